@@ -1,0 +1,34 @@
+package com.lorberia.schedule.activity
+
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import kotlin.jvm.internal.Ref
+
+class LoadDataRequest3(private val activity: NewSixTaskDetailActivity,
+                       private val loaders: Ref.ObjectRef<*>,
+                       method: Int,
+                       url: String,
+                       listener: Response.Listener<String>,
+                       errorListener: Response.ErrorListener) : StringRequest(method, url, listener, errorListener) {
+
+    /**
+     * Volley builds the request body from these parameters.
+     */
+    override fun getParams(): Map<String, String> {
+        val map1 = HashMap<String, String>()
+        // Normal sources send uid=puid, cpId=userid, an empty downTime and type "3". Source type
+        // "5" or schRemark1 "1" send only uid and titleId, and uid comes from userid when
+        // schRemark1 is "1".
+        if ("5" != activity.schSourceType && "1" != activity.schRemark1) {
+            map1["uid"] = activity.puid
+            map1["cpId"] = activity.userid
+            map1["downTime"] = ""
+            map1["titleId"] = activity.schSourceDesc
+            map1["type"] = "3"
+        } else {
+            map1["uid"] = if ("1" == activity.schRemark1) activity.userid else activity.puid
+            map1["titleId"] = activity.schSourceDesc
+        }
+        return map1
+    }
+}

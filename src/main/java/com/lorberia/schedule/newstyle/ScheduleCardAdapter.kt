@@ -1,0 +1,3 @@
+package com.lorberia.schedule.newstyle
+
+class ScheduleCardAdapter
