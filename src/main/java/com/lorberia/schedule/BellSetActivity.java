@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.lorberia.schedule.adapter.BellSetAdapter;
 import com.lorberia.schedule.util.CornerListView;
-import com.lorberia.schedule.util.XmlUtil;
+import com.lorberia.schedule.utils.XmlUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

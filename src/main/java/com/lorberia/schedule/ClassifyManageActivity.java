@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.lorberia.schedule.activity.MainActivity;
 import com.lorberia.schedule.adapter.DragListAdapter;
 import com.lorberia.schedule.util.DragListView;
 

@@ -8,7 +8,8 @@ import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lorberia.schedule.util.DateUtil;
+import com.lorberia.schedule.activity.MainActivity;
+import com.lorberia.schedule.utils.DateUtil;
 import com.lorberia.schedule.util.JsonFormater;
 import com.lorberia.schedule.util.ParameterUtil;
 import com.lorberia.schedule.util.ServiceUtil;

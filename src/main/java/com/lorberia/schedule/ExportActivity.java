@@ -8,7 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorberia.schedule.util.DateUtil;
+import com.lorberia.schedule.activity.DateCalendarActivity;
+import com.lorberia.schedule.utils.DateUtil;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.lorberia.schedule.adapter.GoodFriendsAdapter;
-import com.lorberia.schedule.util.DateUtil;
+import com.lorberia.schedule.utils.DateUtil;
 import com.lorberia.schedule.util.JsonFormater;
 import com.lorberia.schedule.util.ParameterUtil;
 import com.lorberia.schedule.util.ServiceUtil;

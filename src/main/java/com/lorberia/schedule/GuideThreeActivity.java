@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lorberia.schedule.entity.GuideEventBean;
 import com.lorberia.schedule.util.DateTimeHelper;
-import com.lorberia.schedule.util.DateUtil;
+import com.lorberia.schedule.utils.DateUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorberia.schedule.entity.SessionBean;
-import com.lorberia.schedule.util.DateUtil;
+import com.lorberia.schedule.utils.DateUtil;
 import com.lorberia.schedule.util.FileUtils;
 import com.lorberia.schedule.util.JsonFormater;
 import com.lorberia.schedule.util.MyViewGroup;

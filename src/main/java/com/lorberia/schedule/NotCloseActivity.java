@@ -23,7 +23,7 @@ import com.lorberia.schedule.adapter.NotCloseAdaper;
 import com.lorberia.schedule.entity.SessionBean;
 import com.lorberia.schedule.swipexlistview.SwipeXListView;
 import com.lorberia.schedule.swipexlistview.SwipeXListView.IXListViewListener;
-import com.lorberia.schedule.util.DateUtil;
+import com.lorberia.schedule.utils.DateUtil;
 import com.lorberia.schedule.util.JsonFormater;
 import com.lorberia.schedule.util.ParameterUtil;
 import com.lorberia.schedule.util.ServiceUtil;

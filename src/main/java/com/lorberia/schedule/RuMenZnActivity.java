@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.lorberia.schedule.activity.WebViewActivity;
+
 /**
  * A menu screen of tappable rows grouped into sections 0 to 3. Almost every row opens a bundled
  * HTML asset in WebViewActivity, and one activity instance handles all the clicks.

@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		popupItem.setAnimationStyle(R.style.AnimationTranslate);	//动画
 		popupItem.setOutsideTouchable(true);
 		popupItem.setFocusable(true);
-		popupItem.showAtLocation(findViewById(R.id.search_root), Gravity.BOTTOM, 0, 0);
+		popupItem.showAtLocation((View) findViewById(R.id.search_root), Gravity.BOTTOM, 0, 0);
 		popupItem.update();
 		// The constructor attaches the popup's buttons. The listeners keep this instance alive for
 		// as long as the popup is open.

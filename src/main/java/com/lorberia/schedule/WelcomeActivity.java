@@ -13,10 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.lorberia.schedule.activity.MainActivity;
+import com.lorberia.schedule.activity.NewLoginActivity;
 import com.lorberia.schedule.adapter.WelcomeAdapter;
-import com.lorberia.schedule.util.DBSourse;
+import com.lorberia.schedule.db.DBSourse;
 import com.lorberia.schedule.util.ServiceUtil;
 import com.lorberia.schedule.util.SystemOut;
+import com.lorberia.schedule.utils.SharedPrefUtil;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -108,11 +111,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 				addValues();
 			}
 
-			// userId stays "" unless the user state is "1". The default "0" still counts as logged
-			// in for the runnable.
-			if (getUserState().equals("1")) {
-				userId = getPrivateXml("userinfoxml", "userid", "0");
-			}
+			// The program's login stores the user id here (a guest's is negative); it is "" when
+			// nobody is logged in.
+			userId = new SharedPrefUtil(this, "userFile").getString(this, "userFile", "userId", "");
 
 			// 2秒后结束欢迎页面，跳转OTHER或展示GUIDE
 			handler.postDelayed(runnable, 2000);
@@ -160,12 +161,12 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 				// The user leaves the last guide page only when isOver is set and the final drag
 				// did not increase the offset.
 				if (!left) {
-					if (getUserState().equals("1")) {
+					if (!"".equals(userId)) {
 						// The new version is recorded only for logged-in users.
 						ServiceUtil.setNewVersion(WelcomeActivity.this);
 						startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 					} else {
-						startActivity(new Intent(WelcomeActivity.this, UserLoginActivity2.class));
+						startActivity(new Intent(WelcomeActivity.this, NewLoginActivity.class));
 					}
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 					finish();
@@ -221,9 +222,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 		public void run() {
 			if (isViewPager) {
 				Intent intent = null;
-				// An empty userId means the user state was not "1" at startup.
+				// An empty userId means nobody was logged in at startup.
 				if ("".equals(userId)) {
-					intent = new Intent(WelcomeActivity.this, UserLoginActivity2.class); // 登陆页
+					intent = new Intent(WelcomeActivity.this, NewLoginActivity.class); // 登陆页
 				} else {
 					intent = new Intent(WelcomeActivity.this, MainActivity.class); // 主页
 				}

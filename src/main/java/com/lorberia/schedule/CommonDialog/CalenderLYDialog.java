@@ -155,7 +155,7 @@ public class CalenderLYDialog extends Dialog {
 
         utils.send(
                 HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/timetable/userDetail_addTbUserDetailLy.do",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addTbUserDetailLy.do",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(

@@ -127,7 +127,7 @@ class SixNewTaskDialog(context: Context, themeResId: Int, var windowManager: Win
 
 
     private fun loadData(json : String) {
-        var url = "http://203.0.113.10/timetable/schedule_synTbCalendarClassUrl.do"
+        var url = com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_synTbCalendarClassUrl.do"
         val stringRequest = object : StringRequest(Request.Method.POST, url, Response.Listener {
             if (!TextUtils.isEmpty(it)) {
                 try {
@@ -159,10 +159,10 @@ class SixNewTaskDialog(context: Context, themeResId: Int, var windowManager: Win
         var url = ""
 
         when (type) {
-            0 -> url = "http://203.0.113.10/timetable/postCalenda_updateFrendTaskEnd.do"
+            0 -> url = com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_updateFrendTaskEnd.do"
 //            0代表好友任务结束    1好友任务删除   2开启任务  3收到连接删除
-            1 -> url = "http://203.0.113.10/timetable/postCalenda_updateFrendTaskPdelete.do"
-            2 -> url = "http://203.0.113.10/timetable/postCalenda_updateFrendTaskEnd.do"
+            1 -> url = com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_updateFrendTaskPdelete.do"
+            2 -> url = com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_updateFrendTaskEnd.do"
         }
         val stringRequest = object : StringRequest(Request.Method.POST, url, Response.Listener {},
                 Response.ErrorListener {

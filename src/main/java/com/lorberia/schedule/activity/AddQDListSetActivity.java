@@ -301,7 +301,7 @@ public class AddQDListSetActivity extends BaseActivity implements View.OnClickLi
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("data", data);
 			params.addBodyParameter("dataTitle", dataTitle);
-			String url = "http://203.0.113.10/timetable/userDetail_synUpTbUserDetailAdnDetailTitle.do";
+			String url = com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_synUpTbUserDetailAdnDetailTitle.do";
 			
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 

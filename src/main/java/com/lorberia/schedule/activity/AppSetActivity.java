@@ -623,7 +623,7 @@ public class AppSetActivity extends BaseActivity implements View.OnClickListener
         final ProgressUtil progressUtil = new ProgressUtil();
         progressUtil.ShowProgress(context, true, true, "版本检测...");
         HttpUtils httpUtils_notice = new HttpUtils(5000);
-        String url = "http://203.0.113.10/timetable/user_findBanben.do";
+        String url = com.lorberia.schedule.constants.URLConstants.HOST + "/user_findBanben.do";
         httpUtils_notice.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -44,7 +44,7 @@ public class CodeActivity extends BaseActivity {
         progressUtil=new ProgressUtil();
         progressUtil.ShowProgress(this,true,true,"获取安全码...");
         new Thread(()->{
-            StringRequest strinrequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/user_findTbUserUnionNumber.do",
+            StringRequest strinrequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_findTbUserUnionNumber.do",
                     response -> {
                         progressUtil.dismiss();
                         UnionNumberResponse jbean = new Gson().fromJson(response, UnionNumberResponse.class);

@@ -1731,7 +1731,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
     int index = 0;
 
     private void UpLoad() {
-        String url = "http://203.0.113.10/timetable/appFrends_createTbCaldar.do?uId="
+        String url = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_createTbCaldar.do?uId="
                 + prefUtil.getString(context, "userFile", "userId", "0") + "&createRep=" + 0;
 
         StringRequest strRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {

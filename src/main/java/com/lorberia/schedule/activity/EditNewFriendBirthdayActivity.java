@@ -1962,7 +1962,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
                     object.put("deleData", jsonArrayDel);
                 }
                 json = object.toString();
-                UpdateLoadAsync("http://203.0.113.10/timetable/postCalenda_synFrendUp.do", json);
+                UpdateLoadAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_synFrendUp.do", json);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

@@ -1581,7 +1581,7 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 					jsonObject.put("deleData", jsonArray2);
 				}
 				json = jsonObject.toString();
-				UpdateLoadAsync("http://203.0.113.10/timetable/postCalenda_synFrendUp.do", json);
+				UpdateLoadAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_synFrendUp.do", json);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

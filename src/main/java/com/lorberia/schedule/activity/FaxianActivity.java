@@ -392,7 +392,7 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
                         textSliderView
                                 .description(been.titles)
                                 .setScaleType(BaseSliderView.ScaleType.Fit)
-                                .image("http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + been.imgPath + "&imageType=15&imageSizeType=1")
+                                .image(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + been.imgPath + "&imageType=15&imageSizeType=1")
                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
                                     public void onSliderClick(BaseSliderView slider) {
@@ -882,7 +882,7 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
         params.addBodyParameter("nowPage","1");
         params.addBodyParameter("pageNum","10");
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findDetailPubicBytitle.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicBytitle.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // An empty body leaves both the cache and the current list untouched.
@@ -937,7 +937,7 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
         params.addBodyParameter("nowPage","1");
         params.addBodyParameter("pageNum","10");
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findDetailPubicByNew.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicByNew.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)){
@@ -987,7 +987,7 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
         RequestParams params = new RequestParams();
         params.addBodyParameter("nowPage","1");
         params.addBodyParameter("pageNum","10");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findDetailPubicByPush.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicByPush.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)){
@@ -1039,7 +1039,7 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
         params.addBodyParameter("pageNum","5");
         params.addBodyParameter("uId",userID);
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findDetailPubicByUid.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicByUid.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)){

@@ -86,7 +86,7 @@ public class FriendsChongFuZhuanFaActivity extends BaseActivity implements View.
     }
 
     private void LoadData() {
-        path = "http://203.0.113.10/timetable/appFrends_getTbUserFrendsAll.do?uId=" +
+        path = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsAll.do?uId=" +
                 Integer.parseInt(userId);
         if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
             FriendsQueryAsync(path);
@@ -141,7 +141,7 @@ public class FriendsChongFuZhuanFaActivity extends BaseActivity implements View.
                             chongFuBean.repStartDate, chongFuBean.repInitialCreatedTime, chongFuBean.repLastCreatedTime,
                             chongFuBean.repNextCreatedTime, 2, chongFuBean.aType, chongFuBean.webUrl, chongFuBean.imgPath, chongFuBean.repInSTable);
                     if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
-                        MySendMessageAsync("http://203.0.113.10/timetable/appFrends_addUserFrendsMess.do", map);
+                        MySendMessageAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_addUserFrendsMess.do", map);
                     } else {
                         Toast.makeText(context, "请检查网络..", Toast.LENGTH_SHORT).show();
                     }

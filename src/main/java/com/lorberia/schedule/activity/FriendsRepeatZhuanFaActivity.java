@@ -109,7 +109,7 @@ public class FriendsRepeatZhuanFaActivity extends BaseActivity implements OnClic
 
 	private void LoadData() {
 
-		path = "http://203.0.113.1/timetable/appFrends_getTbUserFrendsAll.do"
+		path = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsAll.do"
 				+ "?uId=" + Integer.parseInt(userId);
 		NetUtil.NetWorkState state = NetUtil.getConnectState(context);
 		if (state != NetUtil.NetWorkState.NONE) {// 是否有网络
@@ -594,7 +594,7 @@ public class FriendsRepeatZhuanFaActivity extends BaseActivity implements OnClic
 						obj.put("deleData", deleteJS); // 要为空
 					}
 					json = obj.toString();
-					UpdateLoadAsync("http://203.0.113.1/timetable/"
+					UpdateLoadAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/"
 							+ "postCalenda_synFrendUp.do", json);
 
 				} catch (JSONException e) {

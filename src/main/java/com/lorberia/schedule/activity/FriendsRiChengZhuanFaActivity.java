@@ -106,7 +106,7 @@ public class FriendsRiChengZhuanFaActivity extends BaseActivity implements
 
 	private void LoadData() {
 		int uId = Integer.parseInt(userId);
-		path = "http://203.0.113.10/timetable/appFrends_getTbUserFrendsAll.do?uId="
+		path = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsAll.do?uId="
 				+ uId;
 		if (NetUtil.getConnectState(context) == NetUtil.NetWorkState.NONE) {
 			Toast.makeText(context, "请检查您的网络是否正常！", Toast.LENGTH_SHORT).show();
@@ -497,7 +497,7 @@ public class FriendsRiChengZhuanFaActivity extends BaseActivity implements
 					mainJSONObject.put("deleData", deleteJsonArray);
 				}
 				json = mainJSONObject.toString();
-				String path = "http://203.0.113.10/timetable/postCalenda_synFrendUp.do";
+				String path = com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_synFrendUp.do";
 				UpdateLoadAsync(path, json);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -188,7 +188,7 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
             type = "0";
         }
         String uName = sousuocontent_et.getText().toString().trim();
-        SouSuoPath = "http://203.0.113.10/timetable/appFrends_getTbUserFrendsByName.do";
+        SouSuoPath = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsByName.do";
         Map<String, String> souSouMap = new HashMap<String, String>();
         souSouMap.put("uId", userId);
         souSouMap.put("uName", uName);
@@ -253,7 +253,7 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
                 souSouMap.put("nowPage", page + "");
                 souSouMap.put("pageNum", "40");
                 souSouMap.put("type", type);
-                SouSuoAsync("http://203.0.113.10/timetable/appFrends_getTbUserFrendsByName.do", souSouMap);
+                SouSuoAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsByName.do", souSouMap);
             }
         }, 100);
     }
@@ -367,7 +367,7 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
     private void AddFriendsAsync(final Map<String, String> map, final int positions, final String content, final String time) {
         final ProgressUtil progressUtil = new ProgressUtil();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/timetable/appFrends_addTbuserFreads.do",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_addTbuserFreads.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseString) {
@@ -555,7 +555,7 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
         jsonArray.put(jsonObject);
         Log.e("TAG", jsonArray.toString());
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_synFrendCalendaNew.do",
+        StringRequest request = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_synFrendCalendaNew.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseString) {
@@ -976,7 +976,7 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
         // Fills the list when the screen opens, with no progress dialog. An empty list leaves the
         // view without an adapter and no empty-result label. A missing list throws on size(), and
         // the catch swallows it.
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_findCustomer.do",
+        StringRequest request = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_findCustomer.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseString) {

@@ -106,7 +106,7 @@ public class FriendsYiQianZhuanFaActivity extends BaseActivity implements View.O
 
     //接收好友的数据
     private void LoadData(){
-        path = "http://203.0.113.10/timetable/appFrends_getTbUserFrendsAll.do?uId=" + Integer.parseInt(userId);
+        path = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsAll.do?uId=" + Integer.parseInt(userId);
         if(NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE)
             FriendsQueryAsync(path);
         else
@@ -365,7 +365,7 @@ public class FriendsYiQianZhuanFaActivity extends BaseActivity implements View.O
                     obj.put("deleData", array3);
                 }
                 json = obj.toString();
-                String appFrends = "http://203.0.113.10/timetable/postCalenda_synFrendUp.do";
+                String appFrends = com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_synFrendUp.do";
                 UpdateLoadAsync(appFrends, json);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -124,7 +124,7 @@ public class LocalQiandaoActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String urlString = "http://203.0.113.10/timetable/iga_addSignActivityOpdata.htm?" +
+                        String urlString = com.lorberia.schedule.constants.URLConstants.HOST + "/iga_addSignActivityOpdata.htm?" +
                                 "tp.uid=" + userId +
                                 "&tp.signDate=" + DateUtil.formatDate(new Date()) +
                                 "&tp.signIntegral=" + qiandao.getText().toString().replace("今日未签到 +", "") +
@@ -901,7 +901,7 @@ public class LocalQiandaoActivity extends BaseActivity {
         HttpUtils httpUtils = new HttpUtils(10000);
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", userId);
-        String url = "http://203.0.113.10/timetable/iga_querySignActivityOpdataMonth.htm";
+        String url = com.lorberia.schedule.constants.URLConstants.HOST + "/iga_querySignActivityOpdataMonth.htm";
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1580,7 +1580,7 @@ public class MonthViewActivity extends Activity {
         // parsed, its result is not used, and failures are only logged.
         StringRequest request = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.1/timetable/appFrends_updateFrendsPostState.do",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_updateFrendsPostState.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String o) {
@@ -3059,7 +3059,7 @@ private void deleteCalender(final Map<String, String> map,int type,int position)
             final JSONObject jsonObj = jsonObject;
 
             StringRequest sr = new StringRequest(Request.Method.POST,
-                    "http://203.0.113.1/timetable/schedule_synTbCalendarClassUrl.do",
+                    com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_synTbCalendarClassUrl.do",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {

@@ -96,7 +96,7 @@ public class MyRepeatZhuanFaActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void LoadData() {
-		path = "http://203.0.113.10/timetable/";
+		path = com.lorberia.schedule.constants.URLConstants.HOST + "/";
 		path = path + "appFrends_getTbUserFrendsAll.do?uId=" + Integer.parseInt(userId);
 		if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
 			FriendsQueryAsync(path);
@@ -397,7 +397,7 @@ public class MyRepeatZhuanFaActivity extends BaseActivity implements View.OnClic
 				}
 				json = jsobj.toString();
 
-				String path = "http://203.0.113.10/timetable/postCalenda_synFrendUp.do";
+				String path = com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_synFrendUp.do";
 				UpdateLoadAsync(path, json);
 			} catch (JSONException e) {
 				e.printStackTrace();

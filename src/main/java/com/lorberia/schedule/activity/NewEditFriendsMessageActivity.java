@@ -2028,7 +2028,7 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 
 				json = main_Obj.toString();
 				// 更新数据
-				UpdateLoadAsync("http://203.0.113.10/timetable/postCalenda_synFrendUp.do", json);
+				UpdateLoadAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_synFrendUp.do", json);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

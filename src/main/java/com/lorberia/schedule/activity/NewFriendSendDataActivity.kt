@@ -156,7 +156,7 @@ class NewFriendSendDataActivity : Activity() {
      * 初始化信息
      */
     private fun setInit() {
-        val imageuri = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=$pimage&imageType=2&imageSizeType=3"
+        val imageuri = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=$pimage&imageType=2&imageSizeType=3"
         head_name!!.text = pname
         imageLoader.displayImage(imageuri, head_img!!, options, animateFirstListener)
     }
@@ -186,7 +186,7 @@ class NewFriendSendDataActivity : Activity() {
         params.addBodyParameter("downTime", "")
         params.addBodyParameter("titleId", "")
         params.addBodyParameter("type", "0")
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/postCalenda_downFrendTask.do", params,
+        utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_downFrendTask.do", params,
                 object : RequestCallBack<String>() {
                     override fun onSuccess(responseInfo: ResponseInfo<String>) {
                         if (!TextUtils.isEmpty(responseInfo.result)) {
@@ -229,7 +229,7 @@ class NewFriendSendDataActivity : Activity() {
     private fun updateFrendTaskIsDown() {
         dowmTime = share!!.getString(this@NewFriendSendDataActivity!!.applicationContext!!, "userFile", "downTaskTime", "2017-12-20 00:00:00")
         val sr = object : StringRequest(Request.Method.POST
-                , "http://203.0.113.10/timetable/postCalenda_updateFrendTaskIsDown.do"
+                , com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_updateFrendTaskIsDown.do"
                 , Response.Listener<String> { s -> }, Response.ErrorListener { })
         {
 
@@ -792,7 +792,7 @@ class NewFriendSendDataActivity : Activity() {
             params.addBodyParameter("data", obj.toString())
             params.addBodyParameter("data1", objDetail.toString())
             val h = HttpUtils(5000)
-            h.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/postCalenda_synFrendTaskMess.do", params, object : RequestCallBack<String>() {
+            h.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_synFrendTaskMess.do", params, object : RequestCallBack<String>() {
 
                 override fun onSuccess(responseInfo: ResponseInfo<String>) {
                     if (!TextUtils.isEmpty(responseInfo.result)) {

@@ -239,7 +239,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         }
         String contentname = sousuocontent_et.getText().toString().trim();
         sousuocontent_et.setSelection(contentname.length());
-        SouSuoPath = "http://203.0.113.10/timetable/appFrends_getTbUserFrendsByName.do";
+        SouSuoPath = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsByName.do";
         Map<String, String> map = new HashMap<>();
         map.put("uId", userId);
         map.put("uName", contentname);
@@ -283,7 +283,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
      * database before rebuilding the list.
      */
     private void UpdateLoadAsyncNewFriend() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/userDetail_findTbuserSaysByUser.do", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbuserSaysByUser.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 if (!TextUtils.isEmpty(json)) {
@@ -351,7 +351,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                     map.put("nowPage", currentPage + "");
                     map.put("pageNum", "40");
                     map.put("type", type);
-                    SouSuoAsync("http://203.0.113.10/timetable/appFrends_getTbUserFrendsByName.do", map);
+                    SouSuoAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsByName.do", map);
                 }
             }, 100);
         } else {
@@ -549,7 +549,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void UpdateLoadAsync(final String json, final String senTXT) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/repeat_forwarTbTtimepreinstallDownload.do", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_forwarTbTtimepreinstallDownload.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
             }
@@ -629,7 +629,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         }
         String datajson = jsonObject.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/timetable/userDetail_addTbUserDetailLyCalendarUrl.do", new Response.Listener<String>() {
+                com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addTbUserDetailLyCalendarUrl.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
 
@@ -684,7 +684,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         App.getHttpQueues().add(stringRequest);
         // The collection request is queued right after the send, independent of its outcome, and
         // its answer is ignored.
-        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/userDetail_addCollection.do", new Response.Listener<String>() {
+        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addCollection.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
             }
@@ -720,7 +720,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         requestParams.addBodyParameter("row1", "\u25b6\ufe0e @" + sharedPrefUtil.getString(getApplicationContext(), "userFile", "userName", "") + " " + "将清单转发给了@" + nickname);
         requestParams.addBodyParameter("row2", "#" + title + "#");
         requestParams.addBodyParameter("data", json);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_addTbUserDetailLy.do", requestParams, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addTbUserDetailLy.do", requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
 
@@ -865,7 +865,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
             RequestParams param = new RequestParams();
             param.addBodyParameter("data", detill_data);
             param.addBodyParameter("dataTitle", title_date);
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_synUpTbUserDetailAdnDetailTitle.do", param, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_synUpTbUserDetailAdnDetailTitle.do", param, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     progressUtil.dismiss();
@@ -1121,7 +1121,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         }
         dataArr.put(goObj);
         Log.e("TAG", dataArr.toString());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_synFrendCalendaNew.do", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_synFrendCalendaNew.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 if (!TextUtils.isEmpty(json)) {
@@ -1628,7 +1628,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
             message.setText("暂无消息!");
             // A null or empty pimgs still yields a URL, with an empty imageName. If that load
             // fails, the options show img_null_smal.
-            String imgPath = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="
+            String imgPath = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="
                     + (bean.pimgs != null && !"".equals(bean.pimgs) ? bean.pimgs.toString() : "")
                     + "&imageType=2&imageSizeType=3";
             imageLoader.displayImage(imgPath, photo, options, animateFirstListener);

@@ -233,7 +233,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
         // are ignored.
         if (NetUtil.getConnectState(this) != NetUtil.NetWorkState.NONE) {
             if (sharedPrefUtil.getString(this, "userFile", "isnewyouke", "0").equals("-1")) {
-                String down = "http://203.0.113.10/timetable/user_updateMac.do" + "?uid=" + sharedPrefUtil.getString(this, "userFile", "userId", "") + "&uClintAddr=&uTocode=android";
+                String down = com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateMac.do" + "?uid=" + sharedPrefUtil.getString(this, "userFile", "userId", "") + "&uClintAddr=&uTocode=android";
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, down, new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -380,7 +380,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
             super.onPostExecute(aVoid);
             // Spaces are removed from the model name before it goes into the query string. The
             // version carries the "V" prefix from getVersion.
-            String down = "http://203.0.113.10/timetable/user_addTbUserTourist.do" + "?phoneType=" + Build.MODEL.replace(" ", "") + "&version=" + getVersion() + "&pushMac=" + JPushInterface.getRegistrationID(NewLoginActivity.this);
+            String down = com.lorberia.schedule.constants.URLConstants.HOST + "/user_addTbUserTourist.do" + "?phoneType=" + Build.MODEL.replace(" ", "") + "&version=" + getVersion() + "&pushMac=" + JPushInterface.getRegistrationID(NewLoginActivity.this);
             ResginAsync(down);
         }
     }

@@ -573,7 +573,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
 
     public void DownFrend() {
         if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
-            final StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_findFrendsSay.do", new Response.Listener<String>() {
+            final StringRequest request = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_findFrendsSay.do", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (!TextUtils.isEmpty(response)) {
@@ -623,7 +623,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
 
 
     public void DownFrendCalender() {
-        final StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_downFrendsCalendar.do", new Response.Listener<String>() {
+        final StringRequest request = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_downFrendsCalendar.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -665,7 +665,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 Map<String, String> map = new HashMap<>();
                 map.put("uId", userID);
                 map.put("updateTime", persondowntime);
-                Log.e("TAG","http://203.0.113.10/timetable/appFrends_downFrendsCalendar.do"+"?uId="+userID+"&updateTime="+persondowntime);
+                Log.e("TAG",com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_downFrendsCalendar.do"+"?uId="+userID+"&updateTime="+persondowntime);
                 return map;
             }
         };
@@ -676,7 +676,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
 
 
     public void DownFrendCalenderLy() {
-        final StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_findLyNewNum.do", new Response.Listener<String>() {
+        final StringRequest request = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_findLyNewNum.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {

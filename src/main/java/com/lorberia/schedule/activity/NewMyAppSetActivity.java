@@ -203,9 +203,9 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         userId = sharedPrefUtil.getString(context, "userFile", "userId", "0");
         isYouKe = sharedPrefUtil.getString(context, "userFile", "isYouKe", "1");
         if ("".equals(StringUtils.getIsStringEqulesNull(backgroundname))) {
-            path = "http://203.0.113.10/timetable/ImageTest_getImage.htm?U_BACKGROUND_IMAGE";
+            path = com.lorberia.schedule.constants.URLConstants.HOST + "/ImageTest_getImage.htm?U_BACKGROUND_IMAGE";
         } else {
-            path = "http://203.0.113.10/timetable/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + backgroundname;
+            path = com.lorberia.schedule.constants.URLConstants.HOST + "/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + backgroundname;
         }
         ll2 = (LinearLayout) findViewById(R.id.ll2);
         cylxr_btn_ll = (RelativeLayout) findViewById(R.id.cylxr_btn_ll);
@@ -370,7 +370,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         tixingname_tv=(TextView)findViewById(R.id.tixingname_tv);
 
         String imageName = sharedPrefUtil.getString(context, "userFile", "userPhotoPath", "");
-        final String url = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + imageName + "&imageType=2&imageSizeType=3";
+        final String url = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + imageName + "&imageType=2&imageSizeType=3";
 
         //朋友个数
         int friendCount = App.getDBcApplication().getAllNewFriendData(userId, false).size();
@@ -478,7 +478,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         super.onResume();
 
         String imageName = sharedPrefUtil.getString(context, "userFile", "userPhotoPath", "");
-        final String url = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + imageName + "&imageType=2&imageSizeType=3";
+        final String url = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + imageName + "&imageType=2&imageSizeType=3";
         tv_memberlogin.setText(sharedPrefUtil.getString(context, "userFile", "userName", ""));
         title.setText(sharedPrefUtil.getString(context, "userFile", "userName", ""));
 
@@ -947,7 +947,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         progressUtil.ShowProgress(context, true, true, "版本检测...");
         HttpUtils utils = new HttpUtils(5000);
         utils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/timetable/user_findBanben.do", new RequestCallBack<String>() {
+                com.lorberia.schedule.constants.URLConstants.HOST + "/user_findBanben.do", new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
                         if (!TextUtils.isEmpty(arg0.result)) {
@@ -1313,7 +1313,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
             if (sharedPrefUtil.getString(context, "userFile", "isnewyouke", "0").equals("-1")) {
                 //清除
-                String loadUrl = "http://203.0.113.10/timetable/user_updateMac.do?uid=" + userId + "&uClintAddr=&uTocode=" + "android";
+                String loadUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateMac.do?uid=" + userId + "&uClintAddr=&uTocode=" + "android";
                 StringRequest localRequest1 = new StringRequest(Request.Method.GET, loadUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -1504,7 +1504,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
             params.addBodyParameter("doc", new File(path));
             params.addBodyParameter("id", userId);
             params.addBodyParameter("docFilename", name);
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/ImageTest_uploadImage.htm", params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/ImageTest_uploadImage.htm", params, new RequestCallBack<String>() {
 
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
@@ -1592,7 +1592,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
     }
 
     private void UpdateMyMessage() {
-        String loadUrl = "http://203.0.113.10/timetable/user_getUserMes.do?uid=" + userId;
+        String loadUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/user_getUserMes.do?uid=" + userId;
         StringRequest localRequest = new StringRequest(Request.Method.GET, loadUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1609,7 +1609,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
                                 sharedPrefUtil.putString(context, "userFile", "userBackgroundPath", myMessageBean.uBackgroundImage);
                                 Intent intent1 = new Intent(context, DownImageService.class);
                                 intent1.setAction("downimage");
-                                intent1.putExtra("url", "http://203.0.113.10/timetable/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + myMessageBean.uBackgroundImage);
+                                intent1.putExtra("url", com.lorberia.schedule.constants.URLConstants.HOST + "/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + myMessageBean.uBackgroundImage);
                                 intent1.putExtra("name", myMessageBean.uBackgroundImage.replace('/', '0'));
                                 context.startService(intent1);
                                 sharedPrefUtil.putString(context, "userFile", "userEmail", myMessageBean.uEmail);
@@ -1645,7 +1645,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
     // 提交用户设置
     private void AlterSet() {
         if (sharedPrefUtil.getString(context, "userFile", "isnewyouke", "0").equals("-1")) {
-            AlterSetAsync("http://203.0.113.10/timetable/user_updateTbUserMannge.do");
+            AlterSetAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateTbUserMannge.do");
         }
     }
 

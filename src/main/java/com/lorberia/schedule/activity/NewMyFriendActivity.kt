@@ -126,7 +126,7 @@ class NewMyFriendActivity : Activity() {
     }
 
     private fun AsyncNewFriend() {
-        val request = object : com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, "http://203.0.113.10/timetable/userDetail_findTbuserSaysByUser.do", com.android.volley.Response.Listener { response ->
+        val request = object : com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbuserSaysByUser.do", com.android.volley.Response.Listener { response ->
             if (!TextUtils.isEmpty(response)) {
                 val bean = Gson().fromJson(response, UpdateUserBean::class.java)
                 if (bean.status == 0) {
@@ -258,7 +258,7 @@ class NewMyFriendActivity : Activity() {
                 }
                 (itemView.findViewById<View>(R.id.friendname_tv) as TextView).setText(friendname)
                 (itemView.findViewById<View>(R.id.friendtag_tv) as TextView).setText("暂无消息!")
-                val image_url = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + (if (itemsBeanList[position].pimgs.length == 0) "" else itemsBeanList[position].pimgs) + "&imageType=2&imageSizeType=3"
+                val image_url = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + (if (itemsBeanList[position].pimgs.length == 0) "" else itemsBeanList[position].pimgs) + "&imageType=2&imageSizeType=3"
                 imageLoader!!.displayImage(image_url, itemView.findViewById<View>(R.id.friend_img) as CircularImage, options, animateFirstListener)
             }
         }

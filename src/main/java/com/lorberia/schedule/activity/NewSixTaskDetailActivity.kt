@@ -226,7 +226,7 @@ class NewSixTaskDetailActivity : Activity() {
         if (schDisplayTime == "0") time = "$time  全天"
         if (schIsPostpone == "1") time = "$time  顺"
 
-        val path = "http://203.0.113.10/timetable/TbDU_showImage.htm?" +
+        val path = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?" +
                 "imageName=" + title_img + "&imageType=2&imageSizeType=3"
         val time_type = findViewById<TextView>(R.id.time_type)
         time_type.text = time
@@ -325,7 +325,7 @@ class NewSixTaskDetailActivity : Activity() {
                             .cacheOnDisc(true)
                             .build()
 
-                    val path1 = "http://203.0.113.10/timetable/TbDU_showImage.htm?" +
+                    val path1 = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?" +
                             "imageName=" + title_img + "&imageType=15&imageSizeType=1"
                     ImageLoader.getInstance().displayImage(path1, findViewById<ImageView>(R.id.header_image), options)
                     val handler = Handler()
@@ -364,9 +364,9 @@ class NewSixTaskDetailActivity : Activity() {
                 progress,
                 Request.Method.POST,
                 if (schSourceType == "5" || schRemark1 == "1")
-                    "http://203.0.113.10/timetable/schedule_findTbCalendarUrlMess.do"
+                    com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_findTbCalendarUrlMess.do"
                 else
-                    "http://203.0.113.10/timetable/postCalenda_downFrendTask.do",
+                    com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_downFrendTask.do",
                 Response.Listener<String> { s ->
                         if (!TextUtils.isEmpty(s)) {
                             try {
@@ -504,7 +504,7 @@ class NewSixTaskDetailActivity : Activity() {
             val http = HttpUtils(10000)
             val params = RequestParams()
             params.addBodyParameter("data", jsonObject2.toString())
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/schedule_synTbCalendarListClass.do", params, object : RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_synTbCalendarListClass.do", params, object : RequestCallBack<String>() {
                 override fun onFailure(arg0: HttpException, arg1: String) {}
                 override fun onSuccess(arg0: ResponseInfo<String>) {
                     if (!TextUtils.isEmpty(arg0.result)) {
@@ -562,7 +562,7 @@ class NewSixTaskDetailActivity : Activity() {
         params.addBodyParameter("uid", userid)
         params.addBodyParameter("type", "$endstate")
         params.addBodyParameter("id", "$id")
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/postCalenda_updateFrendTaskClassEnd.do", params, object : RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_updateFrendTaskClassEnd.do", params, object : RequestCallBack<String>() {
             override fun onSuccess(arg0: ResponseInfo<String>) {
                 run {
                     if (!TextUtils.isEmpty(arg0.result)) {
@@ -881,7 +881,7 @@ class NewSixTaskDetailActivity : Activity() {
         if (puid == "0"||puid == "")puid = userid
         params.addBodyParameter("cUid",puid)
         params.addBodyParameter("titleId",schSourceDesc)
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/schedule_findTbCalendarUrlTime.do",params,object :RequestCallBack<String>(){
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_findTbCalendarUrlTime.do",params,object :RequestCallBack<String>(){
             override fun onSuccess(p0: ResponseInfo<String>) {
                 if (!TextUtils.isEmpty(p0.result)){
                     val gson = Gson()
@@ -909,7 +909,7 @@ class NewSixTaskDetailActivity : Activity() {
         val params = RequestParams()
         params.addBodyParameter("uid",userid)
         params.addBodyParameter("titleId",schSourceDesc)
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/schedule_updateTbCalendarUrlTime.do",params,UpdateUrlTimeCallBack())
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_updateTbCalendarUrlTime.do",params,UpdateUrlTimeCallBack())
 
     }
 
@@ -1006,7 +1006,7 @@ class NewSixTaskDetailActivity : Activity() {
         params.addBodyParameter("pageNum", "2000")
         params.addBodyParameter("id", id.toString() + "")
         params.addBodyParameter("changeTime", "")
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findTbUserDetailLy.do", params, object : RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbUserDetailLy.do", params, object : RequestCallBack<String>() {
             override fun onSuccess(arg0: ResponseInfo<String>) {
                 if (!TextUtils.isEmpty(arg0.result)) {
                     val gson = Gson()
@@ -1091,7 +1091,7 @@ class NewSixTaskDetailActivity : Activity() {
                     .cacheInMemory(true)
                     .cacheOnDisc(true)
                     .build()
-            val path = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + list[position].lyTitleImg+"&imageType=2&imageSizeType=3"
+            val path = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + list[position].lyTitleImg+"&imageType=2&imageSizeType=3"
             val imageLoader = ImageLoader.getInstance()
             imageLoader.displayImage(path, holder.imageView, options)
             holder.time!!.text = list[position].changeTime.replace("T"," ")+" "+ list[position].reamrk1
@@ -1161,7 +1161,7 @@ class NewSixTaskDetailActivity : Activity() {
         params.addBodyParameter("type",type.toString() + "")
         params.addBodyParameter("id",id.toString() + "")
         params.addBodyParameter("titleId", schSourceDesc)
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_delTbUserDetailLy.do" ,params ,object :RequestCallBack<String>(){
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_delTbUserDetailLy.do" ,params ,object :RequestCallBack<String>(){
 
             override fun onSuccess(arg0: ResponseInfo<String>) {
                 load()
@@ -1222,7 +1222,7 @@ class NewSixTaskDetailActivity : Activity() {
             val http = HttpUtils(10000)
             val params = RequestParams()
             params.addBodyParameter("data", jsonObject2.toString())
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/schedule_synTbCalendarListClass.do", params, object : RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_synTbCalendarListClass.do", params, object : RequestCallBack<String>() {
                 override fun onFailure(arg0: HttpException, arg1: String) {
                     loadData()
                 }

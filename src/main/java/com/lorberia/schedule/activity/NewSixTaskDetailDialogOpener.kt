@@ -160,7 +160,7 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                     } else {
                         oks.setUrl("http://www.tasks.example/qingdan/qdlist-fx.html?uid=" + activity.getPuid() + "\$titleId=" + activity.getSchSourceDesc() + "\$id=" + activity.getShowschID() + "\$name=" + activity.getPname() + "\$img=" + activity.getTitle_img())
                     }
-                    oks.setImageUrl("http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + activity.getShare().getString(activity.getContext(), "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3")
+                    oks.setImageUrl(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + activity.getShare().getString(activity.getContext(), "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3")
                     oks.show(activity.getContext())
                 } else {
                     val intent: Intent

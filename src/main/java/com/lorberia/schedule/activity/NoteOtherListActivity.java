@@ -186,7 +186,7 @@ public class NoteOtherListActivity extends BaseActivity {
         HttpUtils httpUtils = new HttpUtils(10 * 1000);//10秒的链接超时
         RequestParams params = new RequestParams();
         params.addBodyParameter("uId", puid);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_downTbuserDetailType.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbuserDetailType.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -279,7 +279,7 @@ public class NoteOtherListActivity extends BaseActivity {
                 HttpUtils httpUtils = new HttpUtils(10 * 1000);//10秒的链接超时
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("uId", puid);
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findTbUserDetailListTitleOpen.do", params, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbUserDetailListTitleOpen.do", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (!TextUtils.isEmpty(responseInfo.result)) {

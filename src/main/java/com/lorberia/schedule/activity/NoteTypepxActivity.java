@@ -346,7 +346,7 @@ public class NoteTypepxActivity extends BaseActivity implements View.OnClickList
                 HttpUtils httpUtils = new HttpUtils(10 * 1000);
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("data", obj.toString());
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_synTbUserDetail.do", params, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_synTbUserDetail.do", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.e("TAG", "清单分类同步失败" + msg);

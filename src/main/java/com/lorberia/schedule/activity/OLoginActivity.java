@@ -79,7 +79,7 @@ public class OLoginActivity extends BaseActivity {
         progressUtil=new ProgressUtil();
         progressUtil.ShowProgress(OLoginActivity.this, true, true, "登录...");
         new Thread(() -> {
-            StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/user_regisTbUserByUnionNumberTimetable.do", response -> {
+            StringRequest stringRequest=new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_regisTbUserByUnionNumberTimetable.do", response -> {
                 progressUtil.dismiss();
                 Gson gson = new Gson();
                 PhoneCodeLoginNewActivity.LoginBean loginBean = null;

@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bun.miitmdid.R;
+import com.lorberia.schedule.R;
 import com.google.gson.Gson;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
@@ -169,7 +169,7 @@ public class OpinionBackActivity extends BaseActivity {
         }
         jsonArrayAdd.put(jsonObjectt);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/timetable/appFrends_synFrendCalendaNew.do", new Response.Listener<String>() {
+                com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_synFrendCalendaNew.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if(!TextUtils.isEmpty(response)){

@@ -387,7 +387,7 @@ public class PhoneCodeLogin2Activity extends Activity {
         params.addBodyParameter("uMobile", phone);
         params.addBodyParameter("type", "6");
         HttpUtils utils = new HttpUtils(5000);
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/user_getYzm.do", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_getYzm.do", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
@@ -428,7 +428,7 @@ public class PhoneCodeLogin2Activity extends Activity {
 
         params.addBodyParameter("yzm", code.getText().toString().trim());
         HttpUtils utils = new HttpUtils(5000);
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/user_loginTimetable.do", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_loginTimetable.do", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
@@ -539,7 +539,7 @@ public class PhoneCodeLogin2Activity extends Activity {
             @Override
             public void run() {
                 HttpUtils utils = new HttpUtils(50000);
-                utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/user_updateTimetableTouist.do", params, new RequestCallBack<String>() {
+                utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateTimetableTouist.do", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         progressUtil.dismiss();
@@ -718,7 +718,7 @@ public class PhoneCodeLogin2Activity extends Activity {
         if (NetUtil.getConnectState(context) == NetUtil.NetWorkState.NONE)
             return;
         if(sharedPrefUtil.getString(context,"userFile","isnewyouke","0").equals("-1")){
-            String url ="http://203.0.113.10/timetable/user_updateMac.do" + "?uid="+sharedPrefUtil.getString(context,"userFile","userId","")+"&uClintAddr=&uTocode=android";
+            String url =com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateMac.do" + "?uid="+sharedPrefUtil.getString(context,"userFile","userId","")+"&uClintAddr=&uTocode=android";
             StringRequest request = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override

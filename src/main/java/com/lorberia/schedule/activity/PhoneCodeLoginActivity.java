@@ -432,7 +432,7 @@ public class PhoneCodeLoginActivity extends Activity {
      * 获取验证码
      */
     private void getPhoneCode(String uMobile) {
-        String uUrl = "http://203.0.113.10/" + "timetable/user_getYzm.do";
+        String uUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/user_getYzm.do";
         RequestParams params = new RequestParams();
         params.addBodyParameter("uMobile", uMobile);
         params.addBodyParameter("type", "6");
@@ -461,7 +461,7 @@ public class PhoneCodeLoginActivity extends Activity {
     }
 
     private void loginApp(boolean isdouleclear) {
-        String uUrl = "http://203.0.113.10/" + "timetable/user_loginTimetable.do";
+        String uUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/user_loginTimetable.do";
         if (isdouleclear) {
             App.getDBcApplication().douleClear();
             progressUtil.ShowProgress(this, true, true, "正在登录");
@@ -546,7 +546,7 @@ public class PhoneCodeLoginActivity extends Activity {
 
     private void idToPhone() {
         progressUtil.ShowProgress(this, true, true, "正在登录");
-        String uUrl = "http://203.0.113.10/" + "timetable/user_updateTimetableTouist.do";
+        String uUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateTimetableTouist.do";
         RequestParams params = new RequestParams();
         params.addBodyParameter("uMobile", phone_number.getText().toString().trim());
         params.addBodyParameter("uId", sharedPrefUtil.getString(this, "userFile", "userId", ""));
@@ -749,7 +749,7 @@ public class PhoneCodeLoginActivity extends Activity {
         }
         String svnType = sharedPrefUtil.getString(context, "userFile", "isnewyouke", "0");
         if (svnType.equals("-1")) {
-            String uUrl = "http://203.0.113.10/" + "timetable/user_updateMac.do?uid=" + sharedPrefUtil.getString(context, "userFile", "userId", "") + "&uClintAddr=" + "" + "&uTocode=" + "android";
+            String uUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateMac.do?uid=" + sharedPrefUtil.getString(context, "userFile", "userId", "") + "&uClintAddr=" + "" + "&uTocode=" + "android";
             StringRequest jsonRequest;
             jsonRequest = new StringRequest(Request.Method.GET, uUrl, new Response.Listener<String>() {
                 @Override

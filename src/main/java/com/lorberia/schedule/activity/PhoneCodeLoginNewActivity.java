@@ -452,7 +452,7 @@ public class PhoneCodeLoginNewActivity extends Activity {
         params.addBodyParameter("uMobile", mobile);
         params.addBodyParameter("type", "6");
         HttpUtils httpUtils = new HttpUtils(5 * 1000);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/user_getYzm.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_getYzm.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
@@ -485,7 +485,7 @@ public class PhoneCodeLoginNewActivity extends Activity {
         params.addBodyParameter("uClintAddr", JPushInterface.getRegistrationID(getApplicationContext()));
         params.addBodyParameter("yzm", code.getText().toString().trim());
         HttpUtils httpUtils = new HttpUtils(5 * 1000);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/user_loginTimetable.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_loginTimetable.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 progressUtil.dismiss();
@@ -568,7 +568,7 @@ public class PhoneCodeLoginNewActivity extends Activity {
         params.addBodyParameter("uEmail","");
         new Thread(() -> {
             HttpUtils httpUtils = new HttpUtils(50 * 1000);
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/user_updateTimetableTouist.do", params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateTimetableTouist.do", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     progressUtil.dismiss();
@@ -697,7 +697,7 @@ public class PhoneCodeLoginNewActivity extends Activity {
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
-            String part = "http://203.0.113.10/timetable/user_addTbUserTourist.do" + "?phoneType=" + Build.MODEL.replace(" ","") + "&version="+getVersion() + "&pushMac=" + JPushInterface.getRegistrationID(PhoneCodeLoginNewActivity.this)  ;
+            String part = com.lorberia.schedule.constants.URLConstants.HOST + "/user_addTbUserTourist.do" + "?phoneType=" + Build.MODEL.replace(" ","") + "&version="+getVersion() + "&pushMac=" + JPushInterface.getRegistrationID(PhoneCodeLoginNewActivity.this)  ;
             ResginAsync(part);
         }
         @Override
@@ -766,7 +766,7 @@ public class PhoneCodeLoginNewActivity extends Activity {
         if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE
                 && sharedPrefUtil.getString(context, "userFile", "isnewyouke", "0").equals("-1"))
         {
-            String part = "http://203.0.113.10/timetable/user_updateMac.do" + "?uid=" + sharedPrefUtil.getString(context, "userFile", "userId", "") + "&uClintAddr=&uTocode=android";
+            String part = com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateMac.do" + "?uid=" + sharedPrefUtil.getString(context, "userFile", "userId", "") + "&uClintAddr=&uTocode=android";
             StringRequest stringRequest = new StringRequest(Request.Method.GET, part, new Response.Listener<String>()
             {
 

@@ -201,7 +201,7 @@ public class QDFXDetailLYActivity extends BaseActivity implements OnClickListene
         params.addBodyParameter("id", id + "");
         params.addBodyParameter("changeTime", !App.getDBcApplication().getOneNoteLYDataDownTime(titleId).isEmpty() ? App.getDBcApplication().getOneNoteLYDataDownTime(titleId).replace("T", " ") : "");
 
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findTbUserDetailLy.do", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbUserDetailLy.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (TextUtils.isEmpty(responseInfo.result)) {
@@ -550,7 +550,7 @@ public class QDFXDetailLYActivity extends BaseActivity implements OnClickListene
                     .showImageOnFail(R.mipmap.img_null_smal) // resource or
                     // drawable
                     .cacheInMemory(true).cacheOnDisc(true).build();
-            String imagePath = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + list.get(position).lyTitleImg + "&imageType=2&imageSizeType=3";
+            String imagePath = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + list.get(position).lyTitleImg + "&imageType=2&imageSizeType=3";
             ImageLoader.getInstance().displayImage(imagePath, holder.imageView, options);
             holder.time.setText(list.get(position).changeTime.replace("T", " ") + " " + list.get(position).reamrk1);
             holder.name.setText(list.get(position).lyName);
@@ -636,7 +636,7 @@ public class QDFXDetailLYActivity extends BaseActivity implements OnClickListene
         params.addBodyParameter("type", t + "");
         params.addBodyParameter("id", id + "");
         params.addBodyParameter("titleId", titleId);
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_delTbUserDetailLy.do",
+        utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_delTbUserDetailLy.do",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -679,7 +679,7 @@ public class QDFXDetailLYActivity extends BaseActivity implements OnClickListene
         params.addBodyParameter("row1", "▶︎ @" + sharedPrefUtil.getString(context, "userFile", "userName", "") + " 有新的留言");
         params.addBodyParameter("row2", "#" + title + "#");
         params.addBodyParameter("data", jsonStr);
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_addTbUserDetailLy.do",
+        utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addTbUserDetailLy.do",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -211,13 +211,13 @@ public class QDFXDetailListActivity extends BaseActivity {
         params.addBodyParameter("pageNum", "10");
         String urs = "";
         if (flag == 0) {
-            urs = "http://203.0.113.1/timetable/userDetail_findDetailPubicByNew.do";
+            urs = com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicByNew.do";
         } else if (flag == 1) {
-            urs = "http://203.0.113.1/timetable/userDetail_findDetailPubicByPush.do";
+            urs = com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicByPush.do";
         } else if (flag == 2) {
             // userID is "" when no id was stored under "userFile".
             params.addBodyParameter("uId", userID);
-            urs = "http://203.0.113.1/timetable/userDetail_findDetailPubicByUid.do";
+            urs = com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicByUid.do";
         }
         httpUtils.send(HttpRequest.HttpMethod.POST, urs, params, new RequestCallBack<String>() {
             @Override
@@ -319,7 +319,7 @@ public class QDFXDetailListActivity extends BaseActivity {
         params.addBodyParameter("type", ztype + "");
         params.addBodyParameter("num", titNumll);
         params.addBodyParameter("uId", uuserIdd);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/timetable/userDetail_updateDetailPublicOption.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_updateDetailPublicOption.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
@@ -356,7 +356,7 @@ public class QDFXDetailListActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("num", titNumll);
         params.addBodyParameter("uId", uuserIdd);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/timetable/userDetail_deleteDetailPublicOption.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_deleteDetailPublicOption.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {

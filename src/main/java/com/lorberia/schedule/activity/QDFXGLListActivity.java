@@ -122,7 +122,7 @@ public class QDFXGLListActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("nowPage", "1");
         requestParams.addBodyParameter("pageNum", "20");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findDetailPubicBytitle.do", requestParams, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicBytitle.do", requestParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
@@ -154,7 +154,7 @@ public class QDFXGLListActivity extends BaseActivity {
         requestParams.addBodyParameter("type", "" + type);
         requestParams.addBodyParameter("num", num);
         requestParams.addBodyParameter("uId", uId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_updateDetailPublicOption.do", requestParams, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_updateDetailPublicOption.do", requestParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
@@ -243,7 +243,7 @@ public class QDFXGLListActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("num", num);
         requestParams.addBodyParameter("uId", uId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_deleteDetailPublicOption.do", requestParams, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_deleteDetailPublicOption.do", requestParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {

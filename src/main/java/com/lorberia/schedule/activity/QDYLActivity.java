@@ -195,7 +195,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                         .cacheInMemory(true)
                         .cacheOnDisc(true)
                         .build();
-                String url = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="+path+"&imageType=15&imageSizeType=1";
+                String url = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="+path+"&imageType=15&imageSizeType=1";
                 ImageLoader.getInstance().displayImage(url, header_image ,options);
                 // On a cache miss the image is shown through ImageLoader. The service is also
                 // asked to store it under the name decoded above.
@@ -301,7 +301,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                             context.sendBroadcast(intent);
                             Toast.makeText(context,"添加成功",Toast.LENGTH_SHORT).show();
                             //收藏
-                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/userDetail_addCollection.do", new Response.Listener<String>() {
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addCollection.do", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
 
@@ -468,7 +468,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                 +"&name="+sharedPrefUtil.getString(context,"userFile","userName","")
                 +"&number="+listBeanList.get(0).nums
                 +"&from=singlemessage&isappinstalled=1&type=1");
-        oks.setImageUrl("http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="+sharedPrefUtil.getString(context,"userFile","userPhotoPath","")+"&imageType=2&imageSizeType=3");
+        oks.setImageUrl(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="+sharedPrefUtil.getString(context,"userFile","userPhotoPath","")+"&imageType=2&imageSizeType=3");
         oks.setCallback(new newOneCallBack());
         oks.show(this);
     }
@@ -496,7 +496,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.addBodyParameter("num",num);
         params.addBodyParameter("uId",userid);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findTbDetailPublicGoodNumIsExists.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbDetailPublicGoodNumIsExists.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)){
@@ -526,7 +526,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
         params.addBodyParameter("titleId",titleId);
         params.addBodyParameter("type","0");
         params.addBodyParameter("uId",userid);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_updateTbUserDetailAdsGoodnum.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_updateTbUserDetailAdsGoodnum.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)){
@@ -578,7 +578,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
         // The visit count is posted with the note owner's uid, not the viewer's. type "1" counts a
         // visit, while good() uses type "0" on the same endpoint for a like.
         params.addBodyParameter("uId",uid);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_updateTbUserDetailAdsGoodnum.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_updateTbUserDetailAdsGoodnum.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -596,7 +596,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
         params1.addBodyParameter("uId",uid);
         // Both requests are asynchronous with no ordering between them. The counts returned here
         // may or may not include this visit.
-        httpUtils1.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_downTbUserDetailAdsGoodnum.do", params1, new RequestCallBack<String>() {
+        httpUtils1.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbUserDetailAdsGoodnum.do", params1, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)){

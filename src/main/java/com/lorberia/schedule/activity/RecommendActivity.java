@@ -280,7 +280,7 @@ public class RecommendActivity extends Activity {
 		params.addBodyParameter("changTime", sharedPrefUtil.getString("tb_function_my", ""));
 
 		HttpUtils http = new HttpUtils(5000);
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/timetable/wba_findFunctionMy.do", params,
+		http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/wba_findFunctionMy.do", params,
 				new RequestCallBack<String>() {
 
 					@Override

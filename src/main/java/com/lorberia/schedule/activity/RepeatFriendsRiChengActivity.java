@@ -431,7 +431,7 @@ public class RepeatFriendsRiChengActivity extends BaseActivity implements View.O
                 requestParams.addBodyParameter("data", builder.toString());
             }
             requestParams.addBodyParameter("type", "1");
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/repeat_forwarTbTtimepreinstallRecommendPush.do", requestParams, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_forwarTbTtimepreinstallRecommendPush.do", requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     progressUtil.dismiss();
@@ -461,7 +461,7 @@ public class RepeatFriendsRiChengActivity extends BaseActivity implements View.O
             } else {
                 requestParams.addBodyParameter("cId", newAllList.get(pos).id + "");
             }
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/repeat_updateTbTtimepreinstallRecommendTypeContent.do", requestParams, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_updateTbTtimepreinstallRecommendTypeContent.do", requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -494,7 +494,7 @@ public class RepeatFriendsRiChengActivity extends BaseActivity implements View.O
             } else {
                 requestParams.addBodyParameter("type", "1");
             }
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/repeat_delTbTtimepreinstallRecommend.do", requestParams, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_delTbTtimepreinstallRecommend.do", requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     progressUtil.dismiss();
@@ -534,7 +534,7 @@ public class RepeatFriendsRiChengActivity extends BaseActivity implements View.O
         requestParams.addBodyParameter("nowPage", "0");
         requestParams.addBodyParameter("pageNum", "200");
         requestParams.addBodyParameter("type", type + "");
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/repeat_findTbTtimepreinstallRecommendTypeContentByType.do", requestParams, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_findTbTtimepreinstallRecommendTypeContentByType.do", requestParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {

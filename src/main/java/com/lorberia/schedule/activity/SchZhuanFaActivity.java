@@ -106,7 +106,7 @@ public class SchZhuanFaActivity extends BaseActivity implements View.OnClickList
      * 获取网络好友信息
      */
     private void LoadData() {
-        path = "http://203.0.113.10/timetable/appFrends_getTbUserFrendsAll.do?uId=" + Integer.parseInt(userId);
+        path = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsAll.do?uId=" + Integer.parseInt(userId);
         NetUtil.NetWorkState state = NetUtil.getConnectState(context);
 
         if (state != NetUtil.NetWorkState.NONE) {
@@ -401,7 +401,7 @@ public class SchZhuanFaActivity extends BaseActivity implements View.OnClickList
 
                 json = object.toString();
                 //批量更新日程
-                UpdateLoadAsync("http://203.0.113.10/timetable/postCalenda_synFrendUp.do", json);
+                UpdateLoadAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_synFrendUp.do", json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

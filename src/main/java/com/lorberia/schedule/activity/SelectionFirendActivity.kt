@@ -175,7 +175,7 @@ class SelectionFirendActivity : Activity() {
     private fun loadData(json: String){
         val loaders = ProgressUtil()
         loaders.ShowProgress(this, true, true, "正在分享...")
-        val request = object : StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/schedule_synTbCalendarClassUrl.do", Response.Listener<String> { response ->
+        val request = object : StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_synTbCalendarClassUrl.do", Response.Listener<String> { response ->
             if (!TextUtils.isEmpty(response)) {
                 try {
                     val gs = Gson()
@@ -207,7 +207,7 @@ class SelectionFirendActivity : Activity() {
 
     //推送信息
     private fun pushIphoneOrAndroid(arr: String) {
-        val request = object : StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/userDetail_addPushIphoneOrAndroid.do", Response.Listener<String> { }, Response.ErrorListener { }) {
+        val request = object : StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addPushIphoneOrAndroid.do", Response.Listener<String> { }, Response.ErrorListener { }) {
             override fun getParams(): MutableMap<String, String> {
                 val params = HashMap<String, String>()
                 params["data"] = arr
@@ -477,7 +477,7 @@ class SelectionFirendActivity : Activity() {
         params.addBodyParameter("data", object2.toString())
         params.addBodyParameter("data1", object3.toString())
         val http = HttpUtils(5000)
-        http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/timetable/" + "postCalenda_synFrendTaskMess.do", params, object : RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST,com.lorberia.schedule.constants.URLConstants.HOST + "/" + "postCalenda_synFrendTaskMess.do", params, object : RequestCallBack<String>() {
             override fun onSuccess(responseInfo: ResponseInfo<String>) {
                 ref.dismiss()
             }
@@ -578,7 +578,7 @@ class SelectionFirendActivity : Activity() {
             params.addBodyParameter("data", object2.toString())
             params.addBodyParameter("data1", object3.toString())
             val http = HttpUtils(5000)
-            http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/timetable/" + "postCalenda_synFrendTaskMess.do", params, object : RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST,com.lorberia.schedule.constants.URLConstants.HOST + "/" + "postCalenda_synFrendTaskMess.do", params, object : RequestCallBack<String>() {
                 override fun onSuccess(responseInfo: ResponseInfo<String>) {
                 }
 
@@ -649,9 +649,9 @@ class SelectionFirendActivity : Activity() {
             val json = jo.toString()
             var method = ""
             if (share.getString(this, "userFile", "uploadtype", "0") == "1") {
-                method = "http://203.0.113.10/timetable/schedule_SynchronousDataManipulationNew.do"
+                method = com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_SynchronousDataManipulationNew.do"
             } else if (share.getString(this, "userFile", "uploadtype", "0") == "0") {
-                method = "http://203.0.113.10/timetable/schedule_SynchronousDataManipulationFrendsNew.do"
+                method = com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_SynchronousDataManipulationFrendsNew.do"
             }
             val params = RequestParams()
             params.addBodyParameter("json", json)
@@ -738,7 +738,7 @@ class SelectionFirendActivity : Activity() {
                     holder.itemView.friendname_tv.text = "@" + itemsBeanList[position].pname
                 }
                 holder.itemView.friendtag_tv.text = "暂无消息!"
-                val imageUri = "http://203.0.113.10/timetable/" + "TbDU_showImage.htm?imageName=" +
+                val imageUri = com.lorberia.schedule.constants.URLConstants.HOST + "/" + "TbDU_showImage.htm?imageName=" +
                         (if (itemsBeanList[position].pimgs.isNotEmpty()) itemsBeanList[position].pimgs.toString() else "") +
                         "&imageType=2&imageSizeType=3"
                 imageLoader.displayImage(imageUri, holder.itemView.friend_img, options, animateFirstListener)

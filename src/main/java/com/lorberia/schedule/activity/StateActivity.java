@@ -184,10 +184,11 @@ public class StateActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.top_ll_right:
-                // Tag editing is refused while there is no connection, so EditTagActivity only
-                // opens when online.
+                // Tag editing is refused while there is no connection, so the tag editor (the
+                // program's category settings, NoteTypepxActivity type 0) only opens when online.
                 if (NetUtil.getConnectState(getApplication())!= NetUtil.NetWorkState.NONE) {
-                    Intent intent = new Intent(context, EditTagActivity.class);
+                    Intent intent = new Intent(context, NoteTypepxActivity.class);
+                    intent.putExtra("type", 0);
                     startActivityForResult(intent, 100);
                 } else {
                     Toast.makeText(context, "网络异常，无法进行标签编辑操作", Toast.LENGTH_SHORT).show();

@@ -393,7 +393,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
     // POSTs uId and cId to the server. The response is parsed but its result is not used here, and
     // failures are only logged.
     public void updateFrendsPostState(final String cid) {
-        StringRequest stringRequest= new StringRequest(Request.Method.POST,"http://203.0.113.10/timetable/appFrends_updateFrendsPostState.do", new Response.Listener<String>() {
+        StringRequest stringRequest= new StringRequest(Request.Method.POST,com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_updateFrendsPostState.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {

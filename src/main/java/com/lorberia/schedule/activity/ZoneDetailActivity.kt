@@ -125,7 +125,7 @@ class ZoneDetailActivity : Activity() {
         stime2 = stime + "  全天"
         stime2 = "$stime2  顺"
 
-        var imageurl = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + title_img + "&imageType=2&imageSizeType=3"
+        var imageurl = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + title_img + "&imageType=2&imageSizeType=3"
         time_type.setText(stime2)
         time_type.setTextSize(14f)
         head_name.setText(name)
@@ -159,7 +159,7 @@ class ZoneDetailActivity : Activity() {
                         .cacheInMemory(true)
                         .cacheOnDisc(true)
                         .build()
-                var imageUrl = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + path + "&imageType=15&imageSizeType=1"
+                var imageUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + path + "&imageType=15&imageSizeType=1"
                 ImageLoader.getInstance().displayImage(imageUrl, header_image, options)
                 header_image.setVisibility(View.VISIBLE)
             }
@@ -169,7 +169,7 @@ class ZoneDetailActivity : Activity() {
     private fun loadData() {
         var progressUtil = ProgressUtil()
         progressUtil.ShowProgress(context, true, true, "正在下载...")
-        var request = object : StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/userDetail_findTbUserDetailClassYun.do",
+        var request = object : StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbUserDetailClassYun.do",
                 Response.Listener<String> { s ->
                     if (!TextUtils.isEmpty(s)) {
                         try {

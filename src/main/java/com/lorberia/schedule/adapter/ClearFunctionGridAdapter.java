@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorberia.schedule.R;
-import com.lorberia.schedule.WebViewActivity;
+import com.lorberia.schedule.activity.WebViewActivity;
 import com.lorberia.schedule.entity.ClearFunctionBean;
 import com.lorberia.schedule.util.FileUtils;
 import com.lorberia.schedule.util.ParameterUtil;

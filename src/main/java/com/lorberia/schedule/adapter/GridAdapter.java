@@ -21,13 +21,13 @@ import com.lorberia.schedule.DownOrUpActivity;
 import com.lorberia.schedule.EarnScoreActivity;
 import com.lorberia.schedule.ExportActivity;
 import com.lorberia.schedule.FriendsListActivity;
-import com.lorberia.schedule.MainActivity;
+import com.lorberia.schedule.activity.MainActivity;
 import com.lorberia.schedule.MemoActivity;
 import com.lorberia.schedule.ProgramSetUpActivity;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.RuMenZnActivity;
 import com.lorberia.schedule.SessionActivity;
-import com.lorberia.schedule.WebViewActivity;
+import com.lorberia.schedule.activity.WebViewActivity;
 import com.lorberia.schedule.util.FileUtils;
 import com.lorberia.schedule.util.ParameterUtil;
 

@@ -119,7 +119,7 @@ public class NewFocusMobleTwoRichengAdapter extends
 					.getView(R.id.bg_imgview_moble_two);
 
 			// replace removes each backslash-slash pair entirely and puts no slash in its place.
-			String url = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="
+			String url = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="
 					+ imageUrl.replace("\\/", "")
 					+ "&imageType=14&imageSizeType=1";
 			imageLoader.displayImage(url, bg_imgview_moble_two, options,

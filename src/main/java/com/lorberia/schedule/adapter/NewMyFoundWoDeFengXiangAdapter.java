@@ -118,9 +118,9 @@ public class NewMyFoundWoDeFengXiangAdapter extends CommonAdapter<NewMyFoundShou
         // use different type and size parameters.
         String mStartState = item.startStateImg.split(",")[0];
         if (mStartState.equals("0")){
-            imageUrl = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + item.titleImg.replace("\\/","") + "&imageType=2&imageSizeType=3";
+            imageUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + item.titleImg.replace("\\/","") + "&imageType=2&imageSizeType=3";
         }else if(mStartState.equals("1")){
-            imageUrl = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + item.titleImg.replace("\\/","") + "&imageType=11&imageSizeType=1";
+            imageUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + item.titleImg.replace("\\/","") + "&imageType=11&imageSizeType=1";
         }
         // Any other state leaves imageUrl empty, which the options show as the empty-URI
         // placeholder.

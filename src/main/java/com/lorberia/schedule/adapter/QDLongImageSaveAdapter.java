@@ -181,7 +181,7 @@ public class QDLongImageSaveAdapter extends RecyclerView.Adapter {
                        .showImageForEmptyUri(R.mipmap.loads)
                        .showImageOnFail(R.mipmap.loads)
                        .cacheInMemory(true).cacheOnDisc(true).build();//构建完成
-               String url = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="+list.get(position).imgPath + "&imageType=15&imageSizeType=1";
+               String url = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="+list.get(position).imgPath + "&imageType=15&imageSizeType=1";
                ImageLoader.getInstance().displayImage(url, viewTwo.header_image, options);
                viewTwo.header_image.setVisibility(View.VISIBLE);
                viewTwo.image_line.setVisibility(View.GONE);

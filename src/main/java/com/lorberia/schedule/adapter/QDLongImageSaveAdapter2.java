@@ -196,7 +196,7 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
                             .cacheOnDisc(true).build();
 
                     // imgPath is appended to the query as is.
-                    String ImageUrl = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="
+                    String ImageUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="
                             + list.get(position).imgPath + "&imageType=15&imageSizeType=1";
                     ImageLoader.getInstance().displayImage(ImageUrl, viewTwo.header_image, options);
                     viewTwo.header_image.setVisibility(View.VISIBLE);

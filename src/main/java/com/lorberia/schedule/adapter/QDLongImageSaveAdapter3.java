@@ -206,7 +206,7 @@ public class QDLongImageSaveAdapter3 extends RecyclerView.Adapter {
 
 
                     // The image path is appended to the query as is.
-                    String url = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" +
+                    String url = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" +
                             list.get(position).imgPath + "&imageType=15&imageSizeType=1";
                     String fullUrl = url;
                     ImageLoader.getInstance().displayImage(fullUrl, listViewHolderTwo.header_image, options);

@@ -150,7 +150,7 @@ public class NewInformationActivity extends Activity{
 
         //新消息提醒
         progressUtil.ShowProgress(NewInformationActivity.this,true,true,"正在同步数据...");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_downUserNewLy.do", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_downUserNewLy.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -211,7 +211,7 @@ public class NewInformationActivity extends Activity{
     /*修改新消息浏览时间*/
     public void changeTime() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_addUserMessChangeTime.do", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_addUserMessChangeTime.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // 响应内容不使用

@@ -356,7 +356,7 @@ public class WidgetA extends AppWidgetProvider {
     }
 
     private void endTask(final int schIsEnd, final Context context, final String stringid) {//完成日程同步服务器
-        String url = "http://203.0.113.10/timetable/userDetail_downTbUserDetailLyCalendarUrl.do";
+        String url = com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbUserDetailLyCalendarUrl.do";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -668,7 +668,7 @@ public class WidgetA extends AppWidgetProvider {
         StringRequest request = null;
         if(sharedPrefUtil.getString(context, "userFile", "isnewyouke", "0").equals("-1")){
             if(!uid.substring(0,1).equals("-")){
-                String url = "http://203.0.113.10/timetable/" + "user_addStatisticalRecord.htm?";
+                String url = com.lorberia.schedule.constants.URLConstants.HOST + "/" + "user_addStatisticalRecord.htm?";
                 url = url + "uid=" + uid + "&userOpenId=1&version=" + getVersion(context)+ "&phoneType="+Build.MANUFACTURER+"-"+Build.MODEL.replace(" ", "");
                 request = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
@@ -699,7 +699,7 @@ public class WidgetA extends AppWidgetProvider {
         }else{
             int id= Math.abs(Integer.valueOf(sharedPrefUtil.getString(context, "userFile", "userId", "0")));
 
-            String url = "http://203.0.113.10/timetable/"+"user_addTbUserTourist.do?phoneType="+Build.MODEL.replace(" ","")+"&id="+id+"&version="+getVersion(context)+"&pushMac="+ JPushInterface.getRegistrationID(context);//注册游客
+            String url = com.lorberia.schedule.constants.URLConstants.HOST + "/"+"user_addTbUserTourist.do?phoneType="+Build.MODEL.replace(" ","")+"&id="+id+"&version="+getVersion(context)+"&pushMac="+ JPushInterface.getRegistrationID(context);//注册游客
             request = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override

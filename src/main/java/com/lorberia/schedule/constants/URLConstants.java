@@ -9,9 +9,10 @@ public class URLConstants {
 
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
-    public final static String HOST = "http://203.0.113.10/timetable";
+    /** The server; the system property "timetable.host" points it elsewhere (e.g. a local server). */
+    public final static String HOST = System.getProperty("timetable.host", "http://203.0.113.10/timetable");
 
-    public final static String HTTP = "http://203.0.113.10:8088";
+    public final static String HTTP = System.getProperty("timetable.host") == null ? "http://203.0.113.10:8088" : HOST.replaceFirst("/timetable$", "");
 
 
     public static List<Activity> activityList = new ArrayList<>();
@@ -896,18 +897,18 @@ public class URLConstants {
      * 积分兑换
      */
     public final static String 积分兑换 = "http://www.scoreapp.example/score/Sudoku.html?uid=";
-    public final static String 积分规则 = "http://203.0.113.10/timetable/score/SysScore.html";
+    public final static String 积分规则 = HOST + "/score/SysScore.html";
 
 
     /**
      * 申请加V
      */
-    public final static String 申请加V = "http://203.0.113.10/timetable/score/VAuthentication.html?userID=";
+    public final static String 申请加V = HOST + "/score/VAuthentication.html?userID=";
 
     /**
      * 帮助
      */
-    public final static String 帮助 = "http://203.0.113.10/timetable/score/HelpList.html";
+    public final static String 帮助 = HOST + "/score/HelpList.html";
 
     /**
      * 修改MAC地址
@@ -941,19 +942,19 @@ public class URLConstants {
     /**
      * 老用户信息迁移
      */
-    public final static String 老用户信息迁移 = "http://203.0.113.10:8088/DataBase/syn_synUpOldUser.do?email=";
+    public final static String 老用户信息迁移 = HTTP + "/DataBase/syn_synUpOldUser.do?email=";
 
 
     /**
      * 老用户数据查询
      */
-    public final static String 老用户数据查询 = "http://203.0.113.10:8088/DataBase/syn_getUserMess.do?val=";
+    public final static String 老用户数据查询 = HTTP + "/DataBase/syn_getUserMess.do?val=";
 
 
     /**
      * 发现手机端添加统计数量
      */
-    public final static String 发现手机端添加统计数量 = "http://203.0.113.10/timetable/attentionNew_addAttentionOpdata.do?uid=";
+    public final static String 发现手机端添加统计数量 = HOST + "/attentionNew_addAttentionOpdata.do?uid=";
 
 
     /**
@@ -965,13 +966,13 @@ public class URLConstants {
     /**
      * 重复到期日管理
      */
-    public final static String 重复到期日管理 = "http://203.0.113.10/timetable/mytb/CountdownList.html?uid=";
+    public final static String 重复到期日管理 = HOST + "/mytb/CountdownList.html?uid=";
 
 
     /**
      * 新建到期日
      */
-    public final static String 新建到期日 = "http://203.0.113.10/timetable/mytb/addCountdown.html?uid=";
+    public final static String 新建到期日 = HOST + "/mytb/addCountdown.html?uid=";
 
 
     /* 以下是新版发现需要的接口*/

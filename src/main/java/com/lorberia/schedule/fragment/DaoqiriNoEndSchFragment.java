@@ -226,7 +226,7 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 	public void updateFrendsPostState(final String cid) {
 		// Posts uId and cId as form fields.
 		StringRequest request = new StringRequest(Request.Method.POST,
-				"http://203.0.113.10/timetable/appFrends_updateFrendsPostState.do",
+				com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_updateFrendsPostState.do",
 				new Response.Listener<String>() {
 
 			@Override

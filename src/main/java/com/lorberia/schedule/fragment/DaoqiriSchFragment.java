@@ -239,7 +239,7 @@ public class DaoqiriSchFragment extends Fragment implements View.OnClickListener
 	 * 设置消息已查看
 	 */
 	public void updateFrendsPostState(final String cId) {
-		StringRequest re = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_updateFrendsPostState.do", new Response.Listener<String>() {
+		StringRequest re = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_updateFrendsPostState.do", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String args0) {
 				if (!TextUtils.isEmpty(args0)) {

@@ -25,7 +25,7 @@ import com.lorberia.schedule.R;
 import com.lorberia.schedule.TemplateRepeatActivity;
 import com.lorberia.schedule.adapter.MyRepeatAdapter;
 import com.lorberia.schedule.swipexlistview.SwipeXListView;
-import com.lorberia.schedule.util.WriteAlarmClock;
+import com.lorberia.schedule.clock.WriteAlarmClock;
 import com.lorberia.schedule.widget.WidgetService;
 
 import java.io.Serializable;

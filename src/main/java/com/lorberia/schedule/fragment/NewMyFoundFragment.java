@@ -287,7 +287,7 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
                         Bundle.putSerializable("avbean", been.createTime.substring(0,10));
                         textSliderView.getBundle().putBundle("extra", Bundle);
                         textSliderView.description(been.titles)
-                                .setScaleType(BaseSliderView.ScaleType.Fit).image("http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + been.imgPath + "&imageType=15&imageSizeType=1");
+                                .setScaleType(BaseSliderView.ScaleType.Fit).image(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + been.imgPath + "&imageType=15&imageSizeType=1");
                         textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
@@ -1240,7 +1240,7 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
         RequestParams params = new RequestParams();
         params.addBodyParameter("nowPage", "1");
         params.addBodyParameter("pageNum", "10");
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findDetailPubicBytitle.do", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicBytitle.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 if (!TextUtils.isEmpty(arg0.result)) {
@@ -1276,7 +1276,7 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
         RequestParams params = new RequestParams();
         params.addBodyParameter("nowPage", "1");
         params.addBodyParameter("pageNum", "10");
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findDetailPubicByNew.do", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicByNew.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 if (!TextUtils.isEmpty(arg0.result)) {
@@ -1312,7 +1312,7 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
         RequestParams params = new RequestParams();
         params.addBodyParameter("nowPage", "1");
         params.addBodyParameter("pageNum", "10");
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findDetailPubicByPush.do", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicByPush.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 if (!TextUtils.isEmpty(arg0.result)) {
@@ -1349,7 +1349,7 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
         params.addBodyParameter("nowPage", "1");
         params.addBodyParameter("pageNum", "5");
         params.addBodyParameter("uId",userID);
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findDetailPubicByUid.do", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findDetailPubicByUid.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 if (!TextUtils.isEmpty(arg0.result)) {

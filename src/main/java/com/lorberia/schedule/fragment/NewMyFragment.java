@@ -210,9 +210,9 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
         userId = sharedPrefUtil.getString(context, "userFile", "userId", "0");
         isYouKe = sharedPrefUtil.getString(context, "userFile", "isYouKe", "1");
         if ("".equals(StringUtils.getIsStringEqulesNull(backgroundname))) {//背景图片
-            path = "http://203.0.113.10/timetable/ImageTest_getImage.htm?U_BACKGROUND_IMAGE";
+            path = com.lorberia.schedule.constants.URLConstants.HOST + "/ImageTest_getImage.htm?U_BACKGROUND_IMAGE";
         } else {
-            path = "http://203.0.113.10/timetable/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + backgroundname;
+            path = com.lorberia.schedule.constants.URLConstants.HOST + "/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + backgroundname;
         }
 
         ll2 = (LinearLayout) view.findViewById(id.ll2);
@@ -407,7 +407,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
         tixingname_tv = (TextView) view.findViewById(id.tixingname_tv);
 
         String photoPath = sharedPrefUtil.getString(context, "userFile", "userPhotoPath", "");
-        String imagpaths = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + photoPath + "&imageType=2&imageSizeType=3";
+        String imagpaths = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + photoPath + "&imageType=2&imageSizeType=3";
         int friendCount = 0;
         friendCount = App.getDBcApplication().getAllNewFriendData(userId, false).size();
         myfriend.setText("我的好友" + (friendCount == 0 ? "" : ("(" + friendCount + ")")));
@@ -534,7 +534,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
             friendCount = App.getDBcApplication().getAllNewFriendData(userId, false).size();
             myfriend.setText("我的好友" + (friendCount == 0 ? "" : ("(" + friendCount + ")")));
             String photoPath = sharedPrefUtil.getString(context, "userFile", "userPhotoPath", "");
-            String imagpaths = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + photoPath + "&imageType=2&imageSizeType=3";
+            String imagpaths = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + photoPath + "&imageType=2&imageSizeType=3";
             tv_memberlogin.setText(sharedPrefUtil.getString(context, "userFile", "userName", ""));
             String filepath = Environment.getExternalStorageDirectory() + "/DCIM/";
             outfile = new File(filepath, "TimeApp");
@@ -981,7 +981,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
         final ProgressUtil progressUtil = new ProgressUtil();
         progressUtil.ShowProgress(context, true, true, "版本检测...");
         final HttpUtils httpUtils = new HttpUtils(5000);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/user_findBanben.do", new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_findBanben.do", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
@@ -1580,7 +1580,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
      * 更新我的信息
      */
     private void UpdateMyMessage() {
-        String urls = "http://203.0.113.10/timetable/user_getUserMes.do?uid=" + userId;
+        String urls = com.lorberia.schedule.constants.URLConstants.HOST + "/user_getUserMes.do?uid=" + userId;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urls, new Response.Listener<String>() {
             @Override
@@ -1598,7 +1598,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
                                 sharedPrefUtil.putString(context, "userFile", "userBackgroundPath", myMessageBean.uBackgroundImage);
                                 Intent intent = new Intent(context, DownImageService.class);
                                 intent.setAction("downimage");
-                                intent.putExtra("url", "http://203.0.113.10/timetable/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + myMessageBean.uBackgroundImage);
+                                intent.putExtra("url", com.lorberia.schedule.constants.URLConstants.HOST + "/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + myMessageBean.uBackgroundImage);
                                 intent.putExtra("name", myMessageBean.uBackgroundImage.replace('/', '0'));
                                 context.startService(intent);
                                 sharedPrefUtil.putString(context, "userFile", "userEmail", myMessageBean.uEmail);
@@ -1633,7 +1633,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
      */
     private void AlterSet() {
         if (sharedPrefUtil.getString(context, "userFile", "isnewyouke", "0").equals("-1")) {
-            String url = "http://203.0.113.10/timetable/user_updateTbUserMannge.do";
+            String url = com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateTbUserMannge.do";
             AlterSetAsync(url);
         }
     }
@@ -1699,7 +1699,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
     private void ClearMAC() {
         if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
             if (sharedPrefUtil.getString(context, "userFile", "isnewyouke", "0").equals("-1")) {
-                String urlq = "http://203.0.113.10/timetable/user_updateMac.do" + "?uid=" + userId + "&uClintAddr=&uTocode=android";
+                String urlq = com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateMac.do" + "?uid=" + userId + "&uClintAddr=&uTocode=android";
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, urlq, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -1925,7 +1925,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
 
     private void getjf() {
         final HttpUtils httpUtils = new HttpUtils(5000);
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/timetable/iga_findUserScoreAndFrendSendScore.do?uid=" + userId, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, com.lorberia.schedule.constants.URLConstants.HOST + "/iga_findUserScoreAndFrendSendScore.do?uid=" + userId, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
@@ -2061,7 +2061,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
             }
             holder.name.setText(list.get(i).name);
             Bitmap bitmap = BitmapFactory.decodeFile(outfile + "/" + list.get(i).image.replace('/', '0'));
-            String imagpaths = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + list.get(i).image + "&imageType=15&imageSizeType=1";
+            String imagpaths = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + list.get(i).image + "&imageType=15&imageSizeType=1";
             if (bitmap == null) {
                 imageLoader.displayImage(imagpaths, holder.icon, options,
                         animateFirstListener);

@@ -163,7 +163,7 @@ class NewMyFriendFragment : BaseFragment(), View.OnClickListener {
         //创建网络请求
         val stringRequest = object : StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.1/timetable/userDetail_findTbuserSaysByUser.do",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbuserSaysByUser.do",
                 Response.Listener { s ->
 
                     if (!TextUtils.isEmpty(s)) {
@@ -310,7 +310,7 @@ class NewMyFriendFragment : BaseFragment(), View.OnClickListener {
                 }
 
 
-                val imgurl = "http://203.0.113.1/timetable/TbDU_showImage.htm?imageName=" +
+                val imgurl = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" +
                         pimgs + "&imageType=2&imageSizeType=3"
                 imageLoader!!.displayImage(imgurl, holder.itemView.friend_img, options, animateFirstListener)
             }

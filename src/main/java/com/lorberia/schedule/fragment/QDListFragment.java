@@ -500,7 +500,7 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
         oks.setText(content);
         oks.setUrl("http://www.notes.example/qingdan/qdlist-user.html?uId=" + userID + "&titleId="
                 + titleId + "&title=" + titles + "&name=" + sharedPrefUtil.getString(context, "userFile", "userName", "") + "&number=" + isfrist + "&from=singlemessage&isappinstalled=1&type=1");
-        oks.setImageUrl("http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="
+        oks.setImageUrl(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="
                 + sharedPrefUtil.getString(context, "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3");
         oks.show(context);
     }

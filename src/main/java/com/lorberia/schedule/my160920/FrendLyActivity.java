@@ -201,7 +201,7 @@ public class FrendLyActivity extends BaseActivity {
             ly_name.setText(sharedPrefUtil.getString(FrendLyActivity.this, "userFile", "userName", ""));
             ly_time.setText(frendBean.cretetime.replace("T", " ").substring(5, frendBean.cretetime.length() - 3));
             ly_model.setText(frendBean.remark1);
-            String imagePath = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + sharedPrefUtil.getString(FrendLyActivity.this, "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3";
+            String imagePath = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + sharedPrefUtil.getString(FrendLyActivity.this, "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3";
             ImageLoader.getInstance().displayImage(imagePath, ly_icon, base_options);
         } else if (intent.getIntExtra("types", 0) == 3) {
             types = 0;
@@ -227,7 +227,7 @@ public class FrendLyActivity extends BaseActivity {
             ly_name.setText(sharedPrefUtil.getString(FrendLyActivity.this, "userFile", "userName", ""));
             ly_time.setText(frendBean.cretetime.replace("T", " ").substring(5, frendBean.cretetime.length() - 3));
             ly_model.setText(frendBean.remark1);
-            String imagePath = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + sharedPrefUtil.getString(FrendLyActivity.this, "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3";
+            String imagePath = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + sharedPrefUtil.getString(FrendLyActivity.this, "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3";
             ImageLoader.getInstance().displayImage(imagePath, ly_icon, base_options);
         } else if (intent.getIntExtra("types", 0) == 1) {
             types = 1;
@@ -510,7 +510,7 @@ public class FrendLyActivity extends BaseActivity {
      * 修改收件人阅读留言时间
      */
     public void modificationMessageTime() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_updateTbUserLyTime.do",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_updateTbUserLyTime.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -547,7 +547,7 @@ public class FrendLyActivity extends BaseActivity {
      */
     public void downFrendLy(final String mess) {
         progressUtil.ShowProgress(FrendLyActivity.this, true, true, "正在发送留言...");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_" + (types == 1 ? "addAppLy" : "addWebFrendsLyMess") + ".do",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_" + (types == 1 ? "addAppLy" : "addWebFrendsLyMess") + ".do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -602,7 +602,7 @@ public class FrendLyActivity extends BaseActivity {
      */
     public void FrendLy() {
         progressUtil.ShowProgress(FrendLyActivity.this, true, true, "正在同步数据...");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_findWebLy.do",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_findWebLy.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1328,7 +1328,7 @@ public class FrendLyActivity extends BaseActivity {
      * 查询头像
      */
     private void UpdateMyMessage(String myUserID) {
-        String path = "http://203.0.113.10/timetable/user_getUserMes.do?uid=" + myUserID;
+        String path = com.lorberia.schedule.constants.URLConstants.HOST + "/user_getUserMes.do?uid=" + myUserID;
         StringRequest request = new StringRequest(Request.Method.GET, path, new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {
@@ -1342,7 +1342,7 @@ public class FrendLyActivity extends BaseActivity {
                             for (int i = 0; i < myMessageBackBean.list.size(); i++) {
                                 myMessageBean = myMessageBackBean.list.get(i);
                             }
-                            String userHeadeImg = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + myMessageBean.uPortrait + "&imageType=2&imageSizeType=3";
+                            String userHeadeImg = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + myMessageBean.uPortrait + "&imageType=2&imageSizeType=3";
                             ImageLoader.getInstance().displayImage(userHeadeImg, ly_icon, base_options);
                         }
                     }

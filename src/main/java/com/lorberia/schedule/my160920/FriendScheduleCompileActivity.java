@@ -1672,7 +1672,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 		list.put(object);
 		Log.e("TAG", list.toString());
 		StringRequest request = new StringRequest(Request.Method.POST,
-				"http://203.0.113.10/timetable/appFrends_synFrendCalendaNew.do",
+				com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_synFrendCalendaNew.do",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

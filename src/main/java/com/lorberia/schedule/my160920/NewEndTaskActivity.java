@@ -341,7 +341,7 @@ public class NewEndTaskActivity extends BaseActivity {
      */
     public void DownFrend() {
         if (NetUtil.getConnectState(this) != NetUtil.NetWorkState.NONE) {
-            String url = "http://203.0.113.10/timetable/appFrends_findFrendsSay.do";
+            String url = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_findFrendsSay.do";
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -391,7 +391,7 @@ public class NewEndTaskActivity extends BaseActivity {
     }
 
     public void DownFrendCalender() {
-        String url = "http://203.0.113.10/timetable/appFrends_downFrendsCalendar.do";
+        String url = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_downFrendsCalendar.do";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -436,7 +436,7 @@ public class NewEndTaskActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("uId", userID);
                 params.put("updateTime", persondowntime);//这是同步关注人日程时候需要的字段
-                Log.e("TAG", "http://203.0.113.10/timetable/appFrends_downFrendsCalendar.do" + "?uId=" + userID + "&updateTime=" + persondowntime);
+                Log.e("TAG", com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_downFrendsCalendar.do" + "?uId=" + userID + "&updateTime=" + persondowntime);
                 return params;
             }
         };

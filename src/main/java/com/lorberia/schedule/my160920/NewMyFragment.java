@@ -687,7 +687,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     public void DownFrend() {
 
         if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_findFrendsSay.do",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_findFrendsSay.do",
 
                     new Response.Listener<String>() {
                         @Override
@@ -746,7 +746,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
 
     public void DownFrendCalender() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_downFrendsCalendar.do",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_downFrendsCalendar.do",
 
                 new Response.Listener<String>() {
                     @Override
@@ -799,7 +799,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                 Map<String, String> map = new HashMap<>();
                 map.put("uId", userID);
                 map.put("updateTime", persondowntime);
-                Log.e("TAG", "http://203.0.113.10/timetable/appFrends_downFrendsCalendar.do"+"?uId="+userID+"&updateTime="+persondowntime);
+                Log.e("TAG", com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_downFrendsCalendar.do"+"?uId="+userID+"&updateTime="+persondowntime);
                 return map;
             }
         };
@@ -810,7 +810,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
 
     public void DownFrendCalenderLy() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_findLyNewNum.do",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_findLyNewNum.do",
 
                 new Response.Listener<String>() {
                     @Override

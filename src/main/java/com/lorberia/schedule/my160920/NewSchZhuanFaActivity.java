@@ -96,7 +96,7 @@ public class NewSchZhuanFaActivity extends BaseActivity implements View.OnClickL
     }
 
     private void LoadData() {
-        path = "http://203.0.113.10/timetable/appFrends_getTbUserFrendsAll.do?uId=" + Integer.parseInt(userId);
+        path = com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_getTbUserFrendsAll.do?uId=" + Integer.parseInt(userId);
         if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
             FriendsQueryAsync(path);
 
@@ -283,7 +283,7 @@ public class NewSchZhuanFaActivity extends BaseActivity implements View.OnClickL
         }
         js.put(jo);
         android.util.Log.e("TAG", js.toString());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_synFrendCalendaNew.do", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_synFrendCalendaNew.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {

@@ -54,7 +54,7 @@ public class UpdataFrendAndCalender {
     public void DownFrend(final Handler handler) {
         StringRequest request = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.10/timetable/appFrends_findFrendsSay.do",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_findFrendsSay.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -103,7 +103,7 @@ public class UpdataFrendAndCalender {
     private void DownFrendCalender(final Handler handler) {
         StringRequest request = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.10/timetable/appFrends_downFrendsCalendar.do",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_downFrendsCalendar.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

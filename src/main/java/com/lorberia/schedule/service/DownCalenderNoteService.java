@@ -46,7 +46,7 @@ public class DownCalenderNoteService extends Service {
         calendarNoteParams.addBodyParameter("pageNum", "2000");
 
         HttpUtils calendarNoteHttpUtils = new HttpUtils(10000);
-        calendarNoteHttpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/timetable/schedule_downTbCalendarListClass.do", calendarNoteParams, new RequestCallBack<String>() {
+        calendarNoteHttpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_downTbCalendarListClass.do", calendarNoteParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
@@ -79,7 +79,7 @@ public class DownCalenderNoteService extends Service {
         requestParams.addBodyParameter("nowpage", "1");
         requestParams.addBodyParameter("pageNum", "2000");
         HttpUtils httpUtils = new HttpUtils(10000);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/timetable/repeat_downTbTimepreinstallListClass.do", requestParams, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_downTbTimepreinstallListClass.do", requestParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if(!TextUtils.isEmpty(responseInfo.result)){
@@ -153,7 +153,7 @@ public class DownCalenderNoteService extends Service {
             HttpUtils utils = new HttpUtils(10000);
             RequestParams params = new RequestParams();
             params.addBodyParameter("data", data.toString());
-            utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/timetable/schedule_synTbCalendarListClass.do", params, new RequestCallBack<String>() {
+            utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_synTbCalendarListClass.do", params, new RequestCallBack<String>() {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -140,7 +140,7 @@ public class DownRepeatService extends Service {
         // With no path extra, a default path is built from UserId, repyear and reptime.
         // isZhuanFaDown stays false on this branch, and the download below needs it to be true.
         if (downreppath == null) {
-            downreppath = "http://203.0.113.10/timetable/"
+            downreppath = com.lorberia.schedule.constants.URLConstants.HOST + "/"
                     + "repeat_synDownloadData.htm?cUid=" + UserId
                     + "&beforDownTime=" + repyear + "&time=" + reptime;
         } else {
@@ -558,7 +558,7 @@ public class DownRepeatService extends Service {
                     // ignored and an error is only logged.
                     StringRequest str = new StringRequest(
                                     Request.Method.POST,
-                                    "http://203.0.113.10/timetable/"
+                                    com.lorberia.schedule.constants.URLConstants.HOST + "/"
                                             + "repeat_delTbTtimepreinstallDownloadByUid.do",
                                     new Response.Listener<String>() {
                                         @Override

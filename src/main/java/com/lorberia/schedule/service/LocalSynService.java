@@ -180,9 +180,9 @@ public class LocalSynService extends Service {
             final String schjson = json.toString();
             String url = "";
             if (sharedPrefUtil.getString(this.getApplicationContext(), "userFile", "uploadtype", "0").equals("1")) {
-                url = "http://203.0.113.10/timetable/schedule_SynchronousDataManipulationNew.do";
+                url = com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_SynchronousDataManipulationNew.do";
             } else if (sharedPrefUtil.getString(this.getApplicationContext(), "userFile", "uploadtype", "0").equals("0")) {
-                url = "http://203.0.113.10/timetable/schedule_SynchronousDataManipulationFrendsNew.do";//队友的
+                url = com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_SynchronousDataManipulationFrendsNew.do";//队友的
             }
             StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -337,7 +337,7 @@ public class LocalSynService extends Service {
             }
             json.put("data", sjson);
             final String repJson = json.toString();
-            StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/repeat_synUpRepNew.do", new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_synUpRepNew.do", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (!TextUtils.isEmpty(response)) {
@@ -469,7 +469,7 @@ public class LocalSynService extends Service {
             HttpUtils httpUtils = new HttpUtils(5000);
             RequestParams requestParams = new RequestParams();
             requestParams.addBodyParameter("data", json.toString());
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/schedule_synTbCalendarListClass.do", requestParams, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_synTbCalendarListClass.do", requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
 
@@ -559,7 +559,7 @@ public class LocalSynService extends Service {
             HttpUtils httpUtils = new HttpUtils(5000);
             RequestParams requestParams = new RequestParams();
             requestParams.addBodyParameter("data", json.toString());
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/repeat_synTbTimepreinstallListClass.do", requestParams, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_synTbTimepreinstallListClass.do", requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
 
@@ -689,7 +689,7 @@ public class LocalSynService extends Service {
             RequestParams params = new RequestParams();
             params.addBodyParameter("data", (detailjson == null ? "" : detailjson.toString()));
             params.addBodyParameter("dataTitle", (titlejson != null ? titlejson.toString() : ""));
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_synUpTbUserDetailAdnDetailTitle.do", params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_synUpTbUserDetailAdnDetailTitle.do", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
                     if (!TextUtils.isEmpty(arg0.result)) {
@@ -796,7 +796,7 @@ public class LocalSynService extends Service {
                 requestParams.addBodyParameter("titleId", bean.titleId);
                 requestParams.addBodyParameter("uId", bean.uid + "");
                 requestParams.addBodyParameter("cuId", UserId + "");
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_addTbUserDetailLyCompareTimeTz.do", requestParams, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addTbUserDetailLyCompareTimeTz.do", requestParams, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         android.util.Log.e("TAG", "清单同步失败" + s);
@@ -850,7 +850,7 @@ public class LocalSynService extends Service {
                 HttpUtils httpUtils = new HttpUtils(5000);
                 RequestParams requestParams = new RequestParams();
                 requestParams.addBodyParameter("data", json.toString());
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_synTbUserSays.do", requestParams, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_synTbUserSays.do", requestParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (!TextUtils.isEmpty(responseInfo.result)) {
@@ -941,7 +941,7 @@ public class LocalSynService extends Service {
             params.put("tbUserMannge.nightTime", sharedPrefUtil.getString(this.getApplicationContext(), "userFile", "nightTime", "18:30"));
             params.put("tbUserMannge.dayTime", sharedPrefUtil.getString(this.getApplicationContext(), "userFile", "allTime", "23:59"));
             params.put("tbUserMannge.dayState", sharedPrefUtil.getString(this.getApplicationContext(), "userFile", "allState", "0"));
-            StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/user_updateTbUserMannge.do", new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/user_updateTbUserMannge.do", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (!TextUtils.isEmpty(response)) {

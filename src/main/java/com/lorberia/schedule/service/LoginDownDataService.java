@@ -173,7 +173,7 @@ public class LoginDownDataService extends Service {
         //获取是否为管理员的判断
         HttpUtils http = new HttpUtils(5000);
         http.configCurrentHttpCacheExpiry(1000);
-        String url = "http://203.0.113.10/timetable/userDetail_appFindDetailPubicAdmin.do";
+        String url = com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_appFindDetailPubicAdmin.do";
         http.send(HttpRequest.HttpMethod.GET,
                 url,
                 new RequestCallBack<String>() {
@@ -206,7 +206,7 @@ public class LoginDownDataService extends Service {
         params.addBodyParameter("uId", UserId);
         params.addBodyParameter("pageNum", "2000");
         HttpUtils addFriendhttp = new HttpUtils(5000);
-        String addFrienurl = "http://203.0.113.10/timetable/userDetail_downTbuserSays.do";
+        String addFrienurl = com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbuserSays.do";
         addFriendhttp.send(HttpRequest.HttpMethod.POST,
                 addFrienurl,
                 params,
@@ -238,7 +238,7 @@ public class LoginDownDataService extends Service {
         RequestParams params_function = new RequestParams();
         params_function.addBodyParameter("changTime", "");
         HttpUtils functionUp = new HttpUtils(5000);
-        String functionurl = "http://203.0.113.10/timetable/wba_findFunctionMy.do";
+        String functionurl = com.lorberia.schedule.constants.URLConstants.HOST + "/wba_findFunctionMy.do";
         functionUp.send(HttpRequest.HttpMethod.POST,
                 functionurl,
                 params_function,
@@ -269,7 +269,7 @@ public class LoginDownDataService extends Service {
                     }
                 });
         HttpUtils add_Score = new HttpUtils(5000);
-        String AddScoreurl = "http://203.0.113.10/timetable/iga_findUserScoreAndFrendSendScore.do?uid=" + UserId;
+        String AddScoreurl = com.lorberia.schedule.constants.URLConstants.HOST + "/iga_findUserScoreAndFrendSendScore.do?uid=" + UserId;
         add_Score.send(HttpRequest.HttpMethod.GET,
                 AddScoreurl,
                 new RequestCallBack<String>() {
@@ -299,12 +299,12 @@ public class LoginDownDataService extends Service {
                 });
         String userphoto = sharedPrefUtil.getString(getApplicationContext(), "userFile", "userBackgroundPath", "");
         String photopath = sharedPrefUtil.getString(getApplicationContext(), "userFile", "userPhotoPath", "");
-        String downFile = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + photopath + "&imageType=2&imageSizeType=3";
+        String downFile = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + photopath + "&imageType=2&imageSizeType=3";
         String downCententFile = "";
         if (!"".equals(StringUtils.getIsStringEqulesNull(userphoto))) {
-            downCententFile = "http://203.0.113.10/timetable/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + userphoto;
+            downCententFile = com.lorberia.schedule.constants.URLConstants.HOST + "/ImageTest_getImage.htm?U_BACKGROUND_IMAGE=" + userphoto;
         } else {
-            downCententFile = "http://203.0.113.10/timetable/ImageTest_getImage.htm?U_BACKGROUND_IMAGE";
+            downCententFile = com.lorberia.schedule.constants.URLConstants.HOST + "/ImageTest_getImage.htm?U_BACKGROUND_IMAGE";
         }
         String dcimPath = Environment.getExternalStorageDirectory() + "/DCIM/";
         File dirFirstFile = new File(dcimPath, "TimeApp");//将要保存图片的路径
@@ -379,7 +379,7 @@ public class LoginDownDataService extends Service {
             sharedPrefUtil.putString(getApplicationContext(), "userFile", "logintype", "0");
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/timetable/schedule_getAllTbCalendar.htm",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_getAllTbCalendar.htm",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseinfo) {
@@ -519,7 +519,7 @@ public class LoginDownDataService extends Service {
     private synchronized void downRepeat() {
         Log.e("TAG", "下载重复数据");
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/timetable/repeat_synDownloadData.htm",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_synDownloadData.htm",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseinfo) {
@@ -737,7 +737,7 @@ public class LoginDownDataService extends Service {
         startService(intent);
         Log.e("TAG", "下载清单数据");
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/timetable/userDetail_downTbuserDetailType.do",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbuserDetailType.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseinfo) {
@@ -799,7 +799,7 @@ public class LoginDownDataService extends Service {
                 params.addBodyParameter("pageNum", "2000");
                 HttpUtils httpUtilsNote = new HttpUtils(10000);
                 httpUtilsNote.send(HttpRequest.HttpMethod.POST,
-                        "http://203.0.113.10/timetable/schedule_downTbCalendarListClass.do",
+                        com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_downTbCalendarListClass.do",
                         params,
                         new RequestCallBack<String>() {
                             @Override
@@ -841,7 +841,7 @@ public class LoginDownDataService extends Service {
                 params.addBodyParameter("pageNum", "2000");
                 HttpUtils httpUtilsNote = new HttpUtils(10000);
                 httpUtilsNote.send(HttpRequest.HttpMethod.POST,
-                        "http://203.0.113.10/timetable/repeat_downTbTimepreinstallListClass.do",
+                        com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_downTbTimepreinstallListClass.do",
                         params,
                         new RequestCallBack<String>() {
                             @Override
@@ -874,7 +874,7 @@ public class LoginDownDataService extends Service {
             }
         });
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/timetable/userDetail_downTbUserDetailAndDetailTitle.do",
+                com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbUserDetailAndDetailTitle.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseinfo) {
@@ -949,7 +949,7 @@ public class LoginDownDataService extends Service {
         intent2.setAction("pullRecevier");
         getApplication().sendBroadcast(intent2);
         Log.e("TAG", "下载好友信息");
-        StringRequest stringRequest_S = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_findFrendsSay.do",
+        StringRequest stringRequest_S = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_findFrendsSay.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -1000,7 +1000,7 @@ public class LoginDownDataService extends Service {
     * */
     public synchronized void DownFrendCalender() {
         Log.e("TAG", "下载所有日程信息_L");
-        StringRequest stringRequest_S = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_downFrendsCalendar.do",
+        StringRequest stringRequest_S = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_downFrendsCalendar.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -1058,7 +1058,7 @@ public class LoginDownDataService extends Service {
      */
     private synchronized void downPerson() {
         final String updatetime = sharedPrefUtil.getString(getApplicationContext(), "userFile", "updateSetTime", "");//获取时间
-        String urlPerson = "http://203.0.113.10/timetable/user_findTbUserMannge.do?uid=" + UserId;
+        String urlPerson = com.lorberia.schedule.constants.URLConstants.HOST + "/user_findTbUserMannge.do?uid=" + UserId;
         HttpUtils settingHttp = new HttpUtils(5000);
         settingHttp.configCurrentHttpCacheExpiry(1000);
         settingHttp.send(HttpRequest.HttpMethod.GET,

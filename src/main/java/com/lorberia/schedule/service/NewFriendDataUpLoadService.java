@@ -265,7 +265,7 @@ public class NewFriendDataUpLoadService extends Service{
 					object.put("deleData", _deleteArray);
 				}
 				json=object.toString();
-				UpdateLoadAsync("http://203.0.113.10/timetable/postCalenda_synFrendUp.do", json);
+				UpdateLoadAsync(com.lorberia.schedule.constants.URLConstants.HOST + "/postCalenda_synFrendUp.do", json);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -76,7 +76,7 @@ public class NewFriendService extends Service{
             public void run() {
                 StringRequest stringRequest = new StringRequest(
                         Request.Method.POST,
-                        "http://203.0.113.10/timetable/userDetail_downTbuserSays.do",
+                        com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbuserSays.do",
                         new Response.Listener<String>() {
 
                             @Override
@@ -143,7 +143,7 @@ public class NewFriendService extends Service{
                 HttpUtils httpUtils = new HttpUtils(10* 1000);
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("data", rootobject.toString());
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_synTbUserSays.do", params, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_synTbUserSays.do", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         Log.e("TAG", "本地通讯录同步失败"+arg1);

@@ -106,7 +106,7 @@ public class NoteService extends Service {
                 @Override
                 public void run() {
                     StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                            "http://203.0.113.10/timetable/userDetail_downTbuserDetailType.do",
+                            com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbuserDetailType.do",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String s) {
@@ -192,7 +192,7 @@ public class NoteService extends Service {
                 HttpUtils httpUtils = new HttpUtils(10 * 1000);
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("data", jsonObject.toString());
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_synTbUserDetail.do", params, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_synTbUserDetail.do", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.e("TAG", "清单分类同步失败" + s);
@@ -221,7 +221,7 @@ public class NoteService extends Service {
                 @Override
                 public void run() {
                     StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                            "http://203.0.113.10/timetable/userDetail_downTbUserDetailAndDetailTitle.do",
+                            com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbUserDetailAndDetailTitle.do",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String s) {
@@ -308,7 +308,7 @@ public class NoteService extends Service {
                 RequestParams params=new RequestParams();
                 params.addBodyParameter("data",jsonObject.toString());
                 params.addBodyParameter("cuId",UserId);
-                utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findTbUserDetailLyCompareTimeManny.do", params, new RequestCallBack<String>() {
+                utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbUserDetailLyCompareTimeManny.do", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if(!TextUtils.isEmpty(responseInfo.result)){
@@ -357,7 +357,7 @@ public class NoteService extends Service {
             params.addBodyParameter("titleId", "");
             params.addBodyParameter("uId",UserId);
             params.addBodyParameter("type","0");
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_findTbUserDetailLyStates.do", params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_findTbUserDetailLyStates.do", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if(!TextUtils.isEmpty(responseInfo.result)){
@@ -375,7 +375,7 @@ public class NoteService extends Service {
                             params.addBodyParameter("titleId","");
                             params.addBodyParameter("uId",UserId);
                             params.addBodyParameter("type","0");
-                            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_delTbUserDetailLyStates.do", params, new RequestCallBack<String>() {
+                            httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_delTbUserDetailLyStates.do", params, new RequestCallBack<String>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<String> responseInfo) {
                                 }
@@ -403,7 +403,7 @@ public class NoteService extends Service {
                 @Override
                 public void run() {
                     StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                            "http://203.0.113.10/timetable/userDetail_downTbUserTbUserDetailListClass1Download.do",
+                            com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbUserTbUserDetailListClass1Download.do",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String s) {
@@ -638,7 +638,7 @@ public class NoteService extends Service {
                 @Override
                 public void run() {
                     StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                            "http://203.0.113.10/timetable/userDetail_delTbUserDetailListClass1Download.do",
+                            com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_delTbUserDetailListClass1Download.do",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String s) {
@@ -774,7 +774,7 @@ public class NoteService extends Service {
                 + " 修改了清单内容");
         params.addBodyParameter("row2", "#清单修改#");
         params.addBodyParameter("data", data);
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_addTbUserDetailLy.do", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addTbUserDetailLy.do", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
 
@@ -825,7 +825,7 @@ public class NoteService extends Service {
                 params.addBodyParameter("titleId", bean.titleId);
                 params.addBodyParameter("uId", "" + bean.uid);
                 params.addBodyParameter("cuId", "" + UserId);
-                utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_addTbUserDetailLyCompareTimeTz.do", params, new RequestCallBack<String>() {
+                utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addTbUserDetailLyCompareTimeTz.do", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.e("TAG", "清单同步失败" + s);
@@ -845,7 +845,7 @@ public class NoteService extends Service {
         RequestParams params = new RequestParams();
         params.addBodyParameter("data", detailJson);
         params.addBodyParameter("dataTitle", titleJson);
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_synUpTbUserDetailAdnDetailTitle.do", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_synUpTbUserDetailAdnDetailTitle.do", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.e("TAG", "清单同步失败" + s);

@@ -111,7 +111,7 @@ public class NoteShareService extends Service{
                 params.addBodyParameter("data", rootobject.toString());
                 params.addBodyParameter("row1", "▶︎ @"+sharedPrefUtil.getString(getApplicationContext(),"userFile","userName","")+" 给你转发了一个清单");
                 params.addBodyParameter("row2", "#"+titles+"#@"+sharedPrefUtil.getString(getApplicationContext(),"userFile","userName",""));
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/timetable/userDetail_addTbUserDetailForward.do", params, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addTbUserDetailForward.do", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         Log.e("TAG", "清单转发失败"+arg1);

@@ -115,7 +115,7 @@ public class ServerDataDownLocalService extends Service {
         config.addBodyParameter("time", schtime);
         String path = "";
         if (sharedPrefUtil.getString(getApplication(), "userFile", "isnewyouke", "0").equals("-1")) {
-            path = "http://203.0.113.10/timetable/schedule_getAllTbCalendar.htm";
+            path = com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_getAllTbCalendar.htm";
         } else {
             return;
         }
@@ -304,7 +304,7 @@ public class ServerDataDownLocalService extends Service {
         config.addBodyParameter("time", schtime);
         String path = "";
         if (sharedPrefUtil.getString(getApplication(), "userFile", "isnewyouke", "0").equals("-1")) {
-            path = "http://203.0.113.10/timetable/repeat_synDownloadData.htm";
+            path = com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_synDownloadData.htm";
         } else {
             return;
         }
@@ -479,7 +479,7 @@ public class ServerDataDownLocalService extends Service {
     }
 
     private void downNote() {
-        String path = "http://203.0.113.10/timetable/userDetail_downTbuserDetailType.do";
+        String path = com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbuserDetailType.do";
         HttpUtils typeHttp = new HttpUtils(5 * 1000);
         RequestParams config1 = new RequestParams();
         config1.addBodyParameter("uId", UserId);
@@ -536,7 +536,7 @@ public class ServerDataDownLocalService extends Service {
                 calsetParams.addBodyParameter("nowpage", "1");
                 calsetParams.addBodyParameter("pageNum", "2000");
                 HttpUtils calSet = new HttpUtils(10 * 1000);
-                String setPath = "http://203.0.113.10/timetable/schedule_downTbCalendarListClass.do";
+                String setPath = com.lorberia.schedule.constants.URLConstants.HOST + "/schedule_downTbCalendarListClass.do";
                 calSet.send(HttpRequest.HttpMethod.POST, setPath, calsetParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -573,7 +573,7 @@ public class ServerDataDownLocalService extends Service {
         RequestParams config = new RequestParams();
         config.addBodyParameter("uId", UserId);
         config.addBodyParameter("changeTime", "2016-09-01");
-        String path2 = "http://203.0.113.10/timetable/userDetail_downTbUserDetailAndDetailTitle.do";
+        String path2 = com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_downTbUserDetailAndDetailTitle.do";
         downloadNote.send(HttpRequest.HttpMethod.POST, path2, config, new RequestCallBack<String>() {
 
             @Override
@@ -658,7 +658,7 @@ public class ServerDataDownLocalService extends Service {
 
     private void downPerson() {
         String updatetime = sharedPrefUtil.getString(getApplicationContext(), "userFile", "updateSetTime", "");
-        String path = "http://203.0.113.10/timetable/user_findTbUserMannge.do?uid=" + UserId;
+        String path = com.lorberia.schedule.constants.URLConstants.HOST + "/user_findTbUserMannge.do?uid=" + UserId;
         HttpUtils httpUtils = new HttpUtils(5 * 1000);
         httpUtils.configCurrentHttpCacheExpiry(1000).send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
             @Override

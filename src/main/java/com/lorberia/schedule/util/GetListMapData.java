@@ -1,5 +1,7 @@
 package com.lorberia.schedule.util;
 
+import com.lorberia.schedule.utils.DateUtil;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;

@@ -16,6 +16,7 @@ import com.lorberia.schedule.entity.ShowBean;
 import com.lorberia.schedule.entity.StudentBean;
 import com.lorberia.schedule.entity.TrendBean;
 import com.lorberia.schedule.entity.TrendsBean;
+import com.lorberia.schedule.utils.CharacterUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

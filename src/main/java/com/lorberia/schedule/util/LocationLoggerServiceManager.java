@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorberia.schedule.clock.WriteAlarmClock;
 import com.lorberia.schedule.widget.WidgetService;
 
 public class LocationLoggerServiceManager extends BroadcastReceiver {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.lorberia.schedule.MainActivity;
+import com.lorberia.schedule.activity.MainActivity;
 import com.lorberia.schedule.NewBuildActivity;
 import com.lorberia.schedule.util.DateTimeHelper;
 import com.lorberia.schedule.util.SystemOut;

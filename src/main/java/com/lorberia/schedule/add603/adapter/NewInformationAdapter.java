@@ -124,7 +124,7 @@ public class NewInformationAdapter extends RecyclerView.Adapter {
                 .cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中
                 .build(); // 构建完成
         // The portrait name is appended as it stands, and the other two query values never change.
-        String imgurl = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="
+        String imgurl = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="
                 + nMap.get(position).get("U_PORTRAIT")
                 + "&imageType=2&imageSizeType=3";
         ImageLoader.getInstance().displayImage(imgurl,
@@ -215,7 +215,7 @@ public class NewInformationAdapter extends RecyclerView.Adapter {
     public void updateFrendsPostState(final String cid) {
         /** 修改朋友圈文章阅读状态 */
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/timetable/appFrends_updateFrendsPostState.do", new Response.Listener<String>() {
+                com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_updateFrendsPostState.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 // An empty body is ignored. A non-JSON body, or one without an int status, throws

@@ -247,7 +247,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .showImageOnFail(R.mipmap.img_null_smal).cacheInMemory(true).cacheOnDisc(true).build();
                 // The portrait name is passed as a query parameter. The options show the same
                 // small image while loading, when the URI is empty and on failure.
-                String url="http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="+frendBeanList.get(holder.getAdapterPosition()).getF_uPortrait()+"&imageType=2&imageSizeType=3";
+                String url=com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="+frendBeanList.get(holder.getAdapterPosition()).getF_uPortrait()+"&imageType=2&imageSizeType=3";
                 ((ViewHolderOne) holder).yc_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1021,7 +1021,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         persondAdd.put(je);
         Log.e("TAG", persondAdd.toString());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_synFrendCalendaNew.do", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_synFrendCalendaNew.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (!TextUtils.isEmpty(s)) {
@@ -1108,7 +1108,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
      * status is 0; errors are only logged.
      */
     public void deleteFriendAnswer(final String uid, final String fid, final int position) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_delFrendsSay.do", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_delFrendsSay.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {//隐藏好友
                 if (!TextUtils.isEmpty(s)) {

@@ -213,7 +213,7 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .cacheOnDisc(true)    //设置下载的图片是否缓存在SD卡中
                         .build();
                 StringBuffer buffer = new StringBuffer()
-                        .append("http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=")
+                        .append(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=")
                         .append(frendBeanList.get(holder.getAdapterPosition() ).getF_uPortrait())
                         .append("&imageType=2&imageSizeType=3");
                 ViewHolderOne viewHolderOne = (ViewHolderOne) holder;
@@ -647,7 +647,7 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void deleteFriendAnswer(final String uid, final String cpid,
                                     final int Position) {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_delFrendsSay.do",
+        StringRequest request = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_delFrendsSay.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1033,7 +1033,7 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         jsonArray.put(jsonObject);
         Log.e("TAG", jsonArray.toString());
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/timetable/appFrends_synFrendCalendaNew.do",
+        StringRequest request = new StringRequest(Request.Method.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/appFrends_synFrendCalendaNew.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

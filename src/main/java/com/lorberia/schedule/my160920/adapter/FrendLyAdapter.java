@@ -45,7 +45,7 @@ public class FrendLyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .showImageForEmptyUri(R.mipmap.img_null_smal)
                 .showImageOnFail(R.mipmap.img_null_smal).cacheInMemory(true)
                 .cacheOnDisc(true).build();
-        String imageUrl = "http://203.0.113.10/timetable/TbDU_showImage.htm?imageName="
+        String imageUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="
                 + frendLyBeanList.get(position).getU_PORTRAIT()+"&imageType=2&imageSizeType=3";
         ViewHolder holderview = (ViewHolder) holder;
         ImageLoader.getInstance().displayImage(

@@ -1,0 +1,8 @@
+// Stand-in for the JPush SDK (cn.jpush.android.api.TagAliasCallback): the outcome of setAliasAndTags.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}
