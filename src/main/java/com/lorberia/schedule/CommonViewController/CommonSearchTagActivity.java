@@ -78,6 +78,12 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 import com.lorberia.schedule.view.CycleWheelView;
+import android.util.Log;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lorberia.schedule.utils.MyViewPager;
 
 /**
  * Lists the schedule items for one search mode chosen by the launching intent: items from others,

@@ -70,6 +70,15 @@ import android.annotation.SuppressLint;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 import com.lorberia.schedule.view.CycleWheelView;
+import android.support.v4.view.PagerAdapter;
+import android.util.Log;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.lorberia.schedule.utils.MyViewPager;
 
 public class MySchSerachActivity extends BaseActivity implements View.OnClickListener {
     @ViewResId(id = R.id.myschedule_listview)

@@ -316,6 +316,7 @@ class NewFriendSendDataActivity : Activity() {
     // 列表适配器
     inner class ChildAdapter : RecyclerView.Adapter<ChildAdapter.Holder>() {
         var swipeLinearLayouts = ArrayList<SwipeLinearLayout>()
+        val activity: NewFriendSendDataActivity get() = this@NewFriendSendDataActivity
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val params = LinearLayout.LayoutParams(

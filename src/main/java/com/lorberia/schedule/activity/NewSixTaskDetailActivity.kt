@@ -596,6 +596,8 @@ class NewSixTaskDetailActivity : Activity() {
     }
 
     inner class ChildAdapter : RecyclerView.Adapter<ChildAdapter.Holder>() {
+        val activity: NewSixTaskDetailActivity get() = this@NewSixTaskDetailActivity
+
         override fun getItemCount(): Int {
             return if (isLocal == 1) {
                 list4.size
@@ -996,7 +998,7 @@ class NewSixTaskDetailActivity : Activity() {
 
     internal var list: MutableList<CalenderNoteBean.PageBean.ItemsBean> = ArrayList()
 
-    private fun load() {
+    internal fun load() {
         val http = HttpUtils(5000)
         val params = RequestParams()
         params.addBodyParameter("titleId", schSourceDesc)
@@ -1114,6 +1116,7 @@ class NewSixTaskDetailActivity : Activity() {
         private var copy_tv: TextView?= null
         private var canel_tv: TextView?= null
         private var addnote_tv: TextView?= null
+        val activity: NewSixTaskDetailActivity get() = this@NewSixTaskDetailActivity
 
         init {
             initview()

@@ -29,20 +29,20 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
             override fun copyall() {
                 var cp = ""
                 // The title comes first in **. Each item follows after a blank line.
-                cp += "**" + activity.getSchContent() + "**"
+                cp += "**" + activity.schContent + "**"
                 // The item source is picked the same way in savenote(): list4 when local, list3
                 // for source type "5" or remark1 "1", otherwise list2.
-                if (activity.isLocal() == 1) {
-                    for (bean: CalenderNoteBean.PageBean.ItemsBean in activity.getList4()) {
+                if (activity.isLocal == 1) {
+                    for (bean: CalenderNoteBean.PageBean.ItemsBean in activity.list4) {
                         cp += "\n\n" + bean.contents
                     }
                 } else {
-                    if (activity.getSchSourceType() == "5" || activity.getSchRemark1() == "1") {
+                    if (activity.schSourceType == "5" || activity.schRemark1 == "1") {
                         var count2 = 0
-                        for (bean: ClenderUrlBean.List2Bean in activity.getList3()) {
+                        for (bean: ClenderUrlBean.List2Bean in activity.list3) {
                             // Style 0 adds a box, 1 a bullet, 2 a number and 3 plain text. Any
                             // other style adds nothing for that item.
-                            when (activity.getStylee()) {
+                            when (activity.stylee) {
                                 0 -> cp += "\n\n□ " + bean.contents
                                 1 -> cp += "\n\n• " + bean.contents
                                 2 -> {
@@ -67,8 +67,8 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                         }
                     } else {
                         var count = 0
-                        for (bean: DownNewSixTaskBean.List2Bean in activity.getList2()) {
-                            when (activity.getStylee()) {
+                        for (bean: DownNewSixTaskBean.List2Bean in activity.list2) {
+                            when (activity.stylee) {
                                 0 -> cp += "\n\n□ " + bean.contents
                                 1 -> cp += "\n\n• " + bean.contents
                                 2 -> {
@@ -89,7 +89,7 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                 val cmb = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The whole clipboard is replaced with the built text.
                 cmb.text = cp
-                Toast.makeText(activity.getContext(), "已复制", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.context, "已复制", Toast.LENGTH_SHORT).show()
             }
 
             override fun copy() {
@@ -101,26 +101,26 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                 intent = Intent(activity, SelectionFirendActivity::class.java)
                 // Here localSyn() runs before the activity starts. Source type is forced to "99"
                 // and no "bean" extra is sent.
-                if (activity.getPuid().equals(activity.getUserid()) && activity.getSchRemark1() == "1") {
+                if (activity.puid.equals(activity.userid) && activity.schRemark1 == "1") {
                     activity.localSyn()
                     intent.putExtra("schSourceType", "99")
-                    intent.putExtra("schRemark1", activity.getSchRemark1())
+                    intent.putExtra("schRemark1", activity.schRemark1)
                     intent.putExtra("updateState", "1")
-                    intent.putExtra("schID", activity.getSchID())
+                    intent.putExtra("schID", activity.schID)
                 } else {
-                    intent.putExtra("schSourceType", activity.getSchSourceType())
-                    intent.putExtra("schRemark1", activity.getSchRemark1())
+                    intent.putExtra("schSourceType", activity.schSourceType)
+                    intent.putExtra("schRemark1", activity.schRemark1)
                     intent.putExtra("updateState", "1")
-                    intent.putExtra("schID", activity.getSchID())
+                    intent.putExtra("schID", activity.schID)
                     // This is the same test as the copy branch, negated: list2's bean goes
                     // otherwise, and list3's bean goes for type "5" or remark1 "1".
-                    if (activity.getSchSourceType() != "5" && activity.getSchRemark1() != "1") {
-                        intent.putExtra("bean", activity.getDlistbean())
+                    if (activity.schSourceType != "5" && activity.schRemark1 != "1") {
+                        intent.putExtra("bean", activity.dlistbean)
                     } else {
-                        intent.putExtra("bean", activity.getClistbean())
+                        intent.putExtra("bean", activity.clistbean)
                     }
                 }
-                intent.putExtra("titleid", activity.getSchSourceDesc())
+                intent.putExtra("titleid", activity.schSourceDesc)
                 intent.putExtra("titles", "")
                 intent.putExtra("remark6", "")
                 intent.putExtra("remark5", "")
@@ -130,41 +130,41 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
             override fun weixin() {
                 // Sharing happens only when this stored flag is "-1". A missing value reads as "0"
                 // and leads to the login screen.
-                val phone: String? = activity.getShare().getString(activity.getContext(), "userFile", "isnewyouke", "0")
+                val phone: String? = activity.share.getString(activity.context, "userFile", "isnewyouke", "0")
                 if (phone == "-1") {
                     // The SDK is initialised before OnekeyShare is built.
-                    ShareSDK.initSDK(activity.getContext())
+                    ShareSDK.initSDK(activity.context)
                     val oks = OnekeyShare()
                     oks.disableSSOWhenAuthorize()
-                    oks.setTitle(activity.getSchContent())
+                    oks.setTitle(activity.schContent)
                     // This test is the exact negation of the list3 test in copyall(), so the same
                     // list is chosen. The text is the first item, or the title when the list is
                     // empty.
-                    if (activity.getSchSourceType() != "5" && activity.getSchRemark1() != "1") {
-                        if (activity.getList2().isEmpty()) {
-                            oks.setText(activity.getSchContent())
+                    if (activity.schSourceType != "5" && activity.schRemark1 != "1") {
+                        if (activity.list2.isEmpty()) {
+                            oks.setText(activity.schContent)
                         } else {
-                            oks.setText(activity.getList2().get(0).contents)
+                            oks.setText(activity.list2.get(0).contents)
                         }
                     } else {
-                        if (activity.getList3().isEmpty()) {
-                            oks.setText(activity.getSchContent())
+                        if (activity.list3.isEmpty()) {
+                            oks.setText(activity.schContent)
                         } else {
-                            oks.setText(activity.getList3().get(0).contents)
+                            oks.setText(activity.list3.get(0).contents)
                         }
                     }
                     // When puid is "0" or the current user, with remark1 "1" and type not "5", the
                     // page URL uses userid. Otherwise it uses puid and the list's details.
-                    if ((activity.getPuid().equals("0") || activity.getPuid().equals(activity.getUserid())) && activity.getSchRemark1() == "1" && activity.getSchSourceType() != "5") {
-                        oks.setUrl("http://www.tasks.example/qingdan/sharingPage.html?uid=" + activity.getUserid() + "&titleId=" + activity.getSchSourceDesc())
+                    if ((activity.puid.equals("0") || activity.puid.equals(activity.userid)) && activity.schRemark1 == "1" && activity.schSourceType != "5") {
+                        oks.setUrl("http://www.tasks.example/qingdan/sharingPage.html?uid=" + activity.userid + "&titleId=" + activity.schSourceDesc)
                     } else {
-                        oks.setUrl("http://www.tasks.example/qingdan/qdlist-fx.html?uid=" + activity.getPuid() + "\$titleId=" + activity.getSchSourceDesc() + "\$id=" + activity.getShowschID() + "\$name=" + activity.getPname() + "\$img=" + activity.getTitle_img())
+                        oks.setUrl("http://www.tasks.example/qingdan/qdlist-fx.html?uid=" + activity.puid + "\$titleId=" + activity.schSourceDesc + "\$id=" + activity.showschID + "\$name=" + activity.pname + "\$img=" + activity.title_img)
                     }
-                    oks.setImageUrl(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + activity.getShare().getString(activity.getContext(), "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3")
-                    oks.show(activity.getContext())
+                    oks.setImageUrl(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + activity.share.getString(activity.context, "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3")
+                    oks.show(activity.context)
                 } else {
                     val intent: Intent
-                    intent = Intent(activity.getContext(), PhoneCodeLoginActivity::class.java)
+                    intent = Intent(activity.context, PhoneCodeLoginActivity::class.java)
                     intent.putExtra("type", 1)
                     intent.putExtra("login", true)
                     activity.startActivity(intent)
@@ -181,11 +181,11 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
 
                 val bean: NoteTitleDetailBean.TDelListBean = NoteTitleDetailBean.TDelListBean()
                 bean.titleId = uuid
-                bean.uid = activity.getUserid().toInt()
+                bean.uid = activity.userid.toInt()
                 bean.id = id
                 // The copy keeps the current display style but resets sharing, ownership and state
                 // fields to local defaults.
-                bean.styles = activity.getStylee()
+                bean.styles = activity.stylee
                 bean.changeTime = DateUtil.nowTime()
                 bean.createTime = DateUtil.nowTime()
                 bean.localTimes = DateUtil.nowTime()
@@ -193,7 +193,7 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                 bean.orderId = 0
                 bean.copys = "0"
                 bean.filed = "0"
-                bean.titles = activity.getSchContent()
+                bean.titles = activity.schContent
                 bean.imgPath = ""
                 bean.imgUrl = ""
                 bean.nums = ""
@@ -211,12 +211,12 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                 // The title row is saved before any details, so details always refer to an
                 // existing titleId.
                 App.getDBcApplication().saveNoteTitleData(bean)
-                App.getDBcApplication().updateNoteTitleState(bean.titleId, activity.getUserid(), 1, false)
-                if (activity.isLocal() == 1) {
-                    for (bean2: CalenderNoteBean.PageBean.ItemsBean in activity.getList4()) {
+                App.getDBcApplication().updateNoteTitleState(bean.titleId, activity.userid, 1, false)
+                if (activity.isLocal == 1) {
+                    for (bean2: CalenderNoteBean.PageBean.ItemsBean in activity.list4) {
                         val bean1: NoteTitleDetailBean.ListBean = NoteTitleDetailBean.ListBean()
                         bean1.titleId = uuid
-                        bean1.uid = (activity.getUserid()).toInt()
+                        bean1.uid = (activity.userid).toInt()
                         // getMinId() is re-read for every row. If it reflects the row just saved,
                         // ids keep falling. Example: min 5 gives 4, then the next row gets 3.
                         bean1.id = App.getDBcApplication().getMinId() - 1
@@ -230,7 +230,7 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                         bean1.endstate = bean2.endstate
                         bean1.remark = ""
                         bean1.contents = bean2.contents
-                        bean1.titles = activity.getSchContent()
+                        bean1.titles = activity.schContent
                         bean1.imgPath = ""
                         bean1.imgUrl = ""
                         bean1.cpath = ""
@@ -243,14 +243,14 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                         bean1.remark4 = ""
                         App.getDBcApplication().saveNoteDetailData(bean1)
                         // Each detail is marked with state 1 right after it is saved.
-                        App.getDBcApplication().updateNoteTitleDetailState(uuid, bean1.id, (activity.getUserid()), 1, false)
+                        App.getDBcApplication().updateNoteTitleDetailState(uuid, bean1.id, (activity.userid), 1, false)
                     }
                 } else {
-                    if (activity.getSchSourceType() == "5" || activity.getSchRemark1() == "1") {
-                        for (bean2: ClenderUrlBean.List2Bean in activity.getList3()) {
+                    if (activity.schSourceType == "5" || activity.schRemark1 == "1") {
+                        for (bean2: ClenderUrlBean.List2Bean in activity.list3) {
                             val bean1: NoteTitleDetailBean.ListBean = NoteTitleDetailBean.ListBean()
                             bean1.titleId = uuid
-                            bean1.uid = activity.getUserid().toInt()
+                            bean1.uid = activity.userid.toInt()
                             bean1.id = App.getDBcApplication().getMinId() - 1
                             bean1.style = bean2.style
                             bean1.changetime = DateUtil.nowTime()
@@ -260,7 +260,7 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                             bean1.endstate = bean2.endstate
                             bean1.remark = ""
                             bean1.contents = bean2.contents
-                            bean1.titles = activity.getSchContent()
+                            bean1.titles = activity.schContent
                             bean1.imgPath = ""
                             bean1.imgUrl = ""
                             bean1.cpath = ""
@@ -272,14 +272,14 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                             bean1.remark3 = ""
                             bean1.remark4 = ""
                             App.getDBcApplication().saveNoteDetailData(bean1)
-                            App.getDBcApplication().updateNoteTitleDetailState(uuid, bean1.id, activity.getUserid(), 1, false)
+                            App.getDBcApplication().updateNoteTitleDetailState(uuid, bean1.id, activity.userid, 1, false)
                         }
                     } else {
                         // Same mapping as the branches above, taking rows from list2.
-                        for (bean2: DownNewSixTaskBean.List2Bean in activity.getList2()) {
+                        for (bean2: DownNewSixTaskBean.List2Bean in activity.list2) {
                             val bean1: NoteTitleDetailBean.ListBean = NoteTitleDetailBean.ListBean()
                             bean1.titleId = uuid
-                            bean1.uid = activity.getUserid().toInt()
+                            bean1.uid = activity.userid.toInt()
                             bean1.id = App.getDBcApplication().getMinId() - 1
                             bean1.style = bean2.style
                             bean1.changetime = DateUtil.nowTime()
@@ -289,7 +289,7 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                             bean1.endstate = bean2.endstate
                             bean1.remark = ""
                             bean1.contents = bean2.contents
-                            bean1.titles = activity.getSchContent()
+                            bean1.titles = activity.schContent
                             bean1.imgPath = ""
                             bean1.imgUrl = ""
                             bean1.cpath = ""
@@ -301,7 +301,7 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                             bean1.remark3 = ""
                             bean1.remark4 = ""
                             App.getDBcApplication().saveNoteDetailData(bean1)
-                            App.getDBcApplication().updateNoteTitleDetailState(uuid, bean1.id, activity.getUserid(), 1, false)
+                            App.getDBcApplication().updateNoteTitleDetailState(uuid, bean1.id, activity.userid, 1, false)
                         }
                     }
                 }
@@ -310,7 +310,7 @@ class NewSixTaskDetailDialogOpener(private val activity: NewSixTaskDetailActivit
                 // Broadcast only after all rows are saved, so receivers see the complete note.
                 intent.action = "pullRecevier"
                 activity.sendBroadcast(intent)
-                Toast.makeText(activity.getContext(), "已保存", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.context, "已保存", Toast.LENGTH_SHORT).show()
             }
         })
     }

@@ -60,6 +60,8 @@ import org.json.JSONObject
 class SelectionFirendActivity : Activity() {
     var itemsBeanList: List<NewFriendsActivity.newFriendBean.PageBean.ItemsBean> = ArrayList()
     var userId = ""
+    //SynDataCallBack 按此取当前用户 id
+    internal val userId_2: String get() = userId
     var name = ""
     var adapter: Adapter = Adapter()
     lateinit var options: DisplayImageOptions
@@ -725,6 +727,7 @@ class SelectionFirendActivity : Activity() {
     }
 
     inner class Adapter : RecyclerView.Adapter<Adapter.Holder>() {
+        val activity: SelectionFirendActivity get() = this@SelectionFirendActivity
 
         override fun getItemCount(): Int {
             return itemsBeanList.size

@@ -75,6 +75,15 @@ import com.lorberia.schedule.utils.Utils;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 import com.lorberia.schedule.view.CycleWheelView;
+import android.text.TextUtils;
+import android.util.Log;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lorberia.schedule.utils.MyViewPager;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * HandlerLeak is suppressed because handler is an anonymous Handler subclass that keeps a

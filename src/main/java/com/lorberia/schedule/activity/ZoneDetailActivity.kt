@@ -261,67 +261,67 @@ class ZoneDetailActivity : Activity() {
                         //复选框
                         holder!!.itemView.findViewById(R.id.ll) as RelativeLayout
 
-                        holder!!.itemView.findViewById(R.id.ll).visibility = View.VISIBLE
+                        holder!!.itemView.findViewById<View>(R.id.ll).visibility = View.VISIBLE
                         holder!!.itemView.findViewById(R.id.ch) as ImageView
 
-                        holder!!.itemView.findViewById(R.id.ch).visibility = View.VISIBLE
+                        holder!!.itemView.findViewById<View>(R.id.ch).visibility = View.VISIBLE
                         //判断endstate构建背景
                         if (list2[position].endstate == 0) {
-                            holder!!.itemView.findViewById(R.id.ch).background = resources.getDrawable(R.mipmap.btn_qd_unfinish_c)
+                            holder!!.itemView.findViewById<View>(R.id.ch).background = resources.getDrawable(R.mipmap.btn_qd_unfinish_c)
                         } else {
-                            holder!!.itemView.findViewById(R.id.ch).background = resources.getDrawable(R.mipmap.btn_qd_finish_c)
+                            holder!!.itemView.findViewById<View>(R.id.ch).background = resources.getDrawable(R.mipmap.btn_qd_finish_c)
                         }
                         holder!!.itemView.findViewById(R.id.dd) as ImageView
-                        holder!!.itemView.findViewById(R.id.dd).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.dd).visibility = View.GONE
                         holder!!.itemView.findViewById(R.id.xh) as TextView
-                        holder!!.itemView.findViewById(R.id.xh).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.xh).visibility = View.GONE
                         holder!!.itemView.findViewById(R.id.santai) as ImageView
-                        holder!!.itemView.findViewById(R.id.santai).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.santai).visibility = View.GONE
                     }
                     1 -> {
                         holder!!.itemView.findViewById(R.id.ll) as RelativeLayout
 
-                        holder!!.itemView.findViewById(R.id.ll).visibility = View.VISIBLE
+                        holder!!.itemView.findViewById<View>(R.id.ll).visibility = View.VISIBLE
                         holder!!.itemView.findViewById(R.id.ch) as ImageView
 
-                        holder!!.itemView.findViewById(R.id.ch).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.ch).visibility = View.GONE
                         holder!!.itemView.findViewById(R.id.dd) as ImageView
-                        holder!!.itemView.findViewById(R.id.dd).visibility = View.VISIBLE
+                        holder!!.itemView.findViewById<View>(R.id.dd).visibility = View.VISIBLE
                         holder!!.itemView.findViewById(R.id.xh) as TextView
-                        holder!!.itemView.findViewById(R.id.xh).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.xh).visibility = View.GONE
                         holder!!.itemView.findViewById(R.id.santai) as ImageView
-                        holder!!.itemView.findViewById(R.id.santai).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.santai).visibility = View.GONE
                     }
                     2 -> {
                         //序号
                         holder!!.itemView.findViewById(R.id.ll) as RelativeLayout
 
-                        holder!!.itemView.findViewById(R.id.ll).visibility = View.VISIBLE
+                        holder!!.itemView.findViewById<View>(R.id.ll).visibility = View.VISIBLE
                         holder!!.itemView.findViewById(R.id.ch) as ImageView
 
-                        holder!!.itemView.findViewById(R.id.ch).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.ch).visibility = View.GONE
                         holder!!.itemView.findViewById(R.id.dd) as ImageView
-                        holder!!.itemView.findViewById(R.id.dd).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.dd).visibility = View.GONE
                         holder!!.itemView.findViewById(R.id.xh) as TextView
-                        holder!!.itemView.findViewById(R.id.xh).visibility = View.VISIBLE
+                        holder!!.itemView.findViewById<View>(R.id.xh).visibility = View.VISIBLE
                         holder!!.itemView.findViewById(R.id.santai) as ImageView
-                        holder!!.itemView.findViewById(R.id.santai).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.santai).visibility = View.GONE
                     }
                     3 -> {
                         //stylee==3 表示 空行+emptyview
                         holder!!.itemView.findViewById(R.id.ch) as ImageView
-                        holder!!.itemView.findViewById(R.id.ch).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.ch).visibility = View.GONE
                         holder!!.itemView.findViewById(R.id.dd) as ImageView
-                        holder!!.itemView.findViewById(R.id.dd).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.dd).visibility = View.GONE
                         holder!!.itemView.findViewById(R.id.xh) as TextView
-                        holder!!.itemView.findViewById(R.id.xh).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.xh).visibility = View.GONE
 
                         holder!!.itemView.findViewById(R.id.ll) as RelativeLayout
 
-                        holder!!.itemView.findViewById(R.id.ll).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.ll).visibility = View.GONE
                         holder!!.itemView.findViewById(R.id.santai) as ImageView
-                        holder!!.itemView.findViewById(R.id.santai).visibility = View.GONE
-                        holder!!.itemView.findViewById(R.id.emty_v).setVisibility(View.VISIBLE)
+                        holder!!.itemView.findViewById<View>(R.id.santai).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.emty_v).setVisibility(View.VISIBLE)
 
                     }
                     4 -> {
@@ -330,21 +330,21 @@ class ZoneDetailActivity : Activity() {
                         holder!!.itemView.findViewById(R.id.xh) as TextView
                         holder!!.itemView.findViewById(R.id.ll) as RelativeLayout
                         holder!!.itemView.findViewById(R.id.santai) as ImageView
-                        holder!!.itemView.findViewById(R.id.ch).visibility = View.GONE
-                        holder!!.itemView.findViewById(R.id.dd).visibility = View.GONE
-                        holder!!.itemView.findViewById(R.id.xh).visibility = View.GONE
-                        holder!!.itemView.findViewById(R.id.ll).visibility = View.VISIBLE
-                        holder!!.itemView.findViewById(R.id.santai).visibility = View.VISIBLE
+                        holder!!.itemView.findViewById<View>(R.id.ch).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.dd).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.xh).visibility = View.GONE
+                        holder!!.itemView.findViewById<View>(R.id.ll).visibility = View.VISIBLE
+                        holder!!.itemView.findViewById<View>(R.id.santai).visibility = View.VISIBLE
                         // endstate 0 and 1 pick their own icons. Any other value falls through to
                         // the third icon.
                         if (list2[position].endstate == 0)
                         {
-                            holder!!.itemView.findViewById(R.id.santai).background = resources.getDrawable(R.mipmap.icon_santai1)
+                            holder!!.itemView.findViewById<View>(R.id.santai).background = resources.getDrawable(R.mipmap.icon_santai1)
                         } else if (list2[position].endstate == 1)
                         {
-                            holder!!.itemView.findViewById(R.id.santai).background = resources.getDrawable(R.mipmap.icon_santai2)
+                            holder!!.itemView.findViewById<View>(R.id.santai).background = resources.getDrawable(R.mipmap.icon_santai2)
                         } else {
-                            holder!!.itemView.findViewById(R.id.santai).background = resources.getDrawable(R.mipmap.icon_santai3)
+                            holder!!.itemView.findViewById<View>(R.id.santai).background = resources.getDrawable(R.mipmap.icon_santai3)
                         }
 
                     }

@@ -1163,7 +1163,7 @@ public class ImportantSchAdapter extends CommonAdapter<Map<String, String>> impl
         //农历
         if (tommorowDateTxt.getVisibility() == View.VISIBLE && mList.size() > 0) {
             String lunarDate = map.get("schDate");
-            Map<String, Object> lunarMap = App.getDBcApplication()
+            Map<String, String> lunarMap = App.getDBcApplication()
                     .queryLunartoSolarList(lunarDate, 0);
             String stringLunar = (String) lunarMap.get("lunarCalendar");
             tommorowDateTxt.setText(stringLunar);
@@ -1259,7 +1259,7 @@ public class ImportantSchAdapter extends CommonAdapter<Map<String, String>> impl
                 //重复标签
                 if (!"0".equals(map.get("schRepeatID"))) {
                     String repeatID1 = map.get("schRepeatID");
-                    Map<String, Object> repeatMap = App.getDBcApplication()
+                    Map<String, String> repeatMap = App.getDBcApplication()
                             .queryRepateType(repeatID1);
                     String types = (String) repeatMap.get("type");
                     // A schRepeatLink of "0" hides the label even though its text and colour are
@@ -1310,7 +1310,7 @@ public class ImportantSchAdapter extends CommonAdapter<Map<String, String>> impl
                 //重复标签
                 if (!"0".equals(map.get("schRepeatID"))) {
                     String repeatID1 = map.get("schRepeatID");
-                    Map<String, Object> repeatMap = App.getDBcApplication()
+                    Map<String, String> repeatMap = App.getDBcApplication()
                             .queryRepateType(repeatID1);
                     String types = (String) repeatMap.get("type");
                     if ("0".equals(map.get("schRepeatLink"))) {

@@ -1092,7 +1092,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 		// The lunar text is looked up only while the lunar label is visible.
 		if (lunarCalendarTv.getVisibility() == View.VISIBLE) {
 			if (mList.size()>0){
-				Map<String, Object> tag = App.getDBcApplication().queryLunartoSolarList(paramT.get("schDate"), 0);
+				Map<String, String> tag = App.getDBcApplication().queryLunartoSolarList(paramT.get("schDate"), 0);
 				String str = (String) tag.get("lunarCalendar");
 				lunarCalendarTv.setText(str);
 			}
@@ -1144,7 +1144,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 		 * 根据重复标记来去获取重复项
 		 */
 		if (!"0".equals(paramT.get("schRepeatID"))){
-			Map<String, Object> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
+			Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
 			String text= (String) queryRepate.get("type");
 			tvRepeatIcon.setVisibility(View.VISIBLE);
 			tvRepeatIcon.setTextColor(context.getResources().getColor(R.color.black));
@@ -1227,7 +1227,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 					tv_title.setText(ssb);
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else if (!"0".equals(paramT.get("schRepeatID"))){
-					Map<String, Object> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
+					Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
 					String text= (String) queryRepate.get("type");
 					// schRepeatLink "0" hides the repeat label, although its text is still set.
 					if ("0".equals(paramT.get("schRepeatLink"))){
@@ -1251,7 +1251,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 					tvRepeatIcon.setVisibility(View.GONE);
 				}
 			}else if (!"0".equals(paramT.get("schRepeatID"))){
-				Map<String, Object> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
+				Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
 				String text= (String) queryRepate.get("type");
 				if ("0".equals(paramT.get("schRepeatLink"))){
 					tvRepeatIcon.setVisibility(View.GONE);
@@ -1290,7 +1290,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 					tv_title.setText(ssb);
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else if (!"0".equals(paramT.get("schRepeatID"))){
-					Map<String, Object> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
+					Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
 					String text= (String) queryRepate.get("type");
 					if ("0".equals(paramT.get("schRepeatLink"))){
 						tvRepeatIcon.setVisibility(View.GONE);
@@ -1313,7 +1313,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 					tvRepeatIcon.setVisibility(View.GONE);
 				}
 			}else if (!"0".equals(paramT.get("schRepeatID"))){
-				Map<String, Object> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
+				Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
 				String text= (String) queryRepate.get("type");
 				if ("0".equals(paramT.get("schRepeatLink"))){
 					tvRepeatIcon.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.Volley;
 import com.lorberia.schedule.DBContextApplication;
 import com.lorberia.schedule.activity.NewFriendsActivity;
 import com.lorberia.schedule.bean.CalenderNoteBean;
+import com.lorberia.schedule.bean.NewFocusShareBean;
 import com.lorberia.schedule.bean.NoteLYBean;
 import com.lorberia.schedule.bean.NoteTypeBean;
 import com.lorberia.schedule.bean.TagCommandBean;
@@ -574,9 +575,24 @@ public class App extends DBContextApplication {
 		updateSchMap(map, where, true);
 	}
 
-	/** 按 map 改完成状态，记为待上传的修改 */
+	/**
+	 * 闹钟表里这条日程的完成、顺延状态：键 "isEnd" 写 clockIsEnd，"postpone" 写 clockPostpone；
+	 * where 为调用者给的 "where schID=…"，对应 clockSchID。
+	 */
 	public void updateSchIsEnd(Map<String, String> map, String where) {
-		updateSchMap(map, where, true);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("schID\\s*=\\s*'?(-?\\d+)")
+				.matcher(where == null ? "" : where);
+		if (map == null || !m.find()) {
+			return;
+		}
+		String schID = m.group(1);
+		if (map.containsKey("isEnd")) {
+			exec("update EveryClockTable set clockIsEnd=? where clockSchID=?", toInt(str(map.get("isEnd"))), schID);
+		}
+		if (map.containsKey("postpone")) {
+			exec("update EveryClockTable set clockPostpone=? where clockSchID=?", toInt(str(map.get("postpone"))),
+					schID);
+		}
 	}
 
 	private void updateSchColumns(Object schID, String set, Object... values) {
@@ -877,7 +893,7 @@ public class App extends DBContextApplication {
 	 * 首页、日视图的日程。type：0 普通日程，1 待办（顺延未完成），2 某天的普通日程，3 某天的待办，
 	 * 其他值为共享日历的 id（schAID），不限日期。date 为空时不按日期筛选。
 	 */
-	public List<Map<String, String>> queryCalenderData(String date, int type) {
+	public ArrayList<Map<String, String>> queryCalenderData(String date, int type) {
 		List<Object> bind = new ArrayList<Object>();
 		String where = SCH_LIVE;
 		if (type == 0 || type == 2) {
@@ -1464,14 +1480,14 @@ public class App extends DBContextApplication {
 	}
 
 	/** 同上，且属于分类 localId（styles；localId 为空时不限） */
-	public List<NoteTitleDetailBean.TDelListBean> getFiledNoteTitlesTypeData(String uid, String filed,
+	public ArrayList<NoteTitleDetailBean.TDelListBean> getFiledNoteTitlesTypeData(String uid, String filed,
 			String localId) {
 		if (localId == null || localId.length() == 0) {
 			return getFiledNoteTitlesData(uid, filed);
 		}
-		return beans(NoteTitleDetailBean.TDelListBean.class, "select * from " + NT
-				+ " where uid=? and filed=? and styles=? and updateState!=3 order by localTimes desc", uid, filed,
-				localId);
+		return new ArrayList<NoteTitleDetailBean.TDelListBean>(beans(NoteTitleDetailBean.TDelListBean.class,
+				"select * from " + NT + " where uid=? and filed=? and styles=? and updateState!=3 order by localTimes desc",
+				uid, filed, localId));
 	}
 
 	public List<NoteTitleDetailBean.TDelListBean> getFiledNoteTitlesTypeDataDialog(String uid, String filed,
@@ -2199,10 +2215,10 @@ public class App extends DBContextApplication {
 		}
 	}
 
-	public List<NewFriendsActivity.newFriendBean.PageBean.ItemsBean> getAllNewFriendData(String uid, boolean pending) {
-		return beans(NewFriendsActivity.newFriendBean.PageBean.ItemsBean.class, "select * from " + NF
+	public ArrayList<NewFriendsActivity.newFriendBean.PageBean.ItemsBean> getAllNewFriendData(String uid, boolean pending) {
+		return new ArrayList<NewFriendsActivity.newFriendBean.PageBean.ItemsBean>(beans(NewFriendsActivity.newFriendBean.PageBean.ItemsBean.class, "select * from " + NF
 				+ " where uid=? and " + (pending ? "updateState in (1,2,3)" : "updateState!=3")
-				+ " order by createTime desc", uid);
+				+ " order by createTime desc", uid));
 	}
 
 	public int getNewFriendUpdateState(int id) {
@@ -2516,6 +2532,44 @@ public class App extends DBContextApplication {
 		}
 		return rows("select * from " + FS + " where " + where + " order by fstDate asc,fstTime asc",
 				bind.toArray());
+	}
+
+	/** 待上传的频道日程和重复（fstUpdateState 1 新建、2 修改、3 删除），每行全部列 */
+	public List<Map<String, String>> QueryNewFocusUpData() {
+		return rows("select * from " + FS + " where fstUpdateState in (1,2,3) order by fstType desc,fstSchID desc");
+	}
+
+	/** 本地图片上传后换成服务器上的路径 */
+	public void updateNewFocusShareImage(String oldPath, String newPath) {
+		exec("update " + FS + " set fstImagePath=? where fstImagePath=?", str(newPath), str(oldPath));
+	}
+
+	/** 删掉一行（服务器已确认删除，或服务器下行的删除） */
+	public void deleteNewFocusShareRow(int fstSchID) {
+		exec("delete from " + FS + " where fstSchID=?", fstSchID);
+	}
+
+	/** 上传后本地 id 换成服务器 id，子日程的 fstRepeatId 跟着换 */
+	public void updateNewFocusShareId(int oldId, int newId) {
+		exec("update " + FS + " set fstSchID=? where fstSchID=?", newId, oldId);
+		exec("update " + FS + " set fstRepeatId=? where fstRepeatId=?", newId, oldId);
+	}
+
+	/** 同步状态：0 已同步，-1 服务器拒绝（不再上传） */
+	public void updateNewFocusShareState(int fstSchID, int fstUpdateState) {
+		exec("update " + FS + " set fstUpdateState=? where fstSchID=?", fstUpdateState, fstSchID);
+	}
+
+	/** 服务器下行的一条频道日程或重复：按 fstSchID 替换本地行，记为已同步 */
+	public void saveNewFocusShareData(NewFocusShareBean bean) {
+		ContentValues cv = beanValues(FS, bean);
+		if (bean.fstWebUR != null) {
+			cv.put("fstWebURL", bean.fstWebUR);
+		}
+		cv.put("fstCreateTime", str(bean.fstCreateTime).replace("T", " "));
+		cv.put("fstUpdateTime", str(bean.fstUpdateTime).replace("T", " "));
+		cv.put("fstUpdateState", 0);
+		db().insertWithOnConflict(FS, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	// ------------------------------------------------------------------ SendRepeatNoteTable / SendRepeatNoteDetailTable（发给好友的任务清单）

@@ -537,10 +537,10 @@ public class WidgetA extends AppWidgetProvider {
                     WidgetSetService.class);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds);
             updateViews.setRemoteAdapter(R.id.listview, intent);// 设置数据适配器
-            Intent clickIntent = new Intent(CLICK_ITEM_ACTION);//列表项点击监听
-            clickIntent.setComponent(new ComponentName(context, WidgetA.class));
-            clickIntent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent clickItemIntent = new Intent(CLICK_ITEM_ACTION);//列表项点击监听
+            clickItemIntent.setComponent(new ComponentName(context, WidgetA.class));
+            clickItemIntent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickItemIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             updateViews.setPendingIntentTemplate(R.id.listview, pendingIntent);//添加模板
 
         }

@@ -894,7 +894,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 		final TextView fenlei_month = (TextView) view1.findViewById(R.id.month);
 
 		int typeId = Integer.parseInt(mMap.get("schColorType"));
-		Map<String, Object> mTagMap = application.QueryTagNameData(typeId);
+		Map<String, String> mTagMap = application.QueryTagNameData(typeId);
 		String typeName = (String) mTagMap.get("ctgText");
 		// The uncategorised name is shown plain; any other name is greyed through HTML.
 		if (typeName.equals("未分类")) {

@@ -24,4 +24,18 @@ public class StringUtils {
 		}
 		return value;
 	}
+
+	/**
+	 * 以字符串存的整数（如 cIsAlarm）：null、空串或不是整数时返回 0，否则返回其值
+	 */
+	public static int getIsIntEqulesNull(String value) {
+		if (value == null) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -427,7 +427,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         intent.putExtra("change_time", frendBeanList.get(position).getCretetime());
         intent.putExtra("cid", frendBeanList.get(position).getId());
         intent.putExtra("uid",frendBeanList.get(position).getUid());
-        intent.putExtra("remark", frendBeanList.get(position).getF_remark());
+        intent.putExtra("remark", (String) frendBeanList.get(position).getF_remark());
         intent.putExtra("uToCode", frendBeanList.get(position).getF_uToCode());
         intent.putExtra("uBackgroundImage", frendBeanList.get(position).getF_uBackgroundImage());
         intent.putExtra("id", frendBeanList.get(position).getF_id());

@@ -45,7 +45,7 @@ class ToExcelActivity : BaseActivity() {
             val repeat = App.getDBcApplication().QueryAllChongFuData(1)
 
 
-            val calendarlist = arrayListOf<Any>()
+            val calendarlist = arrayListOf<List<Map<String, String>>>()
             // The schedule data comes before the repeat data, matching the first two entries of
             // titles.
             calendarlist.add(calendarlistdata)
@@ -165,7 +165,7 @@ class ToExcelActivity : BaseActivity() {
         val repeat = App.getDBcApplication().QueryAllChongFuData(1)
 
 
-        val calendarlist = arrayListOf<Any>()
+        val calendarlist = arrayListOf<List<Map<String, String>>>()
         calendarlist.add(calendarlistdata)
         calendarlist.add(repeat)
         val ischild = findViewById<CheckBox>(R.id.ischild)
