@@ -47,6 +47,22 @@ public final class AppHost {
 		return start(intent);
 	}
 
+	/**
+	 * From the launcher on a new install through the guide to the login screen, then in as a
+	 * guest (the login screen's second card): returns the hub as the app opens it.
+	 */
+	public static Activity guestHub() throws Exception {
+		Activity welcome = launch();
+		idle(2500);
+		swipePages(welcome);
+		Activity login = next(welcome);
+		login.findViewById(R.id.card2).performClick();
+		idle(1000);
+		Activity hub = next(login);
+		idle(1000);
+		return hub;
+	}
+
 	/** Brings up the activity an intent names, through its whole start. */
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) throws Exception {
@@ -54,19 +70,31 @@ public final class AppHost {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Lets the main looper run for the given time, as the clock moves on. */
+	/**
+	 * Lets the main looper run for the given time, as the clock moves on, in steps that also give
+	 * background work (AsyncTasks, HTTP calls) real time to finish and post back.
+	 */
 	public static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		for (long done = 0; done < millis; done += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The activity that the given one started last, brought up; null when it started none. */
+	/** The activity started last (the one on top), brought up; null when none was started. */
 	public static Activity next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		while (intent != null && intent.getComponent() == null) {
-			System.out.println("(not an app screen: " + intent + ")");
-			intent = shadowOf(from).getNextStartedActivity();
+		Intent last = null;
+		for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+			if (intent.getComponent() != null) {
+				last = intent;
+			}
 		}
-		return intent == null ? null : start(intent);
+		return last == null ? null : start(last);
 	}
 
 	/**
