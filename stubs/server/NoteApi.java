@@ -56,6 +56,7 @@ final class NoteApi {
 		m.put("userDetail_findDetailPubicByNew.do", r -> publicList(s, r, "new"));
 		m.put("userDetail_findDetailPubicByPush.do", r -> publicList(s, r, "push"));
 		m.put("userDetail_findDetailPubicByUid.do", r -> publicByUid(s, r));
+		m.put("userDetail_findDetailMesAndTitleMess.do", r -> publicItems(s, r));
 		m.put("userDetail_updateDetailPublicOption.do", r -> publicOption(s, r));
 		m.put("userDetail_deleteDetailPublicOption.do", r -> publicDelete(s, r));
 		m.put("userDetail_findTbDetailPublicGoodNumIsExists.do", r ->
@@ -626,6 +627,28 @@ final class NoteApi {
 		}
 		JsonArray list = J.page(all, r.intv("nowPage", 1), r.intv("pageNum", 0)).getAsJsonArray("items");
 		return J.env(list.size() > 0 ? 0 : 1, list);
+	}
+
+	// H 一个公开（或对人开放）的清单的条目：titleId、uId（清单主人）；公开过的给公开时的条目，否则给主人现在的条目
+	private static Object publicItems(Store s, Req r) {
+		String titleId = r.str("titleId");
+		int owner = r.intv("uId", 0);
+		JsonArray list = new JsonArray();
+		JsonObject p = pubByTitle(s, titleId);
+		if (p != null && p.has("_items")) {
+			for (JsonElement e : p.getAsJsonArray("_items")) {
+				if (e.isJsonObject()) {
+					list.add(itemOut(e.getAsJsonObject()));
+				}
+			}
+		} else {
+			for (JsonObject t : s.noteItems.all()) {
+				if (J.num(t, "uid", 0) == owner && titleId.equals(J.str(t, "titleId"))) {
+					list.add(itemOut(t));
+				}
+			}
+		}
+		return J.env(0, list);
 	}
 
 	// H4 我公开的：page 形式

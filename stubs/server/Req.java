@@ -25,6 +25,8 @@ final class Req {
 
 	private final Map<String, String> params = new HashMap<>();
 	final Map<String, Upload> files = new HashMap<>();
+	/** 请求体原文：text/xml（旧版 web service 的 SOAP 请求）时才有，否则为 "" */
+	String text = "";
 
 	static Req parse(String rawQuery, String contentType, byte[] body) {
 		Req r = new Req();
@@ -32,6 +34,8 @@ final class Req {
 		String ct = contentType == null ? "" : contentType.toLowerCase();
 		if (ct.startsWith("multipart/form-data")) {
 			r.addMultipart(contentType, body);
+		} else if (ct.startsWith("text/xml")) {
+			r.text = new String(body, StandardCharsets.UTF_8);
 		} else if (body.length > 0) {
 			r.addEncoded(new String(body, StandardCharsets.UTF_8));
 		}

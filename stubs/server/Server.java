@@ -44,6 +44,8 @@ public class Server {
 		NoteApi.register(routes, store);
 		FriendApi.register(routes, store);
 		MiscApi.register(routes, store);
+		SoapApi.register(routes, store);
+		FocusApi.register(routes, store);
 	}
 
 	/** Starts the server on 127.0.0.1; port 0 picks a free port. */

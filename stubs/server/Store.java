@@ -151,6 +151,8 @@ final class Store {
 	/** 点赞 "uid:num" */
 	final Set<String> likes = new HashSet<>();
 	final Set<Integer> admins = new HashSet<>();
+	/** 分享频道的日程和重复（NewFocusShareTable 的行，fstSchID 为服务器 id） */
+	final Table focusRows = new Table();
 
 	// I. 签到积分
 	final Table signs = new Table();

@@ -1,6 +1,7 @@
 -- 老版本的数据库 "plan"（databases/plan），DBContextApplication 通过 dao.DBHelper 使用。
 -- src/main/res/raw/plan 由本文件建成（sqlite3），WelcomeActivity 把它复制到 databases/plan；
--- 文件不在时 dao.DBHelper.onCreate 执行本文件。表都是空的。
+-- 文件不在时 dao.DBHelper.onCreate 执行本文件，再执行 plan_dates.sql（农历对照、导入的节日这两张表的固定行）；
+-- 其余的表都是空的。
 -- DBContextApplication 的 insert 语句按位置写入（insert into X values(...)），列的顺序必须与下面一致。
 -- locateUpdateState：0 已同步，1 新建，2 修改，3 已删除。
 
@@ -141,7 +142,7 @@ CREATE TABLE IF NOT EXISTS Alarm_table (
   updateSate TEXT DEFAULT ''
 );
 
--- 农历与公历对照
+-- 农历与公历对照（行在 plan_dates.sql）
 CREATE TABLE IF NOT EXISTS LocateSolarToLunar (
   solarDate TEXT PRIMARY KEY,
   lunarDate TEXT DEFAULT '',
@@ -149,14 +150,16 @@ CREATE TABLE IF NOT EXISTS LocateSolarToLunar (
   lunarDay TEXT DEFAULT ''
 );
 
--- 导入的节日
+-- 导入的节日（导入节假日页列出 value <= 26 的行；行在 plan_dates.sql）
 CREATE TABLE IF NOT EXISTS ImportHolidayTable (
   id INTEGER PRIMARY KEY AUTOINCREMENT,
   holidayName TEXT DEFAULT '',
   holidayType INTEGER DEFAULT 0,
   holidayDate TEXT DEFAULT '',
   lunarDate TEXT DEFAULT '',
-  dateDesc TEXT DEFAULT ''
+  dateDesc TEXT DEFAULT '',
+  value INTEGER DEFAULT 0,
+  holidayDesc TEXT DEFAULT ''
 );
 
 -- 会话（SessionBean，13 列）

@@ -2325,6 +2325,7 @@ public class DBContextApplication extends Application {
 					// lenient parse this can only happen for a Feb 29 start. yearCircle counts the
 					// skipped years.
 					while (true) {
+						cal.set(Calendar.DAY_OF_MONTH, 1);// 先到1号，设月份时不会因今天是29至31号而进到下个月
 						cal.set(Calendar.MONTH, initMonth - 1);
 						int Mondays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 						if (initDay > Mondays) {
@@ -2371,6 +2372,10 @@ public class DBContextApplication extends Application {
 					if (!((everyYearRemove1 == 1 || everyYearRemove1 == 2) && (everyYearRemove2 == 1 || everyYearRemove2 == 0))) {
 						if (yearCircle == 0) {
 							cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
+							// 2 月 29 日：再顺延到有这一天的年份
+							while (initDay > cal.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+								cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
+							}
 						}
 						overCount = 0;
 					} else {
@@ -2417,6 +2422,7 @@ public class DBContextApplication extends Application {
 						// 今年已过期则顺延到下一个包含该日的年份
 						cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
 						while (true) {
+							cal.set(Calendar.DAY_OF_MONTH, 1);// 先到1号，设月份时不会因今天是29至31号而进到下个月
 							cal.set(Calendar.MONTH, initMonth - 1);
 							int Mondays = cal
 									.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -2494,6 +2500,7 @@ public class DBContextApplication extends Application {
 					// 计算下一年的日期
 					cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
 					while (true) {
+						cal.set(Calendar.DAY_OF_MONTH, 1);// 先到1号，设月份时不会因今天是29至31号而进到下个月
 						cal.set(Calendar.MONTH, initMonth - 1);
 						int Mondays = cal
 								.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -10,13 +10,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorberia.schedule.adapter.MyFoundDetailAdapter;
+import com.lorberia.schedule.clock.WriteAlarmClock;
 import com.lorberia.schedule.dulistview.XListView;
+import com.lorberia.schedule.util.DateTimeHelper;
 import com.lorberia.schedule.util.JsonFormater;
 import com.lorberia.schedule.util.ParameterUtil;
 import com.lorberia.schedule.util.ServiceUtil;
 import com.lorberia.schedule.util.SystemOut;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +29,7 @@ import org.json.JSONObject;
 /**
  * 我的发现：一个推荐类型（Intent 的 "map"，来自发现列表 / 重复模板列表）的日程详情。
  * key_type "0" 为一次性日程（按日期分组），"1" 为周期日程（按重复类型分组）。
+ * 点右边选中几条（只有一条时默认选中），“添加”把选中的加到自己这里：周期日程成为重复提醒（生活和重复），一次性的成为记事。
  */
 public class MyFoundDetailActivity extends BaseActivity implements View.OnClickListener,
 		XListView.IXListViewListener {
@@ -63,6 +68,7 @@ public class MyFoundDetailActivity extends BaseActivity implements View.OnClickL
 	private void init() {
 		_linear_back = (LinearLayout) findViewById(R.id._linear_back);
 		_linear_back.setOnClickListener(this);
+		findViewById(R.id.myfounddetail_add_ll).setOnClickListener(this);
 		myfounddetail_tv_title = (TextView) findViewById(R.id.myfounddetail_tv_title);
 		myfounddetail_tv_title.setText(map.get("key_name"));
 
@@ -95,8 +101,63 @@ public class MyFoundDetailActivity extends BaseActivity implements View.OnClickL
 			case R.id._linear_back:
 				finish();
 				break;
+			case R.id.myfounddetail_add_ll:
+				addChosen();
+				break;
 			default:
 				break;
+		}
+	}
+
+	/** 选中的日程按推荐的时间、铃声、提前时间加入本地（要上传），然后重写闹钟，回主页时刷新 */
+	private void addChosen() {
+		DBContextApplication db = DBContextApplication.getDBcApplication();
+		String now = DateTimeHelper.formatDateTimetoString(new Date(), "yyyy-MM-dd HH:mm:ss");
+		int added = 0;
+		for (Map<String, String> m : mList) {
+			if (!"1".equals(m.get("isChoice"))) {
+				continue;
+			}
+			int beforTime = parseInt(m.get("beforTime"));
+			int displayAlarm = parseInt(m.get("d_displayAlarm"));
+			boolean ok;
+			if ("0".equals(key_type)) {
+				ok = db.addLocalNoticeData(m.get("placeTime"), m.get("d_cdAlarmSound"), m.get("d_cdAlarmSoundDesc"),
+						beforTime, "", 0, displayAlarm, 1, "", "", "", parseInt(m.get("d_isNeedPush")), m.get("content"),
+						m.get("placeDate"), 0, userid, "", 1, 0, "", m.get("placeDate"), 0, 0, "", 0, 0, 0, 0, 0, 0);
+			} else {
+				int dataType = parseInt(m.get("dataType"));
+				// 每周：placeDate 是星期几（周一 1 … 周日 7）
+				int week = 0;
+				Date date = DateTimeHelper.parseDate(m.get("placeDate"));
+				if (dataType == 2 && date != null) {
+					Calendar c = Calendar.getInstance();
+					c.setTime(date);
+					week = c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : c.get(Calendar.DAY_OF_WEEK) - 1;
+				}
+				ok = db.addLocalRepeatANoticeData(m.get("d_cdAlarmSound"), m.get("d_cdAlarmSoundDesc"), beforTime,
+						m.get("content"), now, dataType, m.get("placeDate"), displayAlarm, 1, "", 1, 0,
+						m.get("placeTime"), now, userid, 1, week, 0, 0);
+			}
+			if (ok) {
+				added++;
+			}
+		}
+		if (added == 0) {
+			Toast.makeText(this, "请选择要添加的日程", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		WriteAlarmClock.writeAlarm(this);
+		setPrivateXml("Refresh", "RefreshCode", "1");
+		Toast.makeText(this, "已添加" + added + "条", Toast.LENGTH_SHORT).show();
+		finish();
+	}
+
+	private static int parseInt(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return 0;
 		}
 	}
 

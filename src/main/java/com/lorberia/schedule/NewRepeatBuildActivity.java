@@ -223,7 +223,8 @@ public class NewRepeatBuildActivity extends BaseActivity implements OnClickListe
 	}
 
 	/**
-	 * 内容不能为空。起始日期：每天是今天；每周是本周的那一天；每月是本月的那一号；每年是选的日期。
+	 * 内容不能为空。起始日期：每天是今天；每周是本周的那一天；每月是本月（没有这一天时是之后第一个有的月份）的那一号；
+	 * 每年是选的日期。
 	 */
 	private void save() {
 		String content = newrepeat_content_et.getText().toString().trim();
@@ -241,6 +242,11 @@ public class NewRepeatBuildActivity extends BaseActivity implements OnClickListe
 			}
 			tpDate = DateTimeHelper.formatDateTimetoString(cal.getTime(), "yyyy-MM-dd");
 		} else if (dataType == 3) {
+			// 从本月起第一个有这一天的月份（31 号跳过小月），不然 11-31 这样的日期会被当成 12-01
+			cal.set(Calendar.DAY_OF_MONTH, 1);
+			while (cal.getActualMaximum(Calendar.DAY_OF_MONTH) < monthDay) {
+				cal.add(Calendar.MONTH, 1);
+			}
 			tpDate = DateTimeHelper.formatDateTimetoString(cal.getTime(), "yyyy-MM") + "-" + pad(monthDay);
 		} else if (dataType == 4) {
 			tpDate = yearDate;

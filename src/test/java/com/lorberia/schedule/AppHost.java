@@ -41,6 +41,7 @@ public final class AppHost {
 	/** Starts the app's launcher activity as the system does for a tap on its icon. */
 	public static Activity launch() throws Exception {
 		server();
+		freshProcess();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -61,6 +62,20 @@ public final class AppHost {
 		Activity hub = next(login);
 		idle(1000);
 		return hub;
+	}
+
+	/**
+	 * A new process for this run: the app keeps its Application in a few static fields when a class
+	 * first loads; Robolectric loads classes once for all tests, so those point at this test's App.
+	 */
+	public static void freshProcess() throws Exception {
+		String[] holders = {"com.lorberia.schedule.fragment.NewMyFragment", "com.lorberia.schedule.activity.AppSetActivity",
+				"com.lorberia.schedule.activity.NewMyAppSetActivity"};
+		for (String holder : holders) {
+			java.lang.reflect.Field app = Class.forName(holder).getDeclaredField("app");
+			app.setAccessible(true);
+			app.set(null, com.lorberia.schedule.applcation.App.getDBcApplication());
+		}
 	}
 
 	/** Brings up the activity an intent names, through its whole start. */
@@ -95,6 +110,87 @@ public final class AppHost {
 			}
 		}
 		return last == null ? null : start(last);
+	}
+
+	private static final java.util.Map<String, android.app.Service> SERVICES = new java.util.HashMap<>();
+	private static Application servicesOf;
+
+	/**
+	 * Runs the services the app has started since the last call, as the system does: one instance
+	 * per service class, created on its first start, then onStartCommand for every start (services
+	 * started meanwhile by these run too). Returns how many starts were run.
+	 */
+	@SuppressWarnings("unchecked")
+	public static int services() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		if (servicesOf != app) {
+			SERVICES.clear();
+			servicesOf = app;
+		}
+		int started = 0;
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+			android.content.ComponentName name = intent.getComponent();
+			if (name == null) {
+				android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+				if (info == null) {
+					continue;
+				}
+				name = new android.content.ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+			}
+			android.app.Service service = SERVICES.get(name.getClassName());
+			if (service == null) {
+				Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(name.getClassName());
+				service = Robolectric.buildService(type, intent).create().get();
+				SERVICES.put(name.getClassName(), service);
+			}
+			service.onStartCommand(intent, 0, ++started);
+		}
+		return started;
+	}
+
+	/**
+	 * Runs the started services as services() does, then lets ActivityManager.getRunningServices
+	 * list those that have not stopped themselves, as the system lists them. Returns how many
+	 * starts were run.
+	 */
+	public static int runningServices() throws Exception {
+		int started = services();
+		java.util.List<android.app.ActivityManager.RunningServiceInfo> running = new java.util.ArrayList<>();
+		for (android.app.Service service : SERVICES.values()) {
+			if (!shadowOf(service).isStoppedBySelf()) {
+				android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+				info.service = new android.content.ComponentName(service, service.getClass());
+				info.started = true;
+				running.add(info);
+			}
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(running);
+		return started;
+	}
+
+	/**
+	 * The activity beneath comes back after the one it started has finished, as the system brings
+	 * it back: paused and stopped while covered, then restarted, started and resumed.
+	 */
+	public static void back(Activity beneath) {
+		android.app.Instrumentation ins = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		ins.callActivityOnPause(beneath);
+		ins.callActivityOnStop(beneath);
+		ins.callActivityOnRestart(beneath);
+		ins.callActivityOnStart(beneath);
+		ins.callActivityOnResume(beneath);
+		idle(300);
+	}
+
+	/**
+	 * An activity started for a result has finished: its result goes to the one that started it
+	 * (onActivityResult with the request code it used), as the system hands it back.
+	 */
+	public static void result(Activity finished, Activity beneath) {
+		shadowOf(beneath).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		idle(300);
 	}
 
 	/**

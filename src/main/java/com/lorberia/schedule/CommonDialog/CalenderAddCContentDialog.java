@@ -206,7 +206,7 @@ public class CalenderAddCContentDialog extends Dialog {
 				// below.
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				sharedPrefUtil.putString(context,"userFile","schType","1");
-				App.getDBcApplication().insertScheduleData(val, date_str, schTime,1, 0 ,schDisplayTime, schIsPostpone, 0, 0, 0, date_str + schTime + ":00", "",0, "", "",
+				App.getDBcApplication().insertScheduleData(val, date_str, schTime,1, 0 ,schDisplayTime, schIsPostpone, 0, 0, 0, date_str + " " + schTime + ":00", "",0, "", "",
 						0,"", DateUtil.formatDateTime( new Date()), 1, 0 , 0, lingshengnames, lingshengcode, "",	0, 0 ,0,"","",0,0,0,0,"0","0","0");
 				// Order is insert, then rebuild alarms, then ask widgets to refresh.
 				QueryAlarmData.writeAlarm(context.getApplicationContext());
@@ -1466,8 +1466,10 @@ public class CalenderAddCContentDialog extends Dialog {
 					// Checked shows the all-day label; unchecked shows schTime again.
 					if (isChecked) {
 						week_time.setText("全天");
+						schDisplayTime = 0;
 					} else {
 						week_time.setText(schTime);
+						schDisplayTime = 1;
 					}
 				}
 			});

@@ -27,7 +27,8 @@ import java.util.Map;
  * <li>否则编辑 "schID" 这条日程，其余 sch* 键是它现在的值（数字可能是 int 也可能是字符串），
  * 保存时改写这条日程；属于重复（"schRepeatID" 不为 0）且改了日期或时间的，与重复断开。</li>
  * </ul>
- * 保存后重写闹钟并以 RESULT_OK 关闭；内容为空时不保存。
+ * 保存后重写闹钟，通知列表刷新（广播 "com.lcf.android.shuaxin"，is_month_re 为 "1"），以 RESULT_OK 关闭；
+ * 内容为空时不保存。
  */
 public class CalenderNoteEditActivity extends BaseActivity implements View.OnClickListener {
 
@@ -87,7 +88,8 @@ public class CalenderNoteEditActivity extends BaseActivity implements View.OnCli
         // 全天日程也存一个时间；新建且没给时间时用设置里的全天时间
         schTime = text(intent, "schTime", sharedPrefUtil.getString(this, "userFile", "allTime", "08:58"));
         schDisplayTime = number(intent, "schDisplayTime", 0);
-        schBeforeTime = number(intent, "schBeforeTime", 0);
+        // 新建且没给提前时间时用设置里的默认提前提醒
+        schBeforeTime = number(intent, "schBeforeTime", Integer.parseInt(sharedPrefUtil.getString(this, "userFile", "beforeTime", "0")));
         schIsAlarm = number(intent, "schIsAlarm", schBeforeTime == 0 ? 1 : 3);
         ringCode = text(intent, "lingshengcode", sharedPrefUtil.getString(this, "userFile", "musicCode", "g_88"));
         ringDesc = text(intent, "lingshengnames", sharedPrefUtil.getString(this, "userFile", "musicDesc", "完成任务"));
@@ -229,6 +231,13 @@ public class CalenderNoteEditActivity extends BaseActivity implements View.OnCli
             }
         }
         QueryAlarmData.writeAlarm(getApplicationContext());
+        // 通知列表、月视图刷新
+        new SharedPrefUtil(this, "userFile").putString(this, "userFile", "is_month_re", "1");
+        Intent refresh = new Intent("com.lcf.android.shuaxin");
+        refresh.putExtra("data", "success");
+        refresh.putExtra("index", 1);
+        refresh.putExtra("what", 2);
+        sendBroadcast(refresh);
         Toast.makeText(this, "保存成功！", Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK, new Intent());
         finish();

@@ -141,7 +141,7 @@ public class LocalQiandaoActivity extends BaseActivity {
 
                                         sharedPrefUtil.putString(LocalQiandaoActivity.this, "userFile", "QianDaoDate", DateUtil.formatDate(new Date()));
                                         //将增加的积分存放在本地
-                                        int zjf = Integer.valueOf(sharedPrefUtil.getString(LocalQiandaoActivity.this, "userFile", "zjf", "0"));
+                                        int zjf = (int) Double.parseDouble(sharedPrefUtil.getString(LocalQiandaoActivity.this, "userFile", "zjf", "0"));
                                         sharedPrefUtil.putString(LocalQiandaoActivity.this, "userFile", "zjf", (zjf + Integer.valueOf(jifen)) + "");
                                         Toast.makeText(LocalQiandaoActivity.this, "签到成功", Toast.LENGTH_SHORT).show();
                                         progressUtil.dismiss();

@@ -147,6 +147,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance=this;
+		// 登录、注销时 doAllActivityFinish 连同主页一起关掉
+		com.lorberia.schedule.utils.ActivityManager1.getInstance().addActivities(this);
 		//去掉信息栏 
 		if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
 			//是横屏
@@ -171,6 +173,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 			setFragmentIndicator(0);
 			initDate();
 			start();
+		}
+		// 登录后进来（登录页把 logintype 记为 "1"）：下载该用户的数据，LoginDownDataService 开始下载时把它记回 "0"
+		if("1".equals(new SharedPrefUtil(this,"userFile").getString(this,"userFile","logintype","0"))){
+			new com.lorberia.schedule.CommonDialog.LoginDownServiceDialog(this,R.style.dialog_translucent,getWindowManager()).show();
 		}
 	}
 
@@ -212,6 +218,12 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 		DBContextApplication.getDBcApplication().addRepeatToNoticeData();
 		FileUtils.downTeamNotice(this,null,userid);
 		FileUtils.addTimeTableScore(this, userid, 1);
+		// 常驻的提醒服务（通知栏显示；桌面微件完成日程前看它是否在运行），闹钟上面已写过
+		Intent clock = new Intent(this, com.lorberia.schedule.service.ClockService.class);
+		clock.setAction("com.lorberia.schedule.service.ClockService");
+		clock.setPackage(getPackageName());
+		clock.putExtra("WriteAlarmClockwrite", "0");
+		startService(clock);
 		Intent intent = new Intent(this, WidgetService.class); 
 		//全部服务执行更新和添加
 		PendingIntent refreshIntent = PendingIntent.getService(this, 0, intent, 0);
@@ -1442,7 +1454,15 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 		if(typeIndex<0){
 			content.setBackgroundColor(Color.parseColor("#0692ce"));
 		}else{
-			content.setBackgroundResource(0);
+			// 其他视图用“背景设置”里今天（周一到周日为 CUSTIOMMOSTIMAGE1 到 7）选的图："a"~"h" 为第 1~8 张
+			int week=(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)+5)%7+1;
+			String choice=sharedPrefUtil.getString(this, "userFile", "CUSTIOMMOSTIMAGE"+week, "");
+			int[] images={R.mipmap.a1,R.mipmap.b1,R.mipmap.c1,R.mipmap.d1,R.mipmap.e1,R.mipmap.f1,R.mipmap.g1,R.mipmap.h1};
+			if(choice.length()==1&&choice.charAt(0)>='a'&&choice.charAt(0)<='h'){
+				content.setBackgroundResource(images[choice.charAt(0)-'a']);
+			}else{
+				content.setBackgroundResource(0);
+			}
 		}
 	}
 

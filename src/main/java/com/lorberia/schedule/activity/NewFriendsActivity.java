@@ -177,15 +177,15 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         noteusername = getIntent().getStringExtra("noteusername");
         title_userid = getIntent().getStringExtra("title_userid");
         // The extras read depend on the mode. Mode 4 needs a MySchBean and mode 2 reads the list
-        // send options. Every other mode requires a non-null title extra, since it is compared
-        // below.
+        // send options. Every other mode compares the title extra below; the contacts entry
+        // (titleid "00") sends none.
         if (zhuanfatype == 4) {
             mySchBean = (MySchBean) getIntent().getSerializableExtra("bean");
         } else if (zhuanfatype == 2) {
             schSourceType = getIntent().getIntExtra("schSourceType", 0);
             type1 = getIntent().getIntExtra("type1", -1);
         } else {
-            if (title.equals("搜索")) {
+            if ("搜索".equals(title)) {
                 // A title of 搜索 makes this a user search whatever the type extra was, and runs the
                 // query at once with the passed content.
                 zhuanfatype = -1;

@@ -308,6 +308,19 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
     private void ResginAsync(String downSchedule) {
         //游客使用随机生成的负数ID
         int nameID = getRandNum(1, 9999);
+        //在服务器登记游客（带上游客编号，与桌面小部件的游客注册一样；回复不用）
+        StringRequest resgin = new StringRequest(Request.Method.GET, downSchedule + "&id=" + nameID, new com.android.volley.Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+            }
+        });
+        resgin.setTag("resgin");
+        resgin.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+        App.getHttpQueues().add(resgin);
         sharedPrefUtil.putString(this, "userFile", "userId", "" + (-nameID));
         sharedPrefUtil.putString(this, "userFile", "userName", "游客12110" + nameID);
         sharedPrefUtil.putString(this, "userFile", "isnewyouke", "0");

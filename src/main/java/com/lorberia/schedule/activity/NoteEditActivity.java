@@ -4124,7 +4124,8 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                         maxTitleId, userid, s.toString(), list.get(onFouns).changetime, isNewList);
             }
             // 获取当前childcount
-            if (NoteEditActivity.this.mEditTextList.getChildCount() > 0) {
+            // While px() rebuilds the rows, the row at onFouns may not be added back yet.
+            if (NoteEditActivity.this.mEditTextList.getChildCount() > onFouns) {
                 if (isEd) {
                     return;
                 } else {

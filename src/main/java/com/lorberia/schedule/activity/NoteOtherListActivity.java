@@ -337,6 +337,9 @@ public class NoteOtherListActivity extends BaseActivity {
                                     listList.addAll(newlistList);
                                     listBeenType.addAll(newlistBeenType);
                                 } else {
+                                    // No notes: no groups either, since every group needs its
+                                    // child list in listList.
+                                    listBeenType.clear();
                                     Toast.makeText(NoteOtherListActivity.this, "无数据", Toast.LENGTH_SHORT).show();
                                 }
 

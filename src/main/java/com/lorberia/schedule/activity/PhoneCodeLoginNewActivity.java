@@ -707,6 +707,19 @@ public class PhoneCodeLoginNewActivity extends Activity {
     }
     private void ResginAsync(String url) {
         int n =  getRandNum(1,9999);
+        //在服务器登记游客（带上游客编号；回复不用）
+        StringRequest resgin = new StringRequest(Request.Method.GET, url + "&id=" + n, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        resgin.setTag("resgin");
+        resgin.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+        App.getHttpQueues().add(resgin);
         sharedPrefUtil.putString(this, "userFile", "userId",(-n)+"");
         sharedPrefUtil.putString(this, "userFile", "userName","游客12110"+n);
         sharedPrefUtil.putString(this, "userFile", "isnewyouke","0");

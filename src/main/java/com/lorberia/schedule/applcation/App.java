@@ -27,6 +27,7 @@ import com.lorberia.schedule.my160920.FrendBean;
 import com.lorberia.schedule.my160920.bean.CommonReplyBean;
 import com.lorberia.schedule.my160920.bean.FriendBean;
 import com.lorberia.schedule.my160920.bean.FriendDownAllScheduleBean;
+import com.lorberia.schedule.utils.CalendarChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -356,6 +357,8 @@ public class App extends DBContextApplication {
 	/** 列表查询都不含已删除未上传(3)的行 */
 	private static final String SCH_LIVE = "schUpdateState!=3";
 	private static final String SCH_ORDER = " order by schDate asc,schDisplayTime asc,schTime asc,schID desc";
+	/** 列表查询：日程的 id 另以 "ID" 给出，列表把它交给详情页（NewSixTaskDetailActivity 的 "ID"） */
+	private static final String SCH_ROWS = "select *,schID as ID from " + SCH;
 
 	/** insertScheduleData 等按位置写入的列，顺序与参数一致 */
 	private static final String[] SCH_COLUMNS = {"schContent", "schDate", "schTime", "schIsAlarm",
@@ -870,7 +873,7 @@ public class App extends DBContextApplication {
 		} else {
 			where = SCH_LIVE;
 		}
-		return rows("select * from " + SCH + " where " + where + SCH_ORDER, bind.toArray());
+		return rows(SCH_ROWS + " where " + where + SCH_ORDER, bind.toArray());
 	}
 
 	/** 0~6：全部的 6 段（0 与 1 都是前天及以前）；7~12：未完成的 6 段 */
@@ -886,7 +889,7 @@ public class App extends DBContextApplication {
 		List<Object> bind = new ArrayList<Object>();
 		bind.add("%" + str(content) + "%");
 		String where = SCH_LIVE + " and schContent like ?" + bucket(type, bind);
-		return rows("select * from " + SCH + " where " + where + SCH_ORDER, bind.toArray());
+		return rows(SCH_ROWS + " where " + where + SCH_ORDER, bind.toArray());
 	}
 
 	/**
@@ -908,7 +911,7 @@ public class App extends DBContextApplication {
 			where += " and schDate=?";
 			bind.add(date);
 		}
-		return rows("select * from " + SCH + " where " + where + SCH_ORDER, bind.toArray());
+		return rows(SCH_ROWS + " where " + where + SCH_ORDER, bind.toArray());
 	}
 
 	/** 某一天的全部日程（桌面小部件） */
@@ -1210,9 +1213,6 @@ public class App extends DBContextApplication {
 			"初九", "初十", "十一", "十二", "十三", "十四", "十五", "十六", "十七", "十八", "十九", "二十", "廿一",
 			"廿二", "廿三", "廿四", "廿五", "廿六", "廿七", "廿八", "廿九", "三十"};
 
-	/** 农历纪年与 ICU 的 EXTENDED_YEAR 之差 */
-	private static final int CHINESE_EPOCH = 2637;
-
 	private static Date parseDay(String ymd) {
 		try {
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
@@ -1231,27 +1231,17 @@ public class App extends DBContextApplication {
 		return n < 10 ? "0" + n : String.valueOf(n);
 	}
 
-	/** 公历日期的农历：{年, 月, 日, 是否闰月} */
+	/** 公历日期的农历：{年, 月, 日, 是否闰月}（农历表，与月视图的 CalendarChange 相同）；超出表的范围为 null */
 	private static int[] toLunar(Date solar) {
-		android.icu.util.ChineseCalendar cc = new android.icu.util.ChineseCalendar();
-		cc.setTime(solar);
-		return new int[]{cc.get(android.icu.util.Calendar.EXTENDED_YEAR) - CHINESE_EPOCH,
-				cc.get(android.icu.util.Calendar.MONTH) + 1, cc.get(android.icu.util.Calendar.DAY_OF_MONTH),
-				cc.get(android.icu.util.ChineseCalendar.IS_LEAP_MONTH)};
+		Calendar c = Calendar.getInstance();
+		c.setTime(solar);
+		return CalendarChange.solarToLunar(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
 	}
 
 	/** 农历年月日（非闰月）对应的公历日期；这一月没有这一天时为 null */
 	private static Date toSolar(int lunarYear, int month, int day) {
-		android.icu.util.ChineseCalendar cc = new android.icu.util.ChineseCalendar();
-		cc.clear();
-		cc.set(android.icu.util.Calendar.EXTENDED_YEAR, lunarYear + CHINESE_EPOCH);
-		cc.set(android.icu.util.Calendar.MONTH, month - 1);
-		cc.set(android.icu.util.ChineseCalendar.IS_LEAP_MONTH, 0);
-		cc.set(android.icu.util.Calendar.DAY_OF_MONTH, day);
-		cc.set(android.icu.util.Calendar.HOUR_OF_DAY, 12);
-		Date date = cc.getTime();
-		int[] back = toLunar(date);
-		return back[1] == month && back[2] == day && back[3] == 0 ? date : null;
+		int[] ymd = CalendarChange.lunarToSolar(lunarYear, month, day);
+		return ymd == null ? null : parseDay(ymd[0] + "-" + two(ymd[1]) + "-" + two(ymd[2]));
 	}
 
 	private static String lunarText(int month, int day, boolean leap) {
@@ -1500,7 +1490,7 @@ public class App extends DBContextApplication {
 		Map<String, String> map = row("select * from " + NT + " where titleId=?"
 				+ (live ? " and updateState!=3" : "") + " order by (uid=?) desc", titleId, uid);
 		if (map == null) {
-			map = row("select * from " + NT + " where titleId=? order by updateState asc", uid);
+			map = row("select * from " + NT + " where titleId=? order by updateState asc", titleId);
 		}
 		return map == null ? new NoteTitleDetailBean.TDelListBean()
 				: toBean(map, NoteTitleDetailBean.TDelListBean.class);
@@ -1684,9 +1674,9 @@ public class App extends DBContextApplication {
 		}
 	}
 
-	/** 服务器通知删除：type 0 清单标题，1 明细；dataId 为服务器 id */
+	/** 服务器通知删除（下载回复的 delList）：type 1 清单标题，2 明细；dataId 为服务器 id */
 	public void deleteNote(Object type, Object dataId) {
-		if ("0".equals(str(type))) {
+		if ("1".equals(str(type))) {
 			String titleId = strOf("select titleId from " + NT + " where id=?", dataId);
 			exec("delete from " + NT + " where id=?", dataId);
 			if (titleId.length() > 0) {

@@ -277,8 +277,10 @@ public class WidgetA extends AppWidgetProvider {
 	private void showtoast(Context context, String cs) {//自定义toast
         Toast toast =Toast.makeText(context, cs, Toast.LENGTH_LONG);
         int toastViewId = Resources.getSystem().getIdentifier("message", "id", "android");
+        if (toast.getView() != null) {//文字 toast 可能没有自带的 view（Android 11 起）
         TextView toastMessage = (TextView) toast.getView().findViewById(toastViewId);
         toastMessage.setGravity(17);
+        }
         toast.show();
     }
 

@@ -279,7 +279,8 @@ class RepeatDateUtil {
             sevenWorkTime.clear()
             try {
                 val cal = Calendar.getInstance()
-                val currentDate = cal.get(Calendar.DATE).toString()
+                // 两位的日，和 listTime 里日期的日（substring(8)）比
+                val currentDate = String.format("%02d", cal.get(Calendar.DATE))
                 var current = simpleDateFormat.format(Date(System.currentTimeMillis()))
                 val currentTime = simpleDateFormat.parse(current).time
                 val createdTime = simpleDateFormat.parse(dateTime).time

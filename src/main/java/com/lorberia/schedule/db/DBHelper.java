@@ -22,36 +22,38 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final int DB_VERSION = 1;
 
 	private final Context context;
-	private final String schemaAsset;
+	private final String[] schemaAssets;
 
 	public DBHelper(Context context) {
 		this(context, DB_NAME, "schema/data.sql");
 	}
 
 	/**
-	 * @param name        databases 目录下的文件名
-	 * @param schemaAsset 建表语句所在的 assets 文件
+	 * @param name         databases 目录下的文件名
+	 * @param schemaAssets 建表语句（及固定行）所在的 assets 文件，依次执行
 	 */
-	protected DBHelper(Context context, String name, String schemaAsset) {
+	protected DBHelper(Context context, String name, String... schemaAssets) {
 		super(context, name, null, DB_VERSION);
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		this.schemaAsset = schemaAsset;
+		this.schemaAssets = schemaAssets;
 		// 登录页会用打包文件覆盖数据库；不用 WAL，覆盖后的内容下次读取就能看到
 		setWriteAheadLoggingEnabled(false);
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String script;
-		try {
-			script = readAsset(schemaAsset);
-		} catch (IOException e) {
-			throw new IllegalStateException("schema " + schemaAsset + " not readable", e);
-		}
-		for (String sql : script.split(";\\s*(\\r?\\n|$)")) {
-			String s = stripComments(sql).trim();
-			if (s.length() > 0) {
-				db.execSQL(s);
+		for (String schemaAsset : schemaAssets) {
+			String script;
+			try {
+				script = readAsset(schemaAsset);
+			} catch (IOException e) {
+				throw new IllegalStateException("schema " + schemaAsset + " not readable", e);
+			}
+			for (String sql : script.split(";\\s*(\\r?\\n|$)")) {
+				String s = stripComments(sql).trim();
+				if (s.length() > 0) {
+					db.execSQL(s);
+				}
 			}
 		}
 	}

@@ -91,6 +91,8 @@ public class MonthViewFragment extends Fragment implements CalendarView.OnItemCl
         top_ll_left_m=view.findViewById(R.id.top_ll_left_m);
         month_tv=view.findViewById(R.id.month_tv);
         year_tv=view.findViewById(R.id.year_tv);
+        // loaddata below redraws the grid, so the grid has to be found first.
+        calenderView = view.findViewById(R.id.calenderView);
 
         // One column per weekday, so each cell is one-seventh of the screen width.
         width=getResources().getDisplayMetrics().widthPixels / 7 ;
@@ -105,7 +107,6 @@ public class MonthViewFragment extends Fragment implements CalendarView.OnItemCl
 
         calenders=App.getDBcApplication().queryNOTHOLIDAYs();
 
-        calenderView = view.findViewById(R.id.calenderView);
         int[] YMD = CalendarUtil.getYMD(new Date());
         standard_year = YMD[0];
         standard_month = YMD[1];

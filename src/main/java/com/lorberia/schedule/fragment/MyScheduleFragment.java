@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -68,7 +70,9 @@ import java.util.Map;
  * 顶栏：标题（点开视图切换 CalenderTopCenterDialog：我的日程 / 以前 / 重要 / 待办 / 到期日 / 分类 / 共享日历）、
  * 新建记事、新建待办、列表和月视图（MonthViewFragment）切换。
  * 列表（CalenderAdapter）：头部是待办区，下面按今天、明天、一周内分组，“一周后(n)” 点开后接上一周后的记事。
- * 选了其他视图（TYPEINDEX 为负）或共享日历（TYPEUID）时，列表换成该视图的记事，查询与月视图相同。
+ * 选了其他视图（TYPEINDEX 为负）或共享日历（TYPEUID）时，列表换成该视图的记事，查询与月视图相同；
+ * 待办（-3）和到期日（-4）由各自的 fragment 显示在列表的位置（sch_view_fl）：待办 DaibanNoEndSchFragment，
+ * 到期日按“显示已结束”设置（unTaskEnd 为 "1"）用 DaoqiriSchFragment，否则用只列未结束的 DaoqiriNoEndSchFragment。
  * <p>
  * 行操作由适配器发消息给 handler：0 打开、-1/-2 长按操作菜单（推迟、重要、分类、颜色、复制、删除）、
  * 2 勾选结束/取消结束、3 删除、4 点日期打开当天（MonthViewActivity）、5 展开一周后、8 新建后刷新。
@@ -94,12 +98,23 @@ public class MyScheduleFragment extends BaseFragment {
 	LinearLayout sch_month_ll;
 	LinearLayout sch_list_ll;
 	RecyclerView sch_recyclerview;
+	/** 待办、到期日视图的 fragment 放在这里，显示时代替 sch_recyclerview */
+	FrameLayout sch_view_fl;
+	/** sch_view_fl 里当前的视图 fragment（加上它的事务可能还没执行） */
+	Fragment viewFragment;
 	MonthViewFragment monthViewFragment;
 	boolean isMonth = false;
 
 	LocalBroadcastManager localBroadcastManager;
 	/** 月视图里切换了视图后发 "noticeOnRefresh"，列表跟着换 */
 	BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadData();
+		}
+	};
+	/** 编辑页、设置、月视图新建等改了记事后发普通广播 "com.lcf.android.shuaxin"，列表跟着重新读 */
+	BroadcastReceiver changedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			loadData();
@@ -131,6 +146,7 @@ public class MyScheduleFragment extends BaseFragment {
 		sch_month_ll = (LinearLayout) view.findViewById(R.id.sch_month_ll);
 		sch_list_ll = (LinearLayout) view.findViewById(R.id.sch_list_ll);
 		sch_recyclerview = (RecyclerView) view.findViewById(R.id.sch_recyclerview);
+		sch_view_fl = (FrameLayout) view.findViewById(R.id.sch_view_fl);
 		sch_recyclerview.setLayoutManager(new LinearLayoutManager(context));
 		sch_recyclerview.setItemAnimator(new DefaultItemAnimator());
 
@@ -165,6 +181,7 @@ public class MyScheduleFragment extends BaseFragment {
 
 		localBroadcastManager = LocalBroadcastManager.getInstance(context);
 		localBroadcastManager.registerReceiver(refreshReceiver, new IntentFilter("noticeOnRefresh"));
+		context.registerReceiver(changedReceiver, new IntentFilter("com.lcf.android.shuaxin"));
 
 		loadData();
 	}
@@ -173,6 +190,7 @@ public class MyScheduleFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		localBroadcastManager.unregisterReceiver(refreshReceiver);
+		context.unregisterReceiver(changedReceiver);
 	}
 
 	@Override
@@ -269,14 +287,8 @@ public class MyScheduleFragment extends BaseFragment {
 					break;
 				}
 				case -4:
-					// 到期日
-					for (int code = 66; code <= 71; code++) {
-						list.addAll(application.queryAllSchData(code, 0, 0));
-					}
-					break;
 				case -3:
-					// 待办
-					list.addAll(application.queryAllSchData(-6, 0, 0));
+					// 到期日、待办：由 showViewFragment 放上的 fragment 显示
 					break;
 				case -2:
 					// 重要
@@ -305,7 +317,51 @@ public class MyScheduleFragment extends BaseFragment {
 		adapter.setLocalpath(sharedPrefUtil.getString(context, "userFile", "localpath", "1"));
 		adapter.updateHeader(unlist);
 		adapter.notifyDataSetChanged();
+		showViewFragment(typeUid.isEmpty() ? type : 0);
 		sharedPrefUtil.putString(context, "userFile", "is_month_re", "1");
+	}
+
+	/**
+	 * 待办（-3）、到期日（-4）视图：每次加载都换上一个新的视图 fragment（重新读数据库），列表隐藏；
+	 * 其他视图去掉它，显示列表。这些 fragment 在第一次由隐藏变为显示（onHiddenChanged）时才建列表，
+	 * 所以先隐藏着加上，等它的 view 建好后再显示。
+	 */
+	private void showViewFragment(int type) {
+		FragmentManager fm = getChildFragmentManager();
+		Fragment old = viewFragment != null ? viewFragment : fm.findFragmentById(R.id.sch_view_fl);
+		Fragment view = null;
+		if (type == -3) {
+			view = new DaibanNoEndSchFragment();
+		} else if (type == -4) {
+			view = "1".equals(sharedPrefUtil.getString(context, "userFile", "unTaskEnd", "0"))
+					? new DaoqiriSchFragment() : new DaoqiriNoEndSchFragment();
+		}
+		sch_recyclerview.setVisibility(view == null ? View.VISIBLE : View.GONE);
+		sch_view_fl.setVisibility(view == null ? View.GONE : View.VISIBLE);
+		if (old == null && view == null) {
+			return;
+		}
+		android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+		if (old != null) {
+			transaction.remove(old);
+		}
+		if (view != null) {
+			transaction.add(R.id.sch_view_fl, view).hide(view);
+		}
+		viewFragment = view;
+		// 广播可能在别的页面盖住主页（状态已保存）时到来
+		transaction.commitAllowingStateLoss();
+		if (view != null) {
+			final Fragment shown = view;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (shown.isAdded() && shown.getView() != null) {
+						getChildFragmentManager().beginTransaction().show(shown).commitAllowingStateLoss();
+					}
+				}
+			});
+		}
 	}
 
 	/**
@@ -500,6 +556,7 @@ public class MyScheduleFragment extends BaseFragment {
 						MediaPlayer player = new MediaPlayer();
 						AssetFileDescriptor fd = context.getAssets().openFd("complete.mp3");
 						player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+						fd.close();
 						player.prepare();
 						player.start();
 					} catch (Exception e) {
@@ -761,6 +818,7 @@ public class MyScheduleFragment extends BaseFragment {
 					mediaPlayer.reset();
 					AssetFileDescriptor fd = context.getAssets().openFd(mMap.get("schRingCode") + ".mp3");
 					mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+					fd.close();
 					mediaPlayer.prepare();
 					mediaPlayer.start();
 				} catch (Exception e) {

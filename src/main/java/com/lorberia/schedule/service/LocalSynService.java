@@ -816,7 +816,11 @@ public class LocalSynService extends Service {
             localSynServiceReciver = new Intent("localSynServiceReciver");
             localSynServiceReciver.putExtra("nflag", status ? "nflag_false" : "nflag");
             sendBroadcast(localSynServiceReciver);
-            uploadLocalFriendsStatus(false, false);
+            if (itemsBeanList != null && itemsBeanList.size() > 0) {
+                uploadLocalFriends(false);
+            } else {
+                uploadLocalFriendsStatus(false, false);
+            }
         } else {
             uploadLocalFriends(false);
         }
@@ -841,7 +845,7 @@ public class LocalSynService extends Service {
                 object.put("pimgs", item.pimgs);
                 object.put("type", item.type);
                 //新增或者修改的逻辑的状态
-                object.put("updateState", App.getDBcApplication().getNewFriendUpdateState(item.puid));
+                object.put("updateState", App.getDBcApplication().getNewFriendUpdateState(item.id));
                 object.put("uid", item.uid);
                 array.put(object);//jsonarry add对象
             }

@@ -243,12 +243,12 @@ public class NewFocusShareService extends Service {
 		}
 	}
 
-	/** 频道数据下行：新版发现下行普通、新版发现下行重复，按上次的 focusDownTime 取增量 */
+	/** 频道数据下行：新版发现下行普通、新版发现下行重复，按上次的下行时间取增量（登录时清空，即全部重取） */
 	private void downData() {
-		down(URLConstants.新版发现下行重复, "focusRepDownTime", new Runnable() {
+		down(URLConstants.新版发现下行重复, "downNewFocusShareRepDate", new Runnable() {
 			@Override
 			public void run() {
-				down(URLConstants.新版发现下行普通, "focusSchDownTime", new Runnable() {
+				down(URLConstants.新版发现下行普通, "downNewFocusShareSchDate", new Runnable() {
 					@Override
 					public void run() {
 						done();

@@ -18,7 +18,7 @@ import com.lorberia.schedule.clock.WriteAlarmClock;
 /**
  * 闹钟到时间：收广播 "com.lorberia.schedule.util.AlarmBootReciver"（WriteAlarmClock 写的日程闹钟和
  * WriteEveryClock 写的早晚问候），在通知栏显示提醒的内容和时间，振动并播放铃声（assets 里的
- * alarmSound 文件，没有就不响）。日程闹钟（cdId > 0）响过后重写闹钟，接上后面的提醒。
+ * alarmSound 文件，没有就不响）。日程闹钟（cdId > 0）响过后交给 WriteAlarmClock.alarmFired，接上后面的提醒。
  */
 public class AlarmBootReciver extends BroadcastReceiver {
 
@@ -39,7 +39,7 @@ public class AlarmBootReciver extends BroadcastReceiver {
 		ring(context, alarmSound);
 
 		if (cdId > 0) {
-			WriteAlarmClock.writeAlarm(context);
+			WriteAlarmClock.alarmFired(context, cdId, intent.getLongExtra("when", System.currentTimeMillis()));
 		}
 	}
 

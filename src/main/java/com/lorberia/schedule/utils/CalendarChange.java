@@ -117,7 +117,7 @@ public class CalendarChange {
 	 *
 	 * @return {农历年, 农历月 1-12, 农历日 1-30, 是否闰月 1/0}；超出表的范围返回 null
 	 */
-	static int[] solarToLunar(int year, int month, int day) {
+	public static int[] solarToLunar(int year, int month, int day) {
 		long offset = epochDay(year, month, day) - BASE_DAY;
 		if (offset < 0) {
 			return null;
@@ -153,6 +153,31 @@ public class CalendarChange {
 	}
 
 	/**
+	 * 农历转公历（非闰月）
+	 *
+	 * @return {公历年, 月, 日}；年份超出表的范围或这一月没有这一天时返回 null
+	 */
+	public static int[] lunarToSolar(int lunarYear, int month, int day) {
+		int index = lunarYear - MIN_YEAR;
+		if (index < 0 || index >= LUNAR_INFO.length || month < 1 || month > 12 || day < 1
+				|| day > monthDays(index, month)) {
+			return null;
+		}
+		long offset = 0;
+		for (int i = 0; i < index; i++) {
+			offset += yearDays(i);
+		}
+		int leapMonth = LUNAR_INFO[index] & 0xf;
+		for (int m = 1; m < month; m++) {
+			offset += monthDays(index, m);
+			if (m == leapMonth) {
+				offset += leapDays(index);
+			}
+		}
+		return civil(BASE_DAY + offset + day - 1);
+	}
+
+	/**
 	 * 农历某年某月（非闰月）的天数；年份超出范围返回 0
 	 */
 	static int lunarMonthDays(int lunarYear, int month) {
@@ -180,6 +205,22 @@ public class CalendarChange {
 			sum += leapDays(index);
 		}
 		return sum;
+	}
+
+	/**
+	 * 自 1970-01-01 起的天数对应的公历 {年, 月, 日}（epochDay 的逆运算）
+	 */
+	private static int[] civil(long epochDay) {
+		long z = epochDay + 719468;
+		long era = (z >= 0 ? z : z - 146096) / 146097;
+		long doe = z - era * 146097;
+		long yoe = (doe - doe / 1460 + doe / 36524 - doe / 146096) / 365;
+		long doy = doe - (365 * yoe + yoe / 4 - yoe / 100);
+		long mp = (5 * doy + 2) / 153;
+		long d = doy - (153 * mp + 2) / 5 + 1;
+		long m = mp < 10 ? mp + 3 : mp - 9;
+		long y = yoe + era * 400 + (m <= 2 ? 1 : 0);
+		return new int[] { (int) y, (int) m, (int) d };
 	}
 
 	/**
