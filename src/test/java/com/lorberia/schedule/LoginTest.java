@@ -151,16 +151,19 @@ public class LoginTest {
 	}
 
 	@Test
-	public void repeatPostedByAnotherDeviceComesDown() throws Exception {
+	public void itemAndRepeatFromAnotherDeviceComeDown() throws Exception {
 		Activity hub = phoneHub();
 		int uid = Integer.parseInt(pref("userId"));
+		int schId = upload("schedule_SynchronousDataManipulationNew.do", "json", "", schedule(uid, "另一台手机记的事"));
 		int repId = upload("repeat_synUpRepNew.do", "json", "data", repeat(uid, "另一台手机加的重复"));
+		assertNull(localItem("另一台手机记的事"));
 		assertEquals(0, App.getDBcApplication().CheckCountRepData(repId));
 		myTab(hub).findViewById(R.id.ll2).performClick();
 		click(ShadowDialog.getLatestDialog(), "下载云端数据");
 		Dialog down = ShadowDialog.getLatestDialog();
 		runUntil(() -> !down.isShowing());
 		assertEquals("数据下载完成", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.valueOf(schId), localItem("另一台手机记的事").get("schID"));
 		assertEquals(1, App.getDBcApplication().CheckCountRepData(repId));
 	}
 

@@ -18,10 +18,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lorberia.schedule.applcation.App;
 import com.lorberia.schedule.bean.CalenderNoteBean;
+import com.lorberia.schedule.bean.DownLoadBackBean;
 import com.lorberia.schedule.bean.DownLoadRepeatBackBean;
 import com.lorberia.schedule.bean.DownLoadRepeatBean;
 import com.lorberia.schedule.bean.NoteTypeBean;
 import com.lorberia.schedule.bean.RepeatUpAndDownBean;
+import com.lorberia.schedule.bean.ScheduBean;
 import com.lorberia.schedule.bean.SetBackBean;
 import com.lorberia.schedule.bean.SetBean;
 import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
@@ -126,23 +128,24 @@ public class ServerDataDownLocalService extends Service {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
                     try {
-                        DownLoadRepeatBackBean repeatBean = new Gson().fromJson(responseInfo.result, DownLoadRepeatBackBean.class);
-                        if (repeatBean.status == 0) {
-                            sharedPrefUtil.putString(ServerDataDownLocalService.this.getApplication(), "userFile", "downRepTime", repeatBean.message.replace("T", " "));
-                            List<DownLoadRepeatBean> maps = repeatBean.maps;
-                            List<RepeatUpAndDownBean> TbTtimepreinstall = null;
+                        DownLoadBackBean downLoadBackBean = new Gson().fromJson(responseInfo.result, DownLoadBackBean.class);
+                        if (downLoadBackBean.status == 0) {
+                            sharedPrefUtil.putString(ServerDataDownLocalService.this.getApplication(), "userFile", "downSchTime", downLoadBackBean.message.replace("T", " "));
+                            List<ScheduBean> tbCalendar = null;
                             List<Integer> delete = null;
-                            for (int f = 0; f < maps.size(); f++) {
-                                delete = maps.get(f).delete;
-                                TbTtimepreinstall = maps.get(f).TbTtimepreinstall;
+                            for (int f = 0; f < downLoadBackBean.maps.size(); f++) {
+                                delete = downLoadBackBean.maps.get(f).delete;
+                                tbCalendar = downLoadBackBean.maps.get(f).tbCalendar;
                             }
-                            if (TbTtimepreinstall != null && TbTtimepreinstall.size() > 0) {// 下载的日程存入本地
-                                int year = 0;
-                                for (int i = 0; i < TbTtimepreinstall.size(); i++) {
+                            if (tbCalendar != null && tbCalendar.size() > 0) {// 下载的日程存入本地
+                                for (int i = 0; i < tbCalendar.size(); i++) {
+                                    if (tbCalendar.get(i).cContent == null) {
+                                        continue;
+                                    }
                                     String soundname = "";
                                     String soundcode = "";
                                     for (int j = 0; j < soundlist.size(); j++) {
-                                        if (TbTtimepreinstall.get(i).repRingCode.replace(".ogg", "").equals(soundlist.get(j).get("value"))) {
+                                        if (tbCalendar.get(i).cAlarmSoundDesc.replace(".ogg", "").equals(soundlist.get(j).get("value"))) {
                                             soundcode = soundlist.get(j).get("value");
                                             soundname = soundlist.get(j).get("name");
                                             break;
@@ -150,118 +153,70 @@ public class ServerDataDownLocalService extends Service {
                                             soundcode = "g_88";
                                             soundname = "完成任务";
                                         }
-
-
                                     }
-                                    if (TbTtimepreinstall.get(i).recommendedUserId != null && !"".equals(TbTtimepreinstall.get(i).recommendedUserId)) {
-                                        year = Integer.parseInt(TbTtimepreinstall.get(i).recommendedUserId);
+                                    String cUpdateTime = tbCalendar.get(i).cUpdateTime.replace("T", " ");
+                                    if (application.CheckCountSchData(tbCalendar.get(i).cId) == 0) {
+                                        application.insertIntenetScheduleData(
+                                                tbCalendar.get(i).cId, tbCalendar.get(i).cContent,
+                                                tbCalendar.get(i).cDate, tbCalendar.get(i).cTime,
+                                                tbCalendar.get(i).cIsAlarm,
+                                                tbCalendar.get(i).cBeforTime, tbCalendar.get(i).cDisplayAlarm,
+                                                tbCalendar.get(i).cPostpone,
+                                                tbCalendar.get(i).cImportant, tbCalendar.get(i).cColorType,
+                                                tbCalendar.get(i).cIsEnd,
+                                                cUpdateTime, tbCalendar.get(i).cTags,
+                                                tbCalendar.get(i).cType,
+                                                tbCalendar.get(i).cTypeDesc,
+                                                tbCalendar.get(i).cTypeSpare,
+                                                tbCalendar.get(i).cRepeatId,
+                                                tbCalendar.get(i).cRepeatDate,
+                                                cUpdateTime, 0, tbCalendar.get(i).cOpenState,
+                                                tbCalendar.get(i).cSchRepeatLink,
+                                                soundname, soundcode,
+                                                tbCalendar.get(i).cRecommendName,
+                                                tbCalendar.get(i).schRead,
+                                                tbCalendar.get(i).attentionid, tbCalendar.get(i).aType, tbCalendar.get(i).webUrl, tbCalendar.get(i).imgPath, 1, 0, tbCalendar.get(i).cRecommendId,
+                                                tbCalendar.get(i).pIsEnd, tbCalendar.get(i).remark, tbCalendar.get(i).remark1, tbCalendar.get(i).remark2, tbCalendar.get(i).remark3,
+                                                tbCalendar.get(i).remark4, tbCalendar.get(i).remark7, tbCalendar.get(i).remark10, tbCalendar.get(i).remark11, tbCalendar.get(i).remark12);
                                     } else {
-                                        year = 0;
-                                    }
-                                    if (application.CheckCountRepData(Integer.parseInt(TbTtimepreinstall.get(i).repId)) == 0) {
-                                        if (("".equals(TbTtimepreinstall.get(i).repTypeParameter) || ("null".equals(TbTtimepreinstall.get(i).repTypeParameter))) && (!"1".equals(TbTtimepreinstall.get(i).repType) || !"5".equals(TbTtimepreinstall.get(i).repType))) {
-                                            application.insertDownCLRepeatTableData(Integer.parseInt(TbTtimepreinstall.get(i).repId),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repBeforeTime),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repColorType),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repDisplayTime),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repType),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repIsAlarm),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repIsPuase),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repIsImportant),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repSourceType),
-                                                    0, TbTtimepreinstall.get(i).repTypeParameter,
-                                                    TbTtimepreinstall.get(i).repNextCreatedTime.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repLastCreatedTime.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repInitialCreatedTime.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repStartDate.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repContent,
-                                                    TbTtimepreinstall.get(i).repCreateTime.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repSourceDesc, TbTtimepreinstall.get(i).repSourceDescSpare, TbTtimepreinstall.get(i).repTime, soundname, soundcode,
-                                                    TbTtimepreinstall.get(i).repUpdateTime.replace("T", " "),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repOpenState),
-                                                    TbTtimepreinstall.get(i).recommendedUserName, year,
-                                                    TbTtimepreinstall.get(i).repdateone, TbTtimepreinstall.get(i).repdatetwo,
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repstateone), Integer.parseInt(TbTtimepreinstall.get(i).repstatetwo),
-                                                    TbTtimepreinstall.get(i).aType, TbTtimepreinstall.get(i).webUrl, TbTtimepreinstall.get(i).imgPath,
-                                                    TbTtimepreinstall.get(i).repInSTable, TbTtimepreinstall.get(i).repEndState,
-                                                    TbTtimepreinstall.get(i).parReamrk, TbTtimepreinstall.get(i).repRead, 0,
-                                                    TbTtimepreinstall.get(i).dataType, TbTtimepreinstall.get(i).dataId,
-                                                    TbTtimepreinstall.get(i).remark1, TbTtimepreinstall.get(i).remark2,
-                                                    TbTtimepreinstall.get(i).remark3, TbTtimepreinstall.get(i).remark4, TbTtimepreinstall.get(i).remark5);
-                                        } else {
-
-                                            String repTypeParameter = "";
-                                            if ("6".equals(TbTtimepreinstall.get(i).repType)) {
-                                                if (changeValue.changaSZ(TbTtimepreinstall.get(i).repTypeParameter.replace("[", "").replace("]", "").replace("\n\"", "").replace("\n", "").replace("\"", "")).length() == 2) {
-                                                    repTypeParameter = DateUtil.formatDate(new Date()).substring(5, 7) + "-" + changeValue.changaSZ(TbTtimepreinstall.get(i).repTypeParameter.replace("[", "").replace("]", "").replace("\n\"", "").replace("\n", "").replace("\"", ""));
-                                                } else {
-                                                    repTypeParameter = changeValue.changaSZ(TbTtimepreinstall.get(i).repTypeParameter.replace("[", "").replace("]", "").replace("\n\"", "").replace("\n", "").replace("\"", ""));
-                                                }
-                                            }
-                                            application.insertDownCLRepeatTableData(Integer.parseInt(TbTtimepreinstall.get(i).repId),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repBeforeTime),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repColorType),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repDisplayTime),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repType),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repIsAlarm),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repIsPuase),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repIsImportant),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repSourceType),
-                                                    0, TbTtimepreinstall.get(i).repTypeParameter,
-                                                    TbTtimepreinstall.get(i).repNextCreatedTime.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repLastCreatedTime.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repInitialCreatedTime.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repStartDate.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repContent,
-                                                    TbTtimepreinstall.get(i).repCreateTime.replace("T", " "),
-                                                    TbTtimepreinstall.get(i).repSourceDesc, TbTtimepreinstall.get(i).repSourceDescSpare, TbTtimepreinstall.get(i).repTime, soundname, soundcode,
-                                                    TbTtimepreinstall.get(i).repUpdateTime.replace("T", " "),
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repOpenState),
-                                                    TbTtimepreinstall.get(i).recommendedUserName, year,
-                                                    TbTtimepreinstall.get(i).repdateone, TbTtimepreinstall.get(i).repdatetwo,
-                                                    Integer.parseInt(TbTtimepreinstall.get(i).repstateone), Integer.parseInt(TbTtimepreinstall.get(i).repstatetwo),
-                                                    TbTtimepreinstall.get(i).aType, TbTtimepreinstall.get(i).webUrl, TbTtimepreinstall.get(i).imgPath,
-                                                    TbTtimepreinstall.get(i).repInSTable, TbTtimepreinstall.get(i).repEndState, repTypeParameter, TbTtimepreinstall.get(i).repRead, 0,
-                                                    TbTtimepreinstall.get(i).dataType, TbTtimepreinstall.get(i).dataId,
-                                                    TbTtimepreinstall.get(i).remark1, TbTtimepreinstall.get(i).remark2,
-                                                    TbTtimepreinstall.get(i).remark3, TbTtimepreinstall.get(i).remark4, TbTtimepreinstall.get(i).remark5);
-                                        }
-
-
-                                        if (TbTtimepreinstall.get(i).repInSTable == 0 && Integer.valueOf(TbTtimepreinstall.get(i).repIsPuase) == 0) {
-                                            boolean isChildChongfu = application.queryChildRepeatIsSave(TbTtimepreinstall.get(i).repContent, TbTtimepreinstall.get(i).repNextCreatedTime, TbTtimepreinstall.get(i).repId);
-                                            if (!isChildChongfu) {// 子重复数据尚未保存时才生成下一条并写入闹钟
-                                                DownRepeatService.CreateRepeatSchNextData(TbTtimepreinstall.get(i));
-                                                QueryAlarmData.writeAlarm(getApplicationContext());
-
-                                            }
-
-                                        }
-
-
+                                        application.updateScheduleData(
+                                                tbCalendar.get(i).cId, tbCalendar.get(i).cContent,
+                                                tbCalendar.get(i).cDate,
+                                                tbCalendar.get(i).cTime, tbCalendar.get(i).cIsAlarm,
+                                                tbCalendar.get(i).cBeforTime,
+                                                tbCalendar.get(i).cDisplayAlarm, tbCalendar.get(i).cPostpone,
+                                                tbCalendar.get(i).cImportant,
+                                                tbCalendar.get(i).cColorType, tbCalendar.get(i).cIsEnd,
+                                                tbCalendar.get(i).cTags,
+                                                tbCalendar.get(i).cType,
+                                                tbCalendar.get(i).cTypeDesc,
+                                                tbCalendar.get(i).cTypeSpare,
+                                                tbCalendar.get(i).cRepeatId,
+                                                tbCalendar.get(i).cRepeatDate,
+                                                cUpdateTime, 0, tbCalendar.get(i).cOpenState,
+                                                tbCalendar.get(i).cSchRepeatLink,
+                                                soundname, soundcode,
+                                                tbCalendar.get(i).cRecommendName,
+                                                tbCalendar.get(i).schRead,
+                                                tbCalendar.get(i).attentionid, tbCalendar.get(i).aType, tbCalendar.get(i).webUrl,
+                                                tbCalendar.get(i).imgPath, 0, 0,
+                                                tbCalendar.get(i).cRecommendId, tbCalendar.get(i).pIsEnd,
+                                                tbCalendar.get(i).remark, tbCalendar.get(i).remark1, tbCalendar.get(i).remark2, tbCalendar.get(i).remark3,
+                                                tbCalendar.get(i).remark4, tbCalendar.get(i).remark7, tbCalendar.get(i).remark10, tbCalendar.get(i).remark11, tbCalendar.get(i).remark12);
                                     }
                                 }
-
-
                             }
-                            if (delete != null && delete.size() > 0) {
+                            if (delete != null && delete.size() > 0) {// 日程删除
                                 for (int i = 0; i < delete.size(); i++) {
-                                    application.deleteChildSch(delete.get(i) + "");
-                                    application.deleteRepeatData(delete.get(i) + "");
+                                    application.deleteScheduleData(delete.get(i));
                                     application.deleteSch(delete.get(i));
                                 }
-
                             }
-                            if ((TbTtimepreinstall != null && TbTtimepreinstall.size() > 0) || (delete != null && delete.size() > 0)) {
-                                Intent repeatintent = new Intent();
-                                repeatintent.setAction("repUpdateData");
-                                repeatintent.putExtra("data", "success");
-                                sendBroadcast(repeatintent);
-                            }
+                            QueryAlarmData.writeAlarm(getApplicationContext());
                             downCalenderStatus(false);
 
-                        } else if (repeatBean.status == 1) {
-                            sharedPrefUtil.putString(ServerDataDownLocalService.this.getApplication(), "userFile", "downRepTime", repeatBean.message.replace("T", " "));
+                        } else if (downLoadBackBean.status == 1) {
+                            sharedPrefUtil.putString(ServerDataDownLocalService.this.getApplication(), "userFile", "downSchTime", downLoadBackBean.message.replace("T", " "));
                             downCalenderStatus(true);
                         }
                     } catch (Exception e) {
