@@ -225,6 +225,34 @@ public class NoteChildMenuDialog extends Dialog {
                 });
             }
         });
+        view1.findViewById(R.id.rename).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                NoteTypeNameEditDialog nameDialog = new NoteTypeNameEditDialog(context, R.style.dialog_translucent, windowManager, bean.titleId, bean.titles, 2);
+                nameDialog.show();
+                nameDialog.setCallBack(new NoteTypeNameEditDialog.CallBack() {
+                    @Override
+                    public void updateTypeName(String content) {
+                        callBack.updateNoteChildType(bean.styles);
+                    }
+                });
+            }
+        });
+        view1.findViewById(R.id.fenlei).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                NoteTypeDialog typeDialog = new NoteTypeDialog(context, R.style.dialog_translucent, windowManager, bean);
+                typeDialog.show();
+                typeDialog.setCallBack(new NoteTypeDialog.CallBack() {
+                    @Override
+                    public void updateNoteChildType(int styleId) {
+                        callBack.updateNoteChildType(styleId);
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -22,8 +22,9 @@ import com.lorberia.schedule.my160920.widget.EditTextC;
 import com.lorberia.schedule.utils.SharedPrefUtil;
 
 /**
- * Bottom input dialog that renames the type with `id`. Type 1 targets note types; any other value
- * targets calendar types. `setCallBack` must be called before a save can happen.
+ * Bottom input dialog that renames the type with `id`. Type 1 targets note types, type 2 the list
+ * whose titleId is `id` (清单行菜单的重命名); any other value targets calendar types. `setCallBack`
+ * must be called before a save can happen.
  */
 public class NoteTypeNameEditDialog extends Dialog {
     CallBack callBack;
@@ -88,6 +89,10 @@ public class NoteTypeNameEditDialog extends Dialog {
 
          if(type ==1){
              App.getDBcApplication().updateNoteTypeName(id,editTextC.getText().toString());
+         }else if(type ==2){
+             String uid=new SharedPrefUtil(context,"userFile").getString(context,"userFile","userId","0");
+             App.getDBcApplication().updateNoteTitle(id,uid,editTextC.getText().toString(),false);
+             App.getDBcApplication().updateNoteIsTitle(id,uid,"0");
          }else{
              App.getDBcApplication().updateCalenderTypeName(id,editTextC.getText().toString());
          }

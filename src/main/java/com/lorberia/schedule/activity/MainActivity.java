@@ -107,8 +107,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	private RelativeLayout main_botton_rl_repeat;
 	private RelativeLayout main_botton_rl_found;
 	private RelativeLayout main_botton_rl_my;
+	private RelativeLayout main_botton_rl_qd;
 	private TextView tv_schedule_count;
 	private TextView tv_my_count;
+	private TextView tv_qd_count;
 	/**
 	 * true for portrait, false for landscape.
 	 */
@@ -124,8 +126,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	private WeekAdapter adapter;
 	private ViewPager week_vPager;
 	
-	int[] bottom_none_choose={R.drawable.icon_calendar_h,R.drawable.icon_repeat_h,R.drawable.icon_find_h,R.drawable.icon_me_h};
-	int[] bottom_choose={R.drawable.icon_calendar_l,R.drawable.icon_repeat_l,R.drawable.icon_find_l,R.drawable.icon_me_l}; 
+	int[] bottom_none_choose={R.drawable.icon_calendar_h,R.drawable.icon_repeat_h,R.drawable.icon_find_h,R.drawable.icon_me_h,R.drawable.icon_list_h};
+	int[] bottom_choose={R.drawable.icon_calendar_l,R.drawable.icon_repeat_l,R.drawable.icon_find_l,R.drawable.icon_me_l,R.drawable.icon_list_l}; 
 	//退出程序需要
 	private boolean isClose;
 	/**
@@ -171,6 +173,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 			registerHomeKeyReceiver();
 			init();
 			setFragmentIndicator(0);
+			updateNoteTitleNoReadNums();
 			initDate();
 			start();
 		}
@@ -181,7 +184,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	}
 
 	private void init(){
-		layouts=new RelativeLayout[4];
+		layouts=new RelativeLayout[5];
 		ll_boot=(LinearLayout) findViewById(R.id.ll_boot);
 		main_botton_rl_schedule = (RelativeLayout) findViewById(R.id.main_botton_rl_schedule);
 		main_botton_rl_schedule.setOnClickListener(this);
@@ -210,6 +213,11 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 		layouts[3]=main_botton_rl_my;
 		tv_my_count=(TextView) findViewById(R.id.tv_my_count);
 		FileUtils.downDynamic(this, null, tv_my_count, userid+"");
+		
+		main_botton_rl_qd = (RelativeLayout) findViewById(R.id.main_botton_rl_qd);
+		main_botton_rl_qd.setOnClickListener(this);
+		layouts[4]=main_botton_rl_qd;
+		tv_qd_count=(TextView) findViewById(R.id.tv_qd_count);
 	}
 	
 	private void initDate(){
@@ -655,12 +663,13 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 		mFragments[1] = fragmentManager.findFragmentById(R.id.fragment_MyRepeat);
 		mFragments[2] = fragmentManager.findFragmentById(R.id.fragment_MyFound);
 		mFragments[3] = fragmentManager.findFragmentById(R.id.fragment_my);
+		mFragments[4] = fragmentManager.findFragmentById(R.id.fragment_QDList);
 		
-		// All four tabs are hidden and the chosen one is shown in a single transaction.
-		// whichIsDefault must be 0 to 3.
+		// All five tabs are hidden and the chosen one is shown in a single transaction.
+		// whichIsDefault must be 0 to 4.
 		fragmentManager.beginTransaction()
 				.hide(mFragments[0]).hide(mFragments[1])
-				.hide(mFragments[2]).hide(mFragments[3])
+				.hide(mFragments[2]).hide(mFragments[3]).hide(mFragments[4])
 				.show(mFragments[whichIsDefault]).commit();
 
 	}
@@ -679,6 +688,9 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 			break;
 		case R.id.main_botton_rl_my:
 			checkBoxState(3);
+			break;
+		case R.id.main_botton_rl_qd:
+			checkBoxState(4);
 			break;
 		default:
 			break;
@@ -1280,7 +1292,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	@Override
 	public void RefreshDataFragment(int type) {
 		// -1 and -2 are special codes that open the two popups. Any other value is a fragment
-		// index from 0 to 3.
+		// index from 0 to 4.
 		if(type==-1){
 			openYaoYiYao(type);
 		}else if(type==-2){
@@ -1467,12 +1479,22 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	}
 
 	/**
-	 * 清单的未读（收到、新留言）变化后刷新“我的”角标，有新动态时“我的”页随之刷新。
+	 * 清单的未读（收到、新留言，清单页标红点的 other1 "1"）变化后刷新“清单”角标，清单页显示着时重新加载。
 	 * 横屏没有底部栏，不处理。
 	 */
 	public void updateNoteTitleNoReadNums(){
 		if(screen_way){
-			RefreshHomeCount(1);
+			int noRead=0;
+			for(com.lorberia.schedule.bean.qd606.NoteTitleDetailBean.TDelListBean title:com.lorberia.schedule.applcation.App.getDBcApplication().getAllNoteTitlesData(new SharedPrefUtil(this,"userFile").getString(this,"userFile","userId","0"),false)){
+				if("1".equals(title.other1)){
+					noRead++;
+				}
+			}
+			tv_qd_count.setText(noRead+"");
+			tv_qd_count.setVisibility(noRead==0?View.GONE:View.VISIBLE);
+			if(!mFragments[4].isHidden()){
+				((BaseFragment) mFragments[4]).loadRefreshDataInother();
+			}
 		}
 	}
 

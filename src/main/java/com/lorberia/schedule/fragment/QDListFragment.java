@@ -139,6 +139,12 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
     }
 
+    /** 主页在清单的未读变化后重新加载本页（本页显示着时） */
+    @Override
+    public void loadRefreshDataInother() {
+        send(7);
+    }
+
     String username="";
     String userID="";
     @TargetApi(Build.VERSION_CODES.M)
@@ -158,6 +164,16 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
         sharedPrefUtil = new SharedPrefUtil(context, "userFile");
         userID = sharedPrefUtil.getString(context, "userFile", "userId", "0");
         username=sharedPrefUtil.getString(context,"userFile","userName","");
+        // 还没有清单分类时（游客）建默认分类，和登录下载时建的一样
+        if (App.getDBcApplication().getAllNoteTypeData(userID, false).size() == 0) {
+            noteTypeBean(0, "备忘录", 0, 0);
+            noteTypeBean(1, "工作", 1, 1);
+            noteTypeBean(2, "生活", 2, 2);
+            noteTypeBean(3, "其他", 3, 3);
+            noteTypeBean(4, "分类A", 4, 4);
+            noteTypeBean(5, "分类B", 5, 5);
+            noteTypeBean(6, "分类C", 6, 6);
+        }
 
         downtime = sharedPrefUtil.getString(context, "userFile", "updateSetTime", "2016-01-01 00:00:01");
         ISNOTETB=sharedPrefUtil.getString(context,"userFile","isnotetb","1");
