@@ -2,9 +2,8 @@
  * Part of the stand-in for the app's back-end (see Server): the older SOAP web service that the
  * first version's screens call through util.ServiceUtil (ParameterUtil.webServiceUrl +
  * "services/<service>", the method as the Body's element, one JSON string as arg0, the JSON reply
- * as the text of the Body). Only the repeat templates (使用重复的模板, and the same templates on the
- * found tab) are served: the recommended repeats that admins push (§C8), one template for each
- * recommendation category (ctype).
+ * as the text of the Body). Only the repeat templates (使用重复的模板) are served: the recommended
+ * repeats that admins push (§C8), one template for each recommendation category (ctype).
  * Other methods answer 404 as before.
  */
 package server;
@@ -50,16 +49,6 @@ final class SoapApi {
 		JsonObject reply;
 		if ("getRecommendTimescheduleList".equals(method)) {
 			reply = templates(s);
-		} else if ("getRecommendTimescheduleTypeList".equals(method)) {
-			// 发现页：模板按类分组，这里只有周期日程一组
-			JsonObject group = new JsonObject();
-			group.addProperty("typeName", "周期日程");
-			group.add("typeList", templates(s).getAsJsonArray("data"));
-			JsonArray groups = new JsonArray();
-			if (group.getAsJsonArray("typeList").size() > 0) {
-				groups.add(group);
-			}
-			reply = state(groups);
 		} else if ("getRecommendTimescheduleDetailList".equals(method)) {
 			reply = details(s, J.num(in, "typeId", 0));
 		} else {

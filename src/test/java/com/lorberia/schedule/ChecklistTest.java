@@ -52,7 +52,7 @@ import java.util.List;
  * Checklists (清单) from the hub, through the screens the hub's code reaches them by: 我的 → 常见问题
  * (another user's open lists, their detail, like, save, 加入待办), the month view (a list saved as a to-do
  * opens in the list editor), the editor's menu (share to discovery, list settings' 同步), 我的 → 修复数据
- * (download), and the home view switcher's 分类管理. The lists tab (QDListFragment) has no place in the hub.
+ * (download), and the home view switcher's 分类管理. The lists tab (QDListFragment) is ListsTabTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest {
@@ -414,7 +414,7 @@ public class ChecklistTest {
 	}
 
 	/** A new account, logged in with phone and SMS code from the app's start, on the hub. */
-	private static Activity phoneHub() throws Exception {
+	static Activity phoneHub() throws Exception {
 		Activity welcome = AppHost.launch();
 		AppHost.idle(2500);
 		AppHost.swipePages(welcome);
@@ -445,7 +445,7 @@ public class ChecklistTest {
 	}
 
 	/** Lets time pass while the services the app starts run, as the system would run them. */
-	private static void run(long millis) throws Exception {
+	static void run(long millis) throws Exception {
 		for (long done = 0; done < millis; done += 250) {
 			AppHost.services();
 			AppHost.idle(250);

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorberia.schedule.activity.NoteEditActivity;
 import com.lorberia.schedule.applcation.App;
 import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
 
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +62,91 @@ public class ListsTabTest {
 		assertEquals(2, App.getDBcApplication().getAllNoteTitlesData(myId(), false).get(0).styles);
 	}
 
+	/** A list another user made public shows on the found tab; its detail saves it into my lists. */
+	@Test
+	public void publicListOnTheFoundTabIsSavedIntoMyLists() throws Exception {
+		ChecklistTest.openList(5002, 1, "旅行", "pub-trip", "海边度假", "防晒霜", "泳衣");
+		ChecklistTest.publish(5002, "pub-trip", "海边度假", "防晒霜", "泳衣");
+		Activity hub = AppHost.guestHub();
+		hub.findViewById(R.id.main_botton_rl_found).performClick();
+		AppHost.idle(1500);
+		ListView latest = (ListView) hub.findViewById(R.id.listview1);
+		assertTrue(AppHost.screen(hub), ChecklistTest.texts(latest.getChildAt(0)).contains("海边度假"));
+
+		latest.performItemClick(latest.getChildAt(0), 0, 0);
+		Activity detail = AppHost.next(hub);
+		AppHost.idle(1500);
+		assertTrue(AppHost.screen(detail), AppHost.screen(detail).contains("防晒霜"));
+		detail.findViewById(R.id.my_friend_ll_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.savemyqd).performClick();
+		assertEquals("已保存到我的清单", ShadowToast.getTextOfLatestToast());
+		assertEquals("[海边度假]", titles());
+		String screen = AppHost.screen(listsTab(hub));
+		assertTrue(screen, screen.contains("我的清单(1)") && screen.contains("海边度假"));
+	}
+
+	/** A list a friend sends comes down on a pull: the lists tab's badge counts it until it is opened. */
+	@Test
+	public void listsTabBadgeCountsAnUnreadListUntilItIsOpened() throws Exception {
+		Activity hub = listsTab(ChecklistTest.phoneHub());
+		TextView badge = (TextView) hub.findViewById(R.id.tv_qd_count);
+		assertEquals(View.GONE, badge.getVisibility());
+		send(Integer.parseInt(myId()), "朋友的购物单", "鸡蛋", "米");
+
+		pullDown(hub.findViewById(R.id.expand_listview));
+		ChecklistTest.run(2000);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
+		ListView list = (ListView) hub.findViewById(R.id.al_listview);
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		assertTrue(ChecklistTest.texts(row), ChecklistTest.texts(row).contains("朋友的购物单"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.yuandian).getVisibility());
+
+		row.findViewById(R.id.qdll).performClick();
+		AppHost.idle(300);
+		assertEquals(View.GONE, badge.getVisibility());
+		assertEquals(NoteEditActivity.class, AppHost.next(hub).getClass());
+	}
+
 	// ---------------------------------------------------------------- through the app
+
+	/** As another user (7001) over HTTP: forwards a list of theirs to this user. */
+	private static void send(int to, String title, String... items) throws Exception {
+		JsonArray rows = new JsonArray();
+		for (int i = 0; i < items.length; i++) {
+			JsonObject it = new JsonObject();
+			it.addProperty("id", 9000 + i);
+			it.addProperty("titleId", "fwd-" + System.nanoTime());
+			it.addProperty("uid", 0);
+			it.addProperty("titles", title);
+			it.addProperty("contents", items[i]);
+			it.addProperty("orderId", i);
+			it.addProperty("remark3", "0");
+			it.addProperty("remark4", "0");
+			it.addProperty("puid", "7001");
+			it.addProperty("pname", "小王");
+			rows.add(it);
+		}
+		JsonObject who = new JsonObject();
+		who.addProperty("uId", to);
+		JsonArray uIds = new JsonArray();
+		uIds.add(who);
+		JsonObject data = new JsonObject();
+		data.add("classDownload", rows);
+		data.add("uIds", uIds);
+		ChecklistTest.post("userDetail_addTbUserDetailForward.do", "data", data.toString());
+	}
+
+	/** A finger pulling the view's content down and letting go. */
+	private static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 460; y += 50) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 460, 0));
+		AppHost.idle(100);
+	}
 
 	private static Activity listsTab(Activity hub) {
 		hub.findViewById(R.id.main_botton_rl_qd).performClick();

@@ -1,9 +1,11 @@
 // Stands in for TextSliderView1, a slide type the app used with AndroidImageSlider
 // (com.daimajia.slider:library:1.1.5) that is not in that library: an image with its description in a
-// bar over its bottom, built like the library's TextSliderView from the library's render_type_text layout.
+// bar over its bottom, built like the library's TextSliderView from the library's render_type_text layout;
+// it comes with an empty bundle (the app puts its extras into getBundle() without setting one).
 package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ public class TextSliderView1 extends BaseSliderView {
 
     public TextSliderView1(Context context) {
         super(context);
+        bundle(new Bundle());
     }
 
     @Override
