@@ -1,0 +1,220 @@
+package com.lorberia.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorberia.schedule.activity.NoteEditActivity;
+import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The hub's lists tab (清单, QDListFragment) and its found tab (发现, NewMyFoundFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTabTest {
+
+	/** A guest makes two lists, renames one and files it in another category, deletes the other. */
+	@Test
+	public void guestMakesRenamesDeletesAndFilesLists() throws Exception {
+		Activity hub = listsTab(AppHost.guestHub());
+		newList(hub, "牛奶", "面包");
+		newList(hub, "护照", "充电器");
+		String screen = AppHost.screen(hub);
+		assertTrue(screen, screen.contains("我的清单(2)") && screen.contains("牛奶") && screen.contains("护照"));
+
+		EditText name = (EditText) menu(hub, "牛奶", R.id.rename).findViewById(R.id.notetypename_et);
+		type(name, "早饭");
+		enter(name);
+		assertEquals("[, 早饭]", titles());
+		assertTrue(AppHost.screen(hub), AppHost.screen(hub).contains("早饭(0/2)"));
+
+		menu(hub, "护照", R.id.delete);
+		assertEquals("[早饭]", titles());
+		screen = AppHost.screen(hub);
+		assertTrue(screen, screen.contains("我的清单(1)") && !screen.contains("护照"));
+
+		ListView types = (ListView) menu(hub, "早饭", R.id.fenlei).findViewById(R.id.state_lv);
+		assertEquals("生活", ((TextView) types.getChildAt(1).findViewById(R.id.state_item_title)).getText().toString());
+		types.performItemClick(types.getChildAt(1), 1, 0);
+		AppHost.idle(300);
+		assertEquals(2, App.getDBcApplication().getAllNoteTitlesData(myId(), false).get(0).styles);
+	}
+
+	/** A list another user made public shows on the found tab; its detail saves it into my lists. */
+	@Test
+	public void publicListOnTheFoundTabIsSavedIntoMyLists() throws Exception {
+		ChecklistTest.openList(5002, 1, "旅行", "pub-trip", "海边度假", "防晒霜", "泳衣");
+		ChecklistTest.publish(5002, "pub-trip", "海边度假", "防晒霜", "泳衣");
+		Activity hub = AppHost.guestHub();
+		hub.findViewById(R.id.main_botton_rl_found).performClick();
+		AppHost.idle(1500);
+		ListView latest = (ListView) hub.findViewById(R.id.listview1);
+		assertTrue(AppHost.screen(hub), ChecklistTest.texts(latest.getChildAt(0)).contains("海边度假"));
+
+		latest.performItemClick(latest.getChildAt(0), 0, 0);
+		Activity detail = AppHost.next(hub);
+		AppHost.idle(1500);
+		assertTrue(AppHost.screen(detail), AppHost.screen(detail).contains("防晒霜"));
+		detail.findViewById(R.id.my_friend_ll_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.savemyqd).performClick();
+		assertEquals("已保存到我的清单", ShadowToast.getTextOfLatestToast());
+		assertEquals("[海边度假]", titles());
+		String screen = AppHost.screen(listsTab(hub));
+		assertTrue(screen, screen.contains("我的清单(1)") && screen.contains("海边度假"));
+	}
+
+	/** A list a friend sends comes down on a pull: the lists tab's badge counts it until it is opened. */
+	@Test
+	public void listsTabBadgeCountsAnUnreadListUntilItIsOpened() throws Exception {
+		Activity hub = listsTab(ChecklistTest.phoneHub());
+		TextView badge = (TextView) hub.findViewById(R.id.tv_qd_count);
+		assertEquals(View.GONE, badge.getVisibility());
+		send(Integer.parseInt(myId()), "朋友的购物单", "鸡蛋", "米");
+
+		pullDown(hub.findViewById(R.id.expand_listview));
+		ChecklistTest.run(2000);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
+		ListView list = (ListView) hub.findViewById(R.id.al_listview);
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		assertTrue(ChecklistTest.texts(row), ChecklistTest.texts(row).contains("朋友的购物单"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.yuandian).getVisibility());
+
+		row.findViewById(R.id.qdll).performClick();
+		AppHost.idle(300);
+		assertEquals(View.GONE, badge.getVisibility());
+		assertEquals(NoteEditActivity.class, AppHost.next(hub).getClass());
+	}
+
+	// ---------------------------------------------------------------- through the app
+
+	/** As another user (7001) over HTTP: forwards a list of theirs to this user. */
+	private static void send(int to, String title, String... items) throws Exception {
+		JsonArray rows = new JsonArray();
+		for (int i = 0; i < items.length; i++) {
+			JsonObject it = new JsonObject();
+			it.addProperty("id", 9000 + i);
+			it.addProperty("titleId", "fwd-" + System.nanoTime());
+			it.addProperty("uid", 0);
+			it.addProperty("titles", title);
+			it.addProperty("contents", items[i]);
+			it.addProperty("orderId", i);
+			it.addProperty("remark3", "0");
+			it.addProperty("remark4", "0");
+			it.addProperty("puid", "7001");
+			it.addProperty("pname", "小王");
+			rows.add(it);
+		}
+		JsonObject who = new JsonObject();
+		who.addProperty("uId", to);
+		JsonArray uIds = new JsonArray();
+		uIds.add(who);
+		JsonObject data = new JsonObject();
+		data.add("classDownload", rows);
+		data.add("uIds", uIds);
+		ChecklistTest.post("userDetail_addTbUserDetailForward.do", "data", data.toString());
+	}
+
+	/** A finger pulling the view's content down and letting go. */
+	private static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 460; y += 50) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 460, 0));
+		AppHost.idle(100);
+	}
+
+	private static Activity listsTab(Activity hub) {
+		hub.findViewById(R.id.main_botton_rl_qd).performClick();
+		AppHost.idle(500);
+		return hub;
+	}
+
+	/** The lists tab's add button: a new list in the editor, one item a row, then back. */
+	private static void newList(Activity hub, String... items) throws Exception {
+		hub.findViewById(R.id.add_btn_image).performClick();
+		Activity editor = AppHost.next(hub);
+		AppHost.idle(300);
+		ViewGroup rows = (ViewGroup) editor.findViewById(R.id.note_edit_list);
+		for (int i = 0; i < items.length; i++) {
+			EditText row = (EditText) rows.getChildAt(i).findViewById(R.id.et_edit_text);
+			row.requestFocus();
+			type(row, items[i]);
+			if (i < items.length - 1) {
+				enter(row);
+			}
+		}
+		editor.onBackPressed();
+		AppHost.result(editor, hub);
+	}
+
+	/** Replaces the field's text as typing does: the cursor ends after the text. */
+	private static void type(EditText field, String text) {
+		field.setText(text);
+		field.setSelection(text.length());
+	}
+
+	private static void enter(View view) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		AppHost.idle(300);
+	}
+
+	/** Opens the row menu of the list showing this text and picks an entry; the dialog on top after. */
+	private static Dialog menu(Activity hub, String text, int entry) {
+		ListView list = (ListView) hub.findViewById(R.id.al_listview);
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title);
+			if (title != null && title.getText().toString().contains(text)) {
+				row = list.getChildAt(i);
+			}
+		}
+		if (row == null) {
+			throw new AssertionError("no row " + text + " in\n" + AppHost.screen(hub));
+		}
+		row.findViewById(R.id.more).performClick();
+		AppHost.idle(300);
+		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+		AppHost.idle(300);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** This user's list titles, sorted. */
+	private static String titles() {
+		List<String> titles = new ArrayList<String>();
+		for (NoteTitleDetailBean.TDelListBean t : App.getDBcApplication().getFiledNoteTitlesData(myId(), "0")) {
+			titles.add(t.titles);
+		}
+		java.util.Collections.sort(titles);
+		return titles.toString();
+	}
+
+	private static String myId() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userFile", 0).getString("userId", "");
+	}
+}
