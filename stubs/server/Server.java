@@ -46,6 +46,7 @@ public class Server {
 		MiscApi.register(routes, store);
 		SoapApi.register(routes, store);
 		FocusApi.register(routes, store);
+		publishAndroidVersion(System.getProperty("timetable.android.version", ""));
 	}
 
 	/** Starts the server on 127.0.0.1; port 0 picks a free port. */
@@ -86,6 +87,13 @@ public class Server {
 			Thread.currentThread().interrupt();
 		}
 		log("stopped");
+	}
+
+	/** The Android versionCode the version check (user_findBanben.do) answers; "" publishes none. */
+	public void publishAndroidVersion(String versionCode) {
+		synchronized (store) {
+			store.androidVersion = versionCode == null ? "" : versionCode.trim();
+		}
 	}
 
 	/** The last SMS login code made for this phone number, or null. */

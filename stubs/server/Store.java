@@ -91,6 +91,10 @@ final class Store {
 	final Map<Integer, JsonObject> settings = new HashMap<>();
 	final List<JsonObject> statistics = new ArrayList<>();
 	final Map<Integer, JsonObject> functions = new LinkedHashMap<>();
+	/** 发布的 Android versionCode（user_findBanben），"" 为未发布 */
+	String androidVersion = "";
+	/** 日程分类（attentionNew_*Tag*），按用户和分类编号 remark */
+	final Table tags = new Table();
 
 	// B/C. 日程、重复及其子项
 	final Table schedules = new Table();

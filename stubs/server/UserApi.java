@@ -1,11 +1,13 @@
 /*
  * Part of the stand-in for the app's back-end (see Server): §A user calls — SMS code, phone
  * login/registration, guest registration, device unbind, profile, security code, reminder
- * settings, statistics, version check and the function list.
+ * settings, statistics, version check and the function list; e-mail login/registration; the
+ * user's schedule categories (tags).
  */
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -33,7 +35,12 @@ final class UserApi {
 		m.put("user_findTbUserMannge.do", r -> findSettings(s, r));
 		m.put("user_updateTbUserMannge.do", r -> updateSettings(s, r));
 		m.put("user_addStatisticalRecord.htm", r -> statistic(s, r));
-		m.put("user_findBanben.do", r -> J.env(0, new JsonArray()));
+		m.put("user_findBanben.do", r -> version(s));
+		m.put("user_regis.do", r -> emailRegister(s, r));
+		m.put("user_loginUser.do", r -> emailLogin(s, r));
+		m.put("attentionNew_queryTbTagByUserId.do", r -> downTags(s, r));
+		m.put("attentionNew_synTbTag.do", r -> upTags(s, r));
+		m.put("attentionNew_synTbTagNew.do", r -> upTags(s, r));
 		m.put("wba_findFunctionMy.do", r -> functions(s, r));
 	}
 
@@ -336,6 +343,117 @@ final class UserApi {
 			if (J.since(J.str(f, "_ts"), mark)) {
 				list.add(J.shape(f, Api.f("id"), Api.f("name url image remark1 remark2 repTypeParameter")));
 			}
+		}
+		return J.env(0, list);
+	}
+
+	// A12 版本检查：服务器启动时发布的 Android versionCode，未发布时为空列表
+	private static Object version(Store s) {
+		JsonArray list = new JsonArray();
+		if (!s.androidVersion.isEmpty()) {
+			JsonObject row = new JsonObject();
+			row.addProperty("android", s.androidVersion);
+			list.add(row);
+		}
+		return J.env(0, list);
+	}
+
+	private static JsonObject byEmail(Store s, String email) {
+		for (JsonObject x : s.users.values()) {
+			if (!email.isEmpty() && email.equalsIgnoreCase(J.str(x, "uEmail"))) {
+				return x;
+			}
+		}
+		return null;
+	}
+
+	// A14 邮箱注册（游客按本地 uId 转为正式用户）：0 成功，1 该邮箱已注册
+	private static Object emailRegister(Store s, Req r) {
+		String email = r.str("uEmail").trim();
+		if (email.isEmpty() || r.str("uPwd").isEmpty() || byEmail(s, email) != null) {
+			return loginReply(1, null);
+		}
+		int localId = r.intv("uId", 0);
+		JsonObject u = null;
+		for (JsonObject x : s.users.values()) {
+			boolean guest = localId < 0 ? String.valueOf(localId).equals(J.str(x, "oldUid")) : J.num(x, "uId", 0) == localId;
+			if (localId != 0 && guest && J.str(x, "uMobile").isEmpty() && J.str(x, "uEmail").isEmpty()) {
+				u = x;
+			}
+		}
+		if (u == null) {
+			u = newUser(s);
+		}
+		u.addProperty("uEmail", email);
+		u.addProperty("_pwd", r.str("uPwd"));
+		u.addProperty("uIsActive", 1);
+		touchLogin(u, r.str("uClintAddr"));
+		return loginReply(0, u);
+	}
+
+	// A15 邮箱+密码登录：0 成功，1 邮箱或密码错误
+	private static Object emailLogin(Store s, Req r) {
+		JsonObject u = byEmail(s, r.str("uEmail").trim());
+		if (u == null || !J.str(u, "_pwd").equals(r.str("uPwd"))) {
+			return loginReply(1, null);
+		}
+		touchLogin(u, r.str("uClintAddr"));
+		return loginReply(0, u);
+	}
+
+	// A16 下载该用户 downTime 以后改过的分类（TagBean）
+	private static Object downTags(Store s, Req r) {
+		int uid = r.intv("uid", 0);
+		String mark = r.time("downTime");
+		JsonArray list = new JsonArray();
+		for (JsonObject t : s.tags.all()) {
+			if (J.num(t, "uid", 0) == uid && J.since(J.str(t, "_ts"), mark)) {
+				list.add(J.shape(t, Api.f("id uid orderIndex stateTag"), Api.f("createTime changeTime color tagName remark")));
+			}
+		}
+		return J.env(0, list);
+	}
+
+	// A17 上传分类：按分类编号 remark 新建/修改，stateTag 3 删除；回 AddTagBackBean
+	private static Object upTags(Store s, Req r) {
+		int uid = r.intv("uid", 0);
+		JsonArray list = new JsonArray();
+		for (JsonElement e : J.array(J.parse(r.str("data")), null)) {
+			JsonObject in = e.getAsJsonObject();
+			int owner = uid != 0 ? uid : J.num(in, "uid", 0);
+			String number = J.str(in, "remark").isEmpty() ? J.str(in, "id") : J.str(in, "remark");
+			JsonObject old = null;
+			for (JsonObject t : s.tags.all()) {
+				if (J.num(t, "uid", 0) == owner && number.equals(J.str(t, "remark"))) {
+					old = t;
+				}
+			}
+			int id = old == null ? s.newId() : J.num(old, "id", 0);
+			JsonObject row = new JsonObject();
+			row.addProperty("originalId", J.num(in, "id", 0));
+			row.addProperty("id", id);
+			if (J.num(in, "stateTag", 1) == 3) {
+				if (old != null) {
+					s.tags.remove(id, owner);
+				}
+				row.addProperty("dataState", 3);
+				row.addProperty("state", 0);
+			} else {
+				JsonObject t = old == null ? new JsonObject() : old;
+				t.addProperty("id", id);
+				t.addProperty("uid", owner);
+				t.addProperty("tagName", J.str(in, "tagName"));
+				t.addProperty("orderIndex", J.num(in, "orderIndex", 0));
+				t.addProperty("color", J.str(in, "color"));
+				t.addProperty("remark", number);
+				t.addProperty("stateTag", 1);
+				t.addProperty("createTime", old == null ? J.now() : J.str(old, "createTime"));
+				t.addProperty("changeTime", J.now());
+				s.tags.put(id, t);
+				row.addProperty("dataState", old == null ? 1 : 2);
+				row.addProperty("state", 1);
+			}
+			list.add(row);
 		}
 		return J.env(0, list);
 	}

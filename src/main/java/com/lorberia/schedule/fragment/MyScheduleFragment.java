@@ -113,11 +113,23 @@ public class MyScheduleFragment extends BaseFragment {
 			loadData();
 		}
 	};
-	/** 编辑页、设置、月视图新建等改了记事后发普通广播 "com.lcf.android.shuaxin"，列表跟着重新读 */
+	/**
+	 * 编辑页、设置、月视图新建等改了记事后发普通广播 "com.lcf.android.shuaxin"，列表跟着重新读；
+	 * 登录后的下载（isLoginService）完成时还要写下载的记事的闹钟，并告诉下载对话框（"setData"）
+	 */
 	BroadcastReceiver changedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			loadData();
+			if (intent.getBooleanExtra("isLoginService", false)) {
+				String setData = "setData";
+				try {
+					QueryAlarmData.writeAlarm(context);
+				} catch (Exception e) {
+					setData = "setData_false";
+				}
+				context.sendBroadcast(new Intent("LoginDownDataReceiver").putExtra("setData", setData));
+			}
 		}
 	};
 
