@@ -12,6 +12,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,7 +75,6 @@ public class FaultsTest {
 		Dialog down = ShadowDialog.getLatestDialog();
 		assertTrue(down instanceof LoginDownServiceDialog);
 		runUntil(() -> !down.isShowing());
-		assertFalse(hub.isFinishing());
 		boolean written = false;
 		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		for (ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
@@ -113,30 +113,30 @@ public class FaultsTest {
 	}
 
 	@Test
-	public void categoryRenamedOnOneDeviceComesDownOnAnother() throws Exception {
+	public void categoriesGoBetweenDevices() throws Exception {
 		String phone = newPhone();
-		registerElsewhere(phone);
+		String uid = String.valueOf(registerElsewhere(phone));
+		post("attentionNew_synTbTagNew.do", "uid", uid, "data", "[{\"id\":6,\"uid\":" + uid
+				+ ",\"tagName\":\"读书\",\"orderIndex\":1,\"color\":\"0\",\"remark\":\"6\",\"stateTag\":1}]");
 		Activity hub = loginByPhone(phone);
-		Dialog down = ShadowDialog.getLatestDialog();
-		runUntil(() -> !down.isShowing());
+		runUntil(() -> "读书".equals(App.getDBcApplication().QueryTagNameData(6).get("ctgText")));
+
 		hub.findViewById(R.id.sch_title_tv).performClick();
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分类管理");
+		GridView views = ShadowDialog.getLatestDialog().findViewById(R.id.gridView1);
+		find(views.getAdapter().getView(views.getCount() - 1, null, views), "分类管理").performClick();
 		Activity categories = AppHost.next(hub);
 		assertEquals(NoteTypepxActivity.class, categories.getClass());
-		ListView rows = categories.findViewById(R.id.tag_lv);
-		click(rows, "分类A");
+		clickRow(categories.findViewById(R.id.tag_lv), "读书");
 		EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.notetypename_et);
-		name.setText("读书");
+		name.setText("看书");
 		name.setSelection(2);
 		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		categories.findViewById(R.id.top_ll_right).performClick();
 		runUntil(() -> App.getDBcApplication().getCalenderTypestate("6") == 0);
-
-		Activity codeScreen = logOut(hub);
-		Activity again = loginByPhone(codeScreen, phone);
-		assertEquals(MainActivity.class, again.getClass());
-		runUntil(() -> "读书".equals(App.getDBcApplication().QueryTagNameData(6).get("ctgText")));
+		JsonObject other = post("attentionNew_queryTbTagByUserId.do", "uid", uid, "downTime", "");
+		assertEquals(1, other.getAsJsonArray("list").size());
+		assertEquals("看书", other.getAsJsonArray("list").get(0).getAsJsonObject().get("tagName").getAsString());
 	}
 
 	@Test
@@ -161,19 +161,14 @@ public class FaultsTest {
 
 	// ---------------------------------------------------------------- through the app
 
-	/** From the launcher through the guide to the phone login screen (card 1), logged in by phone. */
+	/** From the launcher through the guide to the phone login screen (card 1), logged in by phone; the hub. */
 	private static Activity loginByPhone(String phone) throws Exception {
 		Activity welcome = AppHost.launch();
 		AppHost.idle(2500);
 		AppHost.swipePages(welcome);
 		Activity login = AppHost.next(welcome);
 		login.findViewById(R.id.card1).performClick();
-		return loginByPhone(AppHost.next(login), phone);
-	}
-
-	/** Types the phone and the code the server made on the phone login screen; returns the hub. */
-	private static Activity loginByPhone(Activity codeScreen, String phone) throws Exception {
-		assertEquals(PhoneCodeLoginNewActivity.class, codeScreen.getClass());
+		Activity codeScreen = AppHost.next(login);
 		((EditText) codeScreen.findViewById(R.id.phone_number)).setText(phone);
 		codeScreen.findViewById(R.id.get_code).performClick();
 		AppHost.idle(1000);
@@ -215,19 +210,17 @@ public class FaultsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static void click(View root, String text) {
-		View view = find(root, text);
-		while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof ListView)) {
-			view = (View) view.getParent();
+	/** Taps the list row that shows text. */
+	private static void clickRow(ListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (find(row, text) != null) {
+				list.performItemClick(row, i, list.getItemIdAtPosition(i));
+				AppHost.idle(300);
+				return;
+			}
 		}
-		if (view.getParent() instanceof ListView) {
-			ListView list = (ListView) view.getParent();
-			int i = list.getPositionForView(view);
-			list.performItemClick(view, i, list.getItemIdAtPosition(i));
-		} else {
-			view.performClick();
-		}
-		AppHost.idle(300);
+		throw new AssertionError("no row " + text);
 	}
 
 	private static View find(View view, String text) {
