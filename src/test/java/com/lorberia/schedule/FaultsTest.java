@@ -1,7 +1,6 @@
 package com.lorberia.schedule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import com.lorberia.schedule.activity.MainActivity;
 import com.lorberia.schedule.activity.NewEmailLoginActivity;
 import com.lorberia.schedule.activity.NoteTypepxActivity;
 import com.lorberia.schedule.activity.PhoneCodeLoginActivity;
-import com.lorberia.schedule.activity.PhoneCodeLoginNewActivity;
 import com.lorberia.schedule.activity.PhoneCodeLoginNewNextActivity;
 import com.lorberia.schedule.applcation.App;
 
