@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
@@ -235,8 +234,8 @@ public class DatabaseTest {
 				next = year.get("calendar");
 			}
 		}
-		assertEquals(next, plan("select noticeDate from LocateAllNoticeTable where noticeContent=?", "中秋节[农历八月十五]"));
-		assertEquals("08-15", plan("select key_tpLcDate from LocateRepeatNoticeTable where key_tpContent=?", "中秋节[农历八月十五]"));
+		assertEquals(next, stored("中秋节[农历八月十五]").get("schDate"));
+		assertEquals("6", App.getDBcApplication().QueryhongFuData(stored("中秋节[农历八月十五]").get("schRepeatID")).get("repType"));
 		Map<String, String> lunar = App.getDBcApplication().queryLunartoSolarList("08-15");
 		assertNotNull(lunar);
 		assertEquals(next, lunar.get("solarDate"));
@@ -319,8 +318,10 @@ public class DatabaseTest {
 
 	/** An item of the older version's list (plan database), as its new-item screen stores it. */
 	private static void notice(String content, int days, int colorType, int state) {
-		App.getDBcApplication().addLocalNoticeData("09:00", "g_88", "完成任务", 0, "", colorType, 1, 1, "", "", "", 1,
-				content, day(days), 0, 7, "", state, 0, "", day(days), 0, 0, "", 0, 0, 0, 0, 0, 0);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("plan").getPath(), null, 0);
+		db.execSQL("insert into LocateAllNoticeTable (noticeContent, noticeDate, alarmClockTime, colorType, locateUpdateState, displayAlarm, parentId, tType) values (?, ?, '09:00', ?, ?, 1, 0, 0)",
+				new Object[] {content, day(days), colorType, state});
+		db.close();
 	}
 
 	private static List<String> noticeContents(List<Map<String, String>> rows) {
@@ -329,17 +330,6 @@ public class DatabaseTest {
 			list.add(row.get("noticeContent"));
 		}
 		return list;
-	}
-
-	/** The first column of the first row of a query on the plan database, or null. */
-	private static String plan(String sql, String... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("plan").getPath(),
-				null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery(sql, args)) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			db.close();
-		}
 	}
 
 	private static String day(int plusDays) {

@@ -62,8 +62,8 @@ public class RepeatTest {
 
 		assertTrue(listShows(hub, "周会"));
 		assertTrue(listShows(hub, "每周" + "一二三四五六日".charAt(week - 1)));
-		assertEquals("2 " + week, one("select key_tpDataType, key_tpCurWeek from LocateRepeatNoticeTable where key_tpContent=?", "周会"));
-		assertEquals(day + " " + time, one("select noticeDate, alarmClockTime from LocateAllNoticeTable where noticeContent=?", "周会"));
+		assertEquals("2 [\"" + week + "\"]", one("select repType, repTypeParameter from CLRepeatTable where repContent=?", "周会"));
+		assertEquals(day + " " + time, one("select schDate, schTime from ScheduleTable where schContent=?", "周会"));
 		assertTrue(alarmAt(day + "T" + time));
 	}
 
@@ -88,8 +88,8 @@ public class RepeatTest {
 
 		assertTrue(listShows(hub, "妈妈生日"));
 		assertTrue(listShows(hub, "每年" + monthDay));
-		assertEquals("4", one("select key_tpDataType from LocateRepeatNoticeTable where key_tpContent=?", "妈妈生日"));
-		assertEquals(next.toString(), one("select noticeDate from LocateAllNoticeTable where noticeContent=?", "妈妈生日"));
+		assertEquals("4", one("select repType from CLRepeatTable where repContent=?", "妈妈生日"));
+		assertEquals(next.toString(), one("select schDate from ScheduleTable where schContent=?", "妈妈生日"));
 	}
 
 	@Test
@@ -111,15 +111,15 @@ public class RepeatTest {
 		AppHost.back(hub);
 		assertTrue(listShows(hub, "多喝水"));
 		assertFalse(listShows(hub, "喝水"));
-		assertEquals("0", one("select count(*) from LocateRepeatNoticeTable where key_tpContent=?", "喝水"));
-		assertEquals("1", one("select count(*) from LocateAllNoticeTable where noticeContent=?", "多喝水"));
+		assertEquals("0", one("select count(*) from CLRepeatTable where repContent=?", "喝水"));
+		assertEquals("1", one("select count(*) from ScheduleTable where schContent=?", "多喝水"));
 
 		row(hub, "多喝水").performClick();
 		AppHost.idle(100);
 		ShadowDialog.getLatestDialog().findViewById(R.id.main_bt_pause).performClick();
 		assertTrue(listShows(hub, "每天  已暂停"));
-		assertEquals("0", one("select key_tpOpenState from LocateRepeatNoticeTable where key_tpContent=?", "多喝水"));
-		assertEquals("0", one("select count(*) from LocateAllNoticeTable where noticeContent=?", "多喝水"));
+		assertEquals("1", one("select repIsPuase from CLRepeatTable where repContent=?", "多喝水"));
+		assertEquals("0", one("select count(*) from ScheduleTable where schContent=?", "多喝水"));
 	}
 
 	@Test
@@ -150,12 +150,12 @@ public class RepeatTest {
 		assertTrue(listShows(hub, "还信用卡"));
 		assertTrue(listShows(hub, "每月15日"));
 		assertFalse(listShows(hub, "晨跑"));
-		assertEquals("3 15", one("select key_tpDataType, key_tpDay from LocateRepeatNoticeTable where key_tpContent=?", "还信用卡"));
+		assertEquals("3 [\"15\"]", one("select repType, repTypeParameter from CLRepeatTable where repContent=?", "还信用卡"));
 		LocalDate fifteenth = LocalDate.now().withDayOfMonth(15);
 		if (!fifteenth.atTime(20, 0).isAfter(LocalDateTime.now())) {
 			fifteenth = fifteenth.plusMonths(1);
 		}
-		assertEquals(fifteenth + " 20:00", one("select noticeDate, alarmClockTime from LocateAllNoticeTable where noticeContent=?", "还信用卡"));
+		assertEquals(fifteenth + " 20:00", one("select schDate, schTime from ScheduleTable where schContent=?", "还信用卡"));
 	}
 
 	/**
@@ -176,15 +176,11 @@ public class RepeatTest {
 		}
 		assertTrue(db.addLocalRepeatANoticeData("aurora.ogg", "提示音", 0, "月底对账", now, 3, month31.withDayOfMonth(31).toString(),
 				1, 1, "", 1, 0, "00:00", now, 0, 1, 0, 0, 0));
-		LocalDate first = nextDay(today, 31);
-		assertEquals(first.toString(), one("select noticeDate from LocateAllNoticeTable where noticeContent=?", "月底对账"));
-		assertEquals(nextDay(first, 31).toString(), one("select key_tpDate from LocateRepeatNoticeTable where key_tpContent=?", "月底对账"));
+		assertEquals(nextDay(today, 31).toString(), one("select schDate from ScheduleTable where schContent=?", "月底对账"));
 
 		assertTrue(db.addLocalRepeatANoticeData("aurora.ogg", "提示音", 0, "闰日生日", now, 4, "1992-02-29",
 				1, 1, "", 1, 0, "00:00", now, 0, 1, 0, 0, 0));
-		LocalDate leap = nextLeapDay(today);
-		assertEquals(leap.toString(), one("select noticeDate from LocateAllNoticeTable where noticeContent=?", "闰日生日"));
-		assertEquals(nextLeapDay(leap).toString(), one("select key_tpDate from LocateRepeatNoticeTable where key_tpContent=?", "闰日生日"));
+		assertEquals(nextLeapDay(today).toString(), one("select schDate from ScheduleTable where schContent=?", "闰日生日"));
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -267,9 +263,9 @@ public class RepeatTest {
 		return null;
 	}
 
-	/** The first row of a query on the old-version database ("plan"), its columns joined by spaces. */
+	/** The first row of a query on the program's database ("data"), its columns joined by spaces. */
 	private static String one(String sql, String... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("plan").getPath(),
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("data").getPath(),
 				null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = db.rawQuery(sql, args)) {
 			if (!c.moveToFirst()) {

@@ -242,6 +242,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	}
 	
 	class WeekLoadAsyncTask extends AsyncTask<Void,Void,Void>{
+		// 后台只建页面，onPostExecute 里才交给 pager 的 mListViews
+		private List<View> pages=new ArrayList<View>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -338,7 +340,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				mListViews.add(view);
+				pages.add(view);
 			}
 			return null;
 		}
@@ -346,6 +348,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// The pager sees the new pages only after this notify call.
+			mListViews.addAll(pages);
 			adapter.notifyDataSetChanged();
 			week_vPager.setCurrentItem(2);
 		}

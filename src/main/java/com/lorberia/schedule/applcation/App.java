@@ -28,6 +28,8 @@ import com.lorberia.schedule.my160920.bean.CommonReplyBean;
 import com.lorberia.schedule.my160920.bean.FriendBean;
 import com.lorberia.schedule.my160920.bean.FriendDownAllScheduleBean;
 import com.lorberia.schedule.utils.CalendarChange;
+import com.lorberia.schedule.utils.XmlUtil;
+import com.lorberia.schedule.util.GetListMapData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -2945,5 +2947,178 @@ public class App extends DBContextApplication {
 		} finally {
 			db.endTransaction();
 		}
+	}
+
+	// ------------------------------------------------------------------ 老版本的调用，按程序的日程和重复回答
+
+	/*
+	 * 主页（角标、语音播报、横屏周视图）、快速新建 NewBuildActivity、重复页和它打开的页面、老版本小部件
+	 * 调用 DBContextApplication 的这些方法；日程和重复只有程序的一套（ScheduleTable、CLRepeatTable），
+	 * 这里按程序的表回答，键名照老版本。
+	 */
+
+	/** 日程行的老版本键（LocateAllNoticeTable 的列名） */
+	private static final String NOTICE_ROWS = "select schID as ID,schContent as noticeContent,schDate as noticeDate,"
+			+ "schTime as alarmClockTime,schDisplayTime as displayAlarm,schIsPostpone as postpone,"
+			+ "case schIsEnd when 1 then 14 else 0 end as colorType,0 as parentId,0 as tType,'' as cdLastDate from " + SCH;
+
+	/** 重复行的老版本键（LocateRepeatNoticeTable 的列名）；农历每年（6）算每年，工作日（5）算每天 */
+	private static final String REPEAT_ROWS = "select repID as key_id,repContent as key_tpContent,"
+			+ "case repType when 6 then 4 when 5 then 1 else repType end as key_tpDataType,"
+			+ "substr(repNextCreatedTime,1,10) as key_tpDate,repTime as key_tpTime,"
+			+ "replace(replace(repTypeParameter,'[\"',''),'\"]','') as key_tpDay,"
+			+ "case repIsPuase when 1 then 0 else 1 end as key_tpOpenState,repIsImportant as key_tpIsStarred,"
+			+ "repIsAlarm as key_tpDisplayAlarm,repBeforeTime as key_tpBeforTime,repRingCode as key_tpAlarmSound,"
+			+ "repRingDesc as key_tpAlarmSoundDesc from " + REP;
+
+	/** 正在为这条重复生成下一次（addLocalNoticeData 把日程挂到它上面），0 为没有 */
+	private int nextFor;
+
+	/** 主页角标：未完成的待办数（日程页头部的待办），其他计数照旧 */
+	@Override
+	public Map<String, String> getLocalCountNoticeNoEnd() {
+		Map<String, String> map = super.getLocalCountNoticeNoEnd();
+		map.put("noEndCount", String.valueOf(queryCalenderData("", 1).size()));
+		return map;
+	}
+
+	/** 今天未完成的日程（语音播报、老版本小部件） */
+	@Override
+	public List<Map<String, String>> getTodayNotEnd() {
+		return rows(NOTICE_ROWS + " where " + SCH_LIVE + " and schIsEnd=0 and schDate=?" + SCH_ORDER, day(0));
+	}
+
+	/** 横屏周视图：par 为 "周一,周日" */
+	@Override
+	public List<Map<String, List<Map<String, String>>>> queryAllLocalWeekForUserId(int pageSize, int pageIndex,
+			int userId, int timeType, String par, int choiceWeek, int tType) throws Exception {
+		String[] week = par.split(",");
+		return GetListMapData.getListMapdata(rows(NOTICE_ROWS + " where " + SCH_LIVE
+				+ " and schDate>=? and schDate<=?" + SCH_ORDER, week[0], week[1]), week[0]);
+	}
+
+	/** 按名字找程序的提醒铃声（assets/beforebell.xml） */
+	@Override
+	public Map<String, String> queryMusicByAlarmDesc(String alarmDesc) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (Map<String, String> bell : XmlUtil.readBeforeBellXML(this)) {
+			if (bell.get("name").equals(alarmDesc)) {
+				map.put("alarmSound", bell.get("value"));
+				map.put("alarmSoundDesc", alarmDesc);
+			}
+		}
+		return map;
+	}
+
+	/** 新建日程（快速新建、推荐）；生成重复的下一次时挂到 nextFor 上，不单独上传 */
+	@Override
+	public boolean addLocalNoticeData(String alarmClockTime, String alarmSound, String alarmSoundDesc, int beforTime,
+			String cdLastDate, int colorType, int displayAlarm, int displayDate, String fromUserImg,
+			String fromUserNickName, String imageName, int isNeedPush, String noticeContent, String noticeDate,
+			int postpone, int senduid, String tags, int locateUpdateState, int tpId, String source,
+			String noticeOriginalDate, int sourceType, int sourceId, String toUserName, int tType, int parentId,
+			int locateNoId, int aFinishCount, int allFinishCount, int isStarred) {
+		return insertScheduleData(noticeContent, noticeDate, alarmClockTime, displayAlarm, beforTime, displayAlarm,
+				postpone, isStarred, 0, colorType == 14 ? 1 : 0, now(), "", 0, "", "", nextFor,
+				nextFor == 0 ? "" : noticeDate + " " + alarmClockTime, now(), nextFor == 0 ? locateUpdateState : 0, 0,
+				nextFor == 0 ? 0 : 1, alarmSoundDesc, alarmSound, "", 0, 0, 0, "", imageName, 0, 0, 0, 0, "", "", "");
+	}
+
+	/**
+	 * 新建重复（重复页、模板、导入节假日）：写入 CLRepeatTable（节假日为每年，农历的为农历每年），
+	 * 开启的再生成第一次
+	 */
+	@Override
+	public boolean addLocalRepeatANoticeData(String tpAlarmSound, String tpAlarmSoundDesc, int tpBeforTime,
+			String tpContent, String key_tpCreateTime, int key_tpDataType, String tpDate, int key_tpDisplayAlarm,
+			int tpIsRemind, String key_tpLastDate, int tpOpenState, int tpPostpone, String tpTime,
+			String key_tpUpdateTime, int tpUserId, int locateUpdateState, int week, int lunarType, int isStarred) {
+		String param = key_tpDataType == 1 ? "" : "[\"" + (key_tpDataType == 2 ? String.valueOf(week)
+				: key_tpDataType == 3 ? String.valueOf(toInt(tpDate.substring(8))) : tpDate.substring(5)) + "\"]";
+		int type = key_tpDataType != 10 ? key_tpDataType : lunarType == 1 ? 6 : 4;
+		if (!insertCLRepeatTableData(tpBeforTime, 0, 1, type, key_tpDisplayAlarm, tpOpenState == 0 ? 1 : 0,
+				isStarred, 0, locateUpdateState, param, "", "", key_tpCreateTime, tpDate, tpContent, key_tpCreateTime,
+				"", "", tpTime, tpAlarmSoundDesc, tpAlarmSound, key_tpUpdateTime, 0, "", 0, "", "", 0, 0, 0, "", "", 0,
+				0, "", 0, 0, "", "", "", "", "", "", "")) {
+			return false;
+		}
+		return tpOpenState == 0 || nextItem(repschId, key_tpDataType, tpDate, week, lunarType);
+	}
+
+	/**
+	 * 重复 repID 的下一次：日期按老版本的规则算（DBContextApplication.addLocalRepeatANoticeData 算出并写下它的
+	 * 规则行和第一次，第一次经 addLocalNoticeData 成为挂在 repID 上的日程），规则行随即删掉；
+	 * 记下重复的下一次时间。
+	 */
+	private boolean nextItem(int repID, int type, String date, int week, int lunarType) {
+		Map<String, String> rep = QueryhongFuData(String.valueOf(repID));
+		int key = getLocalId(-1, "LocateRepeatNoticeTable", "key_id");
+		nextFor = repID;
+		boolean ok = super.addLocalRepeatANoticeData(rep.get("repRingCode"), rep.get("repRingDesc"),
+				toInt(rep.get("repBeforeTime")), rep.get("repContent"), now(), type, date, toInt(rep.get("repIsAlarm")),
+				1, "", 1, 0, rep.get("repTime"), now(), 0, 0, week, lunarType, toInt(rep.get("repIsImportant")));
+		nextFor = 0;
+		deleteSynLocalRepeat(String.valueOf(key));
+		exec("update " + REP + " set repNextCreatedTime=(select max(schRepeatDate) from " + SCH
+				+ " where schRepeatID=?) where repID=?", repID, repID);
+		return ok;
+	}
+
+	/** 重复页的列表（按时间） */
+	@Override
+	public List<Map<String, String>> getLocalRepeatANoticeData(String ttype) {
+		return rows(REPEAT_ROWS + " where repUpdateState!=3 order by repTime asc,repID asc");
+	}
+
+	/** 暂停/开启（key_tpOpenState）、重要（key_tpIsStarred），记为修改 */
+	@Override
+	public boolean updateLocalRepeatANoticeData(String key_id, Map<String, String> map) {
+		if (map.containsKey("key_tpOpenState")) {
+			exec("update " + REP + " set repIsPuase=? where repID=?", "0".equals(map.get("key_tpOpenState")) ? 1 : 0,
+					key_id);
+		}
+		if (map.containsKey("key_tpIsStarred")) {
+			exec("update " + REP + " set repIsImportant=? where repID=?", toInt(map.get("key_tpIsStarred")), key_id);
+		}
+		exec("update " + REP + " set repUpdateTime=?,repUpdateState=" + changed("repUpdateState") + " where repID=?",
+				now(), key_id);
+		return true;
+	}
+
+	/** 删除重复：今天及以后未完成的子日程一起删；没上传过的直接删，其余记为删除待上传 */
+	@Override
+	public boolean deleteLocalRepeatANoticeData(String key_id) {
+		deleteRepeatLocalNotice(key_id);
+		exec("delete from " + REP + " where repID=? and repUpdateState=1", key_id);
+		exec("update " + REP + " set repUpdateTime=?,repUpdateState=3 where repID=?", now(), key_id);
+		return true;
+	}
+
+	/** 重复在今天及以后未完成的子日程 */
+	@Override
+	public boolean deleteRepeatLocalNotice(String tpId) {
+		exec("delete from " + SCH + " where schRepeatID=? and schIsEnd=0 and schDate>=?", tpId, day(0));
+		return true;
+	}
+
+	/** 开启的重复没有以后的子日程时，生成下一次 */
+	@Override
+	public boolean addRepeatToNoticeData() {
+		String now = now().substring(0, 16);
+		for (Map<String, String> rep : rows("select * from " + REP + " where repUpdateState!=3 and repIsPuase=0 and "
+				+ "not exists (select 1 from " + SCH + " where schRepeatID=repID and schDate||' '||schTime>=?)", now)) {
+			String next = rep.get("repNextCreatedTime");
+			String date = next.length() >= 10 ? next.substring(0, 10) : rep.get("repStartDate");
+			int type = toInt(rep.get("repType"));
+			nextItem(toInt(rep.get("repID")), type == 6 ? 10 : type, date,
+					toInt(rep.get("repTypeParameter").replaceAll("\\D", "")), type == 6 ? 1 : 0);
+		}
+		return true;
+	}
+
+	/** 已有的重复内容（导入节假日时标出已导入的） */
+	@Override
+	public List<Map<String, String>> getRepeatHoliday() {
+		return rows("select repContent as key_tpContent from " + REP + " where repUpdateState!=3");
 	}
 }
