@@ -12,6 +12,8 @@ import com.iflytek.speech.SpeechError;
 public class SynthesizerDialog {
 
     private SynthesizerDialogListener mListener;
+    /** The text the last dialog was given to speak (nothing speaks it here). */
+    public static String lastText;
 
     /** @param params the SDK's init parameters, e.g. "appid=..." */
     public SynthesizerDialog(Context context, String params) {
@@ -25,6 +27,7 @@ public class SynthesizerDialog {
     }
 
     public void setText(String text, String params) {
+        lastText = text;
     }
 
     public void show() {

@@ -252,7 +252,7 @@ public class LoginTest {
 	}
 
 	/** The phone login from the start; returns the code screen after the server answered. */
-	private static Activity loginWithPhone(String phone) throws Exception {
+	static Activity loginWithPhone(String phone) throws Exception {
 		Activity codeScreen = codeScreen();
 		enterPhoneAndCode(codeScreen, phone);
 		codeScreen.findViewById(R.id.login_button).performClick();
@@ -261,7 +261,7 @@ public class LoginTest {
 	}
 
 	/** A new account logged in with phone and code, on the hub. */
-	private static Activity phoneHub() throws Exception {
+	static Activity phoneHub() throws Exception {
 		Activity next = AppHost.next(loginWithPhone(newPhone()));
 		next.findViewById(R.id.start_btn).performClick();
 		Activity hub = AppHost.next(next);
@@ -287,7 +287,7 @@ public class LoginTest {
 	}
 
 	/** 我的 → 修复数据 → 上传本地数据, until the progress dialog closes. */
-	private static void uploadFromMyTab(Activity hub) throws Exception {
+	static void uploadFromMyTab(Activity hub) throws Exception {
 		myTab(hub).findViewById(R.id.ll2).performClick();
 		click(ShadowDialog.getLatestDialog(), "上传本地数据");
 		Dialog up = ShadowDialog.getLatestDialog();
@@ -302,7 +302,7 @@ public class LoginTest {
 	 * Lets time pass, with the services the app starts run as the system would run them, until done
 	 * holds (at most a minute of the app's time).
 	 */
-	private static void runUntil(Callable<Boolean> done) throws Exception {
+	static void runUntil(Callable<Boolean> done) throws Exception {
 		for (int step = 0; step < 240 && !done.call(); step++) {
 			AppHost.services();
 			AppHost.idle(250);
@@ -358,7 +358,7 @@ public class LoginTest {
 		return out.toString();
 	}
 
-	private static String pref(String key) {
+	static String pref(String key) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userFile", Context.MODE_PRIVATE).getString(key, "");
 	}
 
@@ -376,11 +376,11 @@ public class LoginTest {
 
 	private static final Random RANDOM = new Random();
 
-	private static String newPhone() {
+	static String newPhone() {
 		return "139" + String.format("%08d", RANDOM.nextInt(100000000));
 	}
 
-	private static JsonObject post(String call, String... params) throws Exception {
+	static JsonObject post(String call, String... params) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < params.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
@@ -410,7 +410,7 @@ public class LoginTest {
 	}
 
 	/** Another device signs up with this phone; returns the account's id. */
-	private static int registerElsewhere(String phone) throws Exception {
+	static int registerElsewhere(String phone) throws Exception {
 		post("user_getYzm.do", "uMobile", phone, "type", "6");
 		JsonObject reply = post("user_updateTimetableTouist.do", "uMobile", phone, "uId", "", "uTocode", "Android",
 				"pwd", "123456", "yzm", server.Server.lastSmsCode(phone), "pushMac", "", "type", "0", "uEmail", "");
@@ -428,7 +428,7 @@ public class LoginTest {
 	}
 
 	/** Uploads one record the way the app does ({key: [record]} in param); returns its server id. */
-	private static int upload(String call, String param, String key, JsonObject record) throws Exception {
+	static int upload(String call, String param, String key, JsonObject record) throws Exception {
 		JsonObject reply = post(call, param, records(key, record));
 		assertEquals(reply.toString(), 0, reply.get("status").getAsInt());
 		return reply.getAsJsonArray("list").get(0).getAsJsonObject().get("calendId").getAsInt();
@@ -450,7 +450,7 @@ public class LoginTest {
 	}
 
 	/** A new daily repeat, as the app uploads one. */
-	private static JsonObject repeat(int uid, String content) {
+	static JsonObject repeat(int uid, String content) {
 		JsonObject rep = new JsonObject();
 		rep.addProperty("tempId", -1);
 		rep.addProperty("repUid", uid);

@@ -194,7 +194,7 @@ public class RepeatTest {
 	}
 
 	/** The tab's add button, then a button of the menu it shows: the screen that opens. */
-	private static Activity newRepeat(Activity hub, int button) throws Exception {
+	static Activity newRepeat(Activity hub, int button) throws Exception {
 		hub.findViewById(R.id.repeat_add_linear).performClick();
 		AppHost.idle(300);
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -204,7 +204,7 @@ public class RepeatTest {
 	}
 
 	/** Scrolls the repeat list from the top as a person does; true when a row shows the text. */
-	private static boolean listShows(Activity hub, String text) {
+	static boolean listShows(Activity hub, String text) {
 		return row(hub, text) != null;
 	}
 
@@ -282,7 +282,7 @@ public class RepeatTest {
 	}
 
 	/** Whether a system alarm is set for this local time (yyyy-MM-ddTHH:mm). */
-	private static boolean alarmAt(String localTime) {
+	static boolean alarmAt(String localTime) {
 		long when = LocalDateTime.parse(localTime).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
