@@ -23,7 +23,7 @@ import java.util.Map;
  * 新建记事（快速新建）。
  * 主页语音、摇一摇和桌面小部件用 "yyyMap" 传入预填的内容、日期、时间、提醒和铃声；
  * 备忘录 "复制到新建" 用 "memoContent" 传入内容；未结束列表 "复制" 用 "copyMap" 传入一条记事。
- * 保存时写入本地记事表（DBContextApplication.addLocalNoticeData），重写闹钟，
+ * 保存时写入程序的日程表（addLocalNoticeData，App 按 ScheduleTable 回答），重写闹钟，
  * 并通知主页回来时刷新（Refresh/RefreshCode）。
  */
 public class NewBuildActivity extends BaseActivity implements OnClickListener {

@@ -23,10 +23,10 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * 新建或编辑一条重复提醒（“生活和重复”页，本地表 LocateRepeatNoticeTable）。
+ * 新建或编辑一条重复提醒（“生活和重复”页，程序的重复表 CLRepeatTable）。
  * "tpKind" 是类型："6" 每天，"5" 每周，"4" 每月，"3" 每年；编辑时 "mapValue" 是列表里的那一行（key_* 键），
  * tpKind 为空时按它的 key_tpDataType。
- * 保存时按类型算出起始日期写入（DBContextApplication.addLocalRepeatANoticeData 会生成提醒）；
+ * 保存时按类型算出起始日期写入（addLocalRepeatANoticeData 会生成下一次的日程）；
  * 编辑是先写入新的一条，成功后删掉原来的（保留重要和暂停状态）。然后重写闹钟，并通知主页回来时刷新。
  */
 public class NewRepeatBuildActivity extends BaseActivity implements OnClickListener {
