@@ -316,7 +316,7 @@ public class DatabaseTest {
 		return states;
 	}
 
-	/** An item of the older version's list (plan database), as its new-item screen stores it. */
+	/** An item of the older version's list (plan database), as the older version stored it. */
 	private static void notice(String content, int days, int colorType, int state) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("plan").getPath(), null, 0);
 		db.execSQL("insert into LocateAllNoticeTable (noticeContent, noticeDate, alarmClockTime, colorType, locateUpdateState, displayAlarm, parentId, tType) values (?, ?, '09:00', ?, ?, 1, 0, 0)",

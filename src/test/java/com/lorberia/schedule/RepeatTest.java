@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Repeats from the hub's repeat tab (生活和重复): new weekly and yearly repeats, editing and pausing
+ * Repeats from the hub's repeat tab (生活和重复): new weekly and yearly repeats, editing, pausing and resuming
  * one, adding a recommended repeat from the templates; then the next-date rules the repeats rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class RepeatTest {
 	}
 
 	@Test
-	public void repeatIsEditedThenPaused() throws Exception {
+	public void repeatIsEditedPausedAndResumed() throws Exception {
 		Activity hub = repeatTab();
 		Activity build = newRepeat(hub, R.id.main_bt_everyday);
 		((EditText) build.findViewById(R.id.newrepeat_content_et)).setText("喝水");
@@ -120,6 +120,11 @@ public class RepeatTest {
 		assertTrue(listShows(hub, "每天  已暂停"));
 		assertEquals("1", one("select repIsPuase from CLRepeatTable where repContent=?", "多喝水"));
 		assertEquals("0", one("select count(*) from ScheduleTable where schContent=?", "多喝水"));
+
+		row(hub, "多喝水").performClick();
+		AppHost.idle(100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.main_bt_pause).performClick();
+		assertEquals("1", one("select count(*) from ScheduleTable where schContent=?", "多喝水"));
 	}
 
 	@Test

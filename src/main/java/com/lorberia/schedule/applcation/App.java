@@ -3101,12 +3101,12 @@ public class App extends DBContextApplication {
 		return true;
 	}
 
-	/** 开启的重复没有以后的子日程时，生成下一次 */
+	/** 开启的、进日程表的（repInSTable 0）重复没有以后的子日程时，生成下一次 */
 	@Override
 	public boolean addRepeatToNoticeData() {
 		String now = now().substring(0, 16);
-		for (Map<String, String> rep : rows("select * from " + REP + " where repUpdateState!=3 and repIsPuase=0 and "
-				+ "not exists (select 1 from " + SCH + " where schRepeatID=repID and schDate||' '||schTime>=?)", now)) {
+		for (Map<String, String> rep : rows("select * from " + REP + " where repUpdateState!=3 and repIsPuase=0 and repInSTable=0"
+				+ " and not exists (select 1 from " + SCH + " where schRepeatID=repID and schDate||' '||schTime>=?)", now)) {
 			String next = rep.get("repNextCreatedTime");
 			String date = next.length() >= 10 ? next.substring(0, 10) : rep.get("repStartDate");
 			int type = toInt(rep.get("repType"));
