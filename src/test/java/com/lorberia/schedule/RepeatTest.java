@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.lorberia.schedule.utils.RepeatDateUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -186,6 +188,13 @@ public class RepeatTest {
 		assertTrue(db.addLocalRepeatANoticeData("aurora.ogg", "提示音", 0, "闰日生日", now, 4, "1992-02-29",
 				1, 1, "", 1, 0, "00:00", now, 0, 1, 0, 0, 0));
 		assertEquals(nextLeapDay(today).toString(), one("select schDate from ScheduleTable where schContent=?", "闰日生日"));
+
+		// 导入节假日的春节（农历）：它的规则参数在另一台设备上按程序的规则也得出本机的下一次
+		assertTrue(db.addLocalRepeatANoticeData("aurora.ogg", "提示音", 0, "春节", now, 10, today.getYear() + "-01-25",
+				1, 1, "", 1, 0, "00:00", now, 0, 1, 0, 1, 0));
+		String param = one("select repTypeParameter from CLRepeatTable where repContent=?", "春节").replaceAll("[\\[\\]\"]", "");
+		assertEquals(one("select schDate, schTime from ScheduleTable where schRepeatID=(select repID from CLRepeatTable where repContent=?)", "春节"),
+				RepeatDateUtils.saveCalendar("00:00", 6, param, "1").repNextCreatedTime);
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -28,6 +28,7 @@ import com.lorberia.schedule.my160920.bean.CommonReplyBean;
 import com.lorberia.schedule.my160920.bean.FriendBean;
 import com.lorberia.schedule.my160920.bean.FriendDownAllScheduleBean;
 import com.lorberia.schedule.utils.CalendarChange;
+import com.lorberia.schedule.utils.SharedPrefUtil;
 import com.lorberia.schedule.utils.XmlUtil;
 import com.lorberia.schedule.util.GetListMapData;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -3018,27 +3019,30 @@ public class App extends DBContextApplication {
 			int postpone, int senduid, String tags, int locateUpdateState, int tpId, String source,
 			String noticeOriginalDate, int sourceType, int sourceId, String toUserName, int tType, int parentId,
 			int locateNoId, int aFinishCount, int allFinishCount, int isStarred) {
+		String[] ring = ring(alarmSound, alarmSoundDesc);
 		return insertScheduleData(noticeContent, noticeDate, alarmClockTime, displayAlarm, beforTime, displayAlarm,
 				postpone, isStarred, 0, colorType == 14 ? 1 : 0, now(), "", 0, "", "", nextFor,
 				nextFor == 0 ? "" : noticeDate + " " + alarmClockTime, now(), nextFor == 0 ? locateUpdateState : 0, 0,
-				nextFor == 0 ? 0 : 1, alarmSoundDesc, alarmSound, "", 0, 0, 0, "", imageName, 0, 0, 0, 0, "", "", "");
+				nextFor == 0 ? 0 : 1, ring[1], ring[0], "", 0, 0, 0, "", imageName, 0, 0, 0, 0, "", "", "");
 	}
 
 	/**
 	 * 新建重复（重复页、模板、导入节假日）：写入 CLRepeatTable（节假日为每年，农历的为农历每年），
-	 * 开启的再生成第一次
+	 * 规则参数照程序的写法（每周 1…7 为周一至周日，每月几号，每年 MM-dd，农历每年如 "正月初一"），开启的再生成第一次
 	 */
 	@Override
 	public boolean addLocalRepeatANoticeData(String tpAlarmSound, String tpAlarmSoundDesc, int tpBeforTime,
 			String tpContent, String key_tpCreateTime, int key_tpDataType, String tpDate, int key_tpDisplayAlarm,
 			int tpIsRemind, String key_tpLastDate, int tpOpenState, int tpPostpone, String tpTime,
 			String key_tpUpdateTime, int tpUserId, int locateUpdateState, int week, int lunarType, int isStarred) {
-		String param = key_tpDataType == 1 ? "" : "[\"" + (key_tpDataType == 2 ? String.valueOf(week)
-				: key_tpDataType == 3 ? String.valueOf(toInt(tpDate.substring(8))) : tpDate.substring(5)) + "\"]";
 		int type = key_tpDataType != 10 ? key_tpDataType : lunarType == 1 ? 6 : 4;
+		String param = key_tpDataType == 1 ? "" : "[\"" + (key_tpDataType == 2 ? String.valueOf(week)
+				: key_tpDataType == 3 ? String.valueOf(toInt(tpDate.substring(8)))
+				: type == 6 ? queryLunarAndSolarList(1, tpContent).get("dateDesc") : tpDate.substring(5)) + "\"]";
+		String[] ring = ring(tpAlarmSound, tpAlarmSoundDesc);
 		if (!insertCLRepeatTableData(tpBeforTime, 0, 1, type, key_tpDisplayAlarm, tpOpenState == 0 ? 1 : 0,
 				isStarred, 0, locateUpdateState, param, "", "", key_tpCreateTime, tpDate, tpContent, key_tpCreateTime,
-				"", "", tpTime, tpAlarmSoundDesc, tpAlarmSound, key_tpUpdateTime, 0, "", 0, "", "", 0, 0, 0, "", "", 0,
+				"", "", tpTime, ring[1], ring[0], key_tpUpdateTime, 0, "", 0, "", "", 0, 0, 0, "", "", 0,
 				0, "", 0, 0, "", "", "", "", "", "", "")) {
 			return false;
 		}
@@ -3070,7 +3074,7 @@ public class App extends DBContextApplication {
 		return rows(REPEAT_ROWS + " where repUpdateState!=3 order by repTime asc,repID asc");
 	}
 
-	/** 暂停/开启（key_tpOpenState）、重要（key_tpIsStarred），记为修改 */
+	/** 暂停/开启（key_tpOpenState）、重要（key_tpIsStarred，也标到未完成的子日程），记为修改 */
 	@Override
 	public boolean updateLocalRepeatANoticeData(String key_id, Map<String, String> map) {
 		if (map.containsKey("key_tpOpenState")) {
@@ -3079,6 +3083,8 @@ public class App extends DBContextApplication {
 		}
 		if (map.containsKey("key_tpIsStarred")) {
 			exec("update " + REP + " set repIsImportant=? where repID=?", toInt(map.get("key_tpIsStarred")), key_id);
+			exec("update " + SCH + " set schIsImportant=? where schRepeatID=? and schIsEnd=0", toInt(map.get("key_tpIsStarred")),
+					key_id);
 		}
 		exec("update " + REP + " set repUpdateTime=?,repUpdateState=" + changed("repUpdateState") + " where repID=?",
 				now(), key_id);
@@ -3114,6 +3120,13 @@ public class App extends DBContextApplication {
 					toInt(rep.get("repTypeParameter").replaceAll("\\D", "")), type == 6 ? 1 : 0);
 		}
 		return true;
+	}
+
+	/** 老版本的铃声是 assets 里的文件名（aurora.ogg），程序的闹钟放的是铃声代码（assets/代码.mp3）：换成程序的默认铃声 */
+	private String[] ring(String code, String desc) {
+		SharedPrefUtil pref = new SharedPrefUtil(this, "userFile");
+		return code == null || !code.endsWith(".ogg") ? new String[] { code, desc }
+				: new String[] { pref.getString("musicCode", "g_88"), pref.getString("musicDesc", "完成任务") };
 	}
 
 	/** 已有的重复内容（导入节假日时标出已导入的） */
