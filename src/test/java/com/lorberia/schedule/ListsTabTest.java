@@ -59,7 +59,7 @@ public class ListsTabTest {
 		assertEquals("生活", ((TextView) types.getChildAt(1).findViewById(R.id.state_item_title)).getText().toString());
 		types.performItemClick(types.getChildAt(1), 1, 0);
 		AppHost.idle(300);
-		assertEquals(2, App.getDBcApplication().getAllNoteTitlesData(myId(), false).get(0).styles);
+		assertEquals("2", App.getDBcApplication().getAllNoteTitlesData(myId(), false).get(0).remark1);
 	}
 
 	/** A list another user made public shows on the found tab; its detail saves it into my lists. */
@@ -148,14 +148,14 @@ public class ListsTabTest {
 		AppHost.idle(100);
 	}
 
-	private static Activity listsTab(Activity hub) {
+	static Activity listsTab(Activity hub) {
 		hub.findViewById(R.id.main_botton_rl_qd).performClick();
 		AppHost.idle(500);
 		return hub;
 	}
 
 	/** The lists tab's add button: a new list in the editor, one item a row, then back. */
-	private static void newList(Activity hub, String... items) throws Exception {
+	static void newList(Activity hub, String... items) throws Exception {
 		hub.findViewById(R.id.add_btn_image).performClick();
 		Activity editor = AppHost.next(hub);
 		AppHost.idle(300);
@@ -185,7 +185,7 @@ public class ListsTabTest {
 	}
 
 	/** Opens the row menu of the list showing this text and picks an entry; the dialog on top after. */
-	private static Dialog menu(Activity hub, String text, int entry) {
+	static Dialog menu(Activity hub, String text, int entry) {
 		ListView list = (ListView) hub.findViewById(R.id.al_listview);
 		View row = null;
 		for (int i = 0; i < list.getChildCount(); i++) {

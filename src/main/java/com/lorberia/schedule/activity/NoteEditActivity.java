@@ -629,7 +629,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                 copyItem();
                 break;
             //退出
-            case R.id.image_back:
+            case R.id.top_ll_back:
                 onBackPressed();
                 break;
             case R.id.header_image:

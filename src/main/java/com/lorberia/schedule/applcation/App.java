@@ -1472,14 +1472,14 @@ public class App extends DBContextApplication {
 				uid, filed));
 	}
 
-	/** 同上，且属于分类 localId（styles；localId 为空时不限） */
+	/** 同上，且属于分类 localId（remark1；localId 为空时不限） */
 	public ArrayList<NoteTitleDetailBean.TDelListBean> getFiledNoteTitlesTypeData(String uid, String filed,
 			String localId) {
 		if (localId == null || localId.length() == 0) {
 			return getFiledNoteTitlesData(uid, filed);
 		}
 		return new ArrayList<NoteTitleDetailBean.TDelListBean>(beans(NoteTitleDetailBean.TDelListBean.class,
-				"select * from " + NT + " where uid=? and filed=? and styles=? and updateState!=3 order by localTimes desc",
+				"select * from " + NT + " where uid=? and filed=? and remark1=? and updateState!=3 order by localTimes desc",
 				uid, filed, localId));
 	}
 
@@ -1553,9 +1553,9 @@ public class App extends DBContextApplication {
 		updateTitle(titleId, uid, "remark=?", str(remark));
 	}
 
-	/** 清单样式（0 普通，4 带序号等）记在 styles 以外的 remark1 */
+	/** 清单样式（0 普通，4 带序号等）记在 styles；remark1 是所属分类 */
 	public void setNoteStyle(String titleId, String uid, int style, boolean isNewList) {
-		updateTitle(titleId, uid, "remark1=?", String.valueOf(style));
+		updateTitle(titleId, uid, "styles=?", style);
 	}
 
 	/** 分享人数等 */
@@ -1578,14 +1578,14 @@ public class App extends DBContextApplication {
 		updateTitle(titleId, String.valueOf(uid), "filed=?", String.valueOf(filed));
 	}
 
-	/** 改所属分类（styles = 分类的 styleId/localId） */
+	/** 改所属分类（remark1 = 分类的 styleId/localId） */
 	public void updateNoteChildType(String titleId, int styleId) {
-		updateTitleAnyUser(titleId, "styles=?", styleId);
+		updateTitleAnyUser(titleId, "remark1=?", String.valueOf(styleId));
 	}
 
 	/** 未指定清单时：把分类 styleId 下的清单归到默认分类 0 */
 	public void updateNoteChildType(int styleId) {
-		exec("update " + NT + " set styles=0,updateState=" + changed("updateState") + " where styles=?", styleId);
+		exec("update " + NT + " set remark1=?,updateState=" + changed("updateState") + " where remark1=?", "0", String.valueOf(styleId));
 	}
 
 	/** 排序：把 localTimes 改成给定时间 */

@@ -111,9 +111,9 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Log.e("TAG", "onHiddenChanged");
-        // The list is first loaded when the fragment is first revealed, not in init. isShow stops
-        // later reveals from loading it again.
-        if (!hidden && !isShow) {
+        // The list is loaded each time the fragment is revealed, not in init, so lists changed
+        // while it was hidden show.
+        if (!hidden) {
             isShow = true;
             Log.e("TAG", "1");
             send(7);
