@@ -106,21 +106,18 @@ final class Api {
 	}
 
 	/**
-	 * Stores one uploaded record by its updateState: 1 new (a new server id, or the same one when
-	 * this client row was sent before), 2 changed, 3 deleted. idKey is the record's id field, which
-	 * the stored copy gets set to the server id.
+	 * Stores one uploaded record by its updateState: 1 new (a new row with a new server id each
+	 * time: the app's local ids come again once its rows have server ids), 2 changed, 3 deleted.
+	 * idKey is the record's id field, which the stored copy gets set to the server id.
 	 */
 	static Up upsert(Store s, Store.Table t, String kind, int uid, JsonObject rec, int clientId, int op, String idKey) {
 		Up u = new Up();
 		u.dataState = op == 2 || op == 3 ? op : 1;
 		u.serverId = clientId;
 		if (op == 3) {
-			Integer mapped = s.clientIds.get(kind + ":" + uid + ":" + clientId);
-			int id = t.get(clientId) == null && mapped != null ? mapped : clientId;
-			if (t.get(id) != null) {
-				t.remove(id, uid);
+			if (t.get(clientId) != null) {
+				t.remove(clientId, uid);
 			}
-			u.serverId = id;
 			return u;
 		}
 		JsonObject old = t.get(clientId);
@@ -139,13 +136,8 @@ final class Api {
 		}
 		// 新增（或从未上传过的本地行被修改）
 		u.dataState = 1;
-		String key = kind + ":" + uid + ":" + clientId;
-		Integer id = s.clientIds.get(key);
-		if (id == null || t.get(id) == null) {
-			id = s.newId();
-			s.clientIds.put(key, id);
-		}
-		store(t, t.get(id), rec, id, idKey);
+		int id = s.newId();
+		store(t, null, rec, id, idKey);
 		u.serverId = id;
 		return u;
 	}

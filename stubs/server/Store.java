@@ -101,8 +101,6 @@ final class Store {
 	final Table repeats = new Table();
 	final Table calItems = new Table();
 	final Table repItems = new Table();
-	/** "kind:uid:clientId" → server id, so a resent upload gets the same id */
-	final Map<String, Integer> clientIds = new HashMap<>();
 	/** 转发给联系人的重复 (receiver uid → rows) */
 	final Map<Integer, List<JsonObject>> repeatInbox = new HashMap<>();
 	final Table recommends = new Table();

@@ -270,7 +270,7 @@ public class LoginTest {
 	}
 
 	/** The schedule tab's 添加: types the text and saves. */
-	private static void addItem(Activity hub, String text) {
+	static void addItem(Activity hub, String text) {
 		hub.findViewById(R.id.main_botton_rl_schedule).performClick();
 		fragment(hub, R.id.fragment_MySchedule).getView().findViewById(R.id.sch_add_ll).performClick();
 		Dialog add = ShadowDialog.getLatestDialog();

@@ -228,7 +228,7 @@ public class RepeatTest {
 	}
 
 	/** Scrolls the activity's list to the row showing the text; its view with that id, or null. */
-	private static View row(Activity activity, String text, int part) {
+	static View row(Activity activity, String text, int part) {
 		ListView list = find(activity.getWindow().getDecorView(), ListView.class);
 		for (int i = 0; i < list.getCount(); i++) {
 			list.setSelection(i);
@@ -278,7 +278,7 @@ public class RepeatTest {
 	}
 
 	/** The first row of a query on the program's database ("data"), its columns joined by spaces. */
-	private static String one(String sql, String... args) {
+	static String one(String sql, String... args) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("data").getPath(),
 				null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = db.rawQuery(sql, args)) {

@@ -1295,12 +1295,12 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	@Override
 	public void RefreshDataFragment(int type) {
 		// -1 and -2 are special codes that open the two popups. Any other value is a fragment
-		// index from 0 to 4.
+		// index from 0 to 4; landscape has no tabs (the sync services call this too).
 		if(type==-1){
 			openYaoYiYao(type);
 		}else if(type==-2){
 			openYaoYiYaoTX();
-		}else{
+		}else if(mFragments!=null){
 			BaseFragment baseFragment=(BaseFragment) mFragments[type];
 			baseFragment.loadRefreshDataInother();
 		}

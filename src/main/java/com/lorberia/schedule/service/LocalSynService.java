@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lorberia.schedule.activity.MainActivity;
 import com.lorberia.schedule.activity.NewFriendsActivity;
 import com.lorberia.schedule.add603.bean.UpNew;
 import com.lorberia.schedule.applcation.App;
@@ -376,6 +377,9 @@ public class LocalSynService extends Service {
                                         }
                                     }
                                     sharedPrefUtil.putString(LocalSynService.this.getApplication(), "userFile", "downRepTime", list.get(i).downTime.replace("T", " "));
+                                }
+                                if (MainActivity.instance != null) {
+                                    MainActivity.instance.RefreshDataFragment(1);//重复页按服务器的 id 重新加载
                                 }
                             }
                             uploadRepeatStatus(false, isMinlocal);

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lorberia.schedule.activity.MainActivity;
 import com.lorberia.schedule.applcation.App;
 import com.lorberia.schedule.bean.CalenderNoteBean;
 import com.lorberia.schedule.bean.DownLoadBackBean;
@@ -396,6 +397,9 @@ public class ServerDataDownLocalService extends Service {
                                 repeatintent.setAction("repUpdateData");
                                 repeatintent.putExtra("data", "success");
                                 sendBroadcast(repeatintent);
+                                if (MainActivity.instance != null) {
+                                    MainActivity.instance.RefreshDataFragment(1);//重复页重新加载
+                                }
                             }
                             downRepeatStatus(false);
 
