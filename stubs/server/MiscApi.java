@@ -18,6 +18,10 @@ import javax.imageio.ImageIO;
 final class MiscApi {
 
 	private static byte[] defaultBackground;
+	/** 每个新用户的默认头像和背景图（UserApi.newUser），由 J1、J2 按名字给出；头像是 64x64 的灰色 PNG */
+	static final String DEFAULT_PORTRAIT = "default/portrait.png";
+	static final String DEFAULT_BACKGROUND = "default/background.png";
+	private static final String PORTRAIT_PNG = "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAATElEQVR42u3PMQ0AAAwDoPrXU4GVsHsJOCB9LgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgIClwHoScHw0xgO1AAAAABJRU5ErkJggg==";
 
 	private MiscApi() {
 	}
@@ -28,6 +32,8 @@ final class MiscApi {
 				s.admins.add(J.toInt(id, 0));
 			}
 		}
+		s.images.put(DEFAULT_PORTRAIT, java.util.Base64.getDecoder().decode(PORTRAIT_PNG));
+		s.images.put(DEFAULT_BACKGROUND, defaultBackground());
 		m.put("iga_addSignActivityOpdata.htm", r -> sign(s, r));
 		m.put("iga_querySignActivityOpdataMonth.htm", r -> signLog(s, r));
 		m.put("iga_findUserScoreAndFrendSendScore.do", r -> score(s, r));

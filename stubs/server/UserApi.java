@@ -58,8 +58,8 @@ final class UserApi {
 		u.addProperty("uRegTime", J.now());
 		u.addProperty("uUpdateTime", J.now());
 		u.addProperty("uIsActive", 1);
-		u.addProperty("uPortrait", "");
-		u.addProperty("uBackgroundImage", "");
+		u.addProperty("uPortrait", MiscApi.DEFAULT_PORTRAIT);
+		u.addProperty("uBackgroundImage", MiscApi.DEFAULT_BACKGROUND);
 		u.addProperty("uPersontag", "");
 		u.addProperty("uToCode", "Android");
 		s.users.put(uid, u);

@@ -177,7 +177,7 @@ public class FaultsTest {
 	}
 
 	/** The me tab's 退出登录, going on without an upload; returns the phone login screen. */
-	private static Activity logOut(Activity hub) throws Exception {
+	static Activity logOut(Activity hub) throws Exception {
 		hub.findViewById(R.id.main_botton_rl_my).performClick();
 		AppHost.idle(500);
 		hub.findViewById(R.id.exit_btn).performClick();
@@ -191,7 +191,7 @@ public class FaultsTest {
 		return AppHost.next(hub);
 	}
 
-	private static Activity emailScreen(Activity from, String title) throws Exception {
+	static Activity emailScreen(Activity from, String title) throws Exception {
 		Activity screen = AppHost.next(from);
 		assertEquals(NewEmailLoginActivity.class, screen.getClass());
 		assertEquals(title, ((TextView) screen.findViewById(R.id.newtitle_tv)).getText().toString());
@@ -199,7 +199,7 @@ public class FaultsTest {
 	}
 
 	/** Types e-mail and password and sends; returns the message shown, or null when none. */
-	private static String submit(Activity screen, String email, String pwd) {
+	static String submit(Activity screen, String email, String pwd) {
 		ShadowToast.reset();
 		((EditText) screen.findViewById(R.id.email_et)).setText(email);
 		((EditText) screen.findViewById(R.id.pwd_et)).setText(pwd);
@@ -221,7 +221,7 @@ public class FaultsTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	private static View find(View view, String text) {
+	static View find(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			return view;
 		}

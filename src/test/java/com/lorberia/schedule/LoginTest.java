@@ -243,7 +243,7 @@ public class LoginTest {
 	}
 
 	/** Types the number, asks for a code, types the code the server made. */
-	private static void enterPhoneAndCode(Activity screen, String phone) {
+	static void enterPhoneAndCode(Activity screen, String phone) {
 		((EditText) screen.findViewById(R.id.phone_number)).setText(phone);
 		screen.findViewById(R.id.get_code).performClick();
 		AppHost.idle(1000);
@@ -270,7 +270,7 @@ public class LoginTest {
 	}
 
 	/** The schedule tab's 添加: types the text and saves. */
-	private static void addItem(Activity hub, String text) {
+	static void addItem(Activity hub, String text) {
 		hub.findViewById(R.id.main_botton_rl_schedule).performClick();
 		fragment(hub, R.id.fragment_MySchedule).getView().findViewById(R.id.sch_add_ll).performClick();
 		Dialog add = ShadowDialog.getLatestDialog();
@@ -363,7 +363,7 @@ public class LoginTest {
 	}
 
 	/** The local schedule row that shows this text, or null. */
-	private static Map<String, String> localItem(String content) {
+	static Map<String, String> localItem(String content) {
 		for (Map<String, String> row : App.getDBcApplication().queryAllSchData(-4, 0, 0)) {
 			if (content.equals(row.get("schContent"))) {
 				return row;
@@ -435,7 +435,7 @@ public class LoginTest {
 	}
 
 	/** A new schedule item for today, as the app uploads one. */
-	private static JsonObject schedule(int uid, String content) {
+	static JsonObject schedule(int uid, String content) {
 		JsonObject sch = new JsonObject();
 		sch.addProperty("tempId", -1);
 		sch.addProperty("cUid", uid);
@@ -467,7 +467,7 @@ public class LoginTest {
 	}
 
 	/** The server's schedule row of this user with this text, or null. */
-	private static JsonObject serverItem(int uid, String content) throws Exception {
+	static JsonObject serverItem(int uid, String content) throws Exception {
 		JsonObject reply = post("schedule_getAllTbCalendar.htm", "cUid", String.valueOf(uid), "beforDownTime", "2000-01-01", "type", "1");
 		for (JsonElement e : reply.getAsJsonArray("maps").get(0).getAsJsonObject().getAsJsonArray("tbCalendar")) {
 			if (content.equals(e.getAsJsonObject().get("cContent").getAsString())) {

@@ -25,6 +25,7 @@ import com.lorberia.schedule.applcation.App;
 import com.lorberia.schedule.bean.ResginBackBean;
 import com.lorberia.schedule.bean.ResginBean;
 import com.lorberia.schedule.clock.WriteAlarmClock;
+import com.lorberia.schedule.service.UpLoadService;
 import com.lorberia.schedule.service.UpdataTagService;
 import com.lorberia.schedule.utils.ActivityManager1;
 import com.lorberia.schedule.utils.ProgressUtil;
@@ -150,10 +151,17 @@ public class NewEmailLoginActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    /** 换成这个账号：清掉上一个用户的本地数据和闹钟，存新用户 */
+    /**
+     * 登录：换成这个账号，清掉上一个用户的本地数据和闹钟；注册：游客转为正式用户，本地数据记到新账号下
+     * 并上传（与手机号绑定游客一样）。然后存新用户。
+     */
     private void loggedIn(ResginBean user) {
-        WriteAlarmClock.clearAlarmClock(this);
-        App.getDBcApplication().douleClear();
+        if (login) {
+            WriteAlarmClock.clearAlarmClock(this);
+            App.getDBcApplication().douleClear();
+        } else {
+            App.getDBcApplication().updateNoteSate(user.uId);
+        }
         sharedPrefUtil.putString(this, "userFile", "userId", user.uId);
         sharedPrefUtil.putString(this, "userFile", "userName", user.uNickName);
         sharedPrefUtil.putString(this, "userFile", "userEmail", user.uEmail);
@@ -184,6 +192,7 @@ public class NewEmailLoginActivity extends BaseActivity implements View.OnClickL
             ActivityManager1.getInstance().doAllActivityFinish();
             startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
+            startService(new Intent(this, UpLoadService.class).setAction("com.lcf.android.uploaddata").setPackage(getPackageName()));
             startActivity(new Intent(this, PhoneCodeLoginNewNextActivity.class));
         }
     }

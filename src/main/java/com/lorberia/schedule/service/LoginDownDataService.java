@@ -316,7 +316,8 @@ public class LoginDownDataService extends Service {
             }
         }
         if (userphoto.isEmpty() && photopath.isEmpty()) {
-            downPersonImageStatus(true);
+            //没有头像和背景（游客）：没有要下的图，这一步照样完成
+            downPersonImageStatus(false);
         } else {
             Bitmap bitmap1 = BitmapFactory.decodeFile(dirFirstFile + "/" + "" + photopath.replace('/', '0'));
             Bitmap bitmap2 = BitmapFactory.decodeFile(dirFirstFile + "/" + "" + userphoto.replace('/', '0'));

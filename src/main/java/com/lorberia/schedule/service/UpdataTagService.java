@@ -30,7 +30,8 @@ import java.util.Map;
  * 日程分类（CLCategoryTable）与服务器同步。extra "down"：
  * "downtag"（登录后，action "UpdataTagService"）下载该用户的分类（attentionNew_queryTbTagByUserId.do，
  * 返回 {status, downTime, list:[TagBean]}，TagBean.remark 是分类编号 ctgDesc）写进本地；
- * 登录时本地数据已清空，所以下载不到分类时（新账号或连不上）写入默认分类，与游客一样。
+ * 登录时本地数据已清空，所以下载不到分类时（新账号或连不上）写入默认分类，与游客一样；
+ * 生日（编号 1，状态 0，不上传）服务器不发，所以本地没有时总是补上。
  * "upload"（分类排序改名后，action "updateData"）把改过的分类（ctgUpdateState 不为 0）
  * 上传（attentionNew_synTbTagNew.do，参数 uid、data=[TagBean...]，stateTag 为同步状态 1 新建 2 修改 3 删除），
  * 成功（AddTagBackBean.status 0）后标为已同步。下载的时间记在 "userFile" 的 downTagDate。
@@ -118,10 +119,13 @@ public class UpdataTagService extends Service {
 
     private void ensureDefaultTags() {
         App app = App.getDBcApplication();
-        if (!app.QueryTagData(10).isEmpty()) {
+        boolean empty = app.QueryTagData(10).isEmpty();
+        if (app.QueryTagNameData(1).get("ctgId") == null) {
+            app.insertTagIntenetData(101, "生日", 0, "0", 0, 0, "1", "");
+        }
+        if (!empty) {
             return;
         }
-        app.insertTagIntenetData(101, "生日", 0, "0", 0, 0, "1", "");
         for (int i = 0; i < DEFAULT_NAMES.length; i++) {
             app.insertTagIntenetData(-(i + 1), DEFAULT_NAMES[i], (i + 1), "0", 1, 1, (i + 2) + "", "");
         }
