@@ -141,7 +141,10 @@ public class MeTest {
 		assertFalse(button2.isEnabled());
 	}
 
-	/** J41: feedback shorter than 8 characters is refused; a valid one reaches the service account. */
+	/**
+	 * J41: feedback typed on the keyboard; shorter than 8 characters is refused, a valid one reaches
+	 * the service account.
+	 */
 	@Test
 	public void feedbackReachesTheServer() throws Exception {
 		Activity hub = meTab(AppHost.guestHub());
@@ -150,19 +153,19 @@ public class MeTest {
 		assertEquals(OpinionBackActivity.class, feedback.getClass());
 		TextView content = (TextView) feedback.findViewById(R.id.content);
 
-		content.setText("太慢了");
+		type(content, "太慢了");
 		feedback.findViewById(R.id.send).performClick();
 		AppHost.idle(1000);
 		assertEquals("内容在8-200字以内!", ShadowToast.getTextOfLatestToast());
 		assertFalse(serviceInbox().contains("太慢了"));
 
-		content.setText("提醒声音能不能再大一些");
+		type(content, "，提醒声音能不能再大一些");
 		feedback.findViewById(R.id.send).performClick();
 		AppHost.idle(1500);
 		assertEquals("反馈成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("", content.getText().toString());
 		String inbox = serviceInbox();
-		assertTrue(inbox, inbox.contains("提醒声音能不能再大一些"));
+		assertTrue(inbox, inbox.contains("太慢了，提醒声音能不能再大一些"));
 		assertTrue(inbox, inbox.contains(pref("userName")));
 	}
 
@@ -324,6 +327,14 @@ public class MeTest {
 		feedback.findViewById(R.id.send).performClick();
 		AppHost.idle(1500);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Types into a field as the keyboard does, through the input connection the field offers. */
+	private static void type(View field, String text) {
+		field.requestFocus();
+		android.view.inputmethod.InputConnection input = field.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+		assertNotNull("no typing into " + field, input);
+		input.commitText(text, 1);
 	}
 
 	private static String repeat(String s, int times) {
