@@ -1039,10 +1039,10 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         // in the same order and list holds at least as many items as there are rows.
         for (int i = 0; i < mEditTextList.getChildCount(); i++) {
             ((EditTextC) mEditTextList.getChildAt(i).findViewById(R.id.et_edit_text)).setIndex(i);
-            ((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tvid)).setText((i + 1) + ". ");
-            ((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.cb_edit_text)).setIndex(i);
+            ((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tv_px)).setText((i + 1) + ". ");
+            ((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.cbox)).setIndex(i);
             ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_gd)).setIndex(i);
-            ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_leixng)).setIndex(i);
+            ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
             ((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
             App.getDBcApplication().updateNoteDetailOrderId((i + 1), list.get(i).id, maxTitleId, userid, isNewList);
         }
@@ -1078,11 +1078,11 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             // labels "1. " and "2. ", and order ids 1 and 2.
             for (int i = 0; i < mEditTextList.getChildCount(); i++) {
                 ((EditTextC) mEditTextList.getChildAt(i).findViewById(R.id.et_edit_text)).setIndex(i);
-                ((TextView) mEditTextList.getChildAt(i).findViewById(R.id.item_number)).setText((i + 1) + ". ");
+                ((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tv_px)).setText((i + 1) + ". ");
 
-                ((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.item_checkboxc)).setIndex(i);
+                ((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.cbox)).setIndex(i);
                 ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_gd)).setIndex(i);
-                ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.omit_button)).setIndex(i);
+                ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
                 ((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
 
                 App.getDBcApplication().updateNoteDetailOrderId((i + 1), list.get(i).id, maxTitleId, userid, isNewList);
@@ -1558,8 +1558,8 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                         // old index 2 into index 1, labelled "2. " with orderId 2.
                         for (int a = 0; a < mEditTextList.getChildCount();a++){
                             ((EditTextC) mEditTextList.getChildAt(a).findViewById(R.id.et_edit_text)).setIndex(a);
-                            ((TextView) mEditTextList.getChildAt(a).findViewById(R.id.item_indx)).setText((a+1)+". ");
-                            ((CheckBoxC) mEditTextList.getChildAt(a).findViewById(R.id.item_checkbox)).setIndex(a);
+                            ((TextView) mEditTextList.getChildAt(a).findViewById(R.id.tv_px)).setText((a+1)+". ");
+                            ((CheckBoxC) mEditTextList.getChildAt(a).findViewById(R.id.cbox)).setIndex(a);
                             ((TextViewC) mEditTextList.getChildAt(a).findViewById(R.id.tv_gd)).setIndex(a);
                             ((TextViewC) mEditTextList.getChildAt(a).findViewById(R.id.tv_delete)).setIndex(a);
                             ((CButton) mEditTextList.getChildAt(a).findViewById(R.id.santai_button)).setIndex(a);
@@ -1577,8 +1577,8 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         });
 
         edit.setEdittextCoutomListener(this);
-        final CheckBoxC cb = (CheckBoxC) v.findViewById(R.id.item_checkbox);
-        TextView itemindex = (TextView) v.findViewById(R.id.item_indx);
+        final CheckBoxC cb = (CheckBoxC) v.findViewById(R.id.cbox);
+        TextView itemindex = (TextView) v.findViewById(R.id.tv_px);
         ImageView yd = (ImageView) v.findViewById(R.id.yd);
         RelativeLayout left_rl = (RelativeLayout) v.findViewById(R.id.left_rl);
         v.findViewById(R.id.edit_line);
@@ -3546,12 +3546,12 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             if (mEditTextList.getChildCount() > 0) {
                 for (int i = 0; i < mEditTextList.getChildCount(); i++) {
                     CheckBoxC checkBox = (CheckBoxC) mEditTextList
-                            .getChildAt(i).findViewById(R.id.santai_check);
+                            .getChildAt(i).findViewById(R.id.cbox);
                     CButton cButton = (CButton) mEditTextList.getChildAt(i)
                             .findViewById(R.id.santai_button);
 
-                    if (mEditTextList.getChildCount() == list.size()
-                            && list.get(i).id == lit.id) {
+                    if (mEditTextList.getChildCount() == this.list.size()
+                            && this.list.get(i).id == lit.ccId) {
                         switch (stylee) {
                             case 0:
                                 if (lit.states.equals("1")) {
@@ -3903,10 +3903,10 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 							// shown number and stored order id are 1-based.
 							for(int i=0;i<mEditTextList.getChildCount();i++){
 								((EditTextC)mEditTextList.getChildAt(i).findViewById(R.id.et_edit_text)).setIndex(i);
-								((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tv_index)).setText((i + 1) + ". ");
-								((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.ckb_select)).setIndex(i);
+								((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tv_px)).setText((i + 1) + ". ");
+								((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.cbox)).setIndex(i);
 								((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_gd)).setIndex(i);
-								((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_tx)).setIndex(i);
+								((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
 								((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
 								App.getDBcApplication().updateNoteDetailOrderId(i+1,list.get(i).id,maxTitleId,userid,isNewList);
 							}
