@@ -161,7 +161,7 @@ public class ChecklistTest {
 		Activity editor = savedListInEditor("faq-sync", "装修要买的", "灯泡", "插座");
 		String titleId = myTitleId("装修要买的");
 		ViewGroup rows = (ViewGroup) editor.findViewById(R.id.note_edit_list);
-		rows.getChildAt(1).findViewById(R.id.item_checkbox).performClick();
+		rows.getChildAt(1).findViewById(R.id.cbox).performClick();
 		editor.findViewById(R.id.my_friend_ll_right).performClick();
 		AppHost.idle(200);
 		ShadowDialog.getLatestDialog().findViewById(R.id.set).performClick();
@@ -257,11 +257,11 @@ public class ChecklistTest {
 		type(added, "理发");
 		assertEquals("[洗车, 买菜, 理发]", contents(titleId));
 
-		rows.getChildAt(0).findViewById(R.id.item_checkbox).performClick();
+		rows.getChildAt(0).findViewById(R.id.cbox).performClick();
 		AppHost.idle(200);
 		assertEquals(1, item(titleId, "洗车").endstate);
 		assertTrue(AppHost.screen(editor), AppHost.screen(editor).contains("清单(1/3)"));
-		rows.getChildAt(0).findViewById(R.id.item_checkbox).performClick();
+		rows.getChildAt(0).findViewById(R.id.cbox).performClick();
 		AppHost.idle(200);
 		assertEquals(0, item(titleId, "洗车").endstate);
 		assertTrue(AppHost.screen(editor), AppHost.screen(editor).contains("清单(0/3)"));

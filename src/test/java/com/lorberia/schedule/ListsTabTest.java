@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,6 +109,31 @@ public class ListsTabTest {
 		assertEquals(NoteEditActivity.class, AppHost.next(hub).getClass());
 	}
 
+	/** Issue 32: after Enter puts a new item above it, unticking the third row unticks that item. */
+	@Test
+	public void untickAfterAnInsertReachesTheRowUnticked() throws Exception {
+		Activity hub = listsTab(AppHost.guestHub());
+		newList(hub, "洗衣服", "拖地");
+		Activity editor = open(hub);
+		ViewGroup rows = (ViewGroup) editor.findViewById(R.id.note_edit_list);
+		rows.getChildAt(0).findViewById(R.id.cbox).performClick();
+		rows.getChildAt(1).findViewById(R.id.cbox).performClick();
+		EditText first = (EditText) rows.getChildAt(0).findViewById(R.id.et_edit_text);
+		first.requestFocus();
+		first.setSelection(first.length());
+		enter(first);
+		type((EditText) rows.getChildAt(1).findViewById(R.id.et_edit_text), "买菜");
+		rows.getChildAt(2).findViewById(R.id.cbox).performClick();
+		AppHost.idle(300);
+		assertEquals("[洗衣服:1, 买菜:0, 拖地:0]", ticks());
+		assertTrue(AppHost.screen(editor), AppHost.screen(editor).contains("(1/3)"));
+
+		editor.onBackPressed();
+		AppHost.result(editor, hub);
+		rows = (ViewGroup) open(hub).findViewById(R.id.note_edit_list);
+		assertFalse(((CheckBox) rows.getChildAt(2).findViewById(R.id.cbox)).isChecked());
+	}
+
 	// ---------------------------------------------------------------- through the app
 
 	/** As another user (7001) over HTTP: forwards a list of theirs to this user. */
@@ -202,6 +228,26 @@ public class ListsTabTest {
 		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
 		AppHost.idle(300);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the first list on the lists tab: the list editor on it. */
+	private static Activity open(Activity hub) throws Exception {
+		ListView list = (ListView) hub.findViewById(R.id.al_listview);
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.qdll).performClick();
+		AppHost.idle(300);
+		Activity editor = AppHost.next(hub);
+		AppHost.idle(300);
+		return editor;
+	}
+
+	/** The items of this user's only list with their ticks, in their stored order. */
+	private static String ticks() {
+		String titleId = App.getDBcApplication().getAllNoteTitlesData(myId(), false).get(0).titleId;
+		List<String> items = new ArrayList<String>();
+		for (NoteTitleDetailBean.ListBean item : App.getDBcApplication().getTitleNoteDetailData(myId(), titleId, false)) {
+			items.add(item.contents + ":" + item.endstate);
+		}
+		return items.toString();
 	}
 
 	/** This user's list titles, sorted. */
