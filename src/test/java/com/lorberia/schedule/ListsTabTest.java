@@ -134,6 +134,35 @@ public class ListsTabTest {
 		assertFalse(((CheckBox) rows.getChildAt(2).findViewById(R.id.cbox)).isChecked());
 	}
 
+	/** Issue 36: Enter at the end of the title puts a new item at the top; every text keeps its own tick. */
+	@Test
+	public void itemEnteredFromTheTitleKeepsItsOwnTextAndTick() throws Exception {
+		Activity hub = listsTab(AppHost.guestHub());
+		newList(hub, "咖啡", "面包", "牛奶", "鸡蛋");
+		Activity editor = open(hub);
+		ViewGroup rows = (ViewGroup) editor.findViewById(R.id.note_edit_list);
+		rows.getChildAt(0).findViewById(R.id.cbox).performClick();
+		rows.getChildAt(2).findViewById(R.id.cbox).performClick();
+		pullDown(editor.findViewById(R.id.scrollview));
+		EditText title = (EditText) editor.findViewById(R.id.note_edit_view);
+		title.requestFocus();
+		type(title, "早餐");
+		enter(title);
+		type((EditText) rows.getChildAt(0).findViewById(R.id.et_edit_text), "果汁");
+		rows.getChildAt(2).findViewById(R.id.cbox).performClick();
+		AppHost.idle(300);
+		editor.onBackPressed();
+		AppHost.result(editor, hub);
+
+		rows = (ViewGroup) open(hub).findViewById(R.id.note_edit_list);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			shown.add(((EditText) rows.getChildAt(i).findViewById(R.id.et_edit_text)).getText() + ":"
+					+ ((CheckBox) rows.getChildAt(i).findViewById(R.id.cbox)).isChecked());
+		}
+		assertEquals("[果汁:false, 咖啡:true, 面包:true, 牛奶:true, 鸡蛋:false]", shown.toString());
+	}
+
 	// ---------------------------------------------------------------- through the app
 
 	/** As another user (7001) over HTTP: forwards a list of theirs to this user. */

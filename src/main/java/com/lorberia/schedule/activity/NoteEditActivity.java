@@ -997,7 +997,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         // On an empty list the item is appended whatever index was given; otherwise index must not
         // exceed list.size() or add throws.
         if (list.size() > 0) {
-            list.add(index, listBean);
+            list.add(isTitleOnfouns ? 0 : index, listBean);
         } else {
             list.add(listBean);
         }
