@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -184,6 +185,33 @@ public class SearchTest {
 		Activity page = searchScreen(hub);
 		assertEquals(Collections.singletonList("要紧的事"), rows(pick(page, "重要"), R.id.common_listview));
 		assertEquals(Collections.singletonList("小王的事"), rows(pick(page, "来自别人"), R.id.common_listview));
+	}
+
+	/** Search → a result's detail → 复制 → day 5: the copy is stored on that day and the search screen stays. */
+	@Test
+	public void copyResultToDate() throws Exception {
+		Activity hub = AppHost.guestHub();
+		add("身份证", 0);
+		Activity search = search(hub, "身份证");
+		search.findViewById(R.id.timeall_rela_right).performLongClick();
+		AppHost.idle(300);
+		ViewPager pages = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.viewpager_detail);
+		pages.setCurrentItem(1);
+		AppHost.idle(300);
+		pages.getChildAt(1).findViewById(R.id.copy_one).performClick();
+		AppHost.idle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.datalinear).findViewWithTag("5").performClick();
+		AppHost.idle(500);
+		List<String> dates = new ArrayList<String>();
+		for (Map<String, String> row : App.getDBcApplication().queryAllSchData(-4, 0, 0)) {
+			dates.add(row.get("schDate"));
+		}
+		Collections.sort(dates);
+		List<String> expected = Arrays.asList(day(0), day(0).substring(0, 8) + "05");
+		Collections.sort(expected);
+		assertEquals(expected, dates);
+		assertFalse(search.isFinishing());
+		assertEquals(Arrays.asList("身份证", "身份证"), rows(search, R.id.myschedule_listview));
 	}
 
 	// ------------------------------------------------------------------ the program's paths

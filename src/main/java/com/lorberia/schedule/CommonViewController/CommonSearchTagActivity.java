@@ -2237,7 +2237,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
                         break;
 
                     // A date was picked. msg.obj is shown as text. In copy mode it is passed
-                    // whole. Otherwise only its first line is stored: "A\nB" becomes "A".
+                    // whole. Otherwise only its first line is passed: "A\nB" becomes "A".
                     case 9:
                         date_tv.setText("" + msg.obj);
                         if (isCopyCalender) {

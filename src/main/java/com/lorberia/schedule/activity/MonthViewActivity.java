@@ -1812,8 +1812,8 @@ public class MonthViewActivity extends Activity {
                             dialogDaoqili(msg.obj + "");
                         } else {
                             if (isCopyCalender) {
-                                // The next local schID is read before copying, and loadData(0)
-                                // then finds the copy by that id.
+                                // The next local schID is read before copying. The copy may be on
+                                // another day, so loadData(4) reloads this day's rows and redraws.
                                 int schid = application.getLocalId(-1,
                                         "ScheduleTable", "schID");
 
@@ -1824,7 +1824,7 @@ public class MonthViewActivity extends Activity {
                                                 ""));
                                 Toast.makeText(context, "已复制", Toast.LENGTH_SHORT)
                                         .show();
-                                loadData(0,schid+"");
+                                loadData(4,schid+"");
                             } else {
                                 date_tv.setText(msg.obj + "");
                                 int schid = application.getLocalId(-1,

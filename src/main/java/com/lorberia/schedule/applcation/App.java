@@ -616,7 +616,12 @@ public class App extends DBContextApplication {
 	}
 
 	public void updateSceduleDataDate(String schID, String schDate) {
-		updateSchColumns(schID, "schDate=?", str(schDate));
+		updateSchColumns(schID, "schDate=?", pickedDate(schDate));
+	}
+
+	/** 日历选的日期：日期本身，或 "\"2026-12-05\"\n设置日期" 这样的文字（取首行，去引号） */
+	private static String pickedDate(String date) {
+		return str(date).split("\n")[0].replace("\"", "");
 	}
 
 	/** schDisplayTime：1 显示时间，0 全天 */
@@ -2000,7 +2005,7 @@ public class App extends DBContextApplication {
 			cv.put(e.getKey(), e.getValue());
 		}
 		cv.put("schID", getLocalId(-1, SCH, "schID"));
-		cv.put("schDate", str(date).length() >= 10 ? str(date).substring(0, 10) : str(date));
+		cv.put("schDate", pickedDate(date));
 		cv.put("schIsEnd", 0);
 		cv.put("schCreateTime", now());
 		cv.put("schUpdateTime", now());
