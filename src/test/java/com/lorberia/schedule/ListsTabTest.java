@@ -163,6 +163,31 @@ public class ListsTabTest {
 		assertEquals("[果汁:false, 咖啡:true, 面包:true, 牛奶:true, 鸡蛋:false]", shown.toString());
 	}
 
+	/** Issue 40: 上移 and 下移 from a row's menu, while another row has focus, keep every item and stay on reopening. */
+	@Test
+	public void movedRowsKeepEveryItemAndTheirOrder() throws Exception {
+		Activity hub = listsTab(AppHost.guestHub());
+		newList(hub, "帐篷", "睡袋", "头灯");
+		Activity editor = open(hub);
+		ViewGroup rows = (ViewGroup) editor.findViewById(R.id.note_edit_list);
+		rows.getChildAt(2).findViewById(R.id.et_edit_text).requestFocus();
+		rows.getChildAt(1).findViewById(R.id.tv_gd).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.last).performClick();
+		rows.getChildAt(1).findViewById(R.id.tv_gd).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
+		AppHost.idle(300);
+		assertEquals("[睡袋:0, 头灯:0, 帐篷:0]", ticks());
+		editor.onBackPressed();
+		AppHost.result(editor, hub);
+
+		rows = (ViewGroup) open(hub).findViewById(R.id.note_edit_list);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			shown.add(((EditText) rows.getChildAt(i).findViewById(R.id.et_edit_text)).getText().toString());
+		}
+		assertEquals("[睡袋, 头灯, 帐篷]", shown.toString());
+	}
+
 	// ---------------------------------------------------------------- through the app
 
 	/** As another user (7001) over HTTP: forwards a list of theirs to this user. */

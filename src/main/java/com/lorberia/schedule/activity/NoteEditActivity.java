@@ -1425,27 +1425,23 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void last() {
 
-                                // Swaps contents and orderId with the row above, while each bean
-                                // keeps its own id. Both rows are written back, then both
-                                // EditTexts are updated. Needs moreindex of at least 1, otherwise
-                                // list.get throws.
+                                // Swaps contents with the row above, while each bean keeps its
+                                // own id and place (orderId). Both rows are written back, then
+                                // both EditTexts are updated with the text watchers held off.
+                                // Needs moreindex of at least 1, otherwise list.get throws.
                                 String fristString = list.get(moreindex).contents;
                                 String lastString = list.get(moreindex-1).contents;
-
-                                int fristOrderId = list.get(moreindex).orderId;
-                                int lastOrderId = list.get(moreindex-1).orderId;
 
                                 list.get(moreindex).setContents(lastString);
                                 list.get(moreindex-1).setContents(fristString);
 
-                                list.get(moreindex).setOrderId(lastOrderId);
-                                list.get(moreindex-1).setOrderId(fristOrderId);
-
                                 App.getDBcApplication().updateNoteContentAndOrder(maxTitleId,userid,list.get(moreindex).id,list.get(moreindex).orderId,list.get(moreindex).contents);
                                 App.getDBcApplication().updateNoteContentAndOrder(maxTitleId,userid,list.get(moreindex-1).id,list.get(moreindex-1).orderId,list.get(moreindex-1).contents);
 
+                                isChildEdit = false;
                                 ((EditTextC) mEditTextList.getChildAt(moreindex-1).findViewById(R.id.et_edit_text)).setText(fristString);
                                 ((EditTextC) mEditTextList.getChildAt(moreindex).findViewById(R.id.et_edit_text)).setText(lastString);
+                                isChildEdit = true;
 
                             }
 
@@ -1457,20 +1453,16 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                                 String fristString = list.get(moreindex).contents;
                                 String lastString = list.get(moreindex + 1).contents;
 
-                                int fristOrderId = list.get(moreindex).orderId;
-                                int lastOrderId = list.get(moreindex + 1).orderId;
-
                                 list.get(moreindex).setContents(lastString);
                                 list.get(moreindex + 1).setContents(fristString);
-
-                                list.get(moreindex).setOrderId(lastOrderId);
-                                list.get(moreindex + 1).setOrderId(fristOrderId);
 
                                 App.getDBcApplication().updateNoteContentAndOrder(maxTitleId,userid,list.get(moreindex).id, list.get(moreindex).orderId, list.get(moreindex).contents);
                                 App.getDBcApplication().updateNoteContentAndOrder(maxTitleId,userid,list.get(moreindex+1).id, list.get(moreindex+1).orderId, list.get(moreindex+1).contents);
 
+                                isChildEdit = false;
                                 ((EditTextC) mEditTextList.getChildAt(moreindex+1).findViewById(R.id.et_edit_text)).setText(fristString);
                                 ((EditTextC) mEditTextList.getChildAt(moreindex).findViewById(R.id.et_edit_text)).setText(lastString);
+                                isChildEdit = true;
 
                             }
 
