@@ -4,19 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A list's category (row menu → 分类), the list editor's 返回, the lists tab after changes elsewhere. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +57,29 @@ public class ListCategoryTest {
 		String dialog = ChecklistTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		// The editor's 复制到其他清单 lists the other lists by category (not the one it is open on).
 		assertTrue(dialog, dialog.contains("生活(1)|牛奶(0/2)") || dialog.contains("工作(1)|护照(0/2)"));
+		// A finger on that list's name there picks it: the item is added to it.
+		ExpandableListView lists = (ExpandableListView) ShadowDialog.getLatestDialog().findViewById(R.id.expand_list);
+		View name = null;
+		for (int i = 0; i < lists.getChildCount(); i++) {
+			View t = lists.getChildAt(i).findViewById(R.id.title);
+			if (t != null && ((TextView) t).getText().toString().endsWith("(0/2)")) {
+				name = t;
+			}
+		}
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		name.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		name.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.idle(300);
+		assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+		List<Integer> sizes = new ArrayList<>();
+		for (NoteTitleDetailBean.TDelListBean list : App.getDBcApplication().getAllNoteTitlesData(myId(), false)) {
+			sizes.add(App.getDBcApplication().getTitleNoteDetailData(myId(), list.titleId, false).size());
+		}
+		java.util.Collections.sort(sizes);
+		assertEquals("[2, 3]", sizes.toString());
 	}
 
 	/** A registered user's category goes up with an upload and comes back on a new install after login. */

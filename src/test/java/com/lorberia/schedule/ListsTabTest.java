@@ -284,10 +284,16 @@ public class ListsTabTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Taps the first list on the lists tab: the list editor on it. */
+	/** A finger on the first list's name on the lists tab: the list editor on it. */
 	private static Activity open(Activity hub) throws Exception {
 		ListView list = (ListView) hub.findViewById(R.id.al_listview);
-		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.qdll).performClick();
+		View name = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.title);
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		hub.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		hub.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		AppHost.idle(300);
 		Activity editor = AppHost.next(hub);
 		AppHost.idle(300);
