@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,17 @@ public class HubTest {
 		String screen = AppHost.screen(hub);
 		assertTrue(screen, screen.contains("交电费"));
 		assertFalse(screen, screen.contains("开会") || screen.contains("交房租"));
+		// the dark ground lies behind the 日程 tab's list only, not behind 清单 or 我的
+		assertTrue(blueBehind(hub.findViewById(R.id.sch_list_ll)));
+		for (int tab : new int[] {R.id.main_botton_rl_qd, R.id.main_botton_rl_my}) {
+			hub.findViewById(tab).performClick();
+			AppHost.idle(500);
+			int shown = tab == R.id.main_botton_rl_qd ? R.id.fragment_QDList : R.id.fragment_my;
+			assertTrue(hub.findViewById(shown).isShown());
+			assertFalse(blueBehind(hub.findViewById(shown)));
+		}
+		hub.findViewById(R.id.main_botton_rl_schedule).performClick();
+		AppHost.idle(500);
 
 		pick(hub, "到期日");
 		screen = AppHost.screen(hub);
@@ -69,6 +82,7 @@ public class HubTest {
 		pick(hub, "返回我的日程");
 		screen = AppHost.screen(hub);
 		assertTrue(screen, screen.contains("我的日程") && screen.contains("开会") && screen.contains("交电费"));
+		assertFalse(blueBehind(hub.findViewById(R.id.sch_list_ll)));
 	}
 
 	/** Postpone to tomorrow, end, then delete a note from its row in the home list. */
@@ -216,6 +230,17 @@ public class HubTest {
 		((EditText) dialog.findViewById(R.id.schcontent_et)).setText(content);
 		dialog.findViewById(R.id.btn_ok).performClick();
 		AppHost.idle(500);
+	}
+
+	/** Whether the view or one of its parents up to the window paints the 待办 view's #0692ce. */
+	private static boolean blueBehind(View view) {
+		for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+			Drawable ground = ((View) v).getBackground();
+			if (ground instanceof ColorDrawable && ((ColorDrawable) ground).getColor() == 0xff0692ce) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Opens the view switcher from the home tab's title and picks a choice. */

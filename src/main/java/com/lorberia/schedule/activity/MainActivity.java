@@ -1459,25 +1459,25 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	}
 
 	/**
-	 * 视图切换后（TYPEINDEX、TYPETITLE 已写入）按所选视图设置主页背景：TYPEINDEX 为负的视图
-	 * 用深色背景，列表里的日期和标题随之显示为白色；其他视图用布局自己的背景。
+	 * 视图切换后（TYPEINDEX、TYPETITLE 已写入）按所选视图设置背景：TYPEINDEX 为负的视图只在“日程”
+	 * 标签页（竖屏的 fragment_MySchedule）下用深色背景，列表里的日期和标题随之显示为白色；其他视图
+	 * 不用。其他标签页不受视图影响。
 	 */
 	public void setmainbg(){
 		SharedPrefUtil sharedPrefUtil=new SharedPrefUtil(this, "userFile");
 		int typeIndex=Integer.parseInt(sharedPrefUtil.getString(this, "userFile", "TYPEINDEX", "3"));
 		View content=findViewById(android.R.id.content);
-		if(typeIndex<0){
-			content.setBackgroundColor(Color.parseColor("#0692ce"));
+		if(screen_way){
+			findViewById(R.id.fragment_MySchedule).setBackgroundColor(typeIndex<0?Color.parseColor("#0692ce"):Color.TRANSPARENT);
+		}
+		// 主页背景用“背景设置”里今天（周一到周日为 CUSTIOMMOSTIMAGE1 到 7）选的图："a"~"h" 为第 1~8 张
+		int week=(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)+5)%7+1;
+		String choice=sharedPrefUtil.getString(this, "userFile", "CUSTIOMMOSTIMAGE"+week, "");
+		int[] images={R.mipmap.a1,R.mipmap.b1,R.mipmap.c1,R.mipmap.d1,R.mipmap.e1,R.mipmap.f1,R.mipmap.g1,R.mipmap.h1};
+		if(choice.length()==1&&choice.charAt(0)>='a'&&choice.charAt(0)<='h'){
+			content.setBackgroundResource(images[choice.charAt(0)-'a']);
 		}else{
-			// 其他视图用“背景设置”里今天（周一到周日为 CUSTIOMMOSTIMAGE1 到 7）选的图："a"~"h" 为第 1~8 张
-			int week=(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)+5)%7+1;
-			String choice=sharedPrefUtil.getString(this, "userFile", "CUSTIOMMOSTIMAGE"+week, "");
-			int[] images={R.mipmap.a1,R.mipmap.b1,R.mipmap.c1,R.mipmap.d1,R.mipmap.e1,R.mipmap.f1,R.mipmap.g1,R.mipmap.h1};
-			if(choice.length()==1&&choice.charAt(0)>='a'&&choice.charAt(0)<='h'){
-				content.setBackgroundResource(images[choice.charAt(0)-'a']);
-			}else{
-				content.setBackgroundResource(0);
-			}
+			content.setBackgroundResource(0);
 		}
 	}
 
