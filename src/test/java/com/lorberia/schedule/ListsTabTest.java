@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -163,29 +164,47 @@ public class ListsTabTest {
 		assertEquals("[果汁:false, 咖啡:true, 面包:true, 牛奶:true, 鸡蛋:false]", shown.toString());
 	}
 
-	/** Issue 40: 上移 and 下移 from a row's menu, while another row has focus, keep every item and stay on reopening. */
+	/**
+	 * Issues 40 and 43: in the editor that typed the list, a colour picked from a row's menu while another row has
+	 * focus goes to that row's item only, and 上移 and 下移 move the item with its tick and colour; all stays on
+	 * reopening.
+	 */
 	@Test
-	public void movedRowsKeepEveryItemAndTheirOrder() throws Exception {
+	public void movedRowsKeepEveryItemTheirTickColourAndOrder() throws Exception {
 		Activity hub = listsTab(AppHost.guestHub());
-		newList(hub, "帐篷", "睡袋", "头灯");
-		Activity editor = open(hub);
+		Activity editor = typeList(hub, "帐篷", "睡袋", "头灯", "水壶");
 		ViewGroup rows = (ViewGroup) editor.findViewById(R.id.note_edit_list);
-		rows.getChildAt(2).findViewById(R.id.et_edit_text).requestFocus();
+		rows.getChildAt(1).findViewById(R.id.cbox).performClick();
+		rows.getChildAt(3).findViewById(R.id.et_edit_text).requestFocus();
 		rows.getChildAt(1).findViewById(R.id.tv_gd).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.last).performClick();
-		rows.getChildAt(1).findViewById(R.id.tv_gd).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
-		AppHost.idle(300);
-		assertEquals("[睡袋:0, 头灯:0, 帐篷:0]", ticks());
+		ShadowDialog.getLatestDialog().findViewById(R.id.select_color).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.color4_tv).performClick();
+		int[][] moves = {{1, R.id.last}, {1, R.id.next}};
+		for (int[] move : moves) {
+			rows.getChildAt(3).findViewById(R.id.et_edit_text).requestFocus();
+			rows.getChildAt(move[0]).findViewById(R.id.tv_gd).performClick();
+			View entry = ShadowDialog.getLatestDialog().findViewById(move[1]);
+			assertTrue(entry.isEnabled());
+			entry.performClick();
+			AppHost.idle(300);
+		}
+		String titleId = App.getDBcApplication().getAllNoteTitlesData(myId(), false).get(0).titleId;
+		List<String> stored = new ArrayList<String>();
+		for (NoteTitleDetailBean.ListBean item : App.getDBcApplication().getTitleNoteDetailData(myId(), titleId, false)) {
+			stored.add(item.contents + ":" + item.endstate + ":" + item.remark3 + item.remark4);
+		}
+		assertEquals("[睡袋:1:13, 头灯:0:, 帐篷:0:, 水壶:0:]", stored.toString());
 		editor.onBackPressed();
 		AppHost.result(editor, hub);
 
 		rows = (ViewGroup) open(hub).findViewById(R.id.note_edit_list);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < rows.getChildCount(); i++) {
-			shown.add(((EditText) rows.getChildAt(i).findViewById(R.id.et_edit_text)).getText().toString());
+			EditText text = (EditText) rows.getChildAt(i).findViewById(R.id.et_edit_text);
+			shown.add(text.getText() + ":" + ((CheckBox) rows.getChildAt(i).findViewById(R.id.cbox)).isChecked()
+					+ (text.getCurrentTextColor() == Color.WHITE ? ":white" : ""));
 		}
-		assertEquals("[睡袋, 头灯, 帐篷]", shown.toString());
+		assertEquals("[睡袋:true:white, 头灯:false, 帐篷:false, 水壶:false]", shown.toString());
 	}
 
 	// ---------------------------------------------------------------- through the app
@@ -236,6 +255,13 @@ public class ListsTabTest {
 
 	/** The lists tab's add button: a new list in the editor, one item a row, then back. */
 	static void newList(Activity hub, String... items) throws Exception {
+		Activity editor = typeList(hub, items);
+		editor.onBackPressed();
+		AppHost.result(editor, hub);
+	}
+
+	/** The lists tab's add button: a new list in the editor, one item a row; the editor stays open. */
+	private static Activity typeList(Activity hub, String... items) throws Exception {
 		hub.findViewById(R.id.add_btn_image).performClick();
 		Activity editor = AppHost.next(hub);
 		AppHost.idle(300);
@@ -248,8 +274,7 @@ public class ListsTabTest {
 				enter(row);
 			}
 		}
-		editor.onBackPressed();
-		AppHost.result(editor, hub);
+		return editor;
 	}
 
 	/** Replaces the field's text as typing does: the cursor ends after the text. */

@@ -37,6 +37,7 @@ import com.lorberia.schedule.utils.SharedPrefUtil;
 import com.lorberia.schedule.view.ScrollLinearLayout;
 import com.lorberia.schedule.widget.SwipeLinearLayout;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -977,7 +978,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         listBean.createTime = DateUtil.nowTime();
         listBean.lType = Integer.valueOf(addicon);
         // With addcopy "1" the item starts at orderId 1, otherwise after the last row; the loop
-        // below then writes i + 1 to the store for every row.
+        // below then sets i + 1 in list and in the store for every row.
         listBean.orderId = addcopy.equals("1") ? 1 : (mEditTextList.getChildCount() + 1);
 
         listBean.endstate = 0;
@@ -1035,8 +1036,9 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         editTextC.requestFocus();
         editTextC.setSelection(0);
         // Each row's widgets carry their position, so after an insert every row from 0 is
-        // renumbered and its orderId rewritten to i + 1. This assumes list and mEditTextList are
-        // in the same order and list holds at least as many items as there are rows.
+        // renumbered and its orderId set to i + 1, in list and in the store. This assumes list
+        // and mEditTextList are in the same order and list holds at least as many items as there
+        // are rows.
         for (int i = 0; i < mEditTextList.getChildCount(); i++) {
             ((EditTextC) mEditTextList.getChildAt(i).findViewById(R.id.et_edit_text)).setIndex(i);
             ((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tv_px)).setText((i + 1) + ". ");
@@ -1044,6 +1046,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_gd)).setIndex(i);
             ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
             ((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
+            list.get(i).orderId = i + 1;
             App.getDBcApplication().updateNoteDetailOrderId((i + 1), list.get(i).id, maxTitleId, userid, isNewList);
         }
         // copyi applies to one insert only.
@@ -1085,6 +1088,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                 ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
                 ((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
 
+                list.get(i).orderId = i + 1;
                 App.getDBcApplication().updateNoteDetailOrderId((i + 1), list.get(i).id, maxTitleId, userid, isNewList);
             }
 
@@ -1161,6 +1165,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < list.size(); i++) {
 
 
+                list.get(i).orderId = i + 1;
                 App.getDBcApplication().updateNoteDetailOrderId((i + 1), list.get(i).id, maxTitleId, userid, isNewList);
                 View view = getListItem(i, list.get(i), false);
                 mEditTextList.addView(view, i);
@@ -1425,23 +1430,11 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void last() {
 
-                                // Swaps contents with the row above, while each bean keeps its
-                                // own id and place (orderId). Both rows are written back, then
-                                // both EditTexts are updated with the text watchers held off.
-                                // Needs moreindex of at least 1, otherwise list.get throws.
-                                String fristString = list.get(moreindex).contents;
-                                String lastString = list.get(moreindex-1).contents;
-
-                                list.get(moreindex).setContents(lastString);
-                                list.get(moreindex-1).setContents(fristString);
-
-                                App.getDBcApplication().updateNoteContentAndOrder(maxTitleId,userid,list.get(moreindex).id,list.get(moreindex).orderId,list.get(moreindex).contents);
-                                App.getDBcApplication().updateNoteContentAndOrder(maxTitleId,userid,list.get(moreindex-1).id,list.get(moreindex-1).orderId,list.get(moreindex-1).contents);
-
-                                isChildEdit = false;
-                                ((EditTextC) mEditTextList.getChildAt(moreindex-1).findViewById(R.id.et_edit_text)).setText(fristString);
-                                ((EditTextC) mEditTextList.getChildAt(moreindex).findViewById(R.id.et_edit_text)).setText(lastString);
-                                isChildEdit = true;
+                                // Swaps the item with the one above, so it takes its text, tick
+                                // and colour along; px() rebuilds the rows and writes every
+                                // orderId. Needs moreindex of at least 1, otherwise swap throws.
+                                Collections.swap(list, moreindex, moreindex - 1);
+                                px();
 
                             }
 
@@ -1450,19 +1443,8 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 
                                 // Mirror of last() with the row below. Needs moreindex + 1 to be
                                 // less than list.size().
-                                String fristString = list.get(moreindex).contents;
-                                String lastString = list.get(moreindex + 1).contents;
-
-                                list.get(moreindex).setContents(lastString);
-                                list.get(moreindex + 1).setContents(fristString);
-
-                                App.getDBcApplication().updateNoteContentAndOrder(maxTitleId,userid,list.get(moreindex).id, list.get(moreindex).orderId, list.get(moreindex).contents);
-                                App.getDBcApplication().updateNoteContentAndOrder(maxTitleId,userid,list.get(moreindex+1).id, list.get(moreindex+1).orderId, list.get(moreindex+1).contents);
-
-                                isChildEdit = false;
-                                ((EditTextC) mEditTextList.getChildAt(moreindex+1).findViewById(R.id.et_edit_text)).setText(fristString);
-                                ((EditTextC) mEditTextList.getChildAt(moreindex).findViewById(R.id.et_edit_text)).setText(lastString);
-                                isChildEdit = true;
+                                Collections.swap(list, moreindex, moreindex + 1);
+                                px();
 
                             }
 
@@ -1523,9 +1505,12 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 
                                 list.get(moreindex).setRemark3(color3);
                                 list.get(moreindex).setRemark4(color4);
-                                // Colours are changed on the bean and on this row's own EditText.
-                                // color4 must be numeric for Integer.valueOf.
+                                // Colours are changed on the bean and on this row's own EditText,
+                                // with the text watchers held off so the focused row's item keeps
+                                // its text. color4 must be numeric for Integer.valueOf.
+                                isChildEdit = false;
                                 setContentColor(edit, color3,Integer.valueOf(color4));
+                                isChildEdit = true;
 
                             }
                         });
@@ -1555,6 +1540,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                             ((TextViewC) mEditTextList.getChildAt(a).findViewById(R.id.tv_gd)).setIndex(a);
                             ((TextViewC) mEditTextList.getChildAt(a).findViewById(R.id.tv_delete)).setIndex(a);
                             ((CButton) mEditTextList.getChildAt(a).findViewById(R.id.santai_button)).setIndex(a);
+                            list.get(a).orderId = a + 1;
                             App.getDBcApplication().updateNoteDetailOrderId((a+1), list.get(a).id, maxTitleId, userid,isNewList);
                         }
                     }
@@ -3900,6 +3886,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 								((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_gd)).setIndex(i);
 								((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
 								((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
+								list.get(i).orderId = i + 1;
 								App.getDBcApplication().updateNoteDetailOrderId(i+1,list.get(i).id,maxTitleId,userid,isNewList);
 							}
 						}
