@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -165,9 +166,9 @@ public class ListsTabTest {
 	}
 
 	/**
-	 * Issues 40 and 43: in the editor that typed the list, a colour picked from a row's menu while another row has
-	 * focus goes to that row's item only, and 上移 and 下移 move the item with its tick and colour; all stays on
-	 * reopening.
+	 * Issues 40, 43 and 46: in the editor that typed the list, a colour picked from a row's menu while another row has
+	 * focus goes to that row's item only, and 上移 and 下移 move the item with its tick and colour, which the rebuilt
+	 * rows draw; all stays on reopening.
 	 */
 	@Test
 	public void movedRowsKeepEveryItemTheirTickColourAndOrder() throws Exception {
@@ -194,17 +195,12 @@ public class ListsTabTest {
 			stored.add(item.contents + ":" + item.endstate + ":" + item.remark3 + item.remark4);
 		}
 		assertEquals("[睡袋:1:13, 头灯:0:, 帐篷:0:, 水壶:0:]", stored.toString());
+		assertEquals("[睡袋:true:white:green, 头灯:false, 帐篷:false, 水壶:false]", shown(rows));
 		editor.onBackPressed();
 		AppHost.result(editor, hub);
 
 		rows = (ViewGroup) open(hub).findViewById(R.id.note_edit_list);
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			EditText text = (EditText) rows.getChildAt(i).findViewById(R.id.et_edit_text);
-			shown.add(text.getText() + ":" + ((CheckBox) rows.getChildAt(i).findViewById(R.id.cbox)).isChecked()
-					+ (text.getCurrentTextColor() == Color.WHITE ? ":white" : ""));
-		}
-		assertEquals("[睡袋:true:white, 头灯:false, 帐篷:false, 水壶:false]", shown.toString());
+		assertEquals("[睡袋:true:white:green, 头灯:false, 帐篷:false, 水壶:false]", shown(rows));
 	}
 
 	// ---------------------------------------------------------------- through the app
@@ -323,6 +319,20 @@ public class ListsTabTest {
 		Activity editor = AppHost.next(hub);
 		AppHost.idle(300);
 		return editor;
+	}
+
+	/** Each row's text and tick; ":white:green" for white words on the ground of the 4th colour choice. */
+	private static String shown(ViewGroup rows) {
+		int green = rows.getResources().getColor(R.color.color_m_3);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			EditText text = (EditText) rows.getChildAt(i).findViewById(R.id.et_edit_text);
+			BackgroundColorSpan[] ground = text.getText().getSpans(0, text.length(), BackgroundColorSpan.class);
+			shown.add(text.getText() + ":" + ((CheckBox) rows.getChildAt(i).findViewById(R.id.cbox)).isChecked()
+					+ (text.getCurrentTextColor() == Color.WHITE ? ":white" : "")
+					+ (ground.length == 1 && ground[0].getBackgroundColor() == green ? ":green" : ""));
+		}
+		return shown.toString();
 	}
 
 	/** The items of this user's only list with their ticks, in their stored order. */

@@ -1356,7 +1356,6 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         if(bean.remark4 !=null && !bean.remark4.isEmpty()) {
             color4 = bean.remark4;
         }
-        setContentColor(edit, color3, Integer.valueOf(color4));
         final CButton santai_button = (CButton) v.findViewById(R.id.santai_button);
         final SwipeLinearLayout swipeLayout =  (SwipeLinearLayout) v.findViewById(R.id.swipelayout);
         swipeLinearLayouts.add(swipeLayout);
@@ -1683,6 +1682,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         }
 
         setcolor(bean.contents, edit);
+        setContentColor(edit, color3, Integer.valueOf(color4));
         edit.setSelection(edit.length());
         // Only the row built with isUpdateLastIndex keeps focus. The others drop it after their
         // text is set.
