@@ -73,6 +73,13 @@ public class HubTest {
 		}
 		hub.findViewById(R.id.main_botton_rl_schedule).performClick();
 		AppHost.idle(500);
+		// the app started anew with the 待办 view picked shows the dark ground from its start
+		Activity welcome = AppHost.launch();
+		AppHost.idle(2500);
+		AppHost.swipePages(welcome);
+		hub = AppHost.next(welcome);
+		AppHost.idle(1000);
+		assertTrue(blueBehind(hub.findViewById(R.id.sch_list_ll)));
 
 		pick(hub, "到期日");
 		screen = AppHost.screen(hub);

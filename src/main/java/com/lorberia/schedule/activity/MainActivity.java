@@ -752,6 +752,13 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 启动时和回到主页时（可能已是另一天）按所选视图和今天的“背景设置”图设背景
+		setmainbg();
+	}
+
+	@Override
 	protected void onRestart() {// 重启
 		super.onRestart();
 		if(tagLeftSate==1){
