@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -205,6 +206,16 @@ public class ListsTabTest {
 					+ (text.getCurrentTextColor() == Color.WHITE ? ":white" : ""));
 		}
 		assertEquals("[睡袋:true:white, 头灯:false, 帐篷:false, 水壶:false]", shown.toString());
+	}
+
+	/** Issue 46: the editor's row menu stands on an opaque panel of its own, not on the editor's bar behind it. */
+	@Test
+	public void rowMenuStandsOnAnOpaquePanel() throws Exception {
+		Activity editor = typeList(listsTab(AppHost.guestHub()), "帐篷");
+		((ViewGroup) editor.findViewById(R.id.note_edit_list)).getChildAt(0).findViewById(R.id.tv_gd).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(menu.findViewById(R.id.select_color).isShown());
+		assertEquals(PixelFormat.OPAQUE, menu.getWindow().getDecorView().getBackground().getOpacity());
 	}
 
 	// ---------------------------------------------------------------- through the app
