@@ -10,10 +10,13 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -169,12 +172,12 @@ public class ListsTabTest {
 	/**
 	 * Issues 40, 43 and 46: in the editor that typed the list, a colour picked from a row's menu while another row has
 	 * focus goes to that row's item only, and 上移 and 下移 move the item with its tick and colour, which the rebuilt
-	 * rows draw; all stays on reopening.
+	 * rows draw; all stays on reopening. Issue 49: the rows draw the #…# marks too, on a coloured ground as well.
 	 */
 	@Test
 	public void movedRowsKeepEveryItemTheirTickColourAndOrder() throws Exception {
 		Activity hub = listsTab(AppHost.guestHub());
-		Activity editor = typeList(hub, "帐篷", "睡袋", "头灯", "水壶");
+		Activity editor = typeList(hub, "帐篷", "睡袋#加厚#", "#急#头灯", "水壶");
 		ViewGroup rows = (ViewGroup) editor.findViewById(R.id.note_edit_list);
 		rows.getChildAt(1).findViewById(R.id.cbox).performClick();
 		rows.getChildAt(3).findViewById(R.id.et_edit_text).requestFocus();
@@ -195,13 +198,29 @@ public class ListsTabTest {
 		for (NoteTitleDetailBean.ListBean item : App.getDBcApplication().getTitleNoteDetailData(myId(), titleId, false)) {
 			stored.add(item.contents + ":" + item.endstate + ":" + item.remark3 + item.remark4);
 		}
-		assertEquals("[睡袋:1:13, 头灯:0:, 帐篷:0:, 水壶:0:]", stored.toString());
-		assertEquals("[睡袋:true:white:green, 头灯:false, 帐篷:false, 水壶:false]", shown(rows));
+		assertEquals("[睡袋#加厚#:1:13, #急#头灯:0:, 帐篷:0:, 水壶:0:]", stored.toString());
+		assertEquals("[睡袋#加厚#:true:white:green:#加厚#, #急#头灯:false:#急#, 帐篷:false, 水壶:false]", shown(rows));
 		editor.onBackPressed();
 		AppHost.result(editor, hub);
 
 		rows = (ViewGroup) open(hub).findViewById(R.id.note_edit_list);
-		assertEquals("[睡袋:true:white:green, 头灯:false, 帐篷:false, 水壶:false]", shown(rows));
+		assertEquals("[睡袋#加厚#:true:white:green:#加厚#, #急#头灯:false:#急#, 帐篷:false, 水壶:false]", shown(rows));
+	}
+
+	/** Issue 49: letters typed between two letters of a reopened row land there, on screen and in the store. */
+	@Test
+	public void lettersTypedInsideARowLandWhereTheCursorIs() throws Exception {
+		Activity hub = listsTab(AppHost.guestHub());
+		newList(hub, "面包");
+		EditText row = (EditText) ((ViewGroup) open(hub).findViewById(R.id.note_edit_list)).getChildAt(0)
+				.findViewById(R.id.et_edit_text);
+		row.requestFocus();
+		row.setSelection(1);
+		InputConnection keyboard = row.onCreateInputConnection(new EditorInfo());
+		keyboard.commitText("全", 1);
+		keyboard.commitText("麦", 1);
+		assertEquals("面全麦包", row.getText().toString());
+		assertEquals("[面全麦包:0]", ticks());
 	}
 
 	/** Issue 46: the editor's row menu stands on an opaque panel of its own, not on the editor's bar behind it. */
@@ -332,7 +351,7 @@ public class ListsTabTest {
 		return editor;
 	}
 
-	/** Each row's text and tick; ":white:green" for white words on the ground of the 4th colour choice. */
+	/** Each row's text and tick; ":white:green" for white words on the ground of the 4th colour choice; the marked words. */
 	private static String shown(ViewGroup rows) {
 		int green = rows.getResources().getColor(R.color.color_m_3);
 		List<String> shown = new ArrayList<String>();
@@ -342,6 +361,10 @@ public class ListsTabTest {
 			shown.add(text.getText() + ":" + ((CheckBox) rows.getChildAt(i).findViewById(R.id.cbox)).isChecked()
 					+ (text.getCurrentTextColor() == Color.WHITE ? ":white" : "")
 					+ (ground.length == 1 && ground[0].getBackgroundColor() == green ? ":green" : ""));
+			for (ForegroundColorSpan mark : text.getText().getSpans(0, text.length(), ForegroundColorSpan.class)) {
+				shown.set(i, shown.get(i) + ":" + text.getText().subSequence(text.getText().getSpanStart(mark),
+						text.getText().getSpanEnd(mark)));
+			}
 		}
 		return shown.toString();
 	}

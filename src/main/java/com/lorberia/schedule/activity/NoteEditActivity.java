@@ -1720,12 +1720,13 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             editText.setTextColor(Color.BLACK);
         }
         String mContent = editText.getText().toString();
-        StringBuffer stringBuffer = new StringBuffer(mContent);
-        SpannableStringBuilder style = new SpannableStringBuilder(stringBuffer.toString());
+        // The ground goes onto the row's own text, so its #…# marks and the cursor stay.
+        Editable style = editText.getText();
+        for (BackgroundColorSpan ground : style.getSpans(0, style.length(), BackgroundColorSpan.class)) {
+            style.removeSpan(ground);
+        }
         style.setSpan(new BackgroundColorSpan(context.getResources().getColor(colors[co])), 0, mContent.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置textview的背景颜色
-        editText.setText(style);
-        editText.setSelection(mContent.length());
     }
 
     /**
