@@ -210,6 +210,40 @@ public class HubTest {
 		assertTrue(screen, screen.contains("缴水费") && !screen.contains("缴燃气费"));
 	}
 
+	/** A row of the 待办 view shows one tick box, and a finger on it ends the item. */
+	@Test
+	public void todoViewTickEndsItem() throws Exception {
+		Activity hub = AppHost.guestHub();
+		add(hub, R.id.sch_daiban_add_ll, "交电费");
+		pick(hub, "待办");
+		ViewGroup list = (ViewGroup) hub.findViewById(R.id.sch_view_fl).findViewById(R.id.important_listview);
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			row = withText(list.getChildAt(i), "交电费") != null ? list.getChildAt(i) : row;
+		}
+		java.util.List<View> boxes = new java.util.ArrayList<>();
+		shownBoxes(row, boxes);
+		assertEquals(1, boxes.size());
+		int[] at = new int[2];
+		boxes.get(0).getLocationInWindow(at);
+		float x = at[0] + boxes.get(0).getWidth() / 2f, y = at[1] + boxes.get(0).getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		hub.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		hub.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.idle(300);
+		assertEquals("1", stored("交电费").get("schIsEnd"));
+	}
+
+	/** The tick boxes under the view that show on the screen. */
+	private static void shownBoxes(View view, java.util.List<View> boxes) {
+		if (view instanceof android.widget.CheckBox && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+			boxes.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			shownBoxes(((ViewGroup) view).getChildAt(i), boxes);
+		}
+	}
+
 	/** A due-date item in three days, stored as the month view's add dialog stores it in the 到期日 view. */
 	private static void due(String content) {
 		App.getDBcApplication().insertScheduleData(content + " (到期日 " + today(3) + ")", today(3), "23:59", 1, 0, 1, 0,
