@@ -148,6 +148,28 @@ public class HubTest {
 		assertTrue(screen, screen.contains("看牙医") && screen.contains("交房租"));
 	}
 
+	/** On a touch screen the 月 view's add dialog closes by 关闭 or back before anything is typed. */
+	@Test
+	public void monthDialogClosesUntyped() throws Exception {
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		Activity hub = AppHost.guestHub();
+		hub.findViewById(R.id.sch_month_ll).performClick();
+		AppHost.idle(300);
+		cell(hub, Calendar.getInstance().get(Calendar.DATE)).performClick();
+		AppHost.idle(300);
+		Dialog add = ShadowDialog.getLatestDialog();
+		add.findViewById(R.id.close).performClick();
+		AppHost.idle(300);
+		assertFalse(add.isShowing());
+
+		cell(hub, Calendar.getInstance().get(Calendar.DATE)).performClick();
+		AppHost.idle(300);
+		add = ShadowDialog.getLatestDialog();
+		add.onBackPressed();
+		AppHost.idle(300);
+		assertFalse(add.isShowing());
+	}
+
 	/** The month grid's cell of this day of the current month. */
 	private static View cell(Activity hub, int day) {
 		ViewGroup grid = (ViewGroup) hub.findViewById(R.id.calenderView);

@@ -276,6 +276,7 @@ public class MonthFragmentAddDialog extends Dialog {
         });
 
         // 唤起软键盘
+        content.requestFocus();
         imm.showSoftInput(content, 0);
 
     }
