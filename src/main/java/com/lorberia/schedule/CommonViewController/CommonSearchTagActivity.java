@@ -855,7 +855,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 			}
 			loaddata(search_type);
 			break;
-		case R.id.searchblack:
+		case R.id.top_ll_back:
       finish();
 			break;
 		}
