@@ -80,6 +80,8 @@ public class SearchTest {
 		String screen = AppHost.screen(filter);
 		assertTrue(screen, screen.contains("生活") && screen.contains("买菜") && !screen.contains("写代码"));
 		assertEquals("2", stored("买菜").get("schColorType"));
+		filter.findViewById(R.id.top_ll_back).performClick();
+		assertTrue(filter.isFinishing());
 	}
 
 	/** The switcher's 以前: the home list shows yesterday's and older items, ended ones too, not today's. */
