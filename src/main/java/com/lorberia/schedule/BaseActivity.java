@@ -238,12 +238,14 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	protected boolean copyDb() {
 		boolean bo = true;
+		FileInputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			String desPathAll = "/sdcard/LocalSchedule/db";
 			String srcPathAll = "/data/data/com.lorberia.schedule/databases/plan";
-			FileInputStream is = new FileInputStream(srcPathAll);
+			is = new FileInputStream(srcPathAll);
 			if (this.createFile(desPathAll)) {
-				FileOutputStream fos = new FileOutputStream(desPathAll);
+				fos = new FileOutputStream(desPathAll);
 				byte[] buffer = new byte[1024];
 				int count = 0;// 循环写出
 				while ((count = is.read(buffer)) != -1) {
@@ -255,6 +257,19 @@ public class BaseActivity extends FragmentActivity {
 			}
 		} catch (Exception e) {
 			bo = false;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 		return bo;
 
