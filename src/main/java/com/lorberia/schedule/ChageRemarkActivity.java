@@ -86,6 +86,7 @@ public class ChageRemarkActivity extends BaseActivity implements View.OnClickLis
 						paramList, ChageRemarkActivity.this);
 				result = JsonFormater.divisionStr(strResult);
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				SystemOut.println("result " + result);
 			}
@@ -106,6 +107,8 @@ public class ChageRemarkActivity extends BaseActivity implements View.OnClickLis
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(ChageRemarkActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
