@@ -34,7 +34,7 @@ public class ChangeGroupStateActivity extends BaseActivity implements View.OnCli
     private String userid = "0";
     /**
      * Selected state sent to the server: "0" for the noneLock row, "1" for the lock row. It starts
-     * at "0" and changes only when a row is tapped.
+     * at "0" and changes when a row is tapped or when the screen opens with the lock box checked.
      */
     private String value = "0"; 
 
@@ -53,6 +53,7 @@ public class ChangeGroupStateActivity extends BaseActivity implements View.OnCli
             security_noneLock_cb.setChecked(true);
         } else if(teamName.equals("好友")){
             security_lock_cb.setChecked(true);
+            value = "1";
         }
     }
 
