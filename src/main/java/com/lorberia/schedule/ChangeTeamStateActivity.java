@@ -53,12 +53,13 @@ public class ChangeTeamStateActivity extends BaseActivity implements View.OnClic
 		init();
 		initData();
 		
-		// The box is pre-checked from the label passed in the intent. This leaves value at its
-		// default "0", so only a row tap changes what submit sends.
+		// The box is pre-checked from the label passed in the intent, and value is set to match
+		// it, so submit sends the checked setting unless a row tap changes it.
 		if(teamName.equals("接收所有人")){
 			security_noneLock_cb.setChecked(true);
 		}else if(teamName.equals("只接收好友")){
 			security_lock_cb.setChecked(true);
+			value = "1";
 		}
 	}
 
@@ -148,7 +149,7 @@ public class ChangeTeamStateActivity extends BaseActivity implements View.OnClic
 			String result = null;
 			try {
 				JSONObject jsonObject = new JSONObject();
-				// This sends the value of the last row tapped, or "0" if no row was tapped.
+				// This sends the value of the last row tapped, or of the pre-checked row if no row was tapped.
 				jsonObject.put("receiveTeamDataType", value);
 				jsonObject.put("type", 1);
 				List<String> paramList = new ArrayList<String>() ;
