@@ -49,6 +49,7 @@ import com.lorberia.schedule.view.CycleWheelView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -250,6 +251,23 @@ public class CalenderAddCContentDialog extends Dialog {
 		lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
 		lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 	private View view;
 	  CallBack callBack;
@@ -545,8 +563,8 @@ public class CalenderAddCContentDialog extends Dialog {
         {
             data = new ArrayList<HashMap<String, String>>();
             // Navigation only moves standard_year and standard_month; the anchor keeps the same
-            // day number in every month.
-            temp_day = standard_day;
+            // day number, capped at the length of the shown month.
+            temp_day = Math.min(standard_day, new GregorianCalendar(standard_year, standard_month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
         }
@@ -1396,6 +1414,7 @@ public class CalenderAddCContentDialog extends Dialog {
 								fileDescriptor = context.getAssets().openFd(lingshengcode + ".mp3");
 								mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor
 										.getStartOffset(), fileDescriptor.getLength());
+								fileDescriptor.close();
 								mediaPlayer.prepare();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1413,9 +1432,10 @@ public class CalenderAddCContentDialog extends Dialog {
 						mediaPlayer.stop();
 						mediaPlayer.reset();
 						try {
-							AssetFileDescriptor fileDescriptor = context.getAssets().openFd(mMap.get("schRingCode") + ".mp3");
+							AssetFileDescriptor fileDescriptor = context.getAssets().openFd(lingshengcode + ".mp3");
 							mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor
 									.getStartOffset(), fileDescriptor.getLength());
+							fileDescriptor.close();
 							mediaPlayer.prepare();
 							mediaPlayer.start();
 						} catch (Exception e) {
@@ -1442,6 +1462,7 @@ public class CalenderAddCContentDialog extends Dialog {
 								fileDescriptor = context.getAssets().openFd(lingshengcode + ".mp3");
 								mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor
 										.getStartOffset(), fileDescriptor.getLength());
+								fileDescriptor.close();
 								mediaPlayer.prepare();
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -50,6 +50,7 @@ import com.lorberia.schedule.view.CycleWheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1343,7 +1344,7 @@ public class MonthFragmentAddDialog extends Dialog {
             title.setText(standard_year + "年" + standard_month + "月");
         } else {
             data = new ArrayList<HashMap<String, String>>();
-            temp_day = standard_day;
+            temp_day = Math.min(standard_day, new GregorianCalendar(standard_year, standard_month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
         }

@@ -65,6 +65,7 @@ import android.widget.Toast;
 import com.lorberia.schedule.CommonDialog.CalenderColorDialog;
 import com.lorberia.schedule.CommonDialog.CalenderFlagDialog;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.animation.AnimationUtils;
@@ -2319,7 +2320,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
             title.setText(standard_year + "年" + standard_month + "月");
         } else {
             data = new ArrayList<HashMap<String, String>>();
-            temp_day = standard_day;
+            temp_day = Math.min(standard_day, new GregorianCalendar(standard_year, standard_month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
         }

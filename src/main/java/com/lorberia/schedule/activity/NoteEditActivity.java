@@ -106,6 +106,7 @@ import com.lorberia.schedule.utils.ReadTextContentXml;
 import com.lorberia.schedule.utils.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Map;
 
 /**
@@ -2680,7 +2681,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             data = new ArrayList<>();
             // No date is parsed here. The grid is rebuilt for the date stored by the last isback
             // call, and to_day and today also stay from that call.
-            temp_day = standard_day;
+            temp_day = Math.min(standard_day, new GregorianCalendar(standard_year, standard_month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
 

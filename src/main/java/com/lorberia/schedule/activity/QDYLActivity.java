@@ -72,6 +72,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1085,10 +1086,10 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
         } else {
 
             // Navigation mode. standard_day is only ever set together with to_day, so temp_day
-            // equals to_day here. The loop that adds days after the anchor starts from to_day + 1
-            // and depends on that.
+            // equals to_day here, capped at the length of the shown month. The loop that adds days
+            // after the anchor starts from to_day + 1 and depends on that.
             data = new ArrayList<HashMap<String, String>>();
-            temp_day = standard_day;
+            temp_day = Math.min(standard_day, new GregorianCalendar(standard_year, standard_month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
         }
