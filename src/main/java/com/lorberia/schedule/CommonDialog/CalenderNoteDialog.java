@@ -231,10 +231,10 @@ public class CalenderNoteDialog extends Dialog {
                     for (NoteTitleDetailBean.TDelListBean tDelListBean : tDelListBeans) {
                         if (listList.size()>0){
                             listList.get(0).add(tDelListBean);
-                            listList1.get(0).add(tDelListBean);
                         }else {
                             listList.add(tDelListBeans);
                             listList1.add(tDelListBeans);
+                            break;
                         }
                     }
                 }
@@ -258,7 +258,6 @@ public class CalenderNoteDialog extends Dialog {
             if(tDelListBeans.size()>0){
                 for (NoteTitleDetailBean.TDelListBean tDelListBean : tDelListBeans) {
                     listList.get( 0 ).add( tDelListBean );
-                    listList1.get( 0 ).add( tDelListBean );
                 }
             }
         }
