@@ -195,10 +195,8 @@ public class LocalSynServiceDialog extends Dialog {
                         p_pr.setVisibility(View.GONE);
                         p_im.setVisibility(View.VISIBLE);
                     }
-                    // p is the last step, so its report closes the dialog if it is still showing.
-                    if (isShowing()) {
-                        dismissDialog();
-                    }
+                    // p is the last step, so its report closes the dialog.
+                    dismissDialog();
                 }
 
                 // On each broadcast only the earliest step at -1, in c, r, n, l, p order, gets the
