@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
 import android.view.Gravity;
@@ -47,7 +48,7 @@ public class LoginDownServiceDialog extends Dialog {
         downperson_pr=(AVLoadingIndicatorView)vv.findViewById(R.id.downp_av);
         downcalender_pr=(AVLoadingIndicatorView)vv.findViewById(R.id.downc_av);
         setcalender_pr=(AVLoadingIndicatorView)vv.findViewById(R.id.setc_av);
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 initialize_pr.show();
@@ -55,7 +56,7 @@ public class LoginDownServiceDialog extends Dialog {
                 downcalender_pr.show();
                 setcalender_pr.show();
             }
-        }).start();
+        });
         initialize_im = (ImageView) vv.findViewById(R.id.initialize_im);
         downperson_im = (ImageView) vv.findViewById(R.id.downperson_im);
         downcalender_im = (ImageView) vv.findViewById(R.id.downcalender_im);
@@ -184,11 +185,13 @@ public class LoginDownServiceDialog extends Dialog {
                                 setcalender = 1;
                             } else {
                                 setcalender = -1;
+                                ifLoginDownData =false;
+                                setcalender_im.setBackground(context.getResources().getDrawable(R.mipmap.btn_cuo));
                             }
                             setcalender_pr.setVisibility(View.GONE);
                             setcalender_im.setVisibility(View.VISIBLE);
                             // The error dialog opens after this one is dismissed, and only if
-                            // ifLoginDownData was cleared by an earlier broadcast.
+                            // ifLoginDownData was cleared by an earlier broadcast or by this step.
                             dismissDialog();
 
                             if(!ifLoginDownData){
