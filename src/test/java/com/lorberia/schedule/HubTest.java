@@ -368,4 +368,25 @@ public class HubTest {
 		calendar.add(Calendar.DATE, plusDays);
 		return DateUtil.formatDate(calendar.getTime());
 	}
+
+	/** The 月 view's dial picker: 12 tapped in the afternoon half is 12:55 (noon), not 00:55. */
+	@Test
+	public void monthDialTwelveInTheAfternoonIsNoon() throws Exception {
+		Activity hub = AppHost.guestHub();
+		hub.getSharedPreferences("userFile", android.content.Context.MODE_PRIVATE).edit().putString("CLOCKORDER", "1").commit();
+		hub.findViewById(R.id.sch_month_ll).performClick();
+		AppHost.idle(300);
+		cell(hub, Calendar.getInstance().get(Calendar.DATE)).performClick();
+		AppHost.idle(300);
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.content)).setText("午饭");
+		add.findViewById(R.id.week_date).performClick();
+		AppHost.idle(300);
+		Dialog dial = ShadowDialog.getLatestDialog();
+		dial.findViewById(R.id.rela_hour).findViewWithTag(12).performClick();
+		dial.dismiss();
+		add.findViewById(R.id.close).performClick();
+		AppHost.idle(500);
+		assertEquals("12:55", stored("午饭").get("schTime"));
+	}
 }

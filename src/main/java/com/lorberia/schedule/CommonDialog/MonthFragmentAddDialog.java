@@ -895,7 +895,7 @@ public class MonthFragmentAddDialog extends Dialog {
                         // Raw Calendar field numbers: 10 is HOUR (12-hour clock), 12 is MINUTE, 9
                         // is AM_PM and 11 is HOUR_OF_DAY. Example: grState 1 with hour 3 and
                         // minute 15 reads back HOUR_OF_DAY 15, so schTime becomes "15:15".
-                        cal.set(10, Integer.parseInt(chooseHour));
+                        cal.set(10, Integer.parseInt(chooseHour) % 12);
                         // Uses chooseMinute as it was last set, either by the initial highlight or
                         // by a minute tap. The hour tap keeps the minute already chosen.
                         cal.set(12, Integer.parseInt(chooseMinute));
@@ -972,7 +972,7 @@ public class MonthFragmentAddDialog extends Dialog {
                         // lastMinutes is the child index of the highlighted minute label, so the
                         // next tap knows which label to clear.
                         lastMinutes = Integer.parseInt(chooseMinute)/5;
-                        cal.set(10, Integer.parseInt(chooseHour));
+                        cal.set(10, Integer.parseInt(chooseHour) % 12);
                         cal.set(12, Integer.parseInt(chooseMinute));
                         if (grState == 0) {
                             cal.set(9, 0);
@@ -1051,7 +1051,7 @@ public class MonthFragmentAddDialog extends Dialog {
                 case R.id.state_ll:
                     // Flips AM and PM while keeping the chosen hour and minute. For example, 03:15
                     // in the morning becomes 15:15.
-                    cal.set(10, Integer.parseInt(chooseHour));
+                    cal.set(10, Integer.parseInt(chooseHour) % 12);
                     cal.set(12, Integer.parseInt(chooseMinute));
                     if (grState == 0) {
                         dialog_tv_state1.setTextColor(Color.parseColor("#08f0ff"));
@@ -1103,13 +1103,13 @@ public class MonthFragmentAddDialog extends Dialog {
 
 
     /**
-     * The start and end points of the translation are equal, so the label does not move while the
-     * animation runs. It stays at the dial centre for durationMillis. When the animation ends, its
-     * margins are set to (marginLeft, marginTop), which puts it at its ring position. Despite the
-     * names, marginLeft and marginTop are the final x and y, not the start.
+     * The label moves from the dial centre to its ring position (marginLeft, marginTop) over
+     * durationMillis. When the animation ends, its margins are set to (marginLeft, marginTop),
+     * which keeps it at its ring position. Despite the names, marginLeft and marginTop are the
+     * final x and y, not the start.
      */
     protected Animation animTranslate(float formXvalue, float formYvalue, final int marginLeft, final int marginTop, final TextView tView, long durationMillis) {
-        animationTranslate = new TranslateAnimation(formXvalue, formXvalue, formYvalue, formYvalue);
+        animationTranslate = new TranslateAnimation(formXvalue, marginLeft, formYvalue, marginTop);
         animationTranslate.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

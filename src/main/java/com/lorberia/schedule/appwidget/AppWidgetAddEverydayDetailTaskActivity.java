@@ -1532,7 +1532,7 @@ class MyClick implements OnClickListener{
 					chooseHour = v.getTag().toString();
 					chageHour(Integer.parseInt(chooseHour));
 					
-					calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+					calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 					calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 					if(grState == Calendar.AM){
 						calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1612,7 +1612,7 @@ class MyClick implements OnClickListener{
 						chageMinutes(Integer.parseInt(chooseMinute) / 5);
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
 						
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if(grState == Calendar.AM){
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1682,7 +1682,7 @@ class MyClick implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.dialog_tv_state:
 			// Switches AM and PM while keeping the chosen hour and minute, then rewrites the time.
-			calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+			calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 			calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 			if(grState == Calendar.AM){
 				dialog_tv_state.setText("下午");

@@ -4650,7 +4650,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 						// AM_PM is set after HOUR so the Calendar resolves the hour from HOUR plus
 						// AM_PM rather than from the HOUR_OF_DAY set in the constructor;
 						// HOUR_OF_DAY is then read back as 0–23.
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState==0) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -4735,7 +4735,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 						// chageMinutes can clear it. It is updated only afterward.
 						chageMinutes(Integer.parseInt(chooseMinute)/5);
 						lastMinutes = Integer.parseInt(chooseMinute)/5;
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState==0) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -4811,7 +4811,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 			case R.id.dialog_tv_state:
 				// grState is 0 for AM and 1 for PM, the same values as Calendar.AM and
 				// Calendar.PM, so it is passed to AM_PM directly.
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 				if (grState==0) {
 					dialog_tv_state.setText("下午");

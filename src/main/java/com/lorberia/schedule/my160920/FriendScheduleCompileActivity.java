@@ -1285,7 +1285,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 					public void onClick(View v) {
 						chooseHour = v.getTag().toString();
 						chageHour(Integer.parseInt(chooseHour));
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == Calendar.AM) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1352,7 +1352,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 						chooseMinute = v.getTag().toString();
 						chageMinutes(Integer.parseInt(chooseMinute) / 5);
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == Calendar.AM) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1410,7 +1410,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.dialog_tv_state:
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 				if (grState == Calendar.AM) {
 					dialog_tv_state.setText("下午");
