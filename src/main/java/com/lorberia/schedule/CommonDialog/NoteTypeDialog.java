@@ -62,7 +62,7 @@ public class NoteTypeDialog extends Dialog {
         title.setText("修改分类");
         fenleiguanli.setVisibility(View.VISIBLE);
         // The footer is added before setAdapter, which older ListView versions require.
-        state_lv.addFooterView(LayoutInflater.from(contexts).inflate(R.layout.emptry_foolterview_white, null));
+        state_lv.addFooterView(LayoutInflater.from(contexts).inflate(R.layout.emptry_foolterview_white, null), null, false);
         sharedPrefUtil = new SharedPrefUtil(context, "userFile");
         // userID falls back to "0" when no user is stored.
         userID = sharedPrefUtil.getString(contexts, "userFile", "userId", "0");
