@@ -589,21 +589,35 @@ public class ReminderDialog extends Dialog {
             @Override
             public void run() {
                 StringBuilder builder = new StringBuilder();
+                BufferedReader reader = null;
                 try {
                     AssetManager asset = context.getAssets();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(asset.open(fileName)));
+                    reader = new BufferedReader(new InputStreamReader(asset.open(fileName)));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
-                    String json = builder.toString();
+                    final String json = builder.toString();
                     sharedPrefUtil.putString(context, "userFile", "cytxjson", builder.toString());
-                    cjson(json);
-                    // By this point the asset text is already stored, so this setAdapter call
-                    // parses the stored value instead of starting getJson again.
-                    setAdapter();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            cjson(json);
+                            // By this point the asset text is already stored, so this setAdapter call
+                            // parses the stored value instead of starting getJson again.
+                            setAdapter();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();
