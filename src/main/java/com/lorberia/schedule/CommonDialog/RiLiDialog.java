@@ -289,7 +289,9 @@ public class RiLiDialog extends Dialog {
             // Navigation path: to_* and today are kept, so the today mark only appears when the
             // viewed month is today's month.
             data = new ArrayList<HashMap<String, String>>();
-            temp_day = standard_day;
+            Calendar monthCalendar = Calendar.getInstance();
+            monthCalendar.set(standard_year, standard_month - 1, 1);
+            temp_day = Math.min(standard_day, monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
 
