@@ -83,6 +83,15 @@ public class LocalSynServiceDialog extends Dialog {
         window.setGravity(Gravity.CENTER);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (localSynServiceReciver != null) {
+            context.unregisterReceiver(localSynServiceReciver);
+            localSynServiceReciver = null;
+        }
+    }
+
     /**
      * Closes the dialog, tells the callback and unregisters the receiver. It runs after the p step
      * is reported or when a null intent arrives; the receiver is registered only once, in the

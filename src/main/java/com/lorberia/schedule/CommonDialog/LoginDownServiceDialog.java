@@ -101,6 +101,15 @@ public class LoginDownServiceDialog extends Dialog {
         window.setGravity(Gravity.CENTER);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (loginDownDataReceiver != null) {
+            context.unregisterReceiver(loginDownDataReceiver);
+            loginDownDataReceiver = null;
+        }
+    }
+
     /**
      * unregisterReceiver throws if the receiver is no longer registered, and this method can be
      * reached from both the null-intent path and the delayed setData block. The home-screen widget
@@ -113,7 +122,7 @@ public class LoginDownServiceDialog extends Dialog {
             }catch (Exception e){
                 e.printStackTrace();
             }
-
+            loginDownDataReceiver = null;
         }
         //刷新桌面
         PreUtils.RefreshAppWidget(context);

@@ -106,16 +106,27 @@ public class ServerDataDownLocalServiceDialog extends Dialog{
     }
 
     /**
-     * The receiver is registered once in the constructor and unregistered here. Unregistering it a
-     * second time throws IllegalArgumentException, so this must run only once.
+     * The receiver is registered once in the constructor and unregistered here or when the window
+     * detaches. Unregistering it a second time throws IllegalArgumentException, so the field is
+     * cleared once it is unregistered.
      */
     private void dismissDialog(){
         this.dismiss();
 
         if(null != serverDataDownLocalReceiver){
             context.unregisterReceiver(serverDataDownLocalReceiver);
+            serverDataDownLocalReceiver = null;
         }
         Toast.makeText(context,"数据下载完成",Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(null != serverDataDownLocalReceiver){
+            context.unregisterReceiver(serverDataDownLocalReceiver);
+            serverDataDownLocalReceiver = null;
+        }
     }
 
     /**
