@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import android.widget.Toast
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
@@ -166,6 +167,7 @@ class SixNewTaskDialog(context: Context, themeResId: Int, var windowManager: Win
         }
         val stringRequest = object : StringRequest(Request.Method.POST, url, Response.Listener {},
                 Response.ErrorListener {
+                    Toast.makeText(context, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show()
                 }) {
             override fun getParams(): Map<String, String> {
                 val map = HashMap<String, String>()
