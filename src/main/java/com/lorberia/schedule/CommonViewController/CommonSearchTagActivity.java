@@ -271,7 +271,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 case 7:
-                    dialogDetailOnClick(mMap, 0);
+                    dialogDetailOnClick(mMap, position);
                     break;
                 case 2:
                     // arg2 == 1 takes the first completion path, and any other value takes the
@@ -1826,8 +1826,10 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
         try {
             // The ring is the asset named schRingCode plus ".mp3". If it cannot be opened or
             // prepared, the exception is printed and the dialog still works without sound.
+            mediaPlayer.reset();
             fileDescriptor = getAssets().openFd(mMap.get("schRingCode")+".mp3");
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
         }catch (Exception e){
             e.printStackTrace();
@@ -1844,6 +1846,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
                     try {
                         AssetFileDescriptor fd = getAssets().openFd(mMap.get("schRingCode") + ".mp3");
                         mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                        fd.close();
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                     } catch (Exception e1) {
@@ -1863,6 +1866,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
                     try {
                         AssetFileDescriptor fd = getAssets().openFd(mMap.get("schRingCode") + ".mp3");
                         mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                        fd.close();
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                     } catch (Exception e2) {
@@ -2026,6 +2030,12 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
         loaddata(search_type);
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     //平移动画
@@ -3001,9 +3011,8 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 					}
 				}else {
 					String s=Today;
-					// Today is yyyy-MM-dd, so substring(8) is the two-digit day, for example "05".
-					// Only the day is compared, not the year or month.
-					if (s.substring(8,s.length()).equals(""+(Integer.parseInt(daystr)>9?daystr:"0"+daystr))){
+					// Today is yyyy-MM-dd, so the whole date of the cell in the shown month is compared.
+					if (s.equals(standard_year+"-"+(standard_month>9?standard_month:"0"+standard_month)+"-"+(Integer.parseInt(daystr)>9?daystr:"0"+daystr))){
 						bg.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_riliactivity_jintian));
 					} else {
 						bg.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_riliactivity));
