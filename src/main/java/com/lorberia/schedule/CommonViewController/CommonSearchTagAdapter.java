@@ -102,10 +102,11 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
     @Override
     public void getViewItem(ViewHolder holder, final Map<String, String> mMap, final int position) {
         final SwipeLinearLayout swipeLayout = (SwipeLinearLayout) holder.getView(2131231852);
-        // Every bind appends, including the rebind of a reused layout, so the list can hold the
-        // same layout several times. The listener below calls scrollAuto(1) on every entry it
-        // holds.
-        swipeLinearLayouts.add(swipeLayout);
+        // Each layout is stored once, so the rebind of a reused layout adds nothing. The listener
+        // below calls scrollAuto(1) on every entry it holds.
+        if (!swipeLinearLayouts.contains(swipeLayout)) {
+            swipeLinearLayouts.add(swipeLayout);
+        }
         //滑开一条时收起其他条目
         swipeLayout.setOnSwipeListener(new SwipeLinearLayout.OnSwipeListener() {
             @Override
@@ -1244,6 +1245,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                 zhongyao_iv.setBackground(context.getResources().getDrawable(R.mipmap.icon_zhongyao1));
             } else {
                 //不是重要
+                main_ll.setBackground(context.getResources().getDrawable(R.drawable.bg_sch_normal));
                 zhongyao_iv.setVisibility(View.GONE);
             }
             repeat_tv.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
@@ -1786,9 +1788,9 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
         if (!"0".equals(mMap.get("schRepeatID"))) {
             Map<String, String> mapRepeatId = App.getDBcApplication().QueryhongFuData(mMap.get("schRepeatID"));
             if (mapRepeatId != null) {
-                // The bean for remark2 is used without a null check, so the lookup must return one
-                // for every repeat row that reaches here.
-                if (!App.getDBcApplication().get_tb_function_my(mapRepeatId.get("remark2")).url.isEmpty()) {
+                // A missing bean for remark2 is treated like one with no url.
+                WBA_FindFunctionMy.ListBean repeatFunctionBean = App.getDBcApplication().get_tb_function_my(mapRepeatId.get("remark2"));
+                if (repeatFunctionBean != null && !repeatFunctionBean.url.isEmpty()) {
                     go_play.setVisibility(View.VISIBLE);
                 } else if (mapRepeatId.get("repContent").length() > 2 && mapRepeatId.get("repContent").substring(0, 2).equals("#%")) {
                     List<CalenderNoteBean.PageBean.ItemsBean> detail_repeat = App.getDBcApplication().getCalenderNoteDetailData(userid, mapRepeatId.get("repSourceDesc"), false);
@@ -1855,6 +1857,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
             select_cb.setClickable(false);
 
         } else {
+            swipeLayout.setScroll(true);
             select_cb.setClickable(true);
 
 

@@ -114,8 +114,10 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
     public void getViewItem(ViewHolder helper, final Map<String, String> item, final int position) {
 
         final SwipeLinearLayout swipeLayout = (SwipeLinearLayout) helper.getView(R.id.sll);
-        // Tracked so the swipe listener can restore the other rows.
-        swipeLinearLayouts.add(swipeLayout);
+        // Tracked once so the swipe listener can restore the other rows.
+        if (!swipeLinearLayouts.contains(swipeLayout)) {
+            swipeLinearLayouts.add(swipeLayout);
+        }
 //当前条目的滑动状态
         swipeLayout.setOnSwipeListener(new SwipeLinearLayout.OnSwipeListener() {
             @Override
