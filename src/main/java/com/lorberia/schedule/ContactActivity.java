@@ -90,7 +90,7 @@ public class ContactActivity extends BaseActivity implements
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_APPLICATION, 24,
 				PixelFormat.TRANSLUCENT);
-		// The letter popup is added once per onCreate and removed in onStop.
+		// The letter popup is added once per onCreate and removed in onDestroy.
 		mWindowManager.addView(mDialogText, lp);
 		sideBar.setTextView(mDialogText);
 	}
@@ -146,12 +146,12 @@ public class ContactActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 
 		if (mWindowManager != null && mDialogText != null) {
 			mWindowManager.removeView(mDialogText);
-			// 已从窗口移除，避免再次 onStop 时重复移除
+			// 已从窗口移除，避免重复移除
 			mDialogText = null;
 		}
 	}
@@ -176,6 +176,9 @@ public class ContactActivity extends BaseActivity implements
 				// 得到联系人名称
 				String contactName = phoneCursor
 						.getString(PHONES_DISPLAY_NAME_INDEX);
+				if (contactName == null) {
+					contactName = phoneNumber;
+				}
 
 				Map<String, Map<String, String>> mMap = new HashMap<String, Map<String, String>>();
 				Map<String, String> map = new HashMap<String, String>();
