@@ -2975,8 +2975,8 @@ public class DBContextApplication extends Application {
 				map.put("key_tpIsStarred",cursor.getString(cursor.getColumnIndex("key_tpIsStarred")));
 				listMap.add(map);
 			}while(cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return listMap;
 	}
 
@@ -3110,8 +3110,7 @@ public class DBContextApplication extends Application {
 			String sql = "select key_tpDataType,key_tpLocateAlarmFromTime from LocateRepeatNoticeTable where key_id=?";
 			cursor = sqldb.rawQuery(sql, new String[]{key_id});
 			if(cursor.getCount()>0){
-				cursor.moveToFirst();
-				if(cursor.moveToNext()){
+				if(cursor.moveToFirst()){
 					dataState = cursor.getInt(cursor.getColumnIndex("key_tpDataType"));
 					resultTime = cursor.getString(cursor.getColumnIndex("key_tpLocateAlarmFromTime"));
 				}
@@ -6055,9 +6054,9 @@ public class DBContextApplication extends Application {
 			try {
 				Cursor cursor = sqldb.rawQuery(sql, null);
 				cursor.moveToFirst();
-				// This reads column 0 of the first row, not a row count. With no rows, moveToFirst
-				// returns false, getInt throws, and the catch leaves result at 0.
-				result = cursor.getInt(0);
+				// This is the number of rows the query returns. If the query fails, the catch
+				// leaves result at 0.
+				result = cursor.getCount();
 				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -6256,6 +6255,7 @@ public class DBContextApplication extends Application {
 				mList.add(mMap);
 			}
 		}
+		cursor.close();
 		return mList;
 	}
 
@@ -6452,6 +6452,7 @@ public class DBContextApplication extends Application {
 				mList.add(mMap);
 			}
 		}
+		cursor.close();
 		return mList;
 	}
 
@@ -6517,6 +6518,7 @@ public class DBContextApplication extends Application {
 				list.add(mMap);
 			}
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -6640,6 +6642,7 @@ public class DBContextApplication extends Application {
 					mMap.put("isChoose", "1");
 					mList.add(mMap);
 				}
+				cursor.close();
 			} catch(Exception e){
 				return null;
 			}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
@@ -336,5 +337,45 @@ public class DatabaseTest {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, plusDays);
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
+	}
+
+	/**
+	 * 顺延 on the overdue list for an item of a daily repeat moves the repeat's next alarm on by a
+	 * day (updateLocalRepeatAlarmFromTime, as NotCloseActivity calls it with the item's tpId).
+	 */
+	@Test
+	public void postponedDailyRepeatAlarmMovesOnADay() throws Exception {
+		AppHost.guestHub();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("plan").getPath(), null, 0);
+		db.execSQL("insert into LocateRepeatNoticeTable (key_id, key_tpDataType, key_tpLocateAlarmFromTime) values (9101, 1, ?)",
+				new Object[] {day(1) + " 08:30"});
+		assertTrue(App.getDBcApplication().updateLocalRepeatAlarmFromTime("9101"));
+		Cursor cursor = db.rawQuery("select key_tpLocateAlarmFromTime from LocateRepeatNoticeTable where key_id=9101", null);
+		cursor.moveToFirst();
+		String alarm = cursor.getString(0);
+		cursor.close();
+		db.close();
+		assertEquals(day(2) + " 08:30", alarm);
+	}
+
+	/**
+	 * The day's usage report (MainActivity's upload) counts the stored items that are not deleted
+	 * (synNoticeLog(0)).
+	 */
+	@Test
+	public void usageReportCountsTheItems() throws Exception {
+		AppHost.guestHub();
+		notice("统计一", -1, 0, 1);
+		notice("统计二", 0, 0, 1);
+		notice("统计三", 1, 14, 1);
+		notice("统计删掉的", 1, 0, 3);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("plan").getPath(), null, 0);
+		Cursor cursor = db.rawQuery("select count(*) from LocateAllNoticeTable where locateUpdateState!=3", null);
+		cursor.moveToFirst();
+		int stored = cursor.getInt(0);
+		cursor.close();
+		db.close();
+		assertTrue(stored >= 3);
+		assertEquals(stored, App.getDBcApplication().synNoticeLog(0));
 	}
 }
