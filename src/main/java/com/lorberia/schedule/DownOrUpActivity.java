@@ -209,6 +209,7 @@ public class DownOrUpActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				SystemOut.println("result " + result);
 			}
@@ -307,6 +308,7 @@ public class DownOrUpActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				SystemOut.println("result " + result);
 			}
@@ -685,6 +687,7 @@ public class DownOrUpActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				SystemOut.println("result " + result);
 			}
@@ -787,6 +790,7 @@ public class DownOrUpActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				SystemOut.println("result " + result);
 			}
