@@ -77,6 +77,7 @@ public class EarnScoreActivity extends BaseActivity implements
 	private Bitmap bitmap;
 	private RelativeLayout rl_Evaluation;
 	private String userid = "0";
+	private boolean evaluationPending = false;
 
 	private String content = "我正在使用一个Android应用：时间表，感觉还不错。你可以安装体验一下，Android版下载地址：http://www.schedule.example "
 			+ "iPhone版下载地址：http://itunes.apple.com/us/app/schedule/id000000000?ls=1&mt=8"
@@ -125,6 +126,7 @@ public class EarnScoreActivity extends BaseActivity implements
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 				marketIntent.setData(Uri.parse(mAddress));
 				startActivityForResult(marketIntent, REQUEST_PINGLUN);
+				evaluationPending = true;
 
 			} catch (Exception e) {
 				Toast.makeText(this, "您的手机上还没有市场,快去下一个吧", Toast.LENGTH_SHORT).show();
@@ -161,7 +163,8 @@ public class EarnScoreActivity extends BaseActivity implements
 		super.onRestart();
 		//放到最后判断
 		String state = this.getPrivateXml("EvaluationXml", "state", "0");
-		if ("0".equals(state)) {
+		if (evaluationPending && "0".equals(state)) {
+			evaluationPending = false;
 			new shareAsyncTask().execute(18);
 		}
 	}
@@ -350,6 +353,7 @@ public class EarnScoreActivity extends BaseActivity implements
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			tip = "发送失败";
 			e.printStackTrace();
 		}
 
@@ -470,6 +474,7 @@ public class EarnScoreActivity extends BaseActivity implements
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			tip = "发送失败";
 			e.printStackTrace();
 		}
 
@@ -526,7 +531,8 @@ public class EarnScoreActivity extends BaseActivity implements
 		} else if (requestCode == REQUEST_PINGLUN) {
 			//放到最后判断
 			String state = this.getPrivateXml("EvaluationXml", "state", "0");
-			if ("0".equals(state)) {
+			if (evaluationPending && "0".equals(state)) {
+				evaluationPending = false;
 				new shareAsyncTask().execute(18);
 			}
 		} else if (requestCode == REQUEST_SHORTMSG
@@ -714,7 +720,7 @@ public class EarnScoreActivity extends BaseActivity implements
 				break;
 			case R.id.main_bt_email:
 				Intent intentEmail=new Intent(Intent.ACTION_SEND);  
-				intentEmail.setType("message/rfc882");  
+				intentEmail.setType("message/rfc822");  
 				String emailSubject = "时间表";  
 				intentEmail.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);  
 				// 内容   
