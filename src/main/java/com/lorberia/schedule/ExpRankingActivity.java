@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorberia.schedule.adapter.RankingAdapter;
 import com.lorberia.schedule.dulistview.XListView;
@@ -99,10 +100,11 @@ public class ExpRankingActivity extends BaseActivity implements
 						ParameterUtil.webWs_userInfo, "getExpRanking",
 						paramList, ExpRankingActivity.this);
 
-				// Any failure is swallowed, so result stays null and onPostExecute only dismisses
-				// the dialog.
+				// On any failure result stays null and onPostExecute tells the user before
+				// dismissing the dialog.
 				result = JsonFormater.divisionStr(strResult);
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				SystemOut.println("result " + result);
 			}
@@ -127,6 +129,8 @@ public class ExpRankingActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(ExpRankingActivity.this, "获取统计排名失败", Toast.LENGTH_SHORT).show();
 			}
 			// The dialog is dismissed on every path, including a null result or a JSON error.
 			if (dialog != null) {
