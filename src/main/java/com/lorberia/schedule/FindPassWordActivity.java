@@ -128,6 +128,7 @@ public class FindPassWordActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FindPassWordActivity.this, "找回密码失败...", Toast.LENGTH_SHORT).show();
 				}
 			} else {//请求网络失败
 				Toast.makeText(FindPassWordActivity.this, "找回密码失败...", Toast.LENGTH_SHORT).show();
