@@ -530,6 +530,9 @@ public class FriendsListActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(FriendsListActivity.this, "删除失败，请检查网络后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -597,6 +600,9 @@ public class FriendsListActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(FriendsListActivity.this, "请求失败，请检查网络后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
