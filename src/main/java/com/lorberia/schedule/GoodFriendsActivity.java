@@ -252,6 +252,10 @@ public class GoodFriendsActivity extends BaseActivity implements View.OnClickLis
 				mMap.put("gid", jsonObject.getString("gid"));
 				mMap.put("gcid", jsonObject.getString("gcid"));
 				mMap.put("mgcType", jsonObject.getString("mgcType"));
+				for(Map<String, String> cMap :mChooseList){
+					if(mgUserId.equals(cMap.get("mgUserId")))
+						mMap.put("isCheck", "");
+				}
 				if(mClist != null){
 					for(Map<String, String> cMap :mClist){
 						if(mgUserId.equals(cMap.get("mgUserId"))){
@@ -420,6 +424,11 @@ public class GoodFriendsActivity extends BaseActivity implements View.OnClickLis
 				}
 			}else{
 				mChooseList.clear();
+				count = 0;
+				for(Map<String, String> map :mList){
+					map.remove("isCheck");
+				}
+				adapter.notifyDataSetChanged();
 				Toast.makeText(GoodFriendsActivity.this, "分享失败...", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -482,6 +491,8 @@ public class GoodFriendsActivity extends BaseActivity implements View.OnClickLis
 							edit.commit();
 							upload();
 						}
+					}else{
+						dialog.dismiss();
 					}
 				} catch (JSONException e) {
 					dialog.dismiss();
