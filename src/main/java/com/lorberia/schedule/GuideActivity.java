@@ -77,6 +77,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 				isOver = true;
 			}
 			pagerIndex = arg0;
+		} else {
+			pagerIndex = -1;
 		}
 	}
 
