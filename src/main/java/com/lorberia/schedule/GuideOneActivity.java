@@ -63,7 +63,7 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
 		tv_desc.setText("为了向您推荐一些常用的重复提醒\n请您选择一下");
 		ll_top = (LinearLayout) findViewById(R.id.ll_top);
 		// The listener runs on every layout pass, so tempHight always holds the current height of
-		// the top bar. It is the y offset used by the center touch test.
+		// the top bar.
 		ll_top.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -79,8 +79,7 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onGlobalLayout() {
-						// The width of the left panel, used as the x offset in the center touch
-						// test.
+						// The width of the left panel.
 						tempx = guidone_ll_gaofushuai.getWidth();
 					}
 				});
@@ -110,17 +109,16 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// The event's x and y are relative to the center panel. Adding the left panel's
-				// width and the top bar's height puts the point in the same frame as the triangle
-				// when the center panel sits right of the left panel and below the top bar.
-				boolean b = inTriangle(new Point((int) event.getX() + tempx,
-						(int) event.getY() + tempHight), new Point(xa, ya),
+				// The event's raw x and y are screen coordinates, the same frame as the triangle.
+				boolean b = inTriangle(new Point((int) event.getRawX(),
+						(int) event.getRawY()), new Point(xa, ya),
 						new Point(xb, yb), new Point(xc, yc));
 				if (b) {
 					code = "1";
 				} else {
 					code = "2";
 				}
+				handler.removeCallbacks(runable);
 				handler.postDelayed(runable, 200);
 				return false;
 			}
@@ -200,6 +198,7 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		// Any click, including one from an unknown view, schedules the move.
+		handler.removeCallbacks(runable);
 		handler.postDelayed(runable, 200);
 	}
 
