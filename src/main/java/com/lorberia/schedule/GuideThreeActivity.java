@@ -156,6 +156,7 @@ public class GuideThreeActivity extends BaseActivity implements
 			AssetFileDescriptor fileDescriptor = getAssets().openFd(alarmSound);
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
 					fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IllegalArgumentException e) {
@@ -243,7 +244,7 @@ public class GuideThreeActivity extends BaseActivity implements
 							Calendar calendar = Calendar.getInstance();
 							// Calendar counts Sunday as 1, so w+1 maps 1..6 to Monday..Saturday.
 							// For w == 7 the date is also moved seven days forward.
-							calendar.set(Calendar.DAY_OF_WEEK, w + 1);
+							calendar.set(Calendar.DAY_OF_WEEK, w % 7 + 1);
 							if (w == 7) {
 								calendar.set(Calendar.DAY_OF_MONTH,
 										calendar.get(Calendar.DAY_OF_MONTH) + 7);
@@ -270,7 +271,7 @@ public class GuideThreeActivity extends BaseActivity implements
 								String da = DateUtil.formatDate(new Date())
 										+ " " + placetime + ":00";
 								Calendar calendar = Calendar.getInstance();
-								calendar.set(Calendar.DAY_OF_WEEK, w + 1);
+								calendar.set(Calendar.DAY_OF_WEEK, w % 7 + 1);
 								if (w == 7) {
 									calendar.set(Calendar.DAY_OF_MONTH,
 											calendar.get(Calendar.DAY_OF_MONTH) + 7);
