@@ -109,6 +109,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		// Any click, including one from an unknown view, schedules the move.
+		handler.removeCallbacks(runable);
 		handler.postDelayed(runable, 200);
 	}
 
@@ -128,6 +129,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
 				// Fling left
 			} else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE
 					&& Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+				handler.removeCallbacks(runable);
 				Intent intent = new Intent(GuideTwoActivity.this,
 						GuideOneActivity.class);
 				intent.putExtra("code", code);
