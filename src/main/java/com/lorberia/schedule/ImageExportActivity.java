@@ -95,11 +95,11 @@ public class ImageExportActivity extends BaseActivity implements View.OnClickLis
 	    // bitmap 900px tall.
 	    Bitmap bitmap;
 	    //如果文字长度长于页面高度
-	    if(layout.getHeight() > height) {
-	    	bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+	    if(layout.getHeight() + 40 > height) {
+	    	bitmap = Bitmap.createBitmap(layout.getWidth() + 10, layout.getHeight() + 40, Bitmap.Config.ARGB_8888);
 	    }else {
 	    	//如果文字长度小于页面高度
-	    	bitmap = Bitmap.createBitmap(layout.getWidth(), height, Bitmap.Config.ARGB_8888);
+	    	bitmap = Bitmap.createBitmap(layout.getWidth() + 10, height, Bitmap.Config.ARGB_8888);
 	    }
 	    //首行标题，根据标题获取最佳位置
 	    String title_s = "日程表";    
@@ -142,11 +142,12 @@ public class ImageExportActivity extends BaseActivity implements View.OnClickLis
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
 				bos.close();
+				Toast.makeText(ImageExportActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(ImageExportActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(ImageExportActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-			finish();
 			break;
 		}
 		default:
