@@ -115,7 +115,7 @@ public class InfoTrendsActivity extends BaseActivity implements View.OnClickList
 				}
 				
 			}else{
-				sqlWhere = "where "+SessionBean.dataType+"=1 and "+SessionBean.dataId+"="+SessionMap.get(SessionBean.dataId);
+				sqlWhere = "where "+SessionBean.dataType+"=0 and "+SessionBean.dataId+"="+SessionMap.get(SessionBean.dataId);
 				m = dbContextApplication.getLocalSessionMap(sqlWhere);
 				if(m!=null){
 					SessionMap = m;
@@ -132,7 +132,7 @@ public class InfoTrendsActivity extends BaseActivity implements View.OnClickList
 		 
 		 tv_title.setText(SessionMap.get(SessionBean.title));
 		 
-		 mList = new ArrayList<Map<String, String>>();
+		 mList = new ArrayList<Map<String, String>>(mList);
 			adapter = new InfoTrendsAdapter(this, mList,userid);
 			
 			mListView = (XListView) findViewById(R.id.mListView);
@@ -505,8 +505,8 @@ public class InfoTrendsActivity extends BaseActivity implements View.OnClickList
 			String text="";
 			@Override
 			public void onResults(ArrayList<RecognizerResult> results, boolean isLast) {
-				if(isLast){
-						text = results.get(0).text;
+				for(RecognizerResult r : results){
+						text += r.text;
 				}
 			}
 			
@@ -515,6 +515,7 @@ public class InfoTrendsActivity extends BaseActivity implements View.OnClickList
 				if(error==null){
 					et_txt.append(text);
 				}
+				text = "";
 				
 			}
 		};
