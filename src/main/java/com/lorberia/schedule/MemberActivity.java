@@ -247,6 +247,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		// The list is cleared before the reload because MembersAsyncTask only appends rows;
 		// without this, every return to the screen would add each member again.
 		mPinnedList.clear();
+		adapter.notifyDataSetChanged();
 		new MembersAsyncTask().execute();
 	}
 
@@ -279,6 +280,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (result == null) {
+				Toast.makeText(MemberActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
 			// A null result means the request or parse threw inside doInBackground. "{}" is also
 			// treated as no answer, and the list is left unchanged.
 			if (result != null && !"{}".equals(result)) {
@@ -356,6 +360,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (result == null) {
+				Toast.makeText(MemberActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
 			if (result != null && !"{}".equals(result)) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -406,6 +413,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if(result == null){
+				Toast.makeText(MemberActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
 			if(result != null && !"{}".equals(result)){
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -455,6 +465,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if(result == null){
+				Toast.makeText(MemberActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
 			if(result != null && !"{}".equals(result)){
 				try {
 					JSONObject jsonObject = new JSONObject(result);
