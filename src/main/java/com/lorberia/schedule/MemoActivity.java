@@ -248,7 +248,7 @@ public class MemoActivity extends BaseActivity implements
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			List<Map<String, String>> mList = null;
-			Boolean bool= null;
+			Boolean bool= false;
 			try {
 				 bool = DBContextApplication.getDBcApplication()
 						.addLocalMemoData(type,text);
@@ -375,7 +375,7 @@ public class MemoActivity extends BaseActivity implements
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		List<Map<String, String>> mList = null;
-		Boolean bool = null;
+		Boolean bool = false;
 		try {
 			// Moves the entry to the other list: archive entries get notice type 0 and memo
 			// entries get 1.
