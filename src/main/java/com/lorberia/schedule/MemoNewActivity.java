@@ -85,6 +85,7 @@ public class MemoNewActivity extends BaseActivity implements View.OnClickListene
 				 bool = DBContextApplication.getDBcApplication()
 						.addLocalMemoData(Integer.parseInt(nType),edit.getText().toString().trim());
 			} catch (Exception e) {
+				bool = false;
 			} finally {
 				SystemOut.println("result " + mList);
 			}
@@ -111,6 +112,7 @@ public class MemoNewActivity extends BaseActivity implements View.OnClickListene
 				 bool = DBContextApplication.getDBcApplication()
 						.updateLocalMemoData(Integer.parseInt(id),edit.getText().toString().trim());
 			} catch (Exception e) {
+				bool = false;
 			} finally {
 				SystemOut.println("result " + mList);
 			}
