@@ -301,12 +301,6 @@ public class EarnScoreActivity extends BaseActivity implements
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		try {
-			bos.write(temp1.toString().getBytes());
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		}
-
 		ByteArrayEntity formEntity = new ByteArrayEntity(bos.toByteArray());
 		try {
 			bos.close();

@@ -368,7 +368,7 @@ public class MessageDetailsComActivity extends BaseActivity implements
 					button.setTextColor(getResources().getColor(R.color.bulid_text_color_time));
 					button.setBackgroundResource(R.drawable.button_shape);
 				}
-				button.setBackgroundResource(R.drawable.button_shape);
+				button.setText(jsonObject.getString("tcName"));
 				button.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -613,6 +613,7 @@ public class MessageDetailsComActivity extends BaseActivity implements
 		if ("1".equals(RefreshCode)) {
 			setPrivateXml("LeaveMessage", "RefreshCode", "0");
 			mListMessage.clear();
+			pageIndex = 1;
 			detail_later_on.setVisibility(View.VISIBLE);
 			new LoadMessageAsyncTask().execute();
 		}
@@ -810,12 +811,6 @@ public class MessageDetailsComActivity extends BaseActivity implements
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		try {
-			bos.write(temp1.toString().getBytes());
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		}
-
 		ByteArrayEntity formEntity = new ByteArrayEntity(bos.toByteArray());
 		try {
 			bos.close();
@@ -1021,10 +1016,12 @@ public class MessageDetailsComActivity extends BaseActivity implements
 
 			super.onPostExecute(result);
 			dialog.dismiss();
-			// doInBackground swallows every exception and returns null. Null or "{}" just closes
-			// the progress dialog.
-			if (result == null || "{}".equals(result))
+			// doInBackground swallows every exception and returns null. Null or "{}" closes
+			// the progress dialog and shows a failure toast.
+			if (result == null || "{}".equals(result)) {
+				Toast.makeText(MessageDetailsComActivity.this, "加载失败，请重试...", Toast.LENGTH_SHORT).show();
 				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				// callauth must be 0 to show anything. Any other value toasts and closes the
@@ -1084,6 +1081,8 @@ public class MessageDetailsComActivity extends BaseActivity implements
 						JSONArray attentionArray = jsonObject.getJSONArray("attentionUsers");
 						initAttentionPerson(attentionArray);
 						
+						mListMessage.clear();
+						pageIndex = 1;
 						detail_later_on.setVisibility(View.VISIBLE);
 						// The comment load starts only after the detail succeeded, so comments
 						// never appear for a screen that was refused.
@@ -1537,7 +1536,7 @@ public class MessageDetailsComActivity extends BaseActivity implements
 			case R.id.main_bt_email:
 
 				Intent mailIntent = new Intent(Intent.ACTION_SEND);
-				mailIntent.setType("message/rfc882");
+				mailIntent.setType("message/rfc822");
 				mailIntent.putExtra(Intent.EXTRA_SUBJECT, "时间表");
 				mailIntent.putExtra(Intent.EXTRA_TEXT, content
 						+ "(Via 时间表)");
@@ -1600,10 +1599,12 @@ public class MessageDetailsComActivity extends BaseActivity implements
 
 			super.onPostExecute(result);
 			dialog.dismiss();
-			// Null or "{}" leaves both the server state and the local row as they were. Only the
-			// dialog closes.
-			if (result == null || "{}".equals(result))
+			// Null or "{}" leaves both the server state and the local row as they were. The
+			// dialog closes and a failure toast is shown.
+			if (result == null || "{}".equals(result)) {
+				Toast.makeText(MessageDetailsComActivity.this, "操作失败，请重试...", Toast.LENGTH_SHORT).show();
 				return;
+			}
 
 			try {
 				JSONObject jsonObject = new JSONObject(result);
