@@ -179,7 +179,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
 		String stateStr=getPrivateXml("addFriendsXml", "state", "0"); 
 		if("1".equals(stateStr)){
 			loadDate(type);
-			setPrivateXml("addFriendsXml", "state", "1");
+			setPrivateXml("addFriendsXml", "state", "0");
 		}
 	}
 	
