@@ -123,6 +123,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
 			        		// Rows are appended without clearing, which holds because this task
 			        		// runs once per activity instance. A failed or non-1 response leaves
 			        		// the list empty.
+			        		List<Map<String,String>> rows=new ArrayList<Map<String,String>>();
 			        		for(int i=0;i<jsonArray.length();i++){
 			        			JSONObject jsonMember=jsonArray.getJSONObject(i);
 			        			String mgUserId=jsonMember.getString("mgUserId");
@@ -133,8 +134,9 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
 			        			mMap.put("mgUserName",jsonMember.getString("mgUserName"));
 			        			mMap.put("gid",jsonMember.getString("gid"));
 			        			mMap.put("gcid",jsonMember.getString("gcid"));
-			        			mList.add(mMap);
+			        			rows.add(mMap);
 			        		}	
+			        		mList.addAll(rows);
 			        		adapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
