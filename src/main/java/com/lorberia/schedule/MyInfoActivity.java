@@ -364,8 +364,12 @@ public class MyInfoActivity extends BaseActivity {
 					outStream.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(MyInfoActivity.this, "上传头像失败...", Toast.LENGTH_SHORT).show();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(MyInfoActivity.this, "上传头像失败...", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// Only a camera capture deletes its source temp.jpg here.
 				if (isRealImg) {
@@ -393,8 +397,14 @@ public class MyInfoActivity extends BaseActivity {
 					outStreamJpeg.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					new File(ParameterUtil.saveImgTempPath + imageName).delete();
+					Toast.makeText(MyInfoActivity.this, "上传头像失败...", Toast.LENGTH_SHORT).show();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					new File(ParameterUtil.saveImgTempPath + imageName).delete();
+					Toast.makeText(MyInfoActivity.this, "上传头像失败...", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// The quality-100 intermediate is removed; only the quality-95 copy at clipPath
 				// remains.
@@ -416,9 +426,14 @@ public class MyInfoActivity extends BaseActivity {
 		// Only the first row's DATA column is read, so the URI is expected to resolve to a single
 		// media row.
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
+		if (cursor == null || !cursor.moveToFirst()) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 	
@@ -474,6 +489,7 @@ public class MyInfoActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MyInfoActivity.this, "上传头像失败...", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(MyInfoActivity.this, "上传头像失败...", Toast.LENGTH_SHORT).show();
