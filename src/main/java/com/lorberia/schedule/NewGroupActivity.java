@@ -147,6 +147,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 					mMap.put("groupName", jsonObject.getString("groupName"));
 					mMap.put("mgUserName", jsonObject.getString("mgUserName"));
 					mMap.put("gid", jsonObject.getString("gid"));
+					mMap.put("gcid", jsonObject.getString("gcid"));
 					mMap.put("curPersonCount", jsonObject.getString("curPersonCount"));
 					mPinnedList.add(mMap);
 				}
@@ -253,6 +254,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 				jsonObject.put("gid", mMap.get("gid"));
 				jsonObject.put("gcid", mMap.get("gcid"));
 				jsonObject.put("curPersonCount", mMap.get("curPersonCount"));
+				jsonObject.put("gType", "0");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -332,8 +334,8 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Both null and "{}" count as failure, and only then is the progress dialog closed
-			// here.
+			// Null, "{}" and an unreadable reply count as failure, and then the progress dialog
+			// is closed here.
 			if (result != null && !"{}".equals(result)) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -346,6 +348,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			} else {
 				dialog.dismiss();
@@ -445,6 +448,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			} else {
 				dialog.dismiss();
