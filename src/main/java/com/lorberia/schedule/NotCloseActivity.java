@@ -597,9 +597,6 @@ public class NotCloseActivity extends BaseActivity implements OnClickListener,IX
 		Map<String, String> mapClosed = new HashMap<String, String>();
 		mapClosed.put("orderId", mMap.get("orderId"));
 		mapClosed.put("locateUpdateState", "2");
-		/** 结束时间 */
-		Date date = new Date();
-		mapClosed.put("d_endDate", DateUtil.formatDateTimeSs(date));
 		if (mMap.get("noticeIsStarred").equals("1")) {//标星
 			mapClosed.put("noticeIsStarred", "0");
 			mMap.put("noticeIsStarred", "0");
@@ -763,6 +760,7 @@ public class NotCloseActivity extends BaseActivity implements OnClickListener,IX
 				String strResult = ServiceUtil.getServiceXML(ParameterUtil.webServiceUrl, ParameterUtil.webWs_timeInfo, "deleteTeamCall", paramList,NotCloseActivity.this);
 				result = JsonFormater.divisionStr(strResult);
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				SystemOut.println("result " + result);
 			}
@@ -778,7 +776,10 @@ public class NotCloseActivity extends BaseActivity implements OnClickListener,IX
 			if (dialog != null) {
 				dialog.dismiss();
 			}
-			// A null result, from a swallowed request error, or an empty "{}" leaves the local
+			if (result == null) {
+				Toast.makeText(NotCloseActivity.this, "操作失败，请联系时间表小秘书...", Toast.LENGTH_SHORT).show();
+			}
+			// A null result, from a failed request, or an empty "{}" leaves the local
 			// data untouched. Only state 1 deletes.
 			if (result != null && !"{}".equals(result)) {
 				JSONObject jsonObject;
@@ -859,6 +860,7 @@ public class NotCloseActivity extends BaseActivity implements OnClickListener,IX
 				String strResult = ServiceUtil.getServiceXML(ParameterUtil.webServiceUrl, ParameterUtil.webWs_timeInfo, "updateTeamCall", paramList,NotCloseActivity.this);
 				result = JsonFormater.divisionStr(strResult);
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				SystemOut.println("result " + result);
 			}
@@ -872,6 +874,9 @@ public class NotCloseActivity extends BaseActivity implements OnClickListener,IX
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (result == null) {
+				Toast.makeText(NotCloseActivity.this, "操作失败，请联系时间表小秘书...", Toast.LENGTH_SHORT).show();
+			}
 			if (result != null && !"{}".equals(result)) {
 				JSONObject jsonObject;
 				try {
@@ -901,11 +906,12 @@ public class NotCloseActivity extends BaseActivity implements OnClickListener,IX
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Only a "1" flag clears the list and reloads the page at the current pageIndex.
+		// Only a "1" flag clears the list and reloads it from the first page.
 		String RefreshCode = getPrivateXml("Refresh", "RefreshCode", "0");
 		if ("1".equals(RefreshCode)) {//刷新
 			//清空数据
 			mList.clear();
+			pageIndex = 1;
 			loadData();
 		}
 	}

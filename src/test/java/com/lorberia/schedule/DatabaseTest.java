@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorberia.schedule.applcation.App;
 import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
@@ -356,6 +360,35 @@ public class DatabaseTest {
 		cursor.close();
 		db.close();
 		assertEquals(day(2) + " 08:30", alarm);
+	}
+
+	/**
+	 * Marking an overdue, unended item important (重要 in the overdue list's tap menu) stars it and
+	 * leaves it without an end date.
+	 */
+	@Test
+	public void starredOverdueItemGetsNoEndDate() throws Exception {
+		AppHost.guestHub();
+		notice("标个星", -1, 0, 1);
+		Activity overdue = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NotCloseActivity.class));
+		ListView rows = overdue.findViewById(R.id.notclose_listview);
+		ListAdapter adapter = rows.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, rows);
+			TextView content = row.findViewById(R.id.notclose_tv_content);
+			if (content != null && "标个星".equals(content.getText().toString())) {
+				row.findViewById(R.id.notclose_ll_left).performClick();
+			}
+		}
+		AppHost.idle(100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.main_bt_impotent).performClick();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("plan").getPath(), null, 0);
+		Cursor cursor = db.rawQuery("select noticeIsStarred, d_endDate from LocateAllNoticeTable where noticeContent=?", new String[] {"标个星"});
+		cursor.moveToFirst();
+		String stored = cursor.getString(0) + " [" + cursor.getString(1) + "]";
+		cursor.close();
+		db.close();
+		assertEquals("1 []", stored);
 	}
 
 	/**
