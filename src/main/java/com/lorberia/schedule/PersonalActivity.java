@@ -147,7 +147,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
-			// A null or "{}" result only closes the dialog and shows no toast.
+			// A null or "{}" result closes the dialog and shows a failure toast.
 			if (result != null && !"{}".equals(result)) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -159,6 +159,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}else{
+				Toast.makeText(PersonalActivity.this,"加好友失败.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
