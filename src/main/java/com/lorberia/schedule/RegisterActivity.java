@@ -136,13 +136,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				jsonObject.put("webVali", ParameterUtil.webVali);
 				jsonObject.put("type", "1");
 				jsonObject.put("kind", "Android");
-				// uname and uaccount both take the email field, read here without trim.
+				// uname and uaccount both take the email field, read here with trim.
 				jsonObject.put("uname", register_et_person_name.getText()
-						.toString());// 昵称
+						.toString().trim());// 昵称
 				jsonObject.put("uaccount", register_et_person_name.getText()
-						.toString());// 邮箱
+						.toString().trim());// 邮箱
 				jsonObject.put("upwd", register_et_person_password.getText()
-						.toString());// 密码
+						.toString().trim());// 密码
 				// The device token is the JPush UDID prefixed with "@".
 				jsonObject.put("deviceToken",
 						"@" + JPushInterface.getUdid(getApplicationContext()));
