@@ -295,6 +295,8 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
 	
 	class LoadScoreAsyncTask extends AsyncTask<Void, Object, List<Map<String, String>>> {
 
+		private final String loadType = inExType;
+
 		@Override
 		protected List<Map<String, String>> doInBackground(Void... params) {
 			String result = null;
@@ -309,15 +311,15 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
 				} else {
 					jsonObject.put("uid", choiceUid);
 				}
-				// The page number sent follows whichever tab is checked, so it matches the list
-				// that onPostExecute fills.
-				if(score_rb_income.isChecked()){
+				// The page number sent follows the tab this task was started for, so it matches
+				// the list that onPostExecute fills.
+				if("1".equals(loadType)){
 					jsonObject.put("pageIndex", "" + pageIncomeIndex);
-				}else if(score_rb_pay.isChecked()){
+				}else if("0".equals(loadType)){
 					jsonObject.put("pageIndex", "" + pagePayIndex);
 				}
 				jsonObject.put("pageSize", 20);
-				jsonObject.put("inExType", inExType);
+				jsonObject.put("inExType", loadType);
 				jsonObject.put("isFirst", isFirst);
 				List<String> paramList = new ArrayList<String>();
 				paramList.add(jsonObject.toString());
@@ -383,7 +385,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
 				dialog.dismiss();
 			}
 			if (result != null) {
-				if (score_rb_income.isChecked()) {
+				if ("1".equals(loadType)) {
 					// Page 1 replaces the rows and later pages are appended. For example, page 3
 					// adds up to 20 rows after the 40 already shown.
 					if (pageIncomeIndex == 1) {
@@ -392,12 +394,25 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
 					mIncomeList.addAll(mIncomeList.size(), result);
 					incomeAdapter.notifyDataSetChanged();
 					onLoad(score_income_xlistview);
-				} else if (score_rb_pay.isChecked()) {
+				} else if ("0".equals(loadType)) {
 					if (pagePayIndex == 1) {
 						mPayList.clear();
 					}
 					mPayList.addAll(mPayList.size(), result);
 					payAdapter.notifyDataSetChanged();
+					onLoad(score_pay_xlistview);
+				}
+			} else {
+				Toast.makeText(ScoreActivity.this, "数据查询失败...", Toast.LENGTH_SHORT).show();
+				if ("1".equals(loadType)) {
+					if (pageIncomeIndex > 1) {
+						pageIncomeIndex--;
+					}
+					onLoad(score_income_xlistview);
+				} else if ("0".equals(loadType)) {
+					if (pagePayIndex > 1) {
+						pagePayIndex--;
+					}
 					onLoad(score_pay_xlistview);
 				}
 			}
