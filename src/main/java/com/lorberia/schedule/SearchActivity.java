@@ -98,6 +98,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				search_et.setText("");
 				break;
 			case R.id.search_button:
+				peoplePageIndex = 1;
 				createDialog("请稍后...");
 				new MyAsynTask().execute();
 				break;
@@ -291,7 +292,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(SearchActivity.this, "加好友失败...", Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(SearchActivity.this, "加好友失败...", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
