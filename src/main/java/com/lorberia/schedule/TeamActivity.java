@@ -71,6 +71,9 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 			mChooseList = (List<Map<String, String>>) getIntent()
 					.getSerializableExtra("mChooseList");
 		}
+		if (mChooseList != null) {
+			count = mChooseList.size();
+		}
 		init();
 		loadDate(type);
 		// imageName is kept only for plain reminders (source 0), because only upload() sends an
@@ -335,6 +338,15 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 	// 列表
 	class MyResolveJsonAsyncTask extends
 			AsyncTask<Object, Void, List<Map<String, String>>> {
+		private List<Map<String, String>> chosen;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			chosen = mChooseList == null ? null
+					: new ArrayList<Map<String, String>>(mChooseList);
+		}
+
 		@Override
 		protected List<Map<String, String>> doInBackground(Object... params) {
 			String json = (String) params[0];
@@ -366,11 +378,11 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 					}
 					// Rows whose mgUserId matches an entry already chosen are marked isCheck, so a
 					// refreshed list keeps earlier selections visible.
-					if (mChooseList != null) {
-						for (Map<String, String> cMap : mChooseList) {
+					if (chosen != null) {
+						for (Map<String, String> cMap : chosen) {
 							if (mgUserId.equals(cMap.get("mgUserId"))) {
 								mMap.put("isCheck", "");
-								if (!mChooseList.contains(cMap)) {
+								if (!chosen.contains(cMap)) {
 									cMap.put("isCheck", "");
 									mChooseList.add(cMap);
 								}
@@ -515,6 +527,8 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 							upload();
 						}
 					}
+				} else {
+					dialog.dismiss();
 				}
 			} catch (JSONException e) {
 				dialog.dismiss();
@@ -616,6 +630,11 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 			// participants again.
 			if ("{}".equals(result) || result == null) {
 				mChooseList.clear();
+				for (Map<String, String> row : mList) {
+					row.remove("isCheck");
+				}
+				count = 0;
+				adapter_friend.notifyDataSetChanged();
 				Toast.makeText(TeamActivity.this, "分享失败...", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -838,8 +857,8 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
-			// A null or malformed reply ends in the catch, so a failed assignment leaves this
-			// screen open with no message.
+			// A null or malformed reply ends in the catch, so a failed assignment shows a message
+			// and leaves this screen open.
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.getInt("state") == 1) {
@@ -847,7 +866,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 					finish();
 				}
 			} catch (Exception e1) {
-
+				Toast.makeText(TeamActivity.this, "分享失败...", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
