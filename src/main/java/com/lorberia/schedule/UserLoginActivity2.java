@@ -60,6 +60,7 @@ public class UserLoginActivity2 extends BaseActivity implements View.OnClickList
 	private LoginLinearLayout login_button_default;
 	private String tempType = "1";
 	private String type = "1";
+	private String selectType = "1";
 	private String uaccount = "", name = "",  pwd = "";
 	private IWXAPI api;
 	@Override
@@ -129,6 +130,7 @@ public class UserLoginActivity2 extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.userlogin_ll_email:
 			type = "1";
+			selectType = type;
 			userlogin_ll_email.setBackgroundColor(Color.parseColor("#afb8c3"));
 			userlogin_tv_email.setTextColor(Color.WHITE);
 			userlogin_ll_nicheng.setBackgroundColor(Color.TRANSPARENT);
@@ -137,6 +139,7 @@ public class UserLoginActivity2 extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.userlogin_ll_nicheng:
 			type = "2";
+			selectType = type;
 			userlogin_ll_email.setBackgroundColor(Color.TRANSPARENT);
 			userlogin_tv_email.setTextColor(Color.parseColor("#b9b9b9"));
 			userlogin_ll_nicheng.setBackgroundColor(Color.parseColor("#afb8c3"));
@@ -144,6 +147,7 @@ public class UserLoginActivity2 extends BaseActivity implements View.OnClickList
 			userlogin_et_person_name.setHint("请输入昵称");
 			break;
 		case R.id.userlogin_tv_login:
+			type = selectType;
 			uaccount = userlogin_et_person_name.getText().toString().trim();
 			pwd = userlogin_et_person_password.getText().toString().trim();
 			if("".equals(uaccount)){
@@ -298,7 +302,7 @@ public class UserLoginActivity2 extends BaseActivity implements View.OnClickList
 				String strResult = ServiceUtil.getServiceXML(ParameterUtil.webServiceUrl,
 						ParameterUtil.webWs_userInfo, "tt_loginUser", paramList,UserLoginActivity2.this);
 				result = JsonFormater.divisionStr(strResult);
-			} catch (Exception e) {}finally{
+			} catch (Exception e) {e.printStackTrace();}finally{
 				SystemOut.println("result "+result);
 			}
 			return result;
@@ -339,6 +343,7 @@ public class UserLoginActivity2 extends BaseActivity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(UserLoginActivity2.this, "登录失败...", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				Toast.makeText(UserLoginActivity2.this, "登录失败...", Toast.LENGTH_SHORT).show();
