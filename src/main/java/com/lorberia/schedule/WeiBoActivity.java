@@ -54,7 +54,7 @@ public class WeiBoActivity extends BaseActivity {
         	if(url.contains(mRedirectUrl)&&index==0) {
                 view.stopLoading();
 				index += 1;
-				Intent intent = null;
+				Intent intent = new Intent();
 				if("2".equals(source)){
 					intent = new Intent(WeiBoActivity.this, ProgramSetUpActivity.class);
 				}
