@@ -22,6 +22,7 @@ import com.lorberia.schedule.util.SystemOut;
 import com.lorberia.schedule.utils.SharedPrefUtil;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -257,12 +258,13 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 
 	private void toWriteData(String dataBaseName, int resourse) {
 		InputStream is = WelcomeActivity.this.getResources().openRawResource(resourse);
+		OutputStream fos = null;
 		try {
 			// This path must match the app's package name, or the copied file is not found as its
 			// database.
 			String dbpath = "/data/data/com.lorberia.schedule/databases/" + dataBaseName;
 			if (DBSourse.createFile(dbpath)) {
-				OutputStream fos = new FileOutputStream(dbpath);
+				fos = new FileOutputStream(dbpath);
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				while ((count = is.read(buffer)) != -1) {
@@ -288,6 +290,17 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 		} catch (Exception e) {
 			handler.sendEmptyMessage(0);
 			SystemOut.println("数据库导入失败");
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
