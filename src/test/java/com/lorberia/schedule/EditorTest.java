@@ -319,4 +319,39 @@ public class EditorTest {
 		}
 		return out.toString();
 	}
+
+	/** 编辑页的表盘：上午点 12 是零点，09:30 改成 00:30 存下 */
+	@Test
+	public void dialTwelveInTheMorningIsMidnight() throws Exception {
+		Activity hub = AppHost.guestHub();
+		Activity editor = quickAdd(hub, "夜班", 1, false, true);
+		chooseTime(editor, 9, 30, 0);
+		editor.findViewById(R.id.noteedit_postpone_cb).performClick();
+		editor.findViewById(R.id.top_ll_right).performClick();
+		AppHost.idle(300);
+		AppHost.back(hub);
+		hub.findViewById(R.id.sch_title_tv).performClick();
+		AppHost.idle(300);
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "待办").performClick();
+		AppHost.idle(500);
+		android.view.ViewGroup todo = (android.view.ViewGroup) hub.findViewById(R.id.sch_view_fl)
+				.findViewById(R.id.important_listview);
+		for (int i = 0; i < todo.getChildCount(); i++) {
+			if (text(todo.getChildAt(i)).contains("夜班")) {
+				todo.getChildAt(i).findViewById(R.id.schLayout_item).performClick();
+			}
+		}
+		AppHost.idle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bianji).performClick();
+		AppHost.idle(300);
+		Activity edit = AppHost.next(hub);
+		assertEquals(AddEverydayDetailTaskActivity.class, edit.getClass());
+		edit.findViewById(R.id.time_tv).performClick();
+		AppHost.idle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rela_hour).findViewWithTag(12).performClick();
+		assertEquals("00:30", ((android.widget.TextView) edit.findViewById(R.id.time_tv)).getText().toString());
+		edit.findViewById(R.id.top_ll_right).performClick();
+		AppHost.idle(300);
+		assertEquals(day(1) + " 00:30", items().get(0).get("schDate") + " " + items().get(0).get("schTime"));
+	}
 }

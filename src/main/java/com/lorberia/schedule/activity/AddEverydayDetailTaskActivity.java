@@ -359,6 +359,7 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
                 // other values look the label up by id through QueryTagNameData.
                 if ("".equals(getIntent().getStringExtra("coclor"))) {
                     coclor = 0;
+                    tagname = "未分类";
                 } else {
                     coclor = Integer.parseInt(getIntent().getStringExtra("coclor"));
                     if (coclor == 0) {
@@ -640,10 +641,10 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
                         // the remaining writes, while the screen still closes below.
                         Map<String, String> mapRepParent = app.QueryStateData(Integer
                                 .parseInt(repid));
-                        // This updates the repeat parent before the content check, so it runs even
-                        // when the save is then refused for empty content. For ids of zero or more
+                        // This updates the repeat parent before the update below, only when the
+                        // content is not empty. For ids of zero or more
                         // it runs a second time after the update below.
-                        if (mapRepParent != null) {
+                        if (mapRepParent != null && !"".equals(addeverytask_tv.getText().toString().trim())) {
                             String repDateOne = StringUtils
                                     .getIsStringEqulesNull(mapRepParent
                                             .get("repDateOne"));
@@ -879,10 +880,11 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
                             .split(":")[0]) == 23) {
                         time_tv.setText("00:00");
                     } else {
-                        // The incremented hour is not zero-padded, so 08:57 becomes 9:00.
-                        time_tv.setText(Integer
+                        // The incremented hour is zero-padded, so 08:57 becomes 09:00.
+                        int nextHour = Integer
                                 .parseInt(time_tv.getText().toString()
-                                        .split(":")[0]) + 1 + ":00");
+                                        .split(":")[0]) + 1;
+                        time_tv.setText((nextHour < 10 ? "0" + nextHour : "" + nextHour) + ":00");
                     }
                 } else {
                     time_tv.setText(time_tv.getText().toString().split(":")[0]
@@ -905,8 +907,9 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
                             .split(":")[0]) == 23) {
                         time_tv.setText("00:00");
                     } else {
-                        time_tv.setText((Integer.parseInt(time_tv.getText()
-                                .toString().split(":")[0]) + 1) + ":00");
+                        int nextHour = Integer.parseInt(time_tv.getText()
+                                .toString().split(":")[0]) + 1;
+                        time_tv.setText((nextHour < 10 ? "0" + nextHour : "" + nextHour) + ":00");
                     }
                 } else {
                     time_tv.setText(time_tv.getText().toString().split(":")[0]
@@ -1624,7 +1627,7 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
                     public void onClick(View v) {
                         chooseHour = v.getTag().toString();
                         chageHour(Integer.parseInt(chooseHour));
-                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                         if (grState == Calendar.AM) {
                             calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1692,7 +1695,7 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
                         // lastMinutes is updated after the highlight swap, so the next tap clears
                         // this label.
                         lastMinutes = Integer.parseInt(chooseMinute) / 5;
-                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                         if (grState == Calendar.AM) {
                             calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1756,7 +1759,7 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
                 case R.id.dialog_tv_state:
                     // The chosen hour and minute are written back before AM/PM flips, so the
                     // displayed time keeps the picked values and changes only its half of the day.
-                    calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+                    calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                     calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                     if (grState == Calendar.AM) {
                         dialog_tv_state.setText("下午");
@@ -1812,11 +1815,10 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
      */
     protected Animation animTranslate(float x1, float y1, final int x2,
                                       final int y2, final TextView tv, long lastAnimTime) {
-        // The start and end deltas are equal, so the view does not move during the animation. Its
-        // final position comes from the margins set when the animation ends. The listener captures
-        // x2, y2 and tv per call, even though the params and animationTranslate fields are shared
-        // and overwritten.
-        animationTranslate = new TranslateAnimation(x1, x1, y1, y1);
+        // The view moves from (x1, y1) to (x2, y2), where the margins set when the animation ends
+        // place it. The listener captures x2, y2 and tv per call, even though the params and
+        // animationTranslate fields are shared and overwritten.
+        animationTranslate = new TranslateAnimation(x1, x2, y1, y2);
         animationTranslate.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -902,7 +902,8 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 					if (Integer.parseInt(time_tv.getText().toString().split(":")[0]) == 23) {
 						time_tv.setText("00:00");
 					} else {
-						time_tv.setText(Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1 + ":00");
+						int nextHour = Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1;
+						time_tv.setText((nextHour < 10 ? "0" + nextHour : "" + nextHour) + ":00");
 					}
 				} else {
 					time_tv.setText((time_tv.getText().toString().split(":")[0] + ":" + (zhong < 10 ? "0" + zhong : zhong)));
@@ -920,7 +921,8 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 					if (Integer.parseInt(time_tv.getText().toString().split(":")[0]) == 23) {
 						time_tv.setText("00:00");
 					} else {
-						time_tv.setText(Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1 + ":00");
+						int nextHour = Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1;
+						time_tv.setText((nextHour < 10 ? "0" + nextHour : "" + nextHour) + ":00");
 					}
 				} else {
 					time_tv.setText((time_tv.getText().toString().split(":")[0] + ":" + (zhong < 10 ? "0" + zhong : zhong)));
