@@ -501,7 +501,7 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 				// previous page.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 隐藏软键盘
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(addrepeatcontent_et.getWindowToken(), 0);
 				finish();
 			} else {
 				// A duration of 0 is Toast.LENGTH_SHORT.
@@ -537,7 +537,8 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 				if (Integer.parseInt(time_tv.getText().toString().split(":")[0]) == 23) {
 					time_tv.setText("00:00");
 				} else {
-					String s = (Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1) + ":"
+					int nextHour = Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1;
+					String s = (nextHour < 10 ? "0" + nextHour : "" + nextHour) + ":"
 							+ "00";
 					time_tv.setText(s);
 				}
@@ -763,6 +764,7 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 			dateselect_tv.setText(timeStr[0].split("-")[1] + "-" + timeStr[0].split("-")[2]);
 			month = Integer.parseInt(timeStr[0].split("-")[1]);
 			day = timeStr[0].split("-")[2];
+			yearType = "0";
 		} else {
 			headtitle_tv.setText("工作日重复");
 			dateselect_tv.setVisibility(View.GONE);
@@ -926,7 +928,7 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 						chageHour(Integer.parseInt(chooseHour));
 						// HOUR is set before AM_PM so the 12-hour value is combined with the
 						// half-day currently shown in dialog_tv_state.
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
 						if (grState == 0) {
@@ -1003,7 +1005,7 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 						chooseMinute = v.getTag().toString();
 						chageMinutes(Integer.parseInt(chooseMinute) / 5);
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == 0) {
 							calendar.set(Calendar.AM_PM, 0);
@@ -1088,7 +1090,7 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 			case R.id.dialog_tv_state:
 				// Toggles the half-day and keeps the chosen hour and minute, then rewrites both
 				// time views.
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 				if (grState == 0) {
 					dialog_tv_state.setText("下午");
@@ -1131,10 +1133,10 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 	 */
 	protected Animation animTranslate(float shape_fromX, float shape_fromY, final int shape_toX,
 			final int shape_toY, final TextView tView, long durationMillis) {
-		// Start and end of the translation are the same point, so nothing visibly moves. When it
-		// ends after durationMillis, the listener places the view with top-left margins at
-		// (shape_toX, shape_toY) and clears the animation.
-		animationTranslate = new TranslateAnimation(shape_fromX, shape_fromX, shape_fromY, shape_fromY);
+		// The translation runs from (shape_fromX, shape_fromY) to (shape_toX, shape_toY). When it
+		// ends after durationMillis, the listener places the view with top-left margins at that
+		// same point and clears the animation.
+		animationTranslate = new TranslateAnimation(shape_fromX, shape_toX, shape_fromY, shape_toY);
 		animationTranslate.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
