@@ -618,8 +618,8 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 				if(insertRepeatTB){
 					NetUtil.getConnectState(context);
 					QueryAlarmData.writeAlarm(getApplicationContext());
-					finish();
 					setResult(RESULT_OK, new Intent());	
+					finish();
 				}else{
 					  Toast.makeText(context, "保存失败!",  Toast.LENGTH_LONG).show();
 				}
@@ -966,8 +966,8 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	/**
-	 * Changing the type resets the selection to today. For the weekly type, another weekday number
-	 * is appended each time, so "0,3" becomes "0,3,3".
+	 * Changing the type resets the selection to today. For the weekly type, weeks is reset to
+	 * today's weekday number, for example "0,3".
 	 */
 	private void DateTypeSelect() {
 		
@@ -991,7 +991,7 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 				   if (dateNumber==0) {
 						dateNumber =7;
 					}
-				   weeks=weeks+","+dateNumber;
+				   weeks="0,"+dateNumber;
 			}else if("每月".equals(date_tv.getText().toString())){
 				headtitle_tv.setText("每月重复");
 				
@@ -1008,6 +1008,7 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 				dateselect_tv.setText(dateStr1[0].split("-")[1]+"-"+dateStr1[0].split("-")[2]);
 				month=Integer.parseInt(dateStr1[0].split("-")[1]);
 				day=dateStr1[0].split("-")[2];
+				yearType = "0";
 			}else{
 				
 				headtitle_tv.setText("工作日重复");
@@ -1244,11 +1245,10 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 					public void onClick(View v) {
 						chooseHour = v.getTag().toString();
 						chageHour(Integer.parseInt(chooseHour));
-						// Calendar.HOUR only takes 0–11, so the tag 12 is resolved leniently
-						// together with AM_PM: 12 with AM gives HOUR_OF_DAY 12, and 12 with PM
-						// gives 24, which rolls to hour 0 of the next day. The minute is set from
-						// chooseMinute, which initMinutes has already filled.
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						// Calendar.HOUR only takes 0–11, so the tag 12 is set as 0 together with
+						// AM_PM: 12 with AM gives HOUR_OF_DAY 0, and 12 with PM gives 12. The
+						// minute is set from chooseMinute, which initMinutes has already filled.
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE,Integer.parseInt(chooseMinute));
 						if (grState == 0) {
 							calendar.set(Calendar.AM_PM,0);
@@ -1347,7 +1347,7 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 						chooseMinute = v.getTag().toString();
 						chageMinutes(Integer.parseInt(chooseMinute) / 5);
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE,Integer.parseInt(chooseMinute));
 						if (grState == 0) {
 							calendar.set(Calendar.AM_PM,0);
@@ -1420,7 +1420,7 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 			case R.id.ll_clock:
 				break;
 			case R.id.state_ll:
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE,Integer.parseInt(chooseMinute));
 				// This flips AM/PM. grState 0 switches to PM and highlights the second label,
 				// which mirrors the highlighting in the constructor.
@@ -1471,15 +1471,15 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 	}
 	/**
 	 * The parameter names do not match the TranslateAnimation argument order (fromX, toX, fromY,
-	 * toY). Both X values are the first argument and both Y values are the second, so the label
-	 * holds still at an offset of (centerX, centerY) for the duration. When the animation ends,
-	 * its margins put it on the ring at (marginLeft, marginTop).
+	 * toY): the first is the start X and the second the start Y. The label moves from
+	 * (centerX, centerY) to (marginLeft, marginTop), where its margins put it on the ring when
+	 * the animation ends.
 	 */
 	protected Animation animTranslate(float fromXDelta, float toXDelta,
 			final int marginLeft, final int marginTop,
 			final TextView detail_exercise_tv, long duration) {
-		animationTranslate = new TranslateAnimation(fromXDelta, fromXDelta,
-				toXDelta, toXDelta);
+		animationTranslate = new TranslateAnimation(fromXDelta, marginLeft,
+				toXDelta, marginTop);
 		animationTranslate.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
@@ -1997,6 +1997,7 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 				// On-time plus one advance sets isAlarm 3. The first preview row shows the shifted
 				// time and the second shows today at alltime1.
 				isAlarm = 3;
+				tixing_ll.setVisibility(View.VISIBLE);
 				if(map.get(position)){
 					if("5-分钟".equals(string)){
   						tixing_tv.setText("提前5分钟");
