@@ -1,7 +1,6 @@
 package com.lorberia.schedule.activity;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.View;
@@ -84,7 +83,7 @@ public class AddSchWebUrlAndImageActivity extends BaseActivity implements View.O
 		image_iv.setVisibility(View.VISIBLE);
 		deleteimage_tv.setVisibility(View.VISIBLE);
 		if (new File(imagepath).exists()) {
-			image_iv.setImageBitmap(BitmapFactory.decodeFile(imagepath));
+			ImageLoader.getInstance().displayImage("file://" + imagepath, image_iv, base_options);
 		} else if (isedit == 2) {
 			ImageLoader.getInstance().displayImage(URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + imagepath
 					+ "&imageType=15&imageSizeType=1", image_iv, base_options);
