@@ -81,7 +81,7 @@ public class CalenderNoteEditActivity extends BaseActivity implements View.OnCli
         Intent intent = getIntent();
         newadd = intent.getBooleanExtra("newadd", false);
         schID = intent.getStringExtra("schID");
-        schRepeatID = intent.getStringExtra("schRepeatID");
+        schRepeatID = text(intent, "schRepeatID", null);
         String content = intent.getStringExtra("content");
         Date now = new Date();
         schDate = text(intent, "schDate", DateUtil.formatDate(now));
