@@ -177,7 +177,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
         ring = this.getIntent().getStringExtra("alamsoundDesc");
         tagname = this.getIntent().getStringExtra("tagname");
         coclor = this.getIntent().getIntExtra("coclor", 0);
-        isAlarm = 3;
+        isAlarm = "0".equals(beforetime) ? 1 : 3;
         dateStr = "每年";
 
         dateselect_tv.setText(repdate);
@@ -205,7 +205,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
             beforeText = "1天";
         } else if ("2880".equals(beforetime)) {
             beforeText = "2天";
-        } else if ("241920".equals(beforetime)) {
+        } else if ("10080".equals(beforetime)) {
             beforeText = "1周";
         } else {
             beforeText = "";
@@ -578,11 +578,11 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                     // Alarms are rewritten after the rows are inserted so the new repeat is
                     // included.
                     QueryAlarmData.writeAlarm(getApplicationContext());
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                setResult(RESULT_OK, new Intent());
             } else {
                 Toast.makeText(context, "重复内容不可以为空!", Toast.LENGTH_SHORT).show();
                 return;
@@ -685,7 +685,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                 if (hourt == 23) {
                     time_tv.setText("00:00");
                 } else {
-                    time_tv.setText(Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1 + ":00");
+                    time_tv.setText((hourt + 1 < 10 ? "0" : "") + (hourt + 1) + ":00");
                 }
             } else {
                 time_tv.setText(time_tv.getText().toString().split(":")[0] + ":" + (aaaint < 10 ? "0" + aaaint : aaaint));
@@ -891,6 +891,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
             dateselect_tv.setText(dateVlue1[0].split("-")[1] + "-" + dateVlue1[0].split("-")[2]);
             month = Integer.parseInt(dateVlue1[0].split("-")[1]);
             day = dateVlue1[0].split("-")[2];
+            yearType = "0";
         } else {
             line_view.setVisibility(View.GONE);
             dateselect_tv.setVisibility(View.GONE);
@@ -1052,7 +1053,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                         // The 12-hour dial value is set first, then AM_PM is reapplied from
                         // grState, so the chosen hour stays in the half of the day shown on the
                         // toggle. HOUR_OF_DAY is then read back as 0 to 23 for the text.
-                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                         if (grState == 0) {//如果之前是上午，则不用管
                             calendar.set(Calendar.AM_PM, 0);
@@ -1135,7 +1136,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                         chageMinutes(Integer.parseInt(chooseMinute) / 5);
                         lastMinutes = Integer.parseInt(chooseMinute) / 5;
 
-                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
                         if (grState == 0) {//如果之前是上午，则不用管
@@ -1221,7 +1222,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
             case R.id.dialog_tv_state:
                 // Rebuilds the time from the current dial choices before flipping AM_PM. Only the
                 // half of the day changes. For example, 08:20 becomes 20:20.
-                calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+                calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                 calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                 if (grState == 0) {
                     dialog_tv_state.setText("下午");
@@ -1259,10 +1260,9 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
     }
 
     protected Animation animTranslate(float x, float mX, int l, int t, final TextView tv, long delayed) {
-        // The tile sits offset to (x, mX), the dial centre, for the animation's duration. On end
-        // it is moved to its final margins (l, t), so tiles appear from the centre and then jump
-        // into place.
-        animationTranslate = new TranslateAnimation(x, x, mX, mX);
+        // The tile moves from (x, mX), the dial centre, to its final margins (l, t). On end it is
+        // given those margins, so it stays in place after clearAnimation.
+        animationTranslate = new TranslateAnimation(x, l, mX, t);
         animationTranslate.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
