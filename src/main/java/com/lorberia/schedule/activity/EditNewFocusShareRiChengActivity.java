@@ -161,7 +161,11 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 		timestr = bean.fstDisplayTime;
 
 		rilibianhua_tv.setText(DateUtil.formatDate(DateUtil.parseDate(bean.fstDate)));
-		newbuild_ymd_state.setText("今天" + "  " + CharacterUtil.getWeekOfDate(this, DateUtil.parseDate(bean.fstDate)));
+		int dayDiff = (int) ((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()
+				- DateUtil.parseDate(rilibianhua_tv.getText().toString()).getTime()) / (1000 * 60 * 60 * 24));
+		String dayState = dayDiff == 0 ? "今天" : dayDiff == 1 ? "昨天" : dayDiff > 0 ? dayDiff + "天前"
+				: dayDiff == -1 ? "明天" : Math.abs(dayDiff) + "天后";
+		newbuild_ymd_state.setText(dayState + "  " + CharacterUtil.getWeekOfDate(this, DateUtil.parseDate(bean.fstDate)));
 		addeverytask_tv.setText(bean.fstContent);
 		addeverytask_tv.setSelection(bean.fstContent.length());
 		String	timestrtemp = "";
@@ -565,8 +569,9 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 					if (Integer.parseInt(time_tv.getText().toString().split(":")[0]) == 23) {
 						time_tv.setText("00" + ":" + "00");
 					} else {
-						// The incremented hour is not zero-padded, so 08:58 becomes "9:00".
-						time_tv.setText(Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1 + ":" + "00");
+						// The incremented hour is zero-padded, so 08:58 becomes "09:00".
+						int h = Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1;
+						time_tv.setText((h < 10 ? "0" + h : "" + h) + ":" + "00");
 					}
 				} else {
 					// A single-digit minute gets a leading zero, e.g. 5 becomes "05".
@@ -586,7 +591,8 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 					if (Integer.parseInt(time_tv.getText().toString().split(":")[0]) == 23) {
 						time_tv.setText("00" + ":" + "00");
 					} else {
-						time_tv.setText(Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1 + ":" + "00");
+						int h = Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1;
+						time_tv.setText((h < 10 ? "0" + h : "" + h) + ":" + "00");
 					}
 				} else {
 					time_tv.setText(time_tv.getText().toString().split(":")[0] + ":"
@@ -859,7 +865,7 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 					public void onClick(View v) {
 						chooseHour = v.getTag().toString();
 						chageHour(Integer.parseInt(chooseHour));
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == Calendar.AM) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -918,7 +924,7 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 						// before lastMinutes is updated.
 						chageMinutes(Integer.parseInt(chooseMinute) / 5);
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE,Integer.parseInt(chooseMinute));
 						if (grState == Calendar.AM) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -974,7 +980,7 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 			case R.id.dialog_tv_state:
 				// Reapplies the picked hour and minute before flipping AM/PM so the shown time
 				// matches the highlighted labels.
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 				if (grState == Calendar.AM) {
 					dialog_tv_state.setText("下午");
@@ -1016,12 +1022,12 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 	}
 	
 	/**
-	 * The translation starts and ends at the same point, so each label holds at the centre for the
-	 * given duration. At the end it is placed by margins at its circle position.
+	 * Each label moves from the centre to its circle position for the given duration. At the end
+	 * it is placed there by margins.
 	 */
 	protected Animation animTranslate(float fdurx, float fdury, final int tMarginLeft, final int tMarginTop, final TextView grid_tv,
 			final long during) {
-		animationTranslate = new TranslateAnimation(fdurx, fdurx, fdury, fdury);
+		animationTranslate = new TranslateAnimation(fdurx, tMarginLeft, fdury, tMarginTop);
 		animationTranslate.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
