@@ -206,8 +206,8 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
         coclor = getIntent().getIntExtra("coclor", 0);
 
         // isAlarm 3 means both the on-time alarm and an advance alarm, the two-row state of the
-        // reminder grid.
-        isAlarm = 3;
+        // reminder grid; an on-time-only reminder uses 1.
+        isAlarm = "0".equals(beforetime) ? 1 : 3;
         dateStr = "每年";
         dateselect_tv.setText(repdate);
         dateselect_tv.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
                 beforeStr = "1天";
             } else if ("2880".equals(beforetime)) {
                 beforeStr = "2天";
-            } else if ("241920".equals(beforetime)) {
+            } else if ("10080".equals(beforetime)) {
                 beforeStr = "1周";
             }
         }
@@ -613,13 +613,14 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
             // the current clock minute is off the five-minute grid: the test reads the wall clock,
             // not the displayed time. Example: "08:23" gives (23 / 5 + 1) × 5 = 25, so "08:25".
             int nextMinute = (Integer.parseInt(time_tv.getText().toString().split(":")[1]) / 5 + 1) * 5;
-            // Minutes 55 to 59 roll over. 08:57 becomes "9:00", with no leading zero on the hour.
+            // Minutes 55 to 59 roll over. 08:57 becomes "09:00", keeping the hour zero-padded.
             // 23:57 wraps to "00:00" with no change of date.
             if (nextMinute == 60) {
                 if (Integer.parseInt(time_tv.getText().toString().split(":")[0]) == 23) {
                     time_tv.setText("00:" + "00");
                 } else {
-                    time_tv.setText((Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1) + ":" + "00");
+                    int nextHour = Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1;
+                    time_tv.setText((nextHour < 10 ? "0" + nextHour : "" + nextHour) + ":" + "00");
                 }
             } else {
                 time_tv.setText(time_tv.getText().toString().split(":")[0] + ":"
@@ -839,6 +840,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
             dateselect_tv.setVisibility(View.VISIBLE);
             line_view.setVisibility(View.VISIBLE);
             dateselect_tv.setText(str[0].split("-")[1] + "-" + str[0].split("-")[2]);
+            yearType = "0";
             month = Integer.parseInt(str[0].split("-")[1]);
             day = str[0].split("-")[2];
         } else {
@@ -1049,7 +1051,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
                         // Rebuilds the time from the chosen 12-hour value, the last chosen minute
                         // and the current half of the day. It then writes the result as 24-hour
                         // HH:mm to both the row and the dial header.
-                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                         if (grState == Calendar.AM) {
                             calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1143,7 +1145,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
 
                         chageMinutes(Integer.parseInt(chooseMinute) / 5);
                         lastMinutes = Integer.parseInt(chooseMinute) / 5;
-                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+                        calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                         if (grState == Calendar.AM) {
                             calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1218,7 +1220,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
                     // Hour and minute are applied again before the half-day flips, so the calendar
                     // reflects what the dial shows. Flipping 08:20 AM gives 20:20; flipping back
                     // gives 08:20.
-                    calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+                    calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                     calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                     if (grState == Calendar.AM) {
                         dialog_tv_state.setText("下午");
@@ -1393,11 +1395,9 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
 
     protected Animation animTranslate(final float startX, final float starty, final int arg2, final int arg3,
                                       final TextView textView, long duration) {
-        // Start and end are equal on each axis, so the animation only holds the view at the centre
-        // offset for the duration. The real placement happens in onAnimationEnd, which sets the
-        // margins to the computed (l, t). All labels therefore show at the dial centre for 200 ms,
-        // then jump to their places.
-        animationTranslate = new TranslateAnimation(startX, startX, starty, starty);
+        // The label moves from the dial centre to its computed (l, t) over the duration.
+        // onAnimationEnd then sets those margins, so it stays in place after clearAnimation.
+        animationTranslate = new TranslateAnimation(startX, arg2, starty, arg3);
         animationTranslate.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
