@@ -252,7 +252,7 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
             Date nowDate = DateUtil.parseDate(DateUtil.formatDate(new Date()));
             long betweenDay1 = (nowDate.getTime() - date
                     .getTime()) / 1000L / 86400L;
-            newbuild_ymd_state.setText(Math.abs(betweenDay1) + 1 + "天后"
+            newbuild_ymd_state.setText((betweenDay1 > 0 ? betweenDay1 + "天前" : Math.abs(betweenDay1) + "天后")
                     + CharacterUtil.getWeekOfDate(this, DateUtil.parseDate(yeardate)));
         }
 
@@ -1119,7 +1119,7 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 						// HOUR and MINUTE are set first and AM_PM after them, and HOUR_OF_DAY is
 						// read only at the end, so the 12-hour pick and the 上午/下午 state combine
 						// into a 24-hour value. Picking 3 while grState is 1 shows 15.
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == 0) {
 							calendar.set(Calendar.AM_PM, 0);
@@ -1195,7 +1195,7 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 						int val = Integer.parseInt(chooseMinute) / 5;
 						chageMinutes(val);
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == 0) {
 							calendar.set(Calendar.AM_PM, 0);
@@ -1268,7 +1268,7 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 			switch (v.getId()) {
 			case R.id.dialog_tv_state: // 上下午按钮
 				// 设置时间
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 				// The toggle flips grState and writes it to AM_PM after HOUR and MINUTE, so the
 				// displayed hour moves by twelve; 03:00 becomes 15:00.
@@ -1332,10 +1332,10 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 	 * @return
 	 */
 	protected Animation animTranslate(float x1, float y1, final int x2, final int y2, final TextView textView, long during) {
-		// Start and end are the same point, so the view stays at (x1, y1) for the whole duration.
-		// The actual move to (x2, y2) happens in onAnimationEnd by setting margins. Each call
-		// replaces animationTranslate, so the field only refers to the last animation created.
-		animationTranslate = new TranslateAnimation(x1, x1, y1, y1);
+		// The view moves from (x1, y1) to (x2, y2), where onAnimationEnd places it by setting
+		// margins. Each call replaces animationTranslate, so the field only refers to the last
+		// animation created.
+		animationTranslate = new TranslateAnimation(x1, x2, y1, y2);
 		animationTranslate.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
