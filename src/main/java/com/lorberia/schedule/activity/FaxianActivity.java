@@ -348,6 +348,7 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
                         });
 
                 textSliderView.getBundle().putString("extra","");
+                mySlider1.removeAllSliders();
                 mySlider1.addSlider(textSliderView);
                 mySlider1.setPresetTransformer(SliderLayout.Transformer.Accordion);
                 mySlider1.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -356,6 +357,7 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
                 headviewadd.addView(headview);
             }else{
                 headviewadd.removeAllViews();
+                mySlider2.removeAllSliders();
                 List<PubicBytitle.ListBean> titsBeans = new ArrayList<>();
                 titsBeans.clear();
                 // Above four entries, four are picked at random. Shuffle reorders
@@ -383,7 +385,7 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
                         Bundle bundle = new Bundle();
                         // Only the first ten characters, the date part of a "yyyy-MM-dd..."
                         // timestamp, go into the slider's bundle.
-                        bundle.putSerializable("avbean", been.createTime.substring(0, 10));
+                        bundle.putSerializable("avbean", "".equals(StringUtils.getIsStringEqulesNull(been.createTime)) ? been.createTime : been.createTime.substring(0, 10));
 
                         textSliderView.getBundle()
                                 .putBundle("extra", bundle);
@@ -554,6 +556,9 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        if (top_ll_left == findViewById(R.id.top_ll_left)) {
+            top_ll_left = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -722,10 +727,10 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String jsonString = "{\"status\" : 0, \"downTime\" : \""+"2017-07-12T17:14:25"+"\","+
-                            "\"message\" : \""+"成功"+"\",list:"+temp.toString()+"}";
-                    sharedPrefUtil.getString(this,"userFile","qdfxme",jsonString);
                 }
+                String jsonString = "{\"status\" : 0, \"message\" : \""+"成功"+"\","+
+                        "\"page\" : {\"items\" : "+temp.toString()+"}}";
+                sharedPrefUtil.putString(this,"userFile","qdfxme",jsonString);
 
                     }
                 }

@@ -259,6 +259,7 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
                     }
                 });
                 textSliderView.getBundle().putString("extra","");
+                mySlider1.removeAllSliders();
                 mySlider1.addSlider(textSliderView);
                 mySlider1.setPresetTransformer(SliderLayout.Transformer.Accordion);
                 mySlider1.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -267,6 +268,7 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
             } else {
 
                 headviewadd.removeAllViews();
+                mySlider2.removeAllSliders();
                 List<PubicBytitle.ListBean> pubicBytitles = new ArrayList<>();
                 pubicBytitles.clear();
                 if (publicByTitleList != null && publicByTitleList.size() > 4) {
@@ -284,7 +286,7 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
                     if (activityday != 0) {
                         TextSliderView1 textSliderView = new TextSliderView1(getActivity());
                         Bundle Bundle = new Bundle();
-                        Bundle.putSerializable("avbean", been.createTime.substring(0,10));
+                        Bundle.putSerializable("avbean", "".equals(StringUtils.getIsStringEqulesNull(been.createTime)) ? been.createTime : been.createTime.substring(0,10));
                         textSliderView.getBundle().putBundle("extra", Bundle);
                         textSliderView.description(been.titles)
                                 .setScaleType(BaseSliderView.ScaleType.Fit).image(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName=" + been.imgPath + "&imageType=15&imageSizeType=1");
@@ -345,6 +347,9 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
     }
     @Override
     public void onDestroy() {
+        if (top_ll_left != null && top_ll_left.getContext() == getActivity()) {
+            top_ll_left = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -1148,9 +1153,9 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            String str = "{\"status\" : 0, \"downTime\" : \"2017-07-12T17:14:25\"," + "\"message\" : \"成功\",list:"+list.toString()+"}";
-                            sharedPrefUtil.putString(getActivity(),"userFile","qdfxme", str);
                         }
+                        String str = "{\"status\" : 0, \"message\" : \"成功\"," + "\"page\" : {\"items\" : "+list.toString()+"}}";
+                        sharedPrefUtil.putString(getActivity(),"userFile","qdfxme", str);
 
                     }
                 }
