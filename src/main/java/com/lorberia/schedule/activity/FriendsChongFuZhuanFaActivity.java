@@ -164,7 +164,12 @@ public class FriendsChongFuZhuanFaActivity extends BaseActivity implements View.
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    FriendsBackBean backBean = new Gson().fromJson(response, FriendsBackBean.class);
+                    FriendsBackBean backBean;
+                    try {
+                        backBean = new Gson().fromJson(response, FriendsBackBean.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
                     if (backBean.status == 0) {
                         if (adapter == null) {
                             beansList = backBean.tbUserFriendsApp;
@@ -213,13 +218,16 @@ public class FriendsChongFuZhuanFaActivity extends BaseActivity implements View.
                         }
                     } catch (JsonSyntaxException e1) {
                         e1.printStackTrace();
+                        app.deleteMFMessageSendData();
+                        alertFailDialog();
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                app.deleteMFMessageSendData();
+                alertFailDialog();
             }
         }) {
             @Override
