@@ -223,8 +223,14 @@ public class FriendsRepeatZhuanFaActivity extends BaseActivity implements OnClic
 
 							Gson gson = new Gson();
 
-							FriendsBackBean friendsbean = gson.fromJson(
-									response, FriendsBackBean.class);
+							FriendsBackBean friendsbean;
+							try {
+								friendsbean = gson.fromJson(
+										response, FriendsBackBean.class);
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+								return;
+							}
 
 							if (friendsbean.status == 0) {
 
@@ -264,7 +270,8 @@ public class FriendsRepeatZhuanFaActivity extends BaseActivity implements OnClic
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						Toast.makeText(context, "获取好友列表失败，请稍后重试！",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 		request.setTag("down");
@@ -701,6 +708,9 @@ public class FriendsRepeatZhuanFaActivity extends BaseActivity implements OnClic
 									}
 								} catch (JsonSyntaxException e) {
 									e.printStackTrace();
+									app.deleteNewFriendLocalData(ID);
+									app.deleteNewFriendsChildData(ID);
+									alertFailDialog();
 								}
 
 							} else {
@@ -717,6 +727,9 @@ public class FriendsRepeatZhuanFaActivity extends BaseActivity implements OnClic
 						public void onErrorResponse(VolleyError error) {
 
 							proUtil.dismiss();
+							app.deleteNewFriendLocalData(ID);
+							app.deleteNewFriendsChildData(ID);
+							alertFailDialog();
 						}
 					}) {
 
