@@ -159,8 +159,15 @@ public class FriendsRiChengZhuanFaActivity extends BaseActivity implements
 					public void onResponse(String response) {
 						if (!TextUtils.isEmpty(response)) {
 							Gson gson = new Gson();
-							FriendsBackBean bean = gson.fromJson(response,
-									FriendsBackBean.class);
+							FriendsBackBean bean;
+							try {
+								bean = gson.fromJson(response,
+										FriendsBackBean.class);
+							} catch (JsonSyntaxException e) {
+								Toast.makeText(context, "获取好友列表失败！",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
 							if (bean.status == 0) {
 								if (adapter == null) {
 									beansList = bean.tbUserFriendsApp;
@@ -187,6 +194,8 @@ public class FriendsRiChengZhuanFaActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(context, "获取好友列表失败！",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 		stringRequest.setTag("down");
@@ -559,6 +568,8 @@ public class FriendsRiChengZhuanFaActivity extends BaseActivity implements
 								}
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								app.deleteNewFriendLocalData(ID);
+								alertFailDialog();
 							}
 						} else {
 							app.deleteNewFriendLocalData(ID);
@@ -569,6 +580,8 @@ public class FriendsRiChengZhuanFaActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						progressUtil.dismiss();
+						app.deleteNewFriendLocalData(ID);
+						alertFailDialog();
 					}
 				}) {
 			@Override

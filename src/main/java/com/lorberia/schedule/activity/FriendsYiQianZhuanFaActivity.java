@@ -173,6 +173,7 @@ public class FriendsYiQianZhuanFaActivity extends BaseActivity implements View.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "获取好友列表失败！", Toast.LENGTH_SHORT).show();
             }
         });
         request.setTag("down");
