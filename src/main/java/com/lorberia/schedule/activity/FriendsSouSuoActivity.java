@@ -216,6 +216,8 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.sousuo_iv:
+                page = 1;
+                mRefreshHeadFlag = true;
                 initdata();
                 break;
             default:
@@ -345,6 +347,10 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 isDel = false;
+                if (mRefreshFlag) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }
                 progressUtil.dismiss();
             }
         }) {
@@ -373,7 +379,15 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
                     public void onResponse(String responseString) {
                         if (!TextUtils.isEmpty(responseString)) {
 
-                            SuccessOrFailBean myBean = new Gson().fromJson(responseString,SuccessOrFailBean.class);
+                            SuccessOrFailBean myBean;
+                            try {
+                                myBean = new Gson().fromJson(responseString,SuccessOrFailBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(context, "请检查你的网络情况!", Toast.LENGTH_SHORT)
+                                        .show();
+                                return;
+                            }
                             // Only status 0 clears the row's flag and goes on to post the
                             // schedule; any other reply only shows a toast.
                             if (myBean.status == 0) {
@@ -431,6 +445,7 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
      */
     private void addPersonCalender(Map<String, String> map, int position) {
         Dialog alterAddDialog = new Dialog(context, R.style.dialog_translucent);
+        dialogs = alterAddDialog;
         Window window = alterAddDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.alpha = 0.92f;
@@ -597,6 +612,12 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
                                 Toast.makeText(context, "请检查你的网络情况!", Toast.LENGTH_SHORT)
                                         .show();
                             }
+                        } else {
+                            if (dialogs != null)
+                                dialogs.dismiss();
+                            progressUtil.dismiss();
+                            Toast.makeText(context, "请检查你的网络情况!", Toast.LENGTH_SHORT)
+                                    .show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -865,9 +886,9 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
                     ClipboardManager clipboard = (ClipboardManager) context
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = clipboard.getPrimaryClip();
-                    // With no clip the box is left as is. Otherwise the text of the first item is
-                    // appended and the cursor moved to the end.
-                    if (clip != null) {
+                    // With no clip, or no text in its first item, the box is left as is. Otherwise
+                    // the text of the first item is appended and the cursor moved to the end.
+                    if (clip != null && clip.getItemAt(0).getText() != null) {
                         ClipData.Item item = clip.getItemAt(0);
                         content.setText(content.getText().toString()
                                 + item.getText().toString());
@@ -878,7 +899,7 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
                 case R.id.wancheng:
                     if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
                         if (isFriend == 0) {
-                            if (content.getText().toString().trim().equals("") && TextUtils.isEmpty(content.getText().toString())) {
+                            if (content.getText().toString().trim().equals("") || TextUtils.isEmpty(content.getText().toString())) {
                                 Toast.makeText(context, "日程内容不能为空!", Toast.LENGTH_SHORT)
                                         .show();
                             } else {

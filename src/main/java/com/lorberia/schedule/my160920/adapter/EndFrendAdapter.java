@@ -740,7 +740,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ClipData data = manager.getPrimaryClip();
                     // Pastes the first clipboard item after the current text and moves the caret
                     // to the end.
-                    if (data != null) {
+                    if (data != null && data.getItemAt(0).getText() != null) {
                         ClipData.Item addData = data.getItemAt(0);
                         content.setText(content.getText().toString() + addData.getText().toString());
                         content.setSelection(content.getText().toString().length());
@@ -752,7 +752,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // shape that PersonCalerder slices. The id the server returns as calendId
                     // becomes the row's id.
                     if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
-                        if (content.getText().toString().equals("") && TextUtils.isEmpty(content.getText().toString())) {
+                        if (content.getText().toString().trim().equals("") || TextUtils.isEmpty(content.getText().toString())) {
                             Toast.makeText(context, "日程内容不能为空!", Toast.LENGTH_SHORT).show();
                         } else {
                             postPersonCalerder(position, "0", frendBeanList.get(position).getF_cpId(), 0,"10000",content.getText().toString(),time.getText().toString() + ":00");

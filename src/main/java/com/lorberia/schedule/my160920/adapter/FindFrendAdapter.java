@@ -788,7 +788,7 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.zt:
                     ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = manager.getPrimaryClip();
-                    if (clipData != null) {
+                    if (clipData != null && clipData.getItemAt(0).getText() != null) {
                         ClipData.Item i = clipData.getItemAt(0);
                         content.setText(content.getText().toString() + i.getText().toString());
                         content.setSelection(content.getText().toString().length());
@@ -808,7 +808,7 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
                 case R.id.wancheng:
                     if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
-                        if (!(content.getText().toString().trim().equals("") && TextUtils.isEmpty(content.getText().toString()))) {
+                        if (!(content.getText().toString().trim().equals("") || TextUtils.isEmpty(content.getText().toString()))) {
                             postPersonCalerder(position, "0", frendBeanList.get(position).getF_cpId()
                                     , 0, "10000",
                                     content.getText().toString(),
