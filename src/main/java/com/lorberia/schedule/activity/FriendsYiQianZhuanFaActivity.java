@@ -150,7 +150,13 @@ public class FriendsYiQianZhuanFaActivity extends BaseActivity implements View.O
                     public void onResponse(String response) {
                         if (!TextUtils.isEmpty(response)) {
                             Gson gson = new Gson();
-                            FriendsBackBean backbean = gson.fromJson(response, FriendsBackBean.class);
+                            FriendsBackBean backbean = null;
+                            try {
+                                backbean = gson.fromJson(response, FriendsBackBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             if (backbean.status == 0) {
                                 if (adapter == null) {
                                     beansList = backbean.tbUserFriendsApp;
@@ -413,6 +419,8 @@ public class FriendsYiQianZhuanFaActivity extends BaseActivity implements View.O
                                 }
                             }catch(JsonSyntaxException e){
                                 e.printStackTrace();
+                                app.deleteNewFriendLocalData(ID);
+                                alertFailDialog();
                             }
                         }else{
                             app.deleteNewFriendLocalData(ID);
@@ -423,6 +431,8 @@ public class FriendsYiQianZhuanFaActivity extends BaseActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressUtil.dismiss();
+                app.deleteNewFriendLocalData(ID);
+                alertFailDialog();
             }
         }
         ){
