@@ -450,4 +450,22 @@ public class MeTest {
 			socket.close();
 		}
 	}
+
+	/** A sign-in the server refuses (today already signed from elsewhere) adds no points here. */
+	@Test
+	public void refusedSignInAddsNoPoints() throws Exception {
+		Activity hub = meTab(signUp(meTab(AppHost.guestHub()), "13800001242"));
+		AppHost.idle(1000);
+		String uid = pref("userId");
+		hub.findViewById(R.id.jifenqiandao_btn_ll).performClick();
+		Activity sign = AppHost.next(hub);
+		AppHost.idle(1000);
+		TextView button = (TextView) sign.findViewById(R.id.qiandao);
+		assertEquals("今日未签到 +1", button.getText().toString());
+		call("iga_addSignActivityOpdata.htm?tp.uid=" + uid + "&tp.signDate=" + day(0) + "&tp.signIntegral=1");
+		button.performClick();
+		AppHost.idle(2000);
+		assertEquals("签到失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("0.0", pref("zjf"));
+	}
 }

@@ -133,6 +133,18 @@ public class LocalQiandaoActivity extends BaseActivity {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
+                                        LocalQidaoBean result = null;
+                                        try {
+                                            result = new Gson().fromJson(response, LocalQidaoBean.class);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        if (result != null && result.getStatus() != 0) {
+                                            Toast.makeText(LocalQiandaoActivity.this, "签到失败", Toast.LENGTH_SHORT).show();
+                                            progressUtil.dismiss();
+                                            downLocalQiandaoLog();
+                                            return;
+                                        }
                                         qiandao.setText("今日已签到 +" + jifen);
                                         qiandao.setBackground(getResources().getDrawable(R.drawable.calender_new_detail_yd4));
                                         qiandao.setTextColor(Color.parseColor("#000000"));
