@@ -76,6 +76,7 @@ import com.lorberia.schedule.util.WriteEveryClock;
 import com.lorberia.schedule.utils.SharedPrefUtil;
 import com.lorberia.schedule.widget.WidgetService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -734,6 +735,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 			DBContextApplication.getDBcApplication().addRepeatToNoticeData();
 			setPrivateXml("everyDay", "ymd", nowDate);
 			setPrivateXml("widgetxml", "widgetTime", "");
+			setPrivateXml("openCount","count",0);
 			everyDay=true;
 		}else{
 			//程序开这一天是否统计软件 如果没有则统计
@@ -761,7 +763,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	@Override
 	protected void onRestart() {// 重启
 		super.onRestart();
-		if(tagLeftSate==1){
+		if(tagLeftSate==1&&mFragments!=null){
 			BaseFragment baseFragment=(BaseFragment) mFragments[0];
 			baseFragment.loadRefreshDataInother();
 			tagLeftSate=0;
@@ -809,19 +811,23 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 		}
 		@Override
 		protected Integer doInBackground(Void... params) {
+		interceptFlag=false;
+		HttpURLConnection conn = null;
+		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(ParameterUtil.webServiceUrl+"dianok/source/Schedule.apk");
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			File file = new File(ParameterUtil.savePath);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
 			String apkPath=ParameterUtil.saveFileName;
 			File apkFile = new File(apkPath);
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte[] buf = new byte[1024];
 			// The loop ends when read returns 0 or -1, or when the cancel button sets
@@ -846,6 +852,12 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(inputStream);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 			// 1 means the user cancelled, and onPostExecute installs only when the result is not
 			// 1.
@@ -972,6 +984,15 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 	    startActivity(intent);
 	}
 
+	private void closeQuietly(Closeable c){
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	//下载的安装包须与当前应用同包名、同签名
 	private boolean hasMatchingSignature(File apkFile){
 		try {
@@ -1004,6 +1025,12 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 			}
 		MediaPlayer player = MediaPlayer.create(this, R.raw.shake_sound_male);
 		player.setLooping(false);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		player.start();
 		// The pattern is wait 500 ms, vibrate 200 ms, wait 500 ms, vibrate 200 ms. -1 means no
 		// repeat.
@@ -1234,9 +1261,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 		@Override
 		public void onResults(ArrayList<RecognizerResult> results,
 				boolean isLast) {
-			// Only the first result of the final batch is kept.
-			if(isLast){
-				text=results.get(0).text;
+			for(RecognizerResult r:results){
+				text+=r.text;
 			}
 		}
 		
