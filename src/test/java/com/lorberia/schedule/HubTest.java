@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -388,5 +389,15 @@ public class HubTest {
 		add.findViewById(R.id.close).performClick();
 		AppHost.idle(500);
 		assertEquals("12:55", stored("午饭").get("schTime"));
+	}
+
+	/** The day list opened for a day five days back names it "5天前" in its title. */
+	@Test
+	public void monthViewTitleDaysAgo() throws Exception {
+		Activity hub = AppHost.guestHub();
+		Activity day = AppHost.start(new Intent(hub, MonthViewActivity.class).putExtra("date", today(-5)));
+		AppHost.idle(300);
+		String title = ((TextView) day.findViewById(R.id.title)).getText().toString();
+		assertTrue(title, title.endsWith(" 5天前"));
 	}
 }

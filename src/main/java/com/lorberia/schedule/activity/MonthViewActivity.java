@@ -171,7 +171,7 @@ public class MonthViewActivity extends Activity {
                 month_text = daycount + "天后";
             }
             if (daycount < -2) {
-                month_text = daycount + "天前";
+                month_text = -daycount + "天前";
             }
             // substring(5) drops the year: "2024-05-10" shows as "05-10".
             title_tv.setText(date.substring(5, date.length()) +
@@ -395,7 +395,7 @@ public class MonthViewActivity extends Activity {
                                 // row opens in WebViewActivity instead of the detail screen.
                                 if (!minfo.get("remark2").isEmpty()) {
                                     WBA_FindFunctionMy.ListBean citylistBean = application.get_tb_function_my(minfo.get("remark2"));
-                                    if (!citylistBean.url.isEmpty()) {
+                                    if (citylistBean != null && !citylistBean.url.isEmpty()) {
                                         Intent intent = new Intent(MonthViewActivity.this, WebViewActivity.class);
                                         intent.putExtra("url", citylistBean.url);
                                         intent.putExtra("remark2", "" + citylistBean.id);
@@ -819,7 +819,7 @@ public class MonthViewActivity extends Activity {
                                     schIdInt, result, mMap.get("schTime"));
                     App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
                     App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);
-                    if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
+                    if (!("".equals(mMap.get("schRepeatDate")) && "0".equals(mMap.get("schRepeatLink")))) {
                         if (repData != null) {
                             String repDate = mMap.get("schRepeatDate");
                             String repDateState = StringUtils.getIsStringEqulesNull(repData.get("repDateOne"));
@@ -971,6 +971,7 @@ public class MonthViewActivity extends Activity {
             // The ring preview plays the asset <schRingCode>.mp3. A missing asset is caught and
             // leaves the player unprepared. mediaPlayer is a field shared by every detail dialog
             // opened on this screen.
+            mediaPlayer.reset();
             fileDescriptor = context.getAssets().openFd(mMap.get("schRingCode")+".mp3");
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
@@ -2954,7 +2955,7 @@ private void deleteCalender(final Map<String, String> map,int type,int position)
                 List<CalenderNoteBean.PageBean.ItemsBean> detaillist = application.getCalenderNoteDetailData(userid, map.get("schSourceDesc"), false);
                 for (CalenderNoteBean.PageBean.ItemsBean itemsBean : detaillist) {
                     int type1 = App.getDBcApplication().getCalenderNoteDetailState(itemsBean.titleId, userid, itemsBean.id);
-                    if (!map.get("schRemark1").equals("1")) {
+                    if (!"1".equals(map.get("schRemark1"))) {
                         App.getDBcApplication().deleteCalenderNoteDetail(itemsBean.id, map.get("schSourceDesc"), userid, type1 == 1);
                     }
                 }
@@ -3205,6 +3206,13 @@ private void deleteCalender(final Map<String, String> map,int type,int position)
                     mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                             fileDescriptor.getStartOffset(),
                             fileDescriptor.getLength());
+                    fileDescriptor.close();
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 }
