@@ -152,6 +152,16 @@ public class MyFriendsAppActivity extends BaseActivity implements View.OnClickLi
 		post(url, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				MyFriendsBackBean bean = null;
+				try {
+					bean = new Gson().fromJson(response, MyFriendsBackBean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (bean == null || bean.status != 0) {
+					Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(context, done, Toast.LENGTH_SHORT).show();
 				setResult(RESULT_OK);
 				load();
