@@ -158,7 +158,12 @@ public class MyRepeatZhuanFaActivity extends BaseActivity implements View.OnClic
 			     if (!TextUtils.isEmpty(json)){
 						FriendsBackBean bean = null;
 						Gson gson = new Gson();
-						bean = gson.fromJson(json, FriendsBackBean.class);
+						try {
+							bean = gson.fromJson(json, FriendsBackBean.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+							return;
+						}
 						if (bean.status == 0) {
 						if (adapter == null) {
 							beansList = bean.tbUserFriendsApp;
@@ -181,6 +186,7 @@ public class MyRepeatZhuanFaActivity extends BaseActivity implements View.OnClic
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				Toast.makeText(context, "获取好友列表失败！", Toast.LENGTH_SHORT).show();
 			}
 		});
 		// 设置Tag标签
@@ -455,6 +461,9 @@ public class MyRepeatZhuanFaActivity extends BaseActivity implements View.OnClic
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						app.deleteNewFriendLocalData(ID);
+						app.deleteNewFriendsChildData(ID);
+						alertFailDialog();
 					}
 				}else {
 					app.deleteNewFriendLocalData(ID);
@@ -469,6 +478,9 @@ public class MyRepeatZhuanFaActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				progressUtil.dismiss();
+				app.deleteNewFriendLocalData(ID);
+				app.deleteNewFriendsChildData(ID);
+				alertFailDialog();
 			}
 		}){
 			@Override
