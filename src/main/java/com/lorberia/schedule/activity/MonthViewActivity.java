@@ -1943,7 +1943,10 @@ public class MonthViewActivity extends Activity {
             title.setText(standard_year + "年" + standard_month + "月");
         } else {
             data = new ArrayList<HashMap<String, String>>();
-            temp_day = standard_day;
+            Calendar monthCal = Calendar.getInstance();
+            monthCal.clear();
+            monthCal.set(standard_year, standard_month - 1, 1);
+            temp_day = Math.min(standard_day, monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
         }
@@ -2166,8 +2169,8 @@ public class MonthViewActivity extends Activity {
         if (temp_month == 4 || temp_month == 6 || temp_month == 9
                 || temp_month == 11) {
             // The count continues after to_day. In the shown code standard_day is only ever
-            // assigned from to_day, so temp_day and to_day start at the same day. The two must
-            // stay equal for the month to have no gap or repeated day.
+            // assigned from to_day, so temp_day and to_day start at the same day, unless temp_day
+            // was capped at the month's last day, in which case no following day is added.
             for (int j = to_day + 1; j <= 30; j++) {
                 date = temp_year + "-" + (temp_month > 9 ? "" + temp_month : "0" + temp_month) + "-" + (j > 9 ? "" + j : "0" + j);
                 map = new HashMap<String, String>();

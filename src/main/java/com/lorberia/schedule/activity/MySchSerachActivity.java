@@ -177,6 +177,12 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                 R.layout.activity_alarmfriends_footview, null);
         myschedule_listview.addFooterView(footView);
 
+        DisplayMetrics metric = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metric);
+        // Stored for the adapters that loadData builds.
+        width = metric.widthPixels;  // 屏幕宽度（像素）
+        heigth = metric.heightPixels;  // 屏幕高度（像素）
+
         mContent = getIntent().getStringExtra("content");
 
         sousuocontent_et.setText(mContent);
@@ -190,11 +196,6 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
             tishi_tv.setVisibility(View.GONE);
         }
 
-        DisplayMetrics metric = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metric);
-        // Stored for the adapters that loadData builds.
-        width = metric.widthPixels;  // 屏幕宽度（像素）
-        heigth = metric.heightPixels;  // 屏幕高度（像素）
     }
 
     /**
@@ -278,7 +279,8 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
         // Each tap on the search icon runs a new query with whatever is in the box, including an
         // empty string.
         if (id == R.id.sousuo_iv) {
-            loadData(sousuocontent_et.getText().toString());
+            mContent = sousuocontent_et.getText().toString();
+            loadData(mContent);
         } else if (id == R.id.top_ll_back) {
             finish();
         }
@@ -373,7 +375,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 7:
-                    dialogDetailOnClick(mMap, 0);
+                    dialogDetailOnClick(mMap, i);
                     break;
                 case 2://点击结束日程
                     if (msg.arg2 == 1) {
@@ -1539,8 +1541,10 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 		try {
 			// The ring is loaded from the asset "<schRingCode>.mp3" and prepared each time the
 			// dialog opens. If it fails, this only logs.
+			mediaPlayer.reset();
 			fileDescriptor = getAssets().openFd(mMap.get("schRingCode") + ".mp3");
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1558,6 +1562,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					try {
 						AssetFileDescriptor fileDescriptor = getAssets().openFd(mMap.get("schRingCode") + ".mp3");
 						mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+						fileDescriptor.close();
 						mediaPlayer.prepare();
 						mediaPlayer.start();
 					} catch (Exception e) {
@@ -1582,6 +1587,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					try {
 						AssetFileDescriptor fileDescriptor = getAssets().openFd(mMap.get("schRingCode") + ".mp3");
 						mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+						fileDescriptor.close();
 						mediaPlayer.prepare();
 						mediaPlayer.start();
 					} catch (Exception e) {
@@ -1735,6 +1741,12 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
         // result code.
         loadData(mContent);
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     /**
@@ -2029,7 +2041,10 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
             data = new ArrayList<HashMap<String, String>>();
 
             // 全局变量得到月份和年份
-            temp_day = standard_day;
+            Calendar monthCal = Calendar.getInstance();
+            monthCal.clear();
+            monthCal.set(standard_year, standard_month - 1, 1);
+            temp_day = Math.min(standard_day, monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
         }
@@ -2265,8 +2280,8 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
         calLeapYear(temp_year);
         if (temp_month == 4 || temp_month == 6 || temp_month == 9
                 || temp_month == 11) {
-            // This counts from to_day rather than temp_day. The two hold the same value, because
-            // standard_day is only ever set together with to_day and temp_day is copied from it.
+            // This counts from to_day rather than temp_day. temp_day equals to_day unless it was
+            // capped at the month's last day, in which case no following day is added.
             for (int i = to_day + 1; i <= 30; i++) {
                 String t = "";
                 t += temp_year + "-";
@@ -2668,8 +2683,9 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 						linear.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.bg_riliactivity));
 					}
-				} else if (Today.substring(8, Today.length()).equals(
-						"" + (Integer.parseInt(day) > 9 ? day : "0" + day))) {
+				} else if (Today.equals(standard_year + "-"
+						+ (standard_month > 9 ? standard_month : "0" + standard_month) + "-"
+						+ (Integer.parseInt(day) > 9 ? day : "0" + day))) {
 					linear.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.bg_riliactivity_jintian));
 				} else {

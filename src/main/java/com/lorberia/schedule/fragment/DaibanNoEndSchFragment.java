@@ -2023,7 +2023,10 @@ public class DaibanNoEndSchFragment extends Fragment {
             // stays on the same date.
             data = new ArrayList<HashMap<String, String>>();
 
-            temp_day =  standard_day;
+            Calendar monthCal = Calendar.getInstance();
+            monthCal.clear();
+            monthCal.set(standard_year, standard_month - 1, 1);
+            temp_day = Math.min(standard_day, monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
         }
