@@ -653,7 +653,7 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 			}
 			// Hides the keyboard before closing, whether the save succeeded or not.
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(editmessage_et.getWindowToken(), 0);
 			finish();
 			break;
 
@@ -796,6 +796,20 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 			map.put(i, false);
 
 		}
+	}
+
+	/**
+	 * Converts a "number-unit" lead label to minutes; the on-time label and unknown labels give 0.
+	 */
+	private int leadMinutes(String dateStr) {
+		String[] labels = { "5-分钟", "15-分钟", "30-分钟", "1-小时", "2-小时", "1-天", "2-天", "1-周" };
+		int[] values = { 5, 15, 30, 60, 120, 60 * 24, 60 * 24 * 2, 60 * 24 * 7 };
+		for (int i = 0; i < labels.length; i++) {
+			if (labels[i].equals(dateStr)) {
+				return values[i];
+			}
+		}
+		return 0;
 	}
 
 	public class GridBeforeAdapter extends BaseAdapter {
@@ -1000,9 +1014,9 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 						}
 
 						String dateTime = DateUtil
-								.formatDateTime(DateUtil.parseDateTime(rilibianhua_tv
+								.formatDateTime(new Date(DateUtil.parseDateTime(rilibianhua_tv
 										.getText().toString()
-										+ " " + time5));
+										+ " " + time5).getTime() - leadMinutes(dateStr) * 60 * 1000L));
 
 						// Takes the date part (0–10) and the HH:mm part (11–16) of the formatted
 						// date-time. The DateUtil format must keep this layout.
@@ -1362,7 +1376,7 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 						// Hour, minute and half-day are all reapplied so that HOUR_OF_DAY reflects
 						// the full choice before the 24-hour text is built.
 						calendar.set(Calendar.HOUR,
-								Integer.parseInt(chooseHour));
+								Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE,
 								Integer.parseInt(chooseMinute));
 						if (grState == 0) {
@@ -1441,7 +1455,7 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 						chageMinutes(Integer.parseInt(chooseMinute) / 5);
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
 						calendar.set(Calendar.HOUR,
-								Integer.parseInt(chooseHour));
+								Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE,
 								Integer.parseInt(chooseMinute));
 						if (grState == 0) {
@@ -1511,7 +1525,7 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 			case R.id.dialog_tv_state:
 				// The current hour and minute are reapplied first, so that switching the half-day
 				// shifts the same clock time by 12 hours.
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 				if (grState == 0) {
 					dialog_tv_state.setText("下午");
@@ -1570,17 +1584,15 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The animation starts and ends at the same point, so it only delays for `duration` ms. The
-	 * label reaches its place on the clock face only in onAnimationEnd, when its margins are set
-	 * to (x, y).
+	 * The label moves from the dial centre to (x, y) over `duration` ms. onAnimationEnd then sets
+	 * its margins to (x, y), so it stays on its place on the clock face.
 	 */
 	protected Animation animTranslate(float x_from, float y_from, final int x,
 			final int y, final TextView thisTv, long duration) {
 
 		// The shared field is replaced on every call. Each listener keeps its own final x, y and
 		// thisTv, so overwriting the field does not move earlier labels.
-		animationTranslate = new TranslateAnimation(x_from, x_from, y_from,
-				y_from);
+		animationTranslate = new TranslateAnimation(x_from, x, y_from, y);
 		animationTranslate.setAnimationListener(new AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 			}
