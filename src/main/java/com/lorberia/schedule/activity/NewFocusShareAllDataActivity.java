@@ -260,29 +260,29 @@ public class NewFocusShareAllDataActivity extends BaseActivity implements OnClic
 					// An ID of 0 or below has never reached the server, so mode 0 deletes locally.
 					// Positive IDs use mode 4.
 					if (schId <= 0) {
-						mApp.deleteNewFocusShareData(0, NewFocusShareEditActivity.been.id, schId, 0, "");
+						mApp.deleteNewFocusShareData(0, pinDaoID, schId, 0, "");
 					} else {
-						mApp.deleteNewFocusShareData(4, NewFocusShareEditActivity.been.id, schId, 0, "");
+						mApp.deleteNewFocusShareData(4, pinDaoID, schId, 0, "");
 					}
 				} else {
 					if ("0".equals(mMap.get("fstRepeatId")) || !"1".equals(mMap.get("fstRepeatLink"))) {
 						if (schId <= 0) {
-							mApp.deleteNewFocusShareData(0, NewFocusShareEditActivity.been.id, schId, 0, "");
+							mApp.deleteNewFocusShareData(0, pinDaoID, schId, 0, "");
 						} else {
-							mApp.deleteNewFocusShareData(4, NewFocusShareEditActivity.been.id, schId, 0, "");
+							mApp.deleteNewFocusShareData(4, pinDaoID, schId, 0, "");
 						}
 					} else {
 						// 说明有链接
-						mApp.deleteNewFocusShareData(5, NewFocusShareEditActivity.been.id, schId, Integer.parseInt(mMap.get("fstRepeatId")), "");
+						mApp.deleteNewFocusShareData(5, pinDaoID, schId, Integer.parseInt(mMap.get("fstRepeatId")), "");
 						// When the next child's creation time equals this row's date, the deleted
 						// row fills the second slot. Otherwise it fills the first slot and
 						// fstRepDateTwo is kept.
 						if (NewFocusShareEditActivity.getNextChildTime(mMap).repNextCreatedTime.equals(mMap.get("fstRepeatDate"))) {
-							mApp.updateNewFocusShareRepeatData(NewFocusShareEditActivity.been.id, Integer.parseInt(mMap.get("fstRepeatId")),
+							mApp.updateNewFocusShareRepeatData(pinDaoID, Integer.parseInt(mMap.get("fstRepeatId")),
 									mMap.get("fstRepDateOne"), mMap.get("fstRepeatDate"), Integer.parseInt(mMap.get("fstRepStateOne")), 2);
 						} else {
-							mApp.updateNewFocusShareRepeatData(NewFocusShareEditActivity.been.id, Integer.parseInt(mMap.get("fstRepeatId")),
-									mMap.get("fstRepeatDate"), mMap.get("fstRepDateTwo"), 2, Integer.parseInt(mMap.get("fstRepStateOne")));
+							mApp.updateNewFocusShareRepeatData(pinDaoID, Integer.parseInt(mMap.get("fstRepeatId")),
+									mMap.get("fstRepeatDate"), mMap.get("fstRepDateTwo"), 2, Integer.parseInt(mMap.get("fstRepStateTwo")));
 						}
 					}
 				}

@@ -480,13 +480,12 @@ public class NewFocusShareAllDataFragment extends BaseFragment implements View.O
 				builder.cancel();
 				int schId = Integer.parseInt(mMap.get("fstSchID")); 
 				// fstRepeatId "0" is a single item. A schId of 0 or less uses delete mode 0, and a
-				// positive schId uses mode 4. Every branch reads NewFocusShareEditActivity.been.id
-				// directly, so been must not be null.
+				// positive schId uses mode 4. Every branch uses the channel id read into pinDaoID.
 				if ("0".equals(mMap.get("fstRepeatId"))) { //单日程
 					if (schId <= 0)
-						app.deleteNewFocusShareData(0, NewFocusShareEditActivity.been.id, schId, 0, "");
+						app.deleteNewFocusShareData(0, pinDaoID, schId, 0, "");
 					else
-						app.deleteNewFocusShareData(4, NewFocusShareEditActivity.been.id, schId, 0, "");
+						app.deleteNewFocusShareData(4, pinDaoID, schId, 0, "");
 					
 				} else if (!"0".equals(mMap.get("fstRepeatId")) && "1".equals(mMap.get("fstRepeatLink"))) { //本地循环日程的第一个日程
 					
@@ -494,21 +493,21 @@ public class NewFocusShareAllDataFragment extends BaseFragment implements View.O
 					// repeat ID. The series record is then updated with one of two date/state
 					// pairs, depending on whether the next generated time equals this item's
 					// fstRepeatDate.
-					app.deleteNewFocusShareData(5, NewFocusShareEditActivity.been.id, schId, 
+					app.deleteNewFocusShareData(5, pinDaoID, schId, 
 							Integer.parseInt(mMap.get("fstRepeatId")), "");
 					
 					if (NewFocusShareEditActivity.getNextChildTime(mMap).repNextCreatedTime.equals(mMap.get("fstRepeatDate"))) 
-						app.updateNewFocusShareRepeatData(NewFocusShareEditActivity.been.id, Integer.parseInt(mMap.get("fstRepeatId")), 
+						app.updateNewFocusShareRepeatData(pinDaoID, Integer.parseInt(mMap.get("fstRepeatId")), 
 								mMap.get("fstRepDateOne"), mMap.get("fstRepeatDate"), Integer.parseInt(mMap.get("fstRepStateOne")), 2);
 					else	
-						app.updateNewFocusShareRepeatData(NewFocusShareEditActivity.been.id, Integer.parseInt(mMap.get("fstRepeatId")), 
-								mMap.get("fstRepeatDate"), mMap.get("fstRepDateTwo"), 2, Integer.parseInt(mMap.get("fstRepStateOne")));
+						app.updateNewFocusShareRepeatData(pinDaoID, Integer.parseInt(mMap.get("fstRepeatId")), 
+								mMap.get("fstRepeatDate"), mMap.get("fstRepDateTwo"), 2, Integer.parseInt(mMap.get("fstRepStateTwo")));
 					
 				} else {//循环日程
 					if (schId <= 0)
-						app.deleteNewFocusShareData(0, NewFocusShareEditActivity.been.id, schId, 0, "");
+						app.deleteNewFocusShareData(0, pinDaoID, schId, 0, "");
 					else 
-						app.deleteNewFocusShareData(4, NewFocusShareEditActivity.been.id, schId, 0, "");
+						app.deleteNewFocusShareData(4, pinDaoID, schId, 0, "");
 				}
 				
 				// After a delete the swiped row is closed, the list is reloaded, and the change is
