@@ -132,6 +132,7 @@ public class NewFriendRiChengZhuanFaActivity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					Toast.makeText(context, "加载好友失败！", Toast.LENGTH_SHORT).show();
 				}
 			});
 			request.setTag("down");
@@ -186,6 +187,8 @@ public class NewFriendRiChengZhuanFaActivity {
 				@Override
 				public void onResponse(String response) {
 					if (TextUtils.isEmpty(response)) {
+						app.deleteMFMessageSendData();
+						alert("转发失败！", false);
 						return;
 					}
 					try {
@@ -200,6 +203,8 @@ public class NewFriendRiChengZhuanFaActivity {
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						app.deleteMFMessageSendData();
+						alert("转发失败！", false);
 					}
 				}
 			}, new Response.ErrorListener() {
