@@ -135,6 +135,11 @@ class NewFriendSendDataActivity : Activity() {
         loadData()
     }
 
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
     private fun getData() {
         list.clear()
         list.addAll(App.getDBcApplication().getAllSendRepeatNoteData(userid, puid, 1, false) as ArrayList<UserFrendsTask>)
@@ -190,8 +195,12 @@ class NewFriendSendDataActivity : Activity() {
                 object : RequestCallBack<String>() {
                     override fun onSuccess(responseInfo: ResponseInfo<String>) {
                         if (!TextUtils.isEmpty(responseInfo.result)) {
-                            val bean = Gson().fromJson(responseInfo.result, DownNewSixTaskBean::class.java)
-                            if (bean.status == 0) {
+                            val bean = try {
+                                Gson().fromJson(responseInfo.result, DownNewSixTaskBean::class.java)
+                            } catch (e: JsonSyntaxException) {
+                                null
+                            }
+                            if (bean != null && bean.status == 0) {
                                 share!!.putString(this@NewFriendSendDataActivity!!.applicationContext!!, "userFile", "downTaskTime", bean.downTime.replace('T', ' '))
                                 if (bean.list != null) {
                                     for (bean1 in bean.list!!.filterNotNull()) {
@@ -392,7 +401,9 @@ class NewFriendSendDataActivity : Activity() {
                 holder.itemView.findViewById<RelativeLayout>(R.id.context_rl).background = resources.getDrawable(R.drawable.bg_repeat_normal)
             }
             //开启关闭
-            swipeLinearLayouts.add(holder.itemView.findViewById<SwipeLinearLayout>(R.id.content_ll))
+            if (!swipeLinearLayouts.contains(holder.itemView.findViewById<SwipeLinearLayout>(R.id.content_ll))) {
+                swipeLinearLayouts.add(holder.itemView.findViewById<SwipeLinearLayout>(R.id.content_ll))
+            }
             holder.itemView.findViewById<SwipeLinearLayout>(R.id.content_ll).setOnSwipeListener(SwipeListener(this))
 
             holder.itemView.findViewById<TextView>(R.id.stop_tv).setOnClickListener(StopClickListener(this, holder))
@@ -473,18 +484,21 @@ class NewFriendSendDataActivity : Activity() {
                     holder.itemView.findViewById<TextView>(R.id.time_tv).text = Html.fromHtml(time1)
 
                 } else if (3 == list.get(holder.adapterPosition).repType) {
+                    holder.itemView.findViewById<TextView>(R.id.riqi_tv).visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(R.id.nongli_tv).visibility = View.GONE
                     holder.itemView.findViewById<TextView>(R.id.date_tv).text = "每月"
                     holder.itemView.findViewById<TextView>(R.id.riqi_tv).text = re + "日"
                     holder.itemView.findViewById<TextView>(R.id.time_tv).text = Html.fromHtml(time1)
 
                 } else if (4 == list.get(holder.adapterPosition).repType) {
+                    holder.itemView.findViewById<TextView>(R.id.riqi_tv).visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(R.id.nongli_tv).visibility = View.GONE
                     holder.itemView.findViewById<TextView>(R.id.date_tv).text = "每年"
                     holder.itemView.findViewById<TextView>(R.id.riqi_tv).text = re
                     holder.itemView.findViewById<TextView>(R.id.time_tv).text = Html.fromHtml(time1)
 
                 } else if (6 == list.get(holder.adapterPosition).repType) {
+                    holder.itemView.findViewById<TextView>(R.id.riqi_tv).visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(R.id.date_tv).text = "每年"
                     holder.itemView.findViewById<TextView>(R.id.nongli_tv).visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(R.id.riqi_tv).text = re
@@ -594,7 +608,7 @@ class NewFriendSendDataActivity : Activity() {
                 dialog.dismiss()
                 getData()
                 synData()
-                adapter.notifyItemRangeChanged(position, list.size, 1)
+                adapter.notifyDataSetChanged()
             }
             zt.setOnClickListener {
                 if ("0" == bean.remark2) {
@@ -610,8 +624,10 @@ class NewFriendSendDataActivity : Activity() {
             }
         //音频播放
         try {
+            mediaPlayer.reset()
             fileDescriptor = assets.openFd(bean.cAlarmSound + ".mp3")
             mediaPlayer.setDataSource(fileDescriptor!!.fileDescriptor, fileDescriptor!!.startOffset, fileDescriptor!!.length)
+            fileDescriptor!!.close()
             mediaPlayer.prepare()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -629,6 +645,7 @@ class NewFriendSendDataActivity : Activity() {
                 try {
                     val afd = assets.openFd(bean.cAlarmSound + ".mp3")
                     mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                    afd.close()
                     mediaPlayer.prepare()
                     mediaPlayer.start()
                 } catch (e: Exception) {
