@@ -392,4 +392,19 @@ public class ListsTabTest {
 	private static String myId() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userFile", 0).getString("userId", "");
 	}
+
+	/** Issue 64: Delete at the start of the first row removes the row and keeps its text on the new first row. */
+	@Test
+	public void deletingTheFirstRowKeepsItsText() throws Exception {
+		Activity hub = listsTab(AppHost.guestHub());
+		newList(hub, "面包", "牛奶");
+		EditText row = (EditText) ((ViewGroup) open(hub).findViewById(R.id.note_edit_list)).getChildAt(0)
+				.findViewById(R.id.et_edit_text);
+		row.requestFocus();
+		row.setSelection(0);
+		row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		AppHost.idle(300);
+		assertEquals("[牛奶面包:0]", ticks());
+	}
 }

@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -370,6 +371,13 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressUtil.dismiss();
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
@@ -922,7 +930,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.back_top_ll: // 返回
+        case R.id.my_friend_ll_back: // 返回
             onBackPressed();
             break;
         case 2131231295:
@@ -947,7 +955,9 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             copyItem();
             break;
         case R.id.my_friend_ll_right: // 右上角的点击事件
-            newdialogDetailOnClick(repeatbean);
+            if (repeatbean != null) {
+                newdialogDetailOnClick(repeatbean);
+            }
             break;
         case R.id.time_ll:
             // The default "0" for CLOCKORDER picks dialogMorningTimeOnClick. Any other value uses
@@ -981,6 +991,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                         mediaPlayer.reset();
                         fileDescriptor = getAssets().openFd(lingshengcode + ".mp3");
                         mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                        fileDescriptor.close();
                         mediaPlayer.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1250,7 +1261,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                         onFouns = 0;
                         View muedittext = mEditTextList.getChildAt(0);
                         EditTextC editTextC1 = muedittext.findViewById(R.id.et_edit_text);
-                        editTextC1.append(antherStr, 0, 0);
+                        editTextC1.append(antherStr);
                         editTextC1.requestFocus();
                         editTextC1.setSelection(editTextC1.length());
                     } else {
@@ -1295,6 +1306,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         isChildEdit = false;
         if (list.size() > 0) {
             mEditTextList.removeAllViews();
+            swipeLinearLayouts.clear();
 
             for (int index = 0; index < list.size(); index++) {
 
@@ -1684,9 +1696,9 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             edit.clearFocus();
         }
 
-        // Each row adds its own layout listener, and all of them set the same bottom bar
-        // visibility.
-        edit.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Each row adds its own layout listener while attached, and all of them set the same
+        // bottom bar visibility.
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //获取当前界面可视部分
@@ -1706,6 +1718,17 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                 } else {
                     bottom_ll.setVisibility(View.VISIBLE);
                 }
+            }
+        };
+        edit.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             }
         });
         return view;
@@ -1891,7 +1914,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         params.addBodyParameter("uploadImageFileName", imageFileName);
         params.addBodyParameter("oldName", "");
         params.addBodyParameter("type", "2");
-        params.addBodyParameter("titleId", id + "");
+        params.addBodyParameter("titleId", maxTitleId);
         params.addBodyParameter("title", Title);
         http.send(HttpRequest.HttpMethod.POST, com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_upDetaileImg.do", params, new RequestCallBack<String>() {
 
@@ -2703,8 +2726,6 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                 File fdir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "yourAppCacheFolder" + "/");
                 if (!fdir.exists())
                     fdir.mkdir();
-                // fname is local, so it is set only on this pass. On the later 2028 or 2029 pass
-                // it is "" again.
                 fname = "AddQdHeaderImage_" + String.valueOf(System.currentTimeMillis()) + ".png";
                 File stored = new File(fdir, fname);
                 mOutputPath = Uri.fromFile(stored).getPath();
@@ -2726,7 +2747,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                             header_image.setVisibility(View.VISIBLE);
                             Bitmap bmImage = BitmapFactory.decodeResource(getResources(), R.mipmap.loads);
                             header_image.setImageBitmap(bmImage);
-                            upimage(paths, fname);
+                            upimage(paths, new File(paths).getName());
                         } else {
                             alertFailDialog("请检查您的网络！");
                         }
@@ -2963,7 +2984,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     // At the end of the animation the view is given new layout params with margins x and y. This
     // keeps its final position after clearAnimation.
     protected Animation animTranslate(float fromX, float fromY, final int x, final int y, final TextView textView, long time) {
-        animationTranslate = new TranslateAnimation(fromX, fromX, fromY, fromY);
+        animationTranslate = new TranslateAnimation(fromX, x, fromY, y);
         animationTranslate.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -3248,7 +3269,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             title.setText(standard_year + "年" + standard_month + "月");
         } else {
             data = new ArrayList<HashMap<String, String>>();
-            temp_day = standard_day;
+            temp_day = Math.min(standard_day, new GregorianCalendar(standard_year, standard_month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
         }
@@ -4139,6 +4160,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 		try {
 			fileDescriptor=getAssets().openFd(bean.cAlarmSound+".mp3");
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4156,6 +4178,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 					try{
 						AssetFileDescriptor descriptor=getAssets().openFd(bean.cAlarmSound+".mp3");
 						mediaPlayer.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(),descriptor.getLength());
+						descriptor.close();
 						mediaPlayer.prepare();
 						mediaPlayer.start();
 					}catch(Exception e){
@@ -5026,7 +5049,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 
 						// HOUR and MINUTE are set before AM_PM, so the HOUR_OF_DAY read below
 						// resolves against the current half-day choice.
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
 						if (grState == 0) {
@@ -5130,7 +5153,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						// previous lastMinutes index.
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
 
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
 						if (grState == 0) {
@@ -5211,7 +5234,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 			case R.id.state_ll:
 				// Each tap flips grState between 0 and 1, swaps the AM/PM highlight, then rewrites
 				// the time in the other half-day.
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 				if (grState == 0) {
 					dialog_tv_state1.setTextColor(Color.parseColor("#08f0ff"));
@@ -5555,9 +5578,9 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                     if (displaytime == 0 && postpone == 1) {
                         timebefore_tv.setText("今天");
                     } else {
-                        // Formatting and reparsing both dates drops the time of day, so this
-                        // compares calendar days only.
-                        if (DateUtil.parseDate(DateUtil.formatDate(new Date())).after(DateUtil.parseDate(DateUtil.formatDate(d1)))) {
+                        // This compares the full date and time, so a time earlier today counts
+                        // as past.
+                        if (now1.after(d1)) {
                             if (Math.abs(hours) >= 1) {
                                 timebefore_tv.setText(Math.abs(hours) + "小时前");
                             } else {

@@ -1099,7 +1099,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                     // Focus moves to the new first row, with the cursor at its end.
                     onFouns = 0;
                     EditTextC mEditText = (EditTextC) mEditTextList.getChildAt(0).findViewById(R.id.et_edit_text);
-                    mEditText.append(text, 0, 0);
+                    mEditText.append(text);
                     mEditText.requestFocus();
                     mEditText.setSelection(mEditText.length());
 
@@ -3666,9 +3666,9 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 					if(displaytime==0&&postpone==1){
 						timebefore_tv.setText("今天");
 					}else{
-						// This compares calendar days only, with times dropped, to pick the "ago"
-						// or "from now" wording. Math.abs below strips the sign of a past gap.
-						if(DateUtil.parseDate(DateUtil.formatDate(new Date())).after(DateUtil.parseDate(DateUtil.formatDate(remindTimeMd)))){
+						// This compares the full date and time to pick the "ago" or "from now"
+						// wording. Math.abs below strips the sign of a past gap.
+						if(nowDateY.after(remindTimeMd)){
 							if(Math.abs(hs)>=1){
 								timebefore_tv.setText(Math.abs(hs)+"小时前");
 							}else{

@@ -1748,9 +1748,9 @@ class MyClick implements OnClickListener{
  */
 protected Animation animTranslate(final  float fromXDelta, final float fromYDelta,final int marginLeft,final int marginTop,final TextView view,long duration) {
 	
-	// The start and end points are the same, so each number sits at the dial centre for the whole
-	// duration. It then jumps to its margins when the animation ends.
-	animationTranslate = new TranslateAnimation(fromXDelta, fromXDelta, fromYDelta, fromYDelta);  
+	// Each number moves from the dial centre to its margins, where it is placed when the
+	// animation ends.
+	animationTranslate = new TranslateAnimation(fromXDelta, marginLeft, fromYDelta, marginTop);  
 	animationTranslate.setAnimationListener(new AnimationListener() {
 		
 		@Override

@@ -1812,9 +1812,9 @@ public class DaibanNoEndSchFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	protected Animation animTranslate(float xDelta, final float yDelta, final int leftMargin, final int topMargin, final TextView textView, long during) {
-        // The start and end deltas are equal, so the view holds its offset for the whole duration.
-        // When it ends, the position is applied as margins and the animation is cleared.
-        animationTranslate = new TranslateAnimation(xDelta, xDelta, yDelta, yDelta);
+        // The view moves from the centre offset to its margins over the duration. When it ends,
+        // the position is applied as margins and the animation is cleared.
+        animationTranslate = new TranslateAnimation(xDelta, leftMargin, yDelta, topMargin);
         animationTranslate.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 

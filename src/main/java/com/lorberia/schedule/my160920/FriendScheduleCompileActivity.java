@@ -1464,7 +1464,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 	 */
 	protected Animation animTranslate(float fromXDelta, float fromYDelta, int toXDelta, int toYDelta, final TextView tv,
 			long duration) {
-		animationTranslate = new TranslateAnimation(fromXDelta, fromXDelta, fromYDelta, fromYDelta);
+		animationTranslate = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
 
 		animationTranslate.setAnimationListener(new Animation.AnimationListener() {
 
