@@ -496,4 +496,29 @@ public class FriendTest {
 		}
 		return new JsonParser().parse(reply.toString("UTF-8")).getAsJsonObject();
 	}
+
+	/** Issue 64: after a page load (pull up), a new search shows its own hits only, not appended to the old ones. */
+	@Test
+	public void newSearchAfterPageLoadShowsOnlyItsHits() throws Exception {
+		String first = newPhone(), second = newPhone();
+		registerElsewhere(first);
+		int other = registerElsewhere(second);
+		Activity friends = myFriends(phoneHub(newPhone()));
+		enter(friends, first);
+		Activity search = AppHost.next(friends);
+		AppHost.idle(1000);
+		View pull = search.findViewById(R.id.pulltorefresh_view);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 605, 0));
+		for (int y = 585; y >= 5; y -= 20) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 605 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 5, 0));
+		AppHost.idle(1000);
+		enter(search, second);
+		AppHost.idle(1000);
+		ListView hits = search.findViewById(R.id.addfriends_lv);
+		assertEquals(AppHost.screen(search), 1, hits.getAdapter().getCount());
+		assertTrue(AppHost.screen(search), AppHost.screen(search).contains("@用户" + other));
+	}
 }

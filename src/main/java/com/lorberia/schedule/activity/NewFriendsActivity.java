@@ -248,6 +248,9 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         map.put("nowPage", "1");
         map.put("pageNum", "40");
         map.put("type", type);
+        mRefreshHeadFlag = true;
+        mRefreshFlag = false;
+        currentPage = 1;
         if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
             SouSuoAsync(SouSuoPath, map);
         } else {
@@ -379,8 +382,8 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(json)) {
                     try {
                         // While mRefreshHeadFlag is true the adapter is dropped, so the answer
-                        // replaces the list. Once a page load has cleared the flag, every later
-                        // answer appends.
+                        // replaces the list. Once a page load has cleared the flag, later page
+                        // answers append until a new search sets it again.
                         if (mRefreshHeadFlag) {
                             addFriendsAdapter = null;
                         }
@@ -436,6 +439,10 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
             public void onErrorResponse(VolleyError error) {
                 isDel = false;
                 progressUtil.dismiss();
+                if (mRefreshFlag) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }
             }
         }) {
             @Override
@@ -1280,7 +1287,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                         List<newFriendBean.PageBean.ItemsBean> list = App.getDBcApplication().getAllNewFriendData(userId, false);
                         boolean is = false;
                         for (newFriendBean.PageBean.ItemsBean obj : list) {
-                            if (obj.pname.equals(friendsbean.uname)) {
+                            if (obj.pname != null && obj.pname.equals(friendsbean.uname)) {
                                 is = true;
                                 break;
                             }
