@@ -38,6 +38,7 @@ import com.lorberia.schedule.utils.NetUtil;
 import com.lorberia.schedule.utils.SharedPrefUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -564,9 +565,10 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
             @Override
             public void run() {
                 StringBuilder stringBuilder = new StringBuilder();
+                BufferedReader bf = null;
                 try {
                     AssetManager assetManager = NewLoginActivity.this.getAssets();
-                    BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    bf = new BufferedReader(new InputStreamReader(
                             assetManager.open("cytx.json")));
                     String line;
                     while ((line = bf.readLine()) != null) {
@@ -575,6 +577,8 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
                     sharedPrefUtil.putString(NewLoginActivity.this, "userFile", "cytxjson", stringBuilder.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(bf);
                 }
             }
         }).start();
@@ -589,12 +593,13 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
     private void toWriteData(String csDatabase, int rawId) {
         // Copies the raw resource in 1024-byte chunks into the app's databases directory.
         InputStream input = getResources().openRawResource(rawId);
+        OutputStream out = null;
 
         try {
             String outFilename = "/data/data/" + "com.lorberia.schedule" + "/databases/" + csDatabase;
             //outFilename是自己希望的数据库路径
             if (DBSourse.createFile(outFilename)) {
-                OutputStream out = new FileOutputStream(outFilename);
+                out = new FileOutputStream(outFilename);
                 byte buf[] = new byte[1024];
                 int len;
                 while ((len = input.read(buf)) != -1) {
@@ -615,8 +620,20 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
             }
         } catch (Exception e) {
             Log.d("TAG", "数据库导入失败");
+        } finally {
+            closeQuietly(out);
+            closeQuietly(input);
         }
 
 
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
