@@ -107,6 +107,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
     addp add;
     lybo lyb;
     private boolean lytype= false;
+    private boolean emptyDownDone = false;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -331,7 +332,8 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        App.getHttpQueues().cancelAll("down");
+        App.getHttpQueues().cancelAll("friend");
+        App.getHttpQueues().cancelAll("allfriendcalender");
         handler.removeCallbacksAndMessages(null);
         if (lyb != null) {
             context.unregisterReceiver(lyb);
@@ -349,7 +351,10 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
         if(dblist.size()==0){
             Log.e("TAG","1");
             pull_refresh_scrollview.onRefreshComplete();
-            DownFrend();
+            if(!emptyDownDone){
+                emptyDownDone = true;
+                DownFrend();
+            }
         }
 
         for(int i=0;i<dblist.size();i++){
@@ -372,12 +377,14 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
             }
         }
         for(int j=0;j<dblist.size();j++){
+            search:
             for(int i=0;i<dbfriendlist.size();i++){
                 for(int k=0;k<listBeanList.size();k++){
                     if(dbfriendlist.get(i).getId().equals(listBeanList.get(k).getZId())&&listBeanList.get(k).getCount()>0
                             &&dblist.get(j).getCpId().equals(dbfriendlist.get(i).getCpId())){
                         dblist.add(0,dblist.get(j));
                         dblist.remove(j + 1);
+                        break search;
                     }
                 }
             }
@@ -602,6 +609,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("TAG", "error:" + error.toString());
+                    sendMess(CHECKFRIEND);
                 }
             }) {
                 @Override
@@ -631,7 +639,8 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                         FriendDownBackBean friendDownBackBean = new Gson().fromJson(response, FriendDownBackBean.class);
                         Log.e("TAG", response);
                         if (friendDownBackBean.status == 0) {
-                            sharedPrefUtil.putString(context, "userFile", "persondowntime", friendDownBackBean.downTime.replace('T', ' '));
+                            persondowntime = friendDownBackBean.downTime.replace('T', ' ');
+                            sharedPrefUtil.putString(context, "userFile", "persondowntime", persondowntime);
                             firendDownBeanList = friendDownBackBean.list;
                             friendDeleteScheduleBeanList = friendDownBackBean.delList;
                             if (firendDownBeanList != null) {
@@ -658,6 +667,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("TAG", "error:" + error.toString());
+                sendMess(CHECKFRIEND);
             }
         }) {
             @Override
