@@ -1372,11 +1372,23 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         // 请求被取消时结果数组为空
         if (grantResults.length > 0 && grantResults[0] == 0) {
             autoFag = true;
+            if (requestCode == RC_LOCATION_CONTACTS_PERM) {
+                openPhotoPicker();
+            }
         } else {
             autoFag = false;
+            if (requestCode == RC_LOCATION_CONTACTS_PERM) {
+                Toast.makeText(context, "权限已禁止访问!", Toast.LENGTH_LONG).show();
+            }
         }
         // Forward results to EasyPermissions
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    private void openPhotoPicker() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(intent, 5002);
     }
 
     @Override
@@ -1410,11 +1422,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
                 case R.id.dialog_button_photo:
                     checkPhonePermission();
                     if (autoFag) {
-                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intent, 5002);
-                    } else {
-                        Toast.makeText(context, "权限已禁止访问!", Toast.LENGTH_LONG).show();
+                        openPhotoPicker();
                     }
                     break;
 

@@ -1469,10 +1469,25 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.autoFag = true;
+            if (requestCode == RC_LOCATION_CONTACTS_PERM) {
+                openPhotoPicker();
+            }
         } else {
             this.autoFag = false;
+            if (requestCode == RC_LOCATION_CONTACTS_PERM) {
+                Toast.makeText(context, "权限已禁止访问!", Toast.LENGTH_LONG).show();
+            }
         }
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    private void openPhotoPicker() {
+        Intent intent = new Intent(
+                Intent.ACTION_PICK,
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                "image/*");
+        startActivityForResult(intent, 5002);
     }
 
     @Override
@@ -1507,14 +1522,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
             if (v.getId() == R.id.dialog_button_photo) {
                 checkPhonePermission();
                 if (autoFag) {
-                    Intent intent = new Intent(
-                            Intent.ACTION_PICK,
-                            android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            "image/*");
-                    startActivityForResult(intent, 5002);
-                } else {
-                    Toast.makeText(context, "权限已禁止访问!", Toast.LENGTH_LONG).show();
+                    openPhotoPicker();
                 }
 
 
