@@ -845,7 +845,7 @@ public class NoteOtherListActivity extends BaseActivity {
 
                         String back = "";
 
-                        if (countnum == 0) {
+                        if (countnum != 0) {
                             back = "<font color='#aaaaaa'>(" + countnum + ")</>";
                         }
 
