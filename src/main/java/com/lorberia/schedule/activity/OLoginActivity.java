@@ -18,6 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorberia.schedule.CommonDialog.LocalSynServiceDialog;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
@@ -84,7 +85,15 @@ public class OLoginActivity extends BaseActivity {
                 Gson gson = new Gson();
                 PhoneCodeLoginNewActivity.LoginBean loginBean = null;
 
-                loginBean = gson.fromJson(response, PhoneCodeLoginNewActivity.LoginBean.class);
+                try {
+                    loginBean = gson.fromJson(response, PhoneCodeLoginNewActivity.LoginBean.class);
+                } catch (JsonParseException e) {
+                    loginBean = null;
+                }
+                if (loginBean == null) {
+                    Toast.makeText(OLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (loginBean.status == 0) {
                     if (loginBean.list!=null&&loginBean.list.size()>0) {
                         final List<PhoneCodeLoginNewActivity.LoginBean.ListBean> list = loginBean.list;
