@@ -89,6 +89,12 @@ public class OpinionBackActivity extends BaseActivity {
         context = this;
         headtitle_tv.setText("意见反馈");
     }
+
+    @Override
+    protected void onDestroy() {
+        progressUtil.dismiss();
+        super.onDestroy();
+    }
     private void postPersonCalerder(String contentStr) {
         if (NetUtil.getConnectState(context) == NetUtil.NetWorkState.NONE) {
             Toast.makeText(context, "请检查你的网络情况!", Toast.LENGTH_SHORT).show();
