@@ -399,10 +399,12 @@ public class PhoneCodeLogin2Activity extends Activity {
                         if (list.size() > 0) {
                             yzm = codeBean.getList().get(0).getYzm();
                         }
+                        normal("已发送验证码，请注意查看!");
+                    } else {
+                        timer.cancel();
+                        timer.onFinish();
+                        normal("获取验证码失败");
                     }
-
-
-                    normal("已发送验证码，请注意查看!");
 
                 }
 
@@ -699,10 +701,11 @@ public class PhoneCodeLogin2Activity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                BufferedReader br = null;
                 try {
                     StringBuilder sb = new StringBuilder();
                     AssetManager am = context.getAssets();
-                    BufferedReader br = new BufferedReader(new InputStreamReader(am.open("cytx.json")));
+                    br = new BufferedReader(new InputStreamReader(am.open("cytx.json")));
                     String str = null;
                     while ((str = br.readLine()) != null) {
                         sb.append(str);
@@ -710,6 +713,14 @@ public class PhoneCodeLogin2Activity extends Activity {
                     sharedPrefUtil.putString(context, "userFile", "cytxjson", sb.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();
