@@ -338,6 +338,7 @@ public class PhoneCodeLoginActivity extends Activity {
 
     private void clearApp() {
         WriteAlarmClock.clearAlarmClock(context);
+        ClearMAC();
 
         if (!"".equals(sharedPrefUtil.getString(context, "userFile", "telephone", ""))) {
             sharedPrefUtil.putString(context, "userFile", "telephone", "");
@@ -410,8 +411,6 @@ public class PhoneCodeLoginActivity extends Activity {
         sharedPrefUtil.putString(context, "userFile", "downTaskTime", "");//收藏的任务下载的时间
         sharedPrefUtil.putString(context, "userFile", "downRepeatTaskTime", "");//收藏的重复任务下载的时间
 
-        ClearMAC();
-
         App.getDBcApplication().douleClear();
 
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01");//联系人下载时间
@@ -448,8 +447,10 @@ public class PhoneCodeLoginActivity extends Activity {
                         if (list.size() > 0) {
                             yzm = list.get(0).yzm;
                         }
+                        normal("已发送验证码，请注意查看!");
+                    } else {
+                        normal("获取验证码失败");
                     }
-                    normal("已发送验证码，请注意查看!");
                 }
             }
 
@@ -463,7 +464,6 @@ public class PhoneCodeLoginActivity extends Activity {
     private void loginApp(boolean isdouleclear) {
         String uUrl = com.lorberia.schedule.constants.URLConstants.HOST + "/user_loginTimetable.do";
         if (isdouleclear) {
-            App.getDBcApplication().douleClear();
             progressUtil.ShowProgress(this, true, true, "正在登录");
         }
         RequestParams params = new RequestParams();
@@ -732,6 +732,7 @@ public class PhoneCodeLoginActivity extends Activity {
                     while ((line = bufferedReader.readLine()) != null) {
                         jsonString.append(line);
                     }
+                    bufferedReader.close();
                     sharedPrefUtil.putString(context, "userFile", "cytxjson", jsonString.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -770,10 +771,11 @@ public class PhoneCodeLoginActivity extends Activity {
 
     private void toWriteData(String dataBaseName, int rId) {
         InputStream inputStream = getResources().openRawResource(rId);
+        OutputStream outputStream = null;
         try {
             String path = "/data/data/" + "com.lorberia.schedule" + "/databases/" + dataBaseName;
             if (DBSourse.createFile(path)) {
-                OutputStream outputStream = new FileOutputStream(path);
+                outputStream = new FileOutputStream(path);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = inputStream.read(buffer)) != -1) {
@@ -794,6 +796,17 @@ public class PhoneCodeLoginActivity extends Activity {
             }
         } catch (Exception e) {
             Log.d("TAG", "数据库导入失败");
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+            }
         }
     }
     class WriteDataBase extends AsyncTask<Void, Void, Void> {

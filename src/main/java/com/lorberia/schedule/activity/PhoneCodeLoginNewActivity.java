@@ -462,8 +462,10 @@ public class PhoneCodeLoginNewActivity extends Activity {
                         if (list.size() > 0) {
                             yzm = list.get(0).yzm;
                         }
+                        normal("已发送验证码，请注意查看!");
+                    } else {
+                        normal("获取验证码失败");
                     }
-                    normal("已发送验证码，请注意查看!");
                 }
             }
 
