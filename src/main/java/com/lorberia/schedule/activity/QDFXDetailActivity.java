@@ -289,8 +289,14 @@ public class QDFXDetailActivity extends BaseActivity implements View.OnClickList
 							Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						QDFXGLListActivity.updateQDFXBean bean = new Gson().fromJson(responseInfo.result,
-								QDFXGLListActivity.updateQDFXBean.class);
+						QDFXGLListActivity.updateQDFXBean bean;
+						try {
+							bean = new Gson().fromJson(responseInfo.result,
+									QDFXGLListActivity.updateQDFXBean.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+							return;
+						}
 						if (bean.status == 0) {
 							int n = 0;
 							try {
