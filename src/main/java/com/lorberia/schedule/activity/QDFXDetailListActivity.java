@@ -222,11 +222,13 @@ public class QDFXDetailListActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.POST, urs, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                boolean loaded = false;
                 if (!TextUtils.isEmpty(responseInfo.result)) {
                     Gson gson = new Gson();
                     if (flag == 2) {
                         NewMyFoundFragment.PublicByUid publicByUid = gson.fromJson(responseInfo.result, NewMyFoundFragment.PublicByUid.class);
                         if (publicByUid.status == 0) {
+                            loaded = true;
                             // Sorts only this page, newest changeTime first. The 'T' between date
                             // and time is swapped for a space before parsing. On append, earlier
                             // pages are left in their old order.
@@ -251,6 +253,7 @@ public class QDFXDetailListActivity extends BaseActivity {
                     } else {
                         NewMyFoundFragment.PubicBytitle pubicBytitle = gson.fromJson(responseInfo.result, NewMyFoundFragment.PubicBytitle.class);
                         if (pubicBytitle.status == 0) {
+                            loaded = true;
                             // Latest lists are ordered by createTime and recommended lists by
                             // changeTime, newest first in both.
                             if (flag == 0) {
@@ -289,6 +292,9 @@ public class QDFXDetailListActivity extends BaseActivity {
                 }
                 // The pull-to-refresh indicator is reset whatever the response held, including an
                 // empty body or a nonzero status. In those cases the list stays as it was.
+                if (!loaded && !isda) {
+                    numpage--;
+                }
                 pullToRefreshListView.onRefreshComplete();
                 if (money) {
                     progressUtil.dismiss();
@@ -301,6 +307,9 @@ public class QDFXDetailListActivity extends BaseActivity {
 
                 if (money) {
                     progressUtil.dismiss();
+                }
+                if (!isda) {
+                    numpage--;
                 }
                 pullToRefreshListView.onRefreshComplete();
                 Toast.makeText(QDFXDetailListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
