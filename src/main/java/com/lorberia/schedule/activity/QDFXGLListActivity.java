@@ -247,9 +247,15 @@ public class QDFXGLListActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
-                    Toast.makeText(QDFXGLListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                    listBeanList.remove(poss);
-                    listAdpater.notifyDataSetChanged();
+                    Gson gson = new Gson();
+                    updateQDFXBean tt = gson.fromJson(responseInfo.result, updateQDFXBean.class);
+                    if (tt.status == 0) {
+                        Toast.makeText(QDFXGLListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                        listBeanList.remove(poss);
+                        listAdpater.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(QDFXGLListActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 progressUtil.dismiss();
             }
@@ -379,6 +385,10 @@ public class QDFXGLListActivity extends BaseActivity {
                 } else if (position == list.size() - 1) {
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     linearParams.setMargins(0, 0, 0, Utils.dipTopx(QDFXGLListActivity.this, 20));
+                    viewHolder.sw_ll.setLayoutParams(linearParams);
+                } else {
+                    LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    linearParams.setMargins(0, 0, 0, 0);
                     viewHolder.sw_ll.setLayoutParams(linearParams);
                 }
                 viewHolder.title.setText(list.get(position).titles);
