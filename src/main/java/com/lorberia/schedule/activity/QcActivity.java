@@ -228,7 +228,8 @@ public class QcActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Writes the "qc" entries back under "cytxjson" and appends djsStr, so the "djs" section
-     * loaded in cjson is kept as it was read. The JSON object is assembled as text from the two
+     * loaded in cjson is kept as it was read, or an empty "djs" array when none was read. The
+     * JSON object is assembled as text from the two
      * "key":array fragments.
      */
     private void save() {
@@ -244,7 +245,7 @@ public class QcActivity extends BaseActivity implements View.OnClickListener {
                 jsonArray.put(jsonObject2);
             }
             qcStr = "\"qc\":" + jsonArray.toString();
-            String cjson = "{"+qcStr+","+djsStr+"}";
+            String cjson = "{"+qcStr+","+(djsStr.length()>0 ? djsStr : "\"djs\":[]")+"}";
             sharedPrefUtil.putString(this, "userFile","cytxjson",cjson);
         } catch (Exception e) {
             e.printStackTrace();
