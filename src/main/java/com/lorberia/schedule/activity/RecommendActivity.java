@@ -85,7 +85,7 @@ public class RecommendActivity extends Activity {
 				return true;
 			}
 		});
-		if (lists.size() == 0) {
+		if (lists.get(0).isEmpty() && lists.get(1).isEmpty() && lists.get(2).isEmpty()) {
 			downdata();
 		}
 	}
@@ -256,6 +256,8 @@ public class RecommendActivity extends Activity {
 								parent, false);
 				holder.item = (TextView) convertView.findViewById(R.id.item);
 				holder.xiaochengxun = (TextView) convertView.findViewById(R.id.xiaochengxun);
+				holder.defaultColor = holder.item.getTextColors();
+				holder.defaultVisibility = holder.xiaochengxun.getVisibility();
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
@@ -264,6 +266,9 @@ public class RecommendActivity extends Activity {
 			if (list.get(position).remark1.equals("0")) {
 				holder.item.setTextColor(getResources().getColor(R.color.title0));
 				holder.xiaochengxun.setVisibility(View.VISIBLE);
+			} else {
+				holder.item.setTextColor(holder.defaultColor);
+				holder.xiaochengxun.setVisibility(holder.defaultVisibility);
 			}
 			return convertView;
 		}
@@ -271,6 +276,8 @@ public class RecommendActivity extends Activity {
 		class Holder {
 			TextView item;
 			TextView xiaochengxun;
+			android.content.res.ColorStateList defaultColor;
+			int defaultVisibility;
 		}
 	}
 
@@ -297,6 +304,11 @@ public class RecommendActivity extends Activity {
 										for (ListBean bean : list) {
 											App.getDBcApplication().insert_tb_function_my(bean);
 										}
+										lists.clear();
+										lists.add(App.getDBcApplication().getAll_tb_function_my(1));
+										lists.add(App.getDBcApplication().getAll_tb_function_my(2));
+										lists.add(App.getDBcApplication().getAll_tb_function_my(3));
+										((BaseExpandableListAdapter) expand_listview.getExpandableListAdapter()).notifyDataSetChanged();
 									}
 								}
 							} catch (JsonSyntaxException e) {
