@@ -13,9 +13,10 @@ class RepeatNoteDeleteListener(val adapter: NewFriendSendDataActivity.ChildAdapt
         // removed.
         App.getDBcApplication().deleteSendRepeatNoteData((adapter.activity.list[holder.adapterPosition] as UserFrendsTask).id)
         adapter.activity.list.remove(adapter.activity.list[holder.adapterPosition])
-        adapter.activity.adapter.notifyItemRemoved(holder.adapterPosition)
+        val pos = holder.adapterPosition
+        adapter.activity.adapter.notifyItemRemoved(pos)
         // Rows after the removed one shift position, so they are rebound with payload 1.
-        adapter.activity.adapter.notifyItemRangeChanged(holder.adapterPosition, adapter.activity.list.size, 1)
+        adapter.activity.adapter.notifyItemRangeChanged(pos, adapter.activity.list.size - pos, 1)
         adapter.activity.synData()
         holder.itemView.findViewById<SwipeLinearLayout>(R.id.content_ll).scrollAuto(1)
     }
