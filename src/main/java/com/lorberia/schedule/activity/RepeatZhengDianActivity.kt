@@ -423,17 +423,25 @@ class RepeatZhengDianActivity : Activity() {
             val descriptor: AssetFileDescriptor = context.applicationContext.assets.openFd("$song.mp3");
             //创建播放对象
             val mMediaPlayer: MediaPlayer = MediaPlayer();
-            //指定音频文件
-            mMediaPlayer.setDataSource(
-                descriptor.getFileDescriptor(),
-                descriptor.getStartOffset(),
-                descriptor.getLength()
-            );
-            // Selects the music stream, so the music volume controls the preview.
-            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            //准备播放
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
+            mMediaPlayer.setOnCompletionListener { it.release() }
+            try {
+                //指定音频文件
+                mMediaPlayer.setDataSource(
+                    descriptor.getFileDescriptor(),
+                    descriptor.getStartOffset(),
+                    descriptor.getLength()
+                );
+                // Selects the music stream, so the music volume controls the preview.
+                mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                //准备播放
+                mMediaPlayer.prepare();
+                mMediaPlayer.start();
+            } catch (e: Exception) {
+                mMediaPlayer.release()
+                throw e
+            } finally {
+                descriptor.close()
+            }
         } catch (e: Exception) {
             // A missing asset or a player error is only logged, so a failed preview leaves the
             // screen unaffected.
