@@ -184,7 +184,7 @@ public class SchZhuanFaActivity extends BaseActivity implements View.OnClickList
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "获取好友列表失败！", Toast.LENGTH_SHORT).show();
             }
         });
         request.setTag("down");
@@ -461,6 +461,8 @@ public class SchZhuanFaActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                app.deleteNewFriendLocalData(ID);
+                                alertFailDialog();
                             }
 
 
@@ -476,6 +478,8 @@ public class SchZhuanFaActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressUtil.dismiss();
+                app.deleteNewFriendLocalData(ID);
+                alertFailDialog();
             }
         }) {
             @Override
