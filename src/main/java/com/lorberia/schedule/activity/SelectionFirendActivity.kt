@@ -135,7 +135,7 @@ class SelectionFirendActivity : Activity() {
             if (select.isNotEmpty()) {//有邀请好友
                 if (schSourceType == "100"){
                     synData(uftask)
-                } else{
+                } else if (schSourceType != "repeatBean"){
                     lateinit var json :String
                     when (schSourceType){
                         "2","5"->json = Json5()
@@ -255,7 +255,7 @@ class SelectionFirendActivity : Activity() {
                 jo.put("remark2", it.key)//原创id
                 jo.put("remark3", select_name[it.key])//原创名字
                 schRemark2 = it.key.toString()
-                schRemark3 = select_name[it.key]!!
+                schRemark3 = select_name[it.key] ?: ""
             } else{
                 jo.put("remark2", "")
                 jo.put("remark3", "")
@@ -315,7 +315,7 @@ class SelectionFirendActivity : Activity() {
                 jo.put("remark2", it.key)//原创id
                 jo.put("remark3", select_name[it.key])//原创名字
                 schRemark2 = it.key.toString()
-                schRemark3 = select_name[it.key]!!
+                schRemark3 = select_name[it.key] ?: ""
             } else{
                 jo.put("remark2", "")
                 jo.put("remark3", "")
@@ -363,7 +363,7 @@ class SelectionFirendActivity : Activity() {
                 jo.put("remark2", it.key)//原创id
                 jo.put("remark3", select_name[it.key])//原创名字
                 schRemark2 = it.key.toString()
-                schRemark3 = select_name[it.key]!!
+                schRemark3 = select_name[it.key] ?: ""
             } else{
                 jo.put("remark2", "")
                 jo.put("remark3", "")
@@ -585,6 +585,7 @@ class SelectionFirendActivity : Activity() {
                 }
 
                 override fun onFailure(e: HttpException, s: String) {
+                    Toast.makeText(this@SelectionFirendActivity, "转发失败!", Toast.LENGTH_SHORT).show()
                 }
             })
         } catch (e: JSONException) {
@@ -662,8 +663,8 @@ class SelectionFirendActivity : Activity() {
                 override fun onSuccess(responseInfo: ResponseInfo<String>) {
                     if (!TextUtils.isEmpty(responseInfo.result)) {
                         val gs = Gson()
-                        val upNew = gs.fromJson(responseInfo.result, UpNew::class.java)
-                        if (upNew.status == 0) {
+                        val upNew = try { gs.fromJson(responseInfo.result, UpNew::class.java) } catch (e1: JsonSyntaxException) { null }
+                        if (upNew != null && upNew.status == 0) {
                             val list = upNew.list
                             if (list != null && list.isNotEmpty()) {
                                 for (i1 in list.indices) {
