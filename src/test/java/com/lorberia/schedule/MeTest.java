@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorberia.schedule.activity.AppSetActivity;
+import com.lorberia.schedule.applcation.App;
 import com.lorberia.schedule.activity.CalenderNoteEditActivity;
 import com.lorberia.schedule.activity.LocalQiandaoActivity;
 import com.lorberia.schedule.activity.MainActivity;
@@ -24,6 +28,7 @@ import com.lorberia.schedule.activity.PhoneCodeLoginNewActivity;
 import com.lorberia.schedule.activity.SetBackgroundActivity;
 import com.lorberia.schedule.activity.SetBackgroundMorenActivity;
 import com.lorberia.schedule.activity.SetBeforeTimeActivity;
+import com.lorberia.schedule.activity.SetDataUpdateActivity;
 import com.lorberia.schedule.tools.toexcel.ToExcelActivity;
 
 import org.junit.Test;
@@ -467,5 +472,23 @@ public class MeTest {
 		AppHost.idle(2000);
 		assertEquals("签到失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.0", pref("zjf"));
+	}
+
+	/** Data migration from an old-version file without its schedule table fails and keeps the local schedules. */
+	@Test
+	public void migrationFromAnUnreadableOldFileKeepsLocalData() throws Exception {
+		Activity hub = meTab(AppHost.guestHub());
+		App.getDBcApplication().insertIntenetScheduleData(5001, "留着的事", day(0), "10:00", 1, 0, 1, 0, 0, 0, 0,
+				day(0) + " 08:00:00", "", 0, "", "", 0, "", day(0) + " 08:00:00", 0, 0, 0, "完成任务", "g_88", "", 0, 0,
+				0, "", "", 0, 0, 0, 0, "", "", "", "", "", "", "", "", "");
+		File plan = new File(Environment.getExternalStorageDirectory(), "YourAppDataFolder/plan");
+		plan.getParentFile().mkdirs();
+		SQLiteDatabase.openOrCreateDatabase(plan, null).close();
+
+		Activity update = AppHost.start(new Intent(hub, SetDataUpdateActivity.class).putExtra("type", "1"));
+		update.findViewById(R.id.update_btn).performClick();
+		AppHost.idle(1500);
+		assertEquals("留着的事", App.getDBcApplication().querayOneCalenderData(5001).get("schContent"));
+		assertTrue(text(update, R.id.state_tv), text(update, R.id.state_tv).contains("迁移失败"));
 	}
 }

@@ -109,13 +109,27 @@ public class SetDataUpdateActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /** @return 搬过来的条数；旧库打不开时为 -1 */
+    /** @return 搬过来的条数；旧库打不开或读取失败时为 -1 */
     private int migrate() {
         SQLiteDatabase old;
         try {
             old = SQLiteDatabase.openDatabase(planFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
+        }
+        // 先确认旧库可读，再清空本地数据
+        Cursor cursor = null;
+        try {
+            cursor = old.rawQuery("select * from LocateAllNoticeTable where locateUpdateState!=? order by noticeDate asc",
+                    new String[]{"3"});
+            cursor.getCount();
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
+            old.close();
             return -1;
         }
         App app = App.getDBcApplication();
@@ -129,10 +143,7 @@ public class SetDataUpdateActivity extends BaseActivity implements View.OnClickL
         String ringCode = sharedPrefUtil.getString(this, "userFile", "musicCode", "g_88");
         String now = DateUtil.formatDateTime(new Date());
         int count = 0;
-        Cursor cursor = null;
         try {
-            cursor = old.rawQuery("select * from LocateAllNoticeTable where locateUpdateState!=? order by noticeDate asc",
-                    new String[]{"3"});
             while (cursor.moveToNext()) {
                 String content = text(cursor, "noticeContent");
                 String date = text(cursor, "noticeDate");
@@ -156,6 +167,7 @@ public class SetDataUpdateActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            count = -1;
         } finally {
             if (cursor != null) {
                 cursor.close();
