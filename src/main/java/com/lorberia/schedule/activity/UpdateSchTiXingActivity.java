@@ -1409,23 +1409,37 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                     break;
 
                 case R.id.more_shitingmusic:// 试听音乐
-                    MediaPlayer mPlayer = new MediaPlayer();
+                    final MediaPlayer mPlayer = new MediaPlayer();
+                    mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     try {
                         String audioPath = (String) mMap.get("schRingCode");
                         // The ring code names an asset file, so code X plays assets/X.mp3. If it
                         // is missing, the IOException is printed and the sheet still closes.
                         AssetFileDescriptor afd = getAssets().openFd(audioPath + ".mp3");
-                        mPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+                        try {
+                            mPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+                        } finally {
+                            afd.close();
+                        }
                         mPlayer.prepare();
                         mPlayer.start();
                     } catch (IllegalArgumentException e1) {
                         e1.printStackTrace();
+                        mPlayer.release();
                     } catch (SecurityException e1) {
                         e1.printStackTrace();
+                        mPlayer.release();
                     } catch (IllegalStateException e1) {
                         e1.printStackTrace();
+                        mPlayer.release();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mPlayer.release();
                     }
 
                     dialog.dismiss();
