@@ -64,10 +64,12 @@ public class ClearFunctionGridAdapter extends BaseAdapter implements View.OnClic
 
 		String key_clearImage = map.get(ClearFunctionBean.key_clearImage);
 		// A missing image key gives null. That passes this check and is handed to the loader. For
-		// "", the recycled image view is left as it was.
+		// "", the recycled image view is cleared.
 		if (!"".equals(key_clearImage)) {
 			// 加载logo图片，传参userheadimage自定义的缓存路径
 			FileUtils.loadRoundHeadImg(context, ParameterUtil.userHeadImg, viewWapper.getGridItemIv(), key_clearImage);
+		} else {
+			viewWapper.getGridItemIv().setImageDrawable(null);
 		}
 		viewWapper.getGridItemTv().setText(map.get(ClearFunctionBean.key_clearName));
 
