@@ -164,9 +164,9 @@ public class ComeRepeatTiXingAdapter extends RepeateCommonAdapter<Map<String, St
 
         String repOpenState = map.get("repOpenState");
         // Only "1" shows 公开. Every other value, including a missing one, leaves the label blank.
-        if (repOpenState.equals("0")) {
+        if ("0".equals(repOpenState)) {
             opnestate.setText("");
-        } else if (repOpenState.equals("1")) {
+        } else if ("1".equals(repOpenState)) {
             opnestate.setText("公开");
         } else {
             opnestate.setText("");
@@ -258,16 +258,19 @@ public class ComeRepeatTiXingAdapter extends RepeateCommonAdapter<Map<String, St
                 zhouqi.setText("周" + week);
                 txTime.setText(Html.fromHtml(quantian));
             } else if ("3".equals(map.get("repType"))) {
+                zhouqi.setVisibility(View.VISIBLE);
                 jieshu.setVisibility(View.GONE);
                 type.setText("  每月  ");
                 zhouqi.setText(s2 + "日");
                 txTime.setText(Html.fromHtml(quantian));
             } else if ("4".equals(map.get("repType"))) {
+                zhouqi.setVisibility(View.VISIBLE);
                 jieshu.setVisibility(View.GONE);
                 type.setText("  每年  ");
                 zhouqi.setText(s2);
                 txTime.setText(Html.fromHtml(quantian));
             } else if ("6".equals(map.get("repType"))) {
+                zhouqi.setVisibility(View.VISIBLE);
                 type.setText("  每年  ");
                 jieshu.setVisibility(View.VISIBLE);
                 zhouqi.setText(s2);
