@@ -779,6 +779,7 @@ public class ComeSchAdapter extends CommonAdapter<Map<String, String>> implement
                 } else if (todayStr.equals(scheduletime)) {
                     day_show.setVisibility(View.GONE);
                     ll_day_shuzi.setVisibility(View.GONE);
+                    overdue.setVisibility(View.GONE);
                     tv_translatetwotime.setVisibility(View.GONE);
                     tv_img.setVisibility(View.GONE);
                     ll_date.setVisibility(View.GONE);
@@ -1387,6 +1388,8 @@ public class ComeSchAdapter extends CommonAdapter<Map<String, String>> implement
                     } else {
                         tv_repeat.setText("工作日重复");
                     }
+                } else {
+                    tv_repeat.setVisibility(View.GONE);
                 }
             }
         } else {
