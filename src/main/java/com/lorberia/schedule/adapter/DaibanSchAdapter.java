@@ -1295,6 +1295,8 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 					}else{
 						recurrence.setText("工作日重复");
 					}
+				}else{
+					recurrence.setVisibility(View.GONE);
 				}
 			}
 		} else {
