@@ -1229,6 +1229,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
             // A recommend id of "0" marks the user's own schedule, which shows its repeat label.
             // Any other id is a recommended one.
             if (("0").equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendId")))) {
+                mrepeat_text.setVisibility(View.GONE);
                 if (!("0").equals(mMap.get("schRepeatID"))) {
                     String repateType = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 
