@@ -257,8 +257,8 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
         } else {
             if (!"".equals(mMap.get("schColorType"))) {
                 // schColorType must be "0", "" or a decimal tag id. null passes both checks and
-                // reaches parseInt, which throws. An empty string skips this block and leaves
-                // tv_ctgText as it was.
+                // reaches parseInt, which throws. An empty string skips this block and hides
+                // tv_ctgText.
                 String name = (String) app.QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
                 // The "未分类" (uncategorised) tag name is still set as text, but the view is hidden.
                 if ("未分类".equals(name)) {
@@ -267,6 +267,8 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
                     tv_ctgText.setVisibility(View.VISIBLE);
                 }
                 tv_ctgText.setText(name);
+            } else {
+                tv_ctgText.setVisibility(View.GONE);
             }
         }
         Calendar calendar = Calendar.getInstance();
@@ -407,6 +409,7 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
                 lunar_time.setTextColor(Color.parseColor("#7F7F7F"));
                 if ("0".equals(displayTime)) {
                     beizhu_txt.setVisibility(View.GONE);
+                    overdueView.setVisibility(View.GONE);
                     if ("1".equals(mMap.get("schIsPostpone"))) {
                         beizhu_txt.setVisibility(View.GONE);
                         ll_mingtian.setVisibility(View.GONE);
