@@ -20,6 +20,7 @@ import com.lorberia.schedule.util.SystemOut;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class FriendsListAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		mList = list;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	@Override
@@ -103,6 +104,7 @@ public class FriendsListAdapter extends BaseAdapter {
 
 	private void loadDrawable(String imageUrl, ImageView imageView,
 			String imgName) {
+		imageView.setTag(R.id.friends_iv, imageUrl);
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
 			Bitmap bitmap = softReference.get();
@@ -127,6 +129,7 @@ public class FriendsListAdapter extends BaseAdapter {
 
 	class MyAsyncTask extends AsyncTask<Object, Void, Bitmap> {
 		private ImageView imageView;
+		private String imageKey;
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 			// The view is kept in a field so onPostExecute, which runs on the UI thread, can set
@@ -140,6 +143,7 @@ public class FriendsListAdapter extends BaseAdapter {
 			strb.append("&imageType=2&imageSizeType=5&webVali=");
 			strb.append(ParameterUtil.webVali);
 			String path = imgName.split("/")[1];
+			imageKey = localPath + path;
 			Bitmap bitmap = null;
 			try {
 				File userImgDir = new File(localPath);
@@ -162,7 +166,8 @@ public class FriendsListAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			if (result != null
+					&& imageKey.equals(imageView.getTag(R.id.friends_iv))) {
 				imageView.setImageBitmap(PicturePro.getRoundedCornerBitmap(
 						result, 30.0f));
 			}

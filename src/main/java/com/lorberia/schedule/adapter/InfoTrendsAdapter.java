@@ -23,6 +23,7 @@ import com.lorberia.schedule.util.SystemOut;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class InfoTrendsAdapter extends BaseAdapter {
 		this.context = context;
 		this.mList = mList;
 		this.userid = userid;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	@Override
@@ -136,6 +137,7 @@ public class InfoTrendsAdapter extends BaseAdapter {
 	 * @param imageUrl
 	 */
 	private void loadDrawable(String imageUrl, ImageView imageView, String imgName){
+		imageView.setTag(R.id.trend_iv, imageUrl);
 		// Looks in the soft-reference memory cache first, then the local file, then starts a
 		// background download. A cleared reference, a missing file or an undecodable file each
 		// fall through to the next step.
@@ -164,6 +166,7 @@ public class InfoTrendsAdapter extends BaseAdapter {
 		 * that order, so the view is known before the result is applied.
 		 */
 		private ImageView imageView;
+		private String key;
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
@@ -181,6 +184,7 @@ public class InfoTrendsAdapter extends BaseAdapter {
 
 			// 设置图片文件名
 			String imgSrc = imgName.split("/")[1];
+			key = localPath + imgSrc;
 			Bitmap bitmap = null;
 			try {
 				// The directory is created before the download writes localPath + imgSrc. No
@@ -208,7 +212,7 @@ public class InfoTrendsAdapter extends BaseAdapter {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			// A null result means the download or the decode failed.
-			if (result != null) {
+			if (result != null && key.equals(imageView.getTag(R.id.trend_iv))) {
 				imageView.setImageBitmap(PicturePro.getRoundedCornerBitmap(result, 30));
 			}
 		}

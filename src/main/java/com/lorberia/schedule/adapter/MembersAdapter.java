@@ -20,6 +20,7 @@ import com.lorberia.schedule.util.SystemOut;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class MembersAdapter extends BaseAdapter {
 	public MembersAdapter(Context mContext, List<Map<String, String>> mList) {
 		this.mContext = mContext;
 		this.mList = mList;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	@Override
@@ -93,6 +94,7 @@ public class MembersAdapter extends BaseAdapter {
 	 * @param imageUrl
 	 */
 	private void loadDrawable(String imageUrl, ImageView imageView, String imgName){
+		imageView.setTag(imageUrl);
 		// Looks in the memory cache first, then the local file, then downloads in the background.
 		// A cleared soft reference or an unreadable file falls through to the next step.
 		if (imageCache.containsKey(imageUrl)) {
@@ -122,6 +124,7 @@ public class MembersAdapter extends BaseAdapter {
 		 * runs afterwards.
 		 */
 		private ImageView imageView;
+		private String key;
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
@@ -137,6 +140,7 @@ public class MembersAdapter extends BaseAdapter {
 
 			// 设置图片文件名
 			String imgSrc = imgName.split("/")[1];
+			key = localPath + imgSrc;
 			Bitmap bitmap = null;
 			try {
 				File uearImpDir = new File(localPath);
@@ -159,7 +163,7 @@ public class MembersAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			if (result != null && key.equals(imageView.getTag())) {
 				imageView.setImageBitmap(PicturePro.getRoundedCornerBitmap(result, 30));
 			}
 		}

@@ -20,6 +20,7 @@ import com.lorberia.schedule.util.SystemOut;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class MyFoundAdapter extends BaseAdapter {
 
 	public MyFoundAdapter(Context context, List<Map<String, String>> mList) {
 		this.context = context;
-		this.imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		this.imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		this.mList = mList;
 	}
 
@@ -282,6 +283,7 @@ public class MyFoundAdapter extends BaseAdapter {
 	 */
 	private void loadDrawable(String imageUrl, ImageView imageView,
 			String imgName) {
+		imageView.setTag(imageUrl);
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
 			Bitmap bitmap2 = softReference.get();
@@ -310,6 +312,7 @@ public class MyFoundAdapter extends BaseAdapter {
 		 * Set in doInBackground and read in onPostExecute on the main thread.
 		 */
 		private ImageView imageView;
+		private String key;
 
 		/**
 		 * 异步下载图像
@@ -328,6 +331,7 @@ public class MyFoundAdapter extends BaseAdapter {
 			strb.append("&imageType=4&imageSizeType=1");
 
 			String path = imgName.split("/")[1];
+			key = localPath + path;
 			Bitmap bitmap = null;
 			try {
 				// 1.准备用来存放图片的文件夹
@@ -359,7 +363,7 @@ public class MyFoundAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if (null != result) {
+			if (null != result && key.equals(imageView.getTag())) {
 				imageView.setImageBitmap(result);
 			}
 		}

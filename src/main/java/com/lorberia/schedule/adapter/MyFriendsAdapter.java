@@ -20,6 +20,7 @@ import com.lorberia.schedule.util.SystemOut;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 	public MyFriendsAdapter(Context context, List<Map<String, String>> mList) {
 		this.context = context;
 		this.mList = mList;
-		this.imageCache=new HashMap<String, SoftReference<Bitmap>>();
+		this.imageCache=Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	public int getCount() {
@@ -83,6 +84,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 	}
 	//加载头像：内存缓存、本地文件，否则从网络下载
 	private void loadDrawable(String imageUrl, ImageView imageView,String imgName) {
+		imageView.setTag(imageUrl);
 		// A key can map to a cleared soft reference or to a failed decode's null; both fall
 		// through to the file check.
 		if(imageCache.containsKey(imageUrl)){
@@ -105,6 +107,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 	}
 	class MyAsyncTask extends AsyncTask<Object, Void, Bitmap>{
 		private ImageView imageView;
+		private String key;
 		/**
 		 * params are the ImageView, the local directory and the image name, in that order; the
 		 * directory is joined to the file name with no separator, so it must end with one.
@@ -123,6 +126,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 			// This runs before the try, so an image name without "/" throws out of the task
 			// instead of being logged.
 			String path=imgName.split("/")[1];
+			key=localPath+path;
 			
 			try{
 				//1.创建本地保存目录
@@ -148,7 +152,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			// Runs on the UI thread; a null result leaves the cleared placeholder in place.
-			if(result!=null){
+			if(result!=null && key.equals(imageView.getTag())){
 				imageView.setImageBitmap(PicturePro.getRoundedCornerBitmap(result, 30));	
 			}
 		}

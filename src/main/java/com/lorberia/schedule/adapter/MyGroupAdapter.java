@@ -21,6 +21,7 @@ import com.lorberia.schedule.util.SystemOut;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +110,7 @@ public class MyGroupAdapter extends BaseAdapter {
 	public MyGroupAdapter(Context context,List<Map<String, String>> mList) {
 		this.context = context ;
 		this.mList = mList ;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	@Override
@@ -173,6 +174,7 @@ public class MyGroupAdapter extends BaseAdapter {
 	 * 加载图片资源：先查缓存，再读本地文件，都没有时从网上下载
 	 */
 	private void loadDrawable(String imageUrl,ImageView imageView,String imgName) {
+		imageView.setTag(imageUrl);
 		//存在缓存
 		if(imageCache.containsKey(imageUrl)){
 			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
@@ -201,6 +203,7 @@ public class MyGroupAdapter extends BaseAdapter {
 	class MyAsyncTask extends AsyncTask<Object, Void, Bitmap>{
 
 		private ImageView imageView ;
+		private String key;
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 			
@@ -218,6 +221,7 @@ public class MyGroupAdapter extends BaseAdapter {
 			// Takes the same segment as getView, so the saved file path equals the key
 			// loadDrawable checks next time.
 			String path = imgName.split("/")[1] ;
+			key = localPath+path;
 			Bitmap bitmap = null ;
 			try {
 				File userImgDir = new File(localPath);
@@ -241,7 +245,7 @@ public class MyGroupAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if(result!=null){
+			if(result!=null && key.equals(imageView.getTag())){
 				imageView.setImageBitmap(PicturePro.getRoundedCornerBitmap(result, 30.0f));
 			}
 		}

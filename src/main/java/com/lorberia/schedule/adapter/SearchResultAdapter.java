@@ -21,6 +21,7 @@ import com.lorberia.schedule.util.SystemOut;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class SearchResultAdapter extends BaseAdapter{
 	public SearchResultAdapter(Context context,List<Map<String,String>> mList){
 		this.context=context;
 		this.mList=mList;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 	@Override
 	public int getCount() {  
@@ -121,6 +122,7 @@ public class SearchResultAdapter extends BaseAdapter{
 	 * disk is not cached here, so only downloads enter the cache.
 	 */
 	private void loadDrawable(final String imageUrl, ImageView imageView,String imgName) {
+	    imageView.setTag(imageUrl);
 	    if (imageCache.containsKey(imageUrl)) {
 	            SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
 	            Bitmap cacheBitmap = softReference.get();
@@ -142,6 +144,7 @@ public class SearchResultAdapter extends BaseAdapter{
 	 */
 	class MyAsyncTask extends AsyncTask<Object, Void, Bitmap> {
 		private ImageView imageView;
+		private String key;
 			@Override
 			protected Bitmap doInBackground(Object... params) {
 				imageView=(ImageView)params[0];
@@ -154,6 +157,7 @@ public class SearchResultAdapter extends BaseAdapter{
 	    		strb.append(ParameterUtil.webVali);
 	    		Bitmap mBitmap=null;
 	    		String sImgPath=imgName.split("/")[1];
+	    		key=localPath+sImgPath;
 				try {
 					File userImgDir=new File(localPath);
 					if(!userImgDir.exists()){
@@ -171,7 +175,7 @@ public class SearchResultAdapter extends BaseAdapter{
 			@Override
 			protected void onPostExecute(Bitmap result) {
 				super.onPostExecute(result);
-				if (result != null) {
+				if (result != null && key.equals(imageView.getTag())) {
 					imageView.setImageBitmap(PicturePro.getRoundedCornerBitmap(result,20.0f));
 	            }
 			}
