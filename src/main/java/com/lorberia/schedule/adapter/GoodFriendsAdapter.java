@@ -21,6 +21,7 @@ import com.lorberia.schedule.util.SystemOut;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class GoodFriendsAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.mList = mList;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	@Override
@@ -105,6 +106,7 @@ public class GoodFriendsAdapter extends BaseAdapter {
 
 	private void loadDrawable(String imageUrl, ImageView imageView,
 			String imgName) {
+		imageView.setTag(imageUrl);
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
 			Bitmap bitmap = softReference.get();
@@ -129,6 +131,7 @@ public class GoodFriendsAdapter extends BaseAdapter {
 
 	class MyAsyncTask extends AsyncTask<Object, Void, Bitmap> {
 		private ImageView imageView;
+		private String key;
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
@@ -142,6 +145,7 @@ public class GoodFriendsAdapter extends BaseAdapter {
 			strb.append("&imageType=2&imageSizeType=5&webVali=");
 			strb.append(ParameterUtil.webVali);
 			String path = imgName.split("/")[1];
+			key = localPath + path;
 			Bitmap bitmap = null;
 			try {
 				File userImgDir = new File(localPath);
@@ -165,7 +169,7 @@ public class GoodFriendsAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			if (result != null && key.equals(imageView.getTag())) {
 				imageView.setImageBitmap(PicturePro.getRoundedCornerBitmap(
 						result, 30.0f));
 			}
