@@ -140,7 +140,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
 		
 		// Only the exact stored string "0" hides the badge.
 		if(position == 0 && type == 0){
-			String count = ((MainActivity) context).getPrivateXml("message", "count", "");
+			String count = ((MainActivity) context).getPrivateXml("message", "count", "0");
 			if(!"0".equals(count)){
 				grid_item_tv_count.setText(count);
 				grid_item_tv_count.setVisibility(View.VISIBLE);
