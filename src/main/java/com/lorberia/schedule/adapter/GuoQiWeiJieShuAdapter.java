@@ -575,9 +575,9 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
                     tommorwTime.setVisibility(View.GONE);
                     li_before_day.setVisibility(View.VISIBLE);
                     tv_item_before_days.setVisibility(View.VISIBLE);
-                    tv_item_before_days.setText(context.getString(R.string.adapter_today));
+                    tv_item_before_days.setText(context.getString(R.string.adapter_yesterday));
                     tv_item_before_days.setTextColor(Color.parseColor("#ffffff"));
-                    li_before_day_tommorw.setBackgroundResource(R.drawable.bg_todaytextview);
+                    li_before_day_tommorw.setBackgroundResource(R.drawable.bg_tommorowtextview);
                     tv_item_before_day.setText(sz[1] + "-" + sz[2]);
                     tv_item_before_week.setText(CharacterUtil.getWeekOfDate(context, DateUtil.parseDate(scdate)));
                     tv_item_before_week.setTextColor(Color.parseColor("#7F7F7F"));
@@ -724,7 +724,7 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
         }
 
         //顺延的未结束日程已过期时，将日期推到下一天
-        if ("0".equals(schisend) && "1".equals(isDelay) && DateUtil.parseDate(map.get("schDate")).before(DateUtil.parseDate(DateUtil.formatDate(new Date())))) {
+        if ("0".equals(schisend) && "1".equals(isDelay) && curTime.before(DateUtil.parseDate(DateUtil.formatDate(new Date())))) {
             // caledar still holds the schedule date from the setTime call above, or today if
             // schDate did not parse. Calendar is lenient, so adding one to DAY_OF_MONTH rolls over
             // month and year ends: the 31st of a 31-day month becomes the 1st of the next month.
