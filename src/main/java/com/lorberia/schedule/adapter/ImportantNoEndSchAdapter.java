@@ -1550,6 +1550,8 @@ public class ImportantNoEndSchAdapter extends CommonAdapter<Map<String, String>>
 						} else {
 							textView_repeat_schedule.setText("工作日重复");
 						}
+					}else{
+						textView_repeat_schedule.setVisibility(View.GONE);
 					}
 				}
 			}else {
