@@ -545,7 +545,7 @@ public class ImportantSchAdapter extends CommonAdapter<Map<String, String>> impl
                     if (Math.abs(hours) >= 1) {
                         countNum.setText(Math.abs(hours) + "小时后");
                     } else {
-                        if (DateUtil.parseDateTimeHm(schTimeString).getTime() > DateUtil.parseDateTimeHm(DateUtil.formatDateTimeHm(new Date())).getTime()) {
+                        if (schDateTime.getTime() > remindTime2.getTime()) {
                             if (Math.abs(mintues) == 0) {
                                 countNum.setText("");
                             } else {
