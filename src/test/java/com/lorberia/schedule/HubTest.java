@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -367,5 +368,36 @@ public class HubTest {
 		calendar.setTime(new Date());
 		calendar.add(Calendar.DATE, plusDays);
 		return DateUtil.formatDate(calendar.getTime());
+	}
+
+	/** The 月 view's dial picker: 12 tapped in the afternoon half is 12:55 (noon), not 00:55. */
+	@Test
+	public void monthDialTwelveInTheAfternoonIsNoon() throws Exception {
+		Activity hub = AppHost.guestHub();
+		hub.getSharedPreferences("userFile", android.content.Context.MODE_PRIVATE).edit().putString("CLOCKORDER", "1").commit();
+		hub.findViewById(R.id.sch_month_ll).performClick();
+		AppHost.idle(300);
+		cell(hub, Calendar.getInstance().get(Calendar.DATE)).performClick();
+		AppHost.idle(300);
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.content)).setText("午饭");
+		add.findViewById(R.id.week_date).performClick();
+		AppHost.idle(300);
+		Dialog dial = ShadowDialog.getLatestDialog();
+		dial.findViewById(R.id.rela_hour).findViewWithTag(12).performClick();
+		dial.dismiss();
+		add.findViewById(R.id.close).performClick();
+		AppHost.idle(500);
+		assertEquals("12:55", stored("午饭").get("schTime"));
+	}
+
+	/** The day list opened for a day five days back names it "5天前" in its title. */
+	@Test
+	public void monthViewTitleDaysAgo() throws Exception {
+		Activity hub = AppHost.guestHub();
+		Activity day = AppHost.start(new Intent(hub, MonthViewActivity.class).putExtra("date", today(-5)));
+		AppHost.idle(300);
+		String title = ((TextView) day.findViewById(R.id.title)).getText().toString();
+		assertTrue(title, title.endsWith(" 5天前"));
 	}
 }

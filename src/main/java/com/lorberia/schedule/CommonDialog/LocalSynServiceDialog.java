@@ -83,6 +83,15 @@ public class LocalSynServiceDialog extends Dialog {
         window.setGravity(Gravity.CENTER);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (localSynServiceReciver != null) {
+            context.unregisterReceiver(localSynServiceReciver);
+            localSynServiceReciver = null;
+        }
+    }
+
     /**
      * Closes the dialog, tells the callback and unregisters the receiver. It runs after the p step
      * is reported or when a null intent arrives; the receiver is registered only once, in the
@@ -195,10 +204,8 @@ public class LocalSynServiceDialog extends Dialog {
                         p_pr.setVisibility(View.GONE);
                         p_im.setVisibility(View.VISIBLE);
                     }
-                    // p is the last step, so its report closes the dialog if it is still showing.
-                    if (isShowing()) {
-                        dismissDialog();
-                    }
+                    // p is the last step, so its report closes the dialog.
+                    dismissDialog();
                 }
 
                 // On each broadcast only the earliest step at -1, in c, r, n, l, p order, gets the

@@ -1532,7 +1532,7 @@ class MyClick implements OnClickListener{
 					chooseHour = v.getTag().toString();
 					chageHour(Integer.parseInt(chooseHour));
 					
-					calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+					calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 					calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 					if(grState == Calendar.AM){
 						calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1612,7 +1612,7 @@ class MyClick implements OnClickListener{
 						chageMinutes(Integer.parseInt(chooseMinute) / 5);
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
 						
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if(grState == Calendar.AM){
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1682,7 +1682,7 @@ class MyClick implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.dialog_tv_state:
 			// Switches AM and PM while keeping the chosen hour and minute, then rewrites the time.
-			calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+			calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 			calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 			if(grState == Calendar.AM){
 				dialog_tv_state.setText("下午");
@@ -1748,9 +1748,9 @@ class MyClick implements OnClickListener{
  */
 protected Animation animTranslate(final  float fromXDelta, final float fromYDelta,final int marginLeft,final int marginTop,final TextView view,long duration) {
 	
-	// The start and end points are the same, so each number sits at the dial centre for the whole
-	// duration. It then jumps to its margins when the animation ends.
-	animationTranslate = new TranslateAnimation(fromXDelta, fromXDelta, fromYDelta, fromYDelta);  
+	// Each number moves from the dial centre to its margins, where it is placed when the
+	// animation ends.
+	animationTranslate = new TranslateAnimation(fromXDelta, marginLeft, fromYDelta, marginTop);  
 	animationTranslate.setAnimationListener(new AnimationListener() {
 		
 		@Override

@@ -1812,9 +1812,9 @@ public class DaibanNoEndSchFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	protected Animation animTranslate(float xDelta, final float yDelta, final int leftMargin, final int topMargin, final TextView textView, long during) {
-        // The start and end deltas are equal, so the view holds its offset for the whole duration.
-        // When it ends, the position is applied as margins and the animation is cleared.
-        animationTranslate = new TranslateAnimation(xDelta, xDelta, yDelta, yDelta);
+        // The view moves from the centre offset to its margins over the duration. When it ends,
+        // the position is applied as margins and the animation is cleared.
+        animationTranslate = new TranslateAnimation(xDelta, leftMargin, yDelta, topMargin);
         animationTranslate.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 
@@ -2023,7 +2023,10 @@ public class DaibanNoEndSchFragment extends Fragment {
             // stays on the same date.
             data = new ArrayList<HashMap<String, String>>();
 
-            temp_day =  standard_day;
+            Calendar monthCal = Calendar.getInstance();
+            monthCal.clear();
+            monthCal.set(standard_year, standard_month - 1, 1);
+            temp_day = Math.min(standard_day, monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
             temp_month = standard_month;
             temp_year = standard_year;
         }
@@ -4650,7 +4653,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 						// AM_PM is set after HOUR so the Calendar resolves the hour from HOUR plus
 						// AM_PM rather than from the HOUR_OF_DAY set in the constructor;
 						// HOUR_OF_DAY is then read back as 0–23.
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState==0) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -4735,7 +4738,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 						// chageMinutes can clear it. It is updated only afterward.
 						chageMinutes(Integer.parseInt(chooseMinute)/5);
 						lastMinutes = Integer.parseInt(chooseMinute)/5;
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState==0) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -4811,7 +4814,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 			case R.id.dialog_tv_state:
 				// grState is 0 for AM and 1 for PM, the same values as Calendar.AM and
 				// Calendar.PM, so it is passed to AM_PM directly.
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 				if (grState==0) {
 					dialog_tv_state.setText("下午");

@@ -902,7 +902,8 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 					if (Integer.parseInt(time_tv.getText().toString().split(":")[0]) == 23) {
 						time_tv.setText("00:00");
 					} else {
-						time_tv.setText(Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1 + ":00");
+						int nextHour = Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1;
+						time_tv.setText((nextHour < 10 ? "0" + nextHour : "" + nextHour) + ":00");
 					}
 				} else {
 					time_tv.setText((time_tv.getText().toString().split(":")[0] + ":" + (zhong < 10 ? "0" + zhong : zhong)));
@@ -920,7 +921,8 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 					if (Integer.parseInt(time_tv.getText().toString().split(":")[0]) == 23) {
 						time_tv.setText("00:00");
 					} else {
-						time_tv.setText(Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1 + ":00");
+						int nextHour = Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1;
+						time_tv.setText((nextHour < 10 ? "0" + nextHour : "" + nextHour) + ":00");
 					}
 				} else {
 					time_tv.setText((time_tv.getText().toString().split(":")[0] + ":" + (zhong < 10 ? "0" + zhong : zhong)));
@@ -1285,7 +1287,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 					public void onClick(View v) {
 						chooseHour = v.getTag().toString();
 						chageHour(Integer.parseInt(chooseHour));
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == Calendar.AM) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1352,7 +1354,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 						chooseMinute = v.getTag().toString();
 						chageMinutes(Integer.parseInt(chooseMinute) / 5);
 						lastMinutes = Integer.parseInt(chooseMinute) / 5;
-						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == Calendar.AM) {
 							calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -1410,7 +1412,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.dialog_tv_state:
-				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour));
+				calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 				calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 				if (grState == Calendar.AM) {
 					dialog_tv_state.setText("下午");
@@ -1462,7 +1464,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 	 */
 	protected Animation animTranslate(float fromXDelta, float fromYDelta, int toXDelta, int toYDelta, final TextView tv,
 			long duration) {
-		animationTranslate = new TranslateAnimation(fromXDelta, fromXDelta, fromYDelta, fromYDelta);
+		animationTranslate = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
 
 		animationTranslate.setAnimationListener(new Animation.AnimationListener() {
 
