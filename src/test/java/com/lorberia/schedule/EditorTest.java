@@ -82,22 +82,7 @@ public class EditorTest {
 		assertTrue(home, home.contains("交房租"));
 
 		// 顺延的在“待办”里：点它，详情里点“编辑”，编辑页把日期往后点一天，保存
-		hub.findViewById(R.id.sch_title_tv).performClick();
-		AppHost.idle(300);
-		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "待办").performClick();
-		AppHost.idle(500);
-		android.view.ViewGroup todo = (android.view.ViewGroup) hub.findViewById(R.id.sch_view_fl)
-				.findViewById(R.id.important_listview);
-		for (int i = 0; i < todo.getChildCount(); i++) {
-			if (text(todo.getChildAt(i)).contains("交房租")) {
-				todo.getChildAt(i).findViewById(R.id.schLayout_item).performClick();
-			}
-		}
-		AppHost.idle(300);
-		ShadowDialog.getLatestDialog().findViewById(R.id.bianji).performClick();
-		AppHost.idle(300);
-		Activity edit = AppHost.next(hub);
-		assertEquals(AddEverydayDetailTaskActivity.class, edit.getClass());
+		Activity edit = editFromTodo(hub, "交房租");
 		edit.findViewById(R.id.rilibianhua_tv).performClick();
 		AppHost.idle(300);
 		edit.findViewById(R.id.top_ll_right).performClick();
@@ -330,6 +315,18 @@ public class EditorTest {
 		editor.findViewById(R.id.top_ll_right).performClick();
 		AppHost.idle(300);
 		AppHost.back(hub);
+		Activity edit = editFromTodo(hub, "夜班");
+		edit.findViewById(R.id.time_tv).performClick();
+		AppHost.idle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rela_hour).findViewWithTag(12).performClick();
+		assertEquals("00:30", ((android.widget.TextView) edit.findViewById(R.id.time_tv)).getText().toString());
+		edit.findViewById(R.id.top_ll_right).performClick();
+		AppHost.idle(300);
+		assertEquals(day(1) + " 00:30", items().get(0).get("schDate") + " " + items().get(0).get("schTime"));
+	}
+
+	/** Opens the 待办 list, taps the row holding the given text and 编辑 in its detail; returns the editor. */
+	private static Activity editFromTodo(Activity hub, String content) throws Exception {
 		hub.findViewById(R.id.sch_title_tv).performClick();
 		AppHost.idle(300);
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "待办").performClick();
@@ -337,7 +334,7 @@ public class EditorTest {
 		android.view.ViewGroup todo = (android.view.ViewGroup) hub.findViewById(R.id.sch_view_fl)
 				.findViewById(R.id.important_listview);
 		for (int i = 0; i < todo.getChildCount(); i++) {
-			if (text(todo.getChildAt(i)).contains("夜班")) {
+			if (text(todo.getChildAt(i)).contains(content)) {
 				todo.getChildAt(i).findViewById(R.id.schLayout_item).performClick();
 			}
 		}
@@ -346,12 +343,6 @@ public class EditorTest {
 		AppHost.idle(300);
 		Activity edit = AppHost.next(hub);
 		assertEquals(AddEverydayDetailTaskActivity.class, edit.getClass());
-		edit.findViewById(R.id.time_tv).performClick();
-		AppHost.idle(300);
-		ShadowDialog.getLatestDialog().findViewById(R.id.rela_hour).findViewWithTag(12).performClick();
-		assertEquals("00:30", ((android.widget.TextView) edit.findViewById(R.id.time_tv)).getText().toString());
-		edit.findViewById(R.id.top_ll_right).performClick();
-		AppHost.idle(300);
-		assertEquals(day(1) + " 00:30", items().get(0).get("schDate") + " " + items().get(0).get("schTime"));
+		return edit;
 	}
 }
