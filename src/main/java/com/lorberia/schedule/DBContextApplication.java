@@ -1574,14 +1574,14 @@ public class DBContextApplication extends Application {
 					cd1.setTime(DateUtil.parseDate(cursor.getString(cursor
 							.getColumnIndex("cdLastDate"))));
 					// The day count runs from today's midnight to cdLastDate. A date three days
-					// ahead gives 3, and past dates go negative. Integer division truncates any
-					// part day.
+					// ahead gives 3, and past dates go negative. Rounding absorbs the 23- or
+					// 25-hour day of a daylight-saving change.
 					Long lastDa = cd1.getTimeInMillis();
 					cd1.setTime(DateUtil.parseDate(DateUtil.formatDateTime(
 							new Date(), "yyyy-MM-dd")));
 					Long startDa = cd1.getTimeInMillis();
 					noticeMap.put("cdD_value",
-							String.valueOf((lastDa - startDa) / (24 * 3600000L)));
+							String.valueOf(Math.round((lastDa - startDa) / (24 * 3600000.0))));
 				} catch (Exception e) {
 					// A missing or unparsable cdLastDate gives 0 rather than dropping the row.
 					noticeMap.put("cdD_value", "0");

@@ -482,7 +482,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
 
         // Whole days from today's date to schDate, negative for future dates. A date three days
         // ahead gives -3, which is shown as "3天后".
-        long todaydays = (DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - DateUtil.parseDate(schDate).getTime()) / 1000 / (60 * 60 * 24);
+        long todaydays = Math.round((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - DateUtil.parseDate(schDate).getTime()) / 1000.0 / (60 * 60 * 24));
         //表头时间
         if (position == 0) {
             main_task_layout_header.setVisibility(View.VISIBLE);

@@ -415,8 +415,8 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
             // The day difference is today minus the selected date in whole days. Positive means
             // past, zero means today and negative means future. For example, two days back gives
             // 2, shown as "2天前", and three days ahead gives -3, shown as "3天后".
-            int day = (int) ((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - dateNew.getTime())
-                    / (24 * 60 * 60 * 1000L));
+            int day = (int) Math.round((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - dateNew.getTime())
+                    / (24 * 60 * 60 * 1000.0));
             String dayState;
             if (day > 0) { // 过去
                 if (day == 1) {
@@ -952,8 +952,8 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
          * 相差天数
          */
         Date dateNew = DateUtil.parseDate(ymd);
-        int day = (int) ((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - dateNew.getTime())
-                / (24 * 60 * 60 * 1000L));
+        int day = (int) Math.round((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - dateNew.getTime())
+                / (24 * 60 * 60 * 1000.0));
         if (day > 0) { // 过去
             if (day == 1) {
                 ymdState = "昨天" + "  ";
@@ -1875,8 +1875,8 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
                     Date dateNew = DateUtil.parseDate(dates);
                     // Same day difference as in init. Unlike there, two days ahead gets its own
                     // "后天" label, and no spacing is added before the weekday.
-                    int day = (int) ((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - dateNew.getTime())
-                            / (24 * 60 * 60 * 1000L));
+                    int day = (int) Math.round((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - dateNew.getTime())
+                            / (24 * 60 * 60 * 1000.0));
                     String dayState;
                     if (day > 0) { // 过去
                         if (day == 1) {

@@ -173,7 +173,7 @@ public class AddNewFocusShareRiChengActivity extends BaseActivity implements Vie
 		rilibianhua_tv.setText(ymd);
 		Date date = DateUtil.parseDate(ymd);
 		Date today = DateUtil.parseDate(DateUtil.formatDate(new Date()));
-		int x = (int) ((date.getTime() - today.getTime()) / (1000L * 60 * 60 * 24));
+		int x = (int) Math.round((date.getTime() - today.getTime()) / (1000.0 * 60 * 60 * 24));
 		String state;
 		if (x == 0) {
 			state = "今天";

@@ -161,8 +161,8 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 		timestr = bean.fstDisplayTime;
 
 		rilibianhua_tv.setText(DateUtil.formatDate(DateUtil.parseDate(bean.fstDate)));
-		int dayDiff = (int) ((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()
-				- DateUtil.parseDate(rilibianhua_tv.getText().toString()).getTime()) / (1000 * 60 * 60 * 24));
+		int dayDiff = (int) Math.round((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()
+				- DateUtil.parseDate(rilibianhua_tv.getText().toString()).getTime()) / (1000.0 * 60 * 60 * 24));
 		String dayState = dayDiff == 0 ? "今天" : dayDiff == 1 ? "昨天" : dayDiff > 0 ? dayDiff + "天前"
 				: dayDiff == -1 ? "明天" : Math.abs(dayDiff) + "天后";
 		newbuild_ymd_state.setText(dayState + "  " + CharacterUtil.getWeekOfDate(this, DateUtil.parseDate(bean.fstDate)));
@@ -630,9 +630,9 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 		ymd = c.get(Calendar.YEAR) + "-" + month + "-" + day;
 		Date date1 = DateUtil.parseDate(ymd);
 		Date date2 = DateUtil.parseDate(DateUtil.formatDate(new Date()));
-		// Both dates are parsed at midnight, so dividing by 86,400,000 ms gives whole days. A
+		// Both dates are parsed at midnight, so rounding to 86,400,000 ms gives whole days. A
 		// positive value means the new date is in the past: 2 gives "2天前", -1 gives "明天".
-		int x = (int) ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
+		int x = (int) Math.round((date2.getTime() - date1.getTime()) / (1000.0 * 60 * 60 * 24));
 		if (x > 0) {
 			if (x == 1) {
 				ymdState = "昨天" + "  ";
@@ -1497,7 +1497,7 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 				Date date2 = DateUtil.parseDate(DateUtil.formatDate(new Date()));
 				// Same day count as selectDateView, but here +2 days reads "后天" and no spacing
 				// precedes the weekday.
-				int x = (int) ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
+				int x = (int) Math.round((date2.getTime() - date1.getTime()) / (1000.0 * 60 * 60 * 24));
 				String ymdState = "";
 				if (x > 0) {
 					if (x == 1) {

@@ -248,10 +248,10 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
         } else {
             Date date = DateUtil.parseDate(yeardate);
             // Round-tripping through formatDate and parseDate drops the time of day, so both dates
-            // start at midnight and the difference divides into whole days.
+            // start at midnight and the difference rounds to whole days.
             Date nowDate = DateUtil.parseDate(DateUtil.formatDate(new Date()));
-            long betweenDay1 = (nowDate.getTime() - date
-                    .getTime()) / 1000L / 86400L;
+            long betweenDay1 = Math.round((nowDate.getTime() - date
+                    .getTime()) / 1000.0 / 86400L);
             newbuild_ymd_state.setText((betweenDay1 > 0 ? betweenDay1 + "天前" : Math.abs(betweenDay1) + "天后")
                     + CharacterUtil.getWeekOfDate(this, DateUtil.parseDate(yeardate)));
         }
@@ -466,7 +466,7 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 		Date date1 = DateUtil.parseDate(ymd);
 		Date nowDate = DateUtil.parseDate(DateUtil.formatDate(new Date()));
 		// A positive value means the new date is in the past; -1 is tomorrow and -2 the day after.
-		int betweenDay = (int) ((nowDate.getTime() - date1.getTime()) / 86400000L);
+		int betweenDay = (int) Math.round((nowDate.getTime() - date1.getTime()) / 86400000.0);
 		if (betweenDay > 0) {
 			if (betweenDay == 1) {
 				ymdState = "昨天";
@@ -550,7 +550,7 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 
 				Date date = DateUtil.parseDate(dateTime);
 				Date nowDate = DateUtil.parseDate(DateUtil.formatDate(new Date()));
-				int betweenDay = (int) ((nowDate.getTime() - date.getTime()) / 86400000L);
+				int betweenDay = (int) Math.round((nowDate.getTime() - date.getTime()) / 86400000.0);
 				String state = "";
 				if (betweenDay > 0) {
 					if (betweenDay == 1) {

@@ -379,7 +379,7 @@ public class FaxianActivity extends BaseActivity implements View.OnClickListener
                     // days between the creation date and today; entries without a date count as 1
                     long t1 = 1;
                     if(!"".equals(StringUtils.getIsStringEqulesNull(been.createTime)))
-                        t1 = (DateUtil.parseDate(been.createTime.substring(0,10)).getTime()  - DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() ) / (24 * 60 * 60 * 1000);
+                        t1 = Math.round((DateUtil.parseDate(been.createTime.substring(0,10)).getTime()  - DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() ) / (24 * 60 * 60 * 1000.0));
                     if(t1!=0){
                         TextSliderView1 textSliderView = new TextSliderView1(this);
                         Bundle bundle = new Bundle();

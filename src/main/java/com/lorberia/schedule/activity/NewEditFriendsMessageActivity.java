@@ -321,7 +321,7 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 			// target) / 86,400,000 ms: a positive value is in the past, and a target 3 days ahead
 			// gives −3 → "3天后".
 			long times = parseDate1.getTime() - currentDate.getTime();
-			int days_s = (int) (times / (1000 * 60 * 60 * 24));
+			int days_s = (int) Math.round(times / (1000.0 * 60 * 60 * 24));
 			if (days_s > 0) {
 				if (days_s == 1) {
 					ymdState = "昨天  ";
@@ -386,7 +386,7 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 					.parseDate(DateUtil.formatDate(new Date(System
 							.currentTimeMillis())));
 			long times2 = parseDate2.getTime() - currentDate2.getTime();
-			int days_s2 = (int) (times2 / (1000 * 60 * 60 * 24));
+			int days_s2 = (int) Math.round(times2 / (1000.0 * 60 * 60 * 24));
 			if (days_s2 > 0) {
 				if (days_s2 == 1) {
 					ymdState = "昨天  ";
@@ -534,7 +534,7 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 					.parseDate(DateUtil.formatDate(new Date(System
 							.currentTimeMillis())));
 			long times7 = parseDate7.getTime() - currentDate7.getTime();
-			int days_s7 = (int) (times7 / (1000 * 60 * 60 * 24));
+			int days_s7 = (int) Math.round(times7 / (1000.0 * 60 * 60 * 24));
 			if (days_s7 > 0) {
 				if (days_s7 == 1) {
 					ymdState = "昨天  ";
@@ -702,7 +702,7 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 				Date parseDate2 = DateUtil.parseDate(DateUtil
 						.formatDate(new Date()));
 				long times = parseDate2.getTime() - parseDate1.getTime();
-				int days = (int) (times / (1000 * 60 * 60 * 24));
+				int days = (int) Math.round(times / (1000.0 * 60 * 60 * 24));
 				String dayString = "";
 				if (days > 0) {
 					if (days == 1) {

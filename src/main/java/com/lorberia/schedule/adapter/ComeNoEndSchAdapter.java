@@ -357,9 +357,9 @@ public class ComeNoEndSchAdapter extends
 		long m = schItemTime%3600/60;//分钟
 		
 		// Whole days from the item's date to today, both taken at the start of the day. An item
-		// three days back gives 3, and one five days ahead gives -5. Integer division truncates,
-		// so a span that crosses a 23-hour daylight-saving day loses a day.
-		final long tommorw = (DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-DateUtil.parseDate(itemcal).getTime())/1000 / (24*3600);
+		// three days back gives 3, and one five days ahead gives -5. Rounding keeps a span that
+		// crosses a 23-hour daylight-saving day from losing a day.
+		final long tommorw = Math.round((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-DateUtil.parseDate(itemcal).getTime())/1000.0 / (24*3600));
 		
 		// The first row has no row above it, so its date header is always shown. Later rows show
 		// it only when their date differs from the previous row.

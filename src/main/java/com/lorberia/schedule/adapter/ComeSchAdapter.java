@@ -360,9 +360,9 @@ public class ComeSchAdapter extends CommonAdapter<Map<String, String>> implement
         // Whole days between today's date and the schedule date, with both taken at the date only.
         // The value is positive for past dates. Example: an item three days ahead gives -3, which
         // is shown as "3天后" through Math.abs.
-        long Dto1 = ((DateUtil.parseDate(DateUtil
+        long Dto1 = Math.round((DateUtil.parseDate(DateUtil
                 .formatDate(new Date())).getTime() - DateUtil
-                .parseDate(scheduletime).getTime()) / (1000 * 60 * 60 * 24));
+                .parseDate(scheduletime).getTime()) / (1000.0 * 60 * 60 * 24));
         // The first row always shows the date header. Later rows compare their schDate with the
         // previous row, which is why position - 1 is only read in the else branch.
         if (position == 0) {

@@ -308,7 +308,7 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 		// dated three days ago gives day1 = 3, shown as "3天前".
 		long between = (end.getTime() - begin.getTime())
 				/ 1000;
-		long day1 = between / (24 * 60 * 60);
+		long day1 = Math.round(between / (24.0 * 60 * 60));
 		if (position != 0) {// 当此项不是第一项时
 			// The date header is shown only on the first row of each day, so same-day rows must
 			// sit next to each other in mList. The row above already shows this date, so the

@@ -333,7 +333,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
         Date strTime = DateUtil.parseDate(DateUtil.formatDate(new Date()));
         Date startDate = DateUtil.parseDate(time);
         //制定日期与今天的相差天数
-        long differentDays = (strTime.getTime() - startDate.getTime()) / 1000 / 60 / 60 / 24;
+        long differentDays = Math.round((strTime.getTime() - startDate.getTime()) / 1000.0 / 60 / 60 / 24);
 
 
         // The first row has no previous row, so it always shows the date header for its date

@@ -295,7 +295,7 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
         // and negative for future ones. Only the magnitude is shown, and each branch picks "天前" or
         // "天后". Example: a date three days back gives 259,200,000 / 86,400,000 = 3.
         long diff2 = now_date.getTime() - mDate2.getTime();
-        long day2 = diff2 / (1000 * 60 * 60 * 24);
+        long day2 = Math.round(diff2 / (1000.0 * 60 * 60 * 24));
         // Each row is classed as before yesterday, yesterday, today, tomorrow or later. The test
         // is plain string equality against DateUtil.formatDate output, so schDate must use exactly
         // that format. Row 0 always gets a date header because it has no previous row.

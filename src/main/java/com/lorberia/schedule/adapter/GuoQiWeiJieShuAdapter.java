@@ -351,9 +351,8 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
         // t is the whole number of days between today and the schedule date, with both taken at
         // midnight through format/parse. For example, 259,200,000 ms / 1000 / 60 / 60 / 24 = 3
         // days. The "days ago" text uses Math.abs, so a future date also shows a positive count.
-        long t = (nowtt.getTime() - sstime.getTime()) / 1000;
-
-        t = t / 60 / 60 / 24;
+        // Rounding keeps a 23- or 25-hour daylight-saving day at one day.
+        long t = Math.round((nowtt.getTime() - sstime.getTime()) / 1000.0 / 60 / 60 / 24);
         // The first row always shows a date header. Every later row shows one only when its
         // schDate differs from the row before it, so rows with the same date must be next to each
         // other in mList.

@@ -360,7 +360,7 @@ public class ImportantNoEndSchAdapter extends CommonAdapter<Map<String, String>>
          // Whole days between today's date and schDate, both parsed without a time, so the time of
          // day does not count. Three days ago gives 3 and five days ahead gives -5. The labels use
          // Math.abs and take "天前" or "天后" from the branch, not from the sign.
-         long timetoday=(newDate.getTime()-shceduleDate.getTime())/1000/(60*60*24);//天数
+         long timetoday=Math.round((newDate.getTime()-shceduleDate.getTime())/1000.0/(60*60*24));//天数
 
 	// 日程
 	if (position == 0) {

@@ -310,7 +310,7 @@ public class ImportantSchAdapter extends CommonAdapter<Map<String, String>> impl
         // hour. A schedule dated three days ago gives 3 and one five days ahead gives -5; the
         // labels show both through Math.abs.
         long value = (thisTime.getTime() - remindTime.getTime()) / 1000;
-        long day = value / (24 * 3600);
+        long day = Math.round(value / (24.0 * 3600));
         //设置日期、时间
 
         if (position == 0) {

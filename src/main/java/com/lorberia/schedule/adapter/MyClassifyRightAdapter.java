@@ -202,7 +202,7 @@ public class MyClassifyRightAdapter extends BaseAdapter {
 			Date dateToday = sdf.parse(sdf.format(new Date()));
 
 			// 计算两个日期之间相差的天数
-			int count = (int) ((dateStr.getTime() - dateToday.getTime()) / (1000 * 60 * 60 * 24));
+			int count = (int) Math.round((dateStr.getTime() - dateToday.getTime()) / (1000.0 * 60 * 60 * 24));
 			impotent_tv_countday.setText(String.valueOf(count) + "天");
 
 		} catch (ParseException e) {

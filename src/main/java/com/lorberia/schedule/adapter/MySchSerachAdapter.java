@@ -328,7 +328,7 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 		Date currentDate = DateUtil.parseDate(DateUtil.formatDate(new Date()));
 		// Whole calendar days between today's midnight and the schedule date. The value is
 		// negative for future dates, so the labels print Math.abs(days).
-		long days = (currentDate.getTime() - DateUtil.parseDate(afterDayDate_today).getTime()) / 1000 / (24 * 60 * 60);// 按日期计算差多少天
+		long days = Math.round((currentDate.getTime() - DateUtil.parseDate(afterDayDate_today).getTime()) / 1000.0 / (24 * 60 * 60));// 按日期计算差多少天
 		// The first row always gets a date header. The date checks run in order: before yesterday,
 		// yesterday, today, tomorrow. The last else therefore only sees dates after tomorrow,
 		// which are labelled "天后".

@@ -468,7 +468,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
 
         //获取天数相差
         long outWeek_times = (DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - DateUtil.parseDate(itemDate).getTime()) / 1000;
-        long outWeek_day = outWeek_times / 86400;
+        long outWeek_day = Math.round(outWeek_times / 86400.0);
         // Row 0 shows a date header unless it is an untask item dated today or after tomorrow; a
         // tomorrow untask item keeps its header.
         if (position == 0) {

@@ -505,7 +505,7 @@ public class MyScheduleNewAdapter extends BaseAdapter {
 		long ct = (DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - DateUtil.parseDate(map.get("schDate")).getTime()) / 1000;
 		// ct is the whole-date gap between today and schDate, both parsed as dates only. A row
 		// five days ahead gives ct = -432000 and afterday = -5, shown as 5天后.
-		long afterday = ct / (24 * 60 * 60);
+		long afterday = Math.round(ct / (24.0 * 60 * 60));
 
 		if (position == 0) {
 			holder.timeall_ll.setVisibility(View.VISIBLE);

@@ -149,9 +149,9 @@ public class NewFocusMobleTwoRichengAdapter extends
 		long time1 = one.getTime();
 		long time2 = two.getTime();
 		long diff = time2 - time1;
-		// Integer division truncates toward zero. An item three days ahead gives a diff of
-		// -259200000 ms and days of -3, shown as 3 through Math.abs.
-		long days = diff / (1000 * 60 * 60 * 24);
+		// Rounded, so a 23- or 25-hour daylight-saving day still counts as one. An item three days
+		// ahead gives a diff of -259200000 ms and days of -3, shown as 3 through Math.abs.
+		long days = Math.round(diff / (1000.0 * 60 * 60 * 24));
 		String mWeek = CharacterUtil.getWeekOfDate(context,
 				DateUtil.parseDate(item.CDate));
 		date_all.setVisibility(View.VISIBLE);

@@ -218,7 +218,7 @@ public class NewFocusShareAllDataAdapter extends CommonAdapter<Map<String,String
 		diff = curDate_.getTime() - cellDate_.getTime();
 		// Whole days from the item's date to today. It is positive for past dates and negative for
 		// future ones. An item three days ahead gives -3, and Math.abs turns that into "3天后".
-		long curepos = (diff / 1000) / 60 / 60 / 24;// 日程距离今天的天数
+		long curepos = Math.round((diff / 1000.0) / 60 / 60 / 24);// 日程距离今天的天数
 
 			// The first row always shows the date header, because there is no previous row to
 			// compare dates with.

@@ -307,7 +307,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 		// days is the number of whole days from the schedule date to today, with both taken at day
 		// precision. It is positive for past dates (shown as N天前) and negative for future ones
 		// (shown as N天后 through Math.abs).
-		long days=  (DateUtil.parseDate(todayStr).getTime() - DateUtil.parseDate(date).getTime())/1000/(24*60*60);
+		long days=  Math.round((DateUtil.parseDate(todayStr).getTime() - DateUtil.parseDate(date).getTime())/1000.0/(24*60*60));
 
 		// Position 0 always opens a date group, so its header (ll_date) is shown unless the
 		// all-day postponed case below hides it.

@@ -319,7 +319,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 			morenlingshen_tv.setText(ringdesc);
 			Date date2 = DateUtil.parseDate(dateTime);
 			long a = DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-date2.getTime();
-			 int num = (int)(a/(24*60*60*1000));
+			 int num = (int)Math.round(a/(24*60*60*1000.0));
 			String yamd="";
 			if(num>0){
 				if(num==1){
@@ -820,7 +820,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 		// Midnight today minus midnight of the target, divided by 86,400,000 ms per day. Positive
 		// means past: 1 is "昨天", −1 is "明天", and −3 is "3天后".
 		long a = DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-params.getTime();
-		 int num = (int)(a/(24*60*60*1000));
+		 int num = (int)Math.round(a/(24*60*60*1000.0));
 		 if(num>0){
 			 if(num==1){
 				 ymdState = "昨天  ";
@@ -1812,7 +1812,7 @@ private RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 
 				// Same day-difference rule as selectDateView. This label has no trailing spaces
 				// and adds "后天" for two days ahead.
 				long a = DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-date2.getTime();
-				 int num = (int)(a/(24*60*60*1000));
+				 int num = (int)Math.round(a/(24*60*60*1000.0));
 				 if(num>0){
 					 if(num==1){
 						 ymdState = "昨天";

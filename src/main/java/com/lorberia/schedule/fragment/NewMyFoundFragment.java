@@ -282,7 +282,7 @@ public class NewMyFoundFragment extends BaseFragment implements View.OnClickList
                 for (final PubicBytitle.ListBean been : pubicBytitles) {
                     //创建日期距离今天的天数，无创建时间时按1处理
                     long activityday = "".equals(StringUtils.getIsStringEqulesNull(been.createTime)) ? 1
-                            : (DateUtil.parseDate(been.createTime.substring(0,10)).getTime()-DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime())/(24*60*60*1000);
+                            : Math.round((DateUtil.parseDate(been.createTime.substring(0,10)).getTime()-DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime())/(24*60*60*1000.0));
                     if (activityday != 0) {
                         TextSliderView1 textSliderView = new TextSliderView1(getActivity());
                         Bundle Bundle = new Bundle();

@@ -485,7 +485,7 @@ public class FrendLyActivity extends BaseActivity {
 
     public String getData(String value) {
         String text = "";
-        int days = (int) ((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - DateUtil.parseDate(value).getTime()) / (24 * 60 * 60 * 1000));
+        int days = (int) Math.round((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - DateUtil.parseDate(value).getTime()) / (24 * 60 * 60 * 1000.0));
         if (days > 0) {
             if (days == 1) {
                 text = "昨天  ";

@@ -558,7 +558,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 			Date nowdate = DateUtil.parseDate(daystr);// 当前时间
 			Long longdate = nowdate.getTime() - newdate.getTime();
 			Long daylong = 24 * 3600 * 1000L; // 一天的毫秒值：86400000
-			int distance = (int) (longdate / daylong);
+			int distance = (int) Math.round(longdate / (double) daylong);
 			String dayState;
 			if (distance > 0) {
 				if (distance == 1) {
@@ -631,7 +631,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 			Date nowdate = DateUtil.parseDate(daystr);// 当前时间
 			Long longdate = nowdate.getTime() - newdate.getTime();
 			Long daylong = 24 * 3600 * 1000L; // 一天的毫秒值：86400000
-			int distance = (int) (longdate / daylong);
+			int distance = (int) Math.round(longdate / (double) daylong);
 			if (distance > 0) {
 				if (distance == 1) {
 					ymdState = "昨天  ";
@@ -949,7 +949,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 		Date nowdate = DateUtil.parseDate(daystr);// 当前时间
 		Long longdate = nowdate.getTime() - dateymd.getTime();
 		Long daylong = 24 * 3600 * 1000L; // 一天的毫秒值：86400000
-		int distance = (int) (longdate / daylong);
+		int distance = (int) Math.round(longdate / (double) daylong);
 		if (distance > 0) {
 			if (distance == 1) {
 				ymdState = "昨天  ";
@@ -1518,7 +1518,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 				Date nowdate = DateUtil.parseDate(daystr);// 当前时间
 				Long longdate = nowdate.getTime() - date.getTime();
 				Long daylong = 24 * 3600 * 1000L; // 一天的毫秒值：86400000
-				int distance = (int) (longdate / daylong);
+				int distance = (int) Math.round(longdate / (double) daylong);
 				String week = "";
 				if (distance > 0) {
 					if (distance == 1) {

@@ -549,7 +549,7 @@ class CalenderAdapter(
             val minutes = diffSeconds % 3600 / 60
             // This counts calendar days between the dates and ignores the time of day. Example:
             // today on the 30th and ts on the 2nd of the next month (31-day month) gives 3.
-            val dayDiff = (DateUtil.parseDate(ts)!!.time - DateUtil.parseDate(DateUtil.formatDate(Date()))!!.time) / 1000 / 86400
+            val dayDiff = Math.round((DateUtil.parseDate(ts)!!.time - DateUtil.parseDate(DateUtil.formatDate(Date()))!!.time) / 1000.0 / 86400)
 
             // The first data row always carries a date header. Its style depends on whether the
             // row is today, tomorrow or later.
