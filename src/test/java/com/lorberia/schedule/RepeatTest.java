@@ -165,6 +165,24 @@ public class RepeatTest {
 		assertEquals(fifteenth + " 20:00", one("select schDate, schTime from ScheduleTable where schContent=?", "还信用卡"));
 	}
 
+	/** A recommended monthly repeat's detail row shows its date's month in the month view and its day in the day view. */
+	@Test
+	public void templateDetailShowsMonthAndDay() throws Exception {
+		post("repeat_forwarTbTtimepreinstallRecommendPush.do", "type", "1", "data", "{\"recommend\":["
+				+ "{\"repTime\":\"20:00\",\"repTypeParameter\":\"[\\\"15\\\"]\",\"repType\":3,\"repRingDesc\":\"提示音\",\"repRingCode\":\"g_001\","
+				+ "\"repUid\":10001,\"repContent\":\"还信用卡\",\"ctype\":3,\"recommendName\":\"健康生活\"}]}");
+
+		Activity templates = newRepeat(repeatTab(), R.id.main_bt_template);
+		AppHost.idle(1500);
+		ListView list = (ListView) templates.findViewById(R.id.repeat_found_list);
+		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+		Activity detail = AppHost.next(templates);
+		AppHost.idle(1500);
+		assertEquals(String.valueOf(LocalDate.now().getMonthValue()),
+				((TextView) row(detail, "还信用卡", R.id.timeall_tv_month)).getText().toString());
+		assertEquals("15", ((TextView) row(detail, "还信用卡", R.id.timeall_tv_day)).getText().toString());
+	}
+
 	/**
 	 * Next dates: a monthly repeat on the 31st skips shorter months and a yearly one on Feb 29 skips
 	 * common years (the repeat tab's rules); the synced repeats' lunar New Year and workday rules.

@@ -94,8 +94,8 @@ public class MyFoundDetailAdapter extends BaseAdapter {
 		// or this throws; parseInt drops a leading zero, so "07" shows as "7".
 		String[] ymd=key.split("-");
 		timeall_tv_year.setText(ymd[0]);
-		timeall_tv_day.setText(String.valueOf(Integer.parseInt(ymd[1])));
-		timeall_tv_month.setText(ymd[2]);
+		timeall_tv_month.setText(String.valueOf(Integer.parseInt(ymd[1])));
+		timeall_tv_day.setText(ymd[2]);
 		
 		// A key_type other than "0" or "1" enters neither branch, so those views keep the state of
 		// the recycled row.
