@@ -261,10 +261,10 @@ public class DBContextApplication extends Application {
                         Long lastDa = cd1.getTimeInMillis();
                         cd1.setTime(DateUtil.parseDate(DateUtil.formatDateTime(new java.util.Date(), "yyyy-MM-dd")));
                         Long startDa = cd1.getTimeInMillis();
-                        // Whole days from today's midnight to cdLastDate. Integer division
-                        // truncates toward zero, so a date two days ahead gives 172800000/86400000
-                        // = 2 and a past date gives a negative count.
-                        noticeMap.put("cdD_value", String.valueOf((lastDa-startDa)/86400000));
+                        // Whole days from today's midnight to cdLastDate, rounded so a 23-hour
+                        // daylight-saving day still counts; a date two days ahead gives 2 and a
+                        // past date gives a negative count.
+                        noticeMap.put("cdD_value", String.valueOf(Math.round((lastDa-startDa)/86400000.0)));
                     }catch (Exception e){
                         noticeMap.put("cdD_value", "0");
                     }
@@ -340,7 +340,7 @@ public class DBContextApplication extends Application {
                         Long lastDa = cd1.getTimeInMillis();
                         cd1.setTime(DateUtil.parseDate(DateUtil.formatDateTime(new java.util.Date(), "yyyy-MM-dd")));
                         Long startDa = cd1.getTimeInMillis();
-                        noticeMap.put("cdD_value", String.valueOf((lastDa-startDa)/86400000));
+                        noticeMap.put("cdD_value", String.valueOf(Math.round((lastDa-startDa)/86400000.0)));
                     }catch (Exception e){
                         noticeMap.put("cdD_value", "0");
                     }
@@ -470,10 +470,10 @@ public class DBContextApplication extends Application {
 						// dropped and only the calendar day of now is compared with cdLastDate.
 						cd1.setTime(DateUtil.parseDate(DateUtil.formatDateTime(new Date(), "yyyy-MM-dd")));
 						Long startDa=cd1.getTimeInMillis();
-						// Whole days from today to cdLastDate, truncated toward zero by long
-						// division: a cdLastDate two days ahead gives 172800000 / 86400000 = 2,
+						// Whole days from today to cdLastDate, rounded so a 23-hour
+						// daylight-saving day still counts: a cdLastDate two days ahead gives 2,
 						// and one a day behind gives -1.
-						noticeMap.put("cdD_value", String.valueOf((lastDa-startDa)/(1000 * 60 * 60 * 24)));
+						noticeMap.put("cdD_value", String.valueOf(Math.round((lastDa-startDa)/(1000.0 * 60 * 60 * 24))));
 					} catch (Exception e) {
 						noticeMap.put("cdD_value", "0");
 					}
@@ -568,7 +568,7 @@ public class DBContextApplication extends Application {
 						Long lastDa=cd1.getTimeInMillis();
 						cd1.setTime(DateUtil.parseDate(DateUtil.formatDateTime(new Date(), "yyyy-MM-dd")));
 						Long startDa=cd1.getTimeInMillis();
-						noticeMap.put("cdD_value", String.valueOf((lastDa-startDa)/(1000 * 60 * 60 * 24)));
+						noticeMap.put("cdD_value", String.valueOf(Math.round((lastDa-startDa)/(1000.0 * 60 * 60 * 24))));
 					} catch (Exception e) {
 						noticeMap.put("cdD_value", "0");
 					}
@@ -835,7 +835,7 @@ public class DBContextApplication extends Application {
 
 					cd1.setTime(DateUtil.parseDate(DateUtil.formatDateTime(new Date(), "yyyy-MM-dd")));
 					Long startDa = cd1.getTimeInMillis();
-					noticeMap.put("cdD_value", String.valueOf((lastDa - startDa) / (1000 * 60 * 60 * 24)));
+					noticeMap.put("cdD_value", String.valueOf(Math.round((lastDa - startDa) / (1000.0 * 60 * 60 * 24))));
 				}
 				catch (Exception e)
 				{

@@ -359,7 +359,7 @@ public class MyImpotentAdapter extends BaseAdapter {
 			// notice two days ahead gives 2; past notices give negative counts.
 			Date dateToday = sdf.parse(sdf.format(new Date()));
 			//计算增天数
-			int count = (int) ((dateStr.getTime()-dateToday.getTime())/1000/60/60/24);
+			int count = (int) Math.round((dateStr.getTime()-dateToday.getTime())/(1000.0*60*60*24));
 			impotent_tv_countday.setText(count+"天");
 		} catch (ParseException e) {
 			

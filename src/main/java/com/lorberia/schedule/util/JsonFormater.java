@@ -578,7 +578,7 @@ public class JsonFormater {
 				} catch (Exception e) {
 
 				}
-				map.put("day", (dateStr.getTime() - dateToday.getTime()) / (24 * 60 * 60 * 1000) + "");
+				map.put("day", Math.round((dateStr.getTime() - dateToday.getTime()) / (24 * 60 * 60 * 1000.0)) + "");
 
 				list.add(map);
 
