@@ -1353,6 +1353,8 @@ public class ComeNoEndSchAdapter extends
 				}else{
 					schTxt_repeatState.setText("工作日重复");
 				}
+			}else{
+				schTxt_repeatState.setVisibility(View.GONE);
 			}
 		}else{
 			//这里要判断日程是否有重复

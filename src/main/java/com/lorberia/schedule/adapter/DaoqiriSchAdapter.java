@@ -1208,6 +1208,8 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
                     } else {
                         repat_img.setText("工作日重复");
                     }
+                } else {
+                    repat_img.setVisibility(View.GONE);
                 }
             }
         } else {

@@ -152,16 +152,16 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 		});
 
 		// Tapping the surrounding layout does not toggle the box, so isChecked here is the state
-		// before the tap. arg2 is 0 when the box is currently checked and 1 when it is not, yet
-		// the handler gets the same tag 2 from both listeners.
+		// before the tap. arg2 is 1 when the box is currently checked and 0 when it is not, so
+		// the handler gets the same meaning for tag 2 from both listeners.
 		check_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (select_cb.isChecked()) {
-					setOnclick(position, item, 2, 0);
-				} else {
 					setOnclick(position, item, 2, 1);
+				} else {
+					setOnclick(position, item, 2, 0);
 				}
 			}
 		});
@@ -1423,6 +1423,8 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 					} else {
 						repeatType.setText("工作日重复");
 					}
+				} else {
+					repeatType.setVisibility(View.GONE);
 				}
 			}
 
