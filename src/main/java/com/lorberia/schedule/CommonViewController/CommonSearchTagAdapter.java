@@ -220,11 +220,11 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
             @Override
             public void onClick(View view) {
                 // Tapping the surrounding layout does not toggle the checkbox, so arg2 reports the
-                // state before the tap: 0 while checked, 1 while unchecked.
+                // state before the tap: 1 while checked, 0 while unchecked, as the box after toggling.
                 if (select_cb.isChecked()) {
-                    setOnclick(position, mMap, 2, 0);
-                } else {
                     setOnclick(position, mMap, 2, 1);
+                } else {
+                    setOnclick(position, mMap, 2, 0);
                 }
             }
         });

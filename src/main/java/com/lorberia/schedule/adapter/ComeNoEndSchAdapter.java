@@ -171,15 +171,15 @@ public class ComeNoEndSchAdapter extends
 			}
 		});
 		// Tapping the surrounding layout does not toggle the box. arg2 therefore reports the state
-		// shown when the row was bound.
+		// the box would have after toggling, as a tap on the box does.
 		schLayout_checkbox.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if(select_cb.isChecked()){
-					setOnclick(position, item,2,0);
-				}else{
 					setOnclick(position, item,2,1);
+				}else{
+					setOnclick(position, item,2,0);
 				}
 			}
 		});

@@ -194,12 +194,12 @@ public class ComeSchAdapter extends CommonAdapter<Map<String, String>> implement
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicking this area does not toggle the box, so arg2 reports the box's current
-                // state. The handler receives the same what = 2 as a direct checkbox click.
+                // Clicking this area does not toggle the box, so arg2 is flipped from the box's
+                // current state to mean what a direct checkbox click with what = 2 means.
                 if (cb.isChecked()) {
-                    setOnclick(position, item, 2, 0);
-                } else {
                     setOnclick(position, item, 2, 1);
+                } else {
+                    setOnclick(position, item, 2, 0);
                 }
             }
         });

@@ -145,13 +145,13 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 		s_check.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// arg2 is 0 when the checkbox reads checked at click time and 1 otherwise.
-				// Clicking the CheckBox itself toggles it before this runs, but tapping the
-				// surrounding layout does not.
+				// arg2 is 1 when the checkbox reads checked at click time and 0 otherwise.
+				// Clicking the CheckBox itself toggles it before its listener runs, but tapping the
+				// surrounding layout does not, so this sends what the box would after toggling.
 				if(select_cb.isChecked()){
-					setOnclick(position, mMap, 2,0);
-				}else {
 					setOnclick(position, mMap, 2,1);
+				}else {
+					setOnclick(position, mMap, 2,0);
 				}
 			}
 		});

@@ -163,14 +163,14 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
             }
         });
         // The container does not toggle the checkbox, so the flag it sends reflects the state
-        // shown before the tap: 0 when checked, 1 when not.
+        // shown before the tap: 1 when checked, 0 when not, as the checkbox sends after toggling.
         ll_checkuncheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cb_item_checkBox.isChecked()) {
-                    setOnclick(position, map, 2, 0);
-                } else {
                     setOnclick(position, map, 2, 1);
+                } else {
+                    setOnclick(position, map, 2, 0);
                 }
             }
         });

@@ -209,14 +209,14 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
             }
         });
         // Tapping the container does not toggle the box, so isChecked is still the state set by
-        // the last bind: checked sends arg2 0, unchecked sends 1.
+        // the last bind: checked sends arg2 1, unchecked sends 0, as the box does after toggling.
         select_cb_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (select_cb.isChecked()) {
-                    setOnclick(position, item, 2, 0);
-                } else {
                     setOnclick(position, item, 2, 1);
+                } else {
+                    setOnclick(position, item, 2, 0);
                 }
             }
         });
