@@ -190,15 +190,17 @@ public class MyScheduleNewAdapter extends BaseAdapter {
 			}
 		});
 
-		// Tapping the area around the box does not toggle it. The handler reads the current state,
-		// sends it and restyles the row. The checked case sends arg2 0 and writes "0" to schIsEnd
-		// in the row map. The unchecked case sends 1 and writes "1".
+		// Tapping the area around the box does not toggle it, so this toggles it first, as a tap on
+		// the box does. The handler then reads the new state, sends it and restyles the row. The
+		// checked case sends arg2 0 and writes "0" to schIsEnd in the row map. The unchecked case
+		// sends 1 and writes "1".
 		holder.select_cb_ll.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
 				Log.e("TAG", mMap.get("schIsEnd") + "  list:" + mList.get(position).get("schIsEnd"));
+				holder.select_cb.setChecked(!holder.select_cb.isChecked());
 				if (holder.select_cb.isChecked()) {// 完成
 					setOnclick(position, mMap, 2, 0);
 					mList.get(position).put("schIsEnd", "0");
@@ -1528,6 +1530,8 @@ public class MyScheduleNewAdapter extends BaseAdapter {
 					} else {
 						holder.comename_tv.setText("工作日重复");
 					}
+				} else {
+					holder.comename_tv.setVisibility(View.GONE);
 				}
 			}
 
