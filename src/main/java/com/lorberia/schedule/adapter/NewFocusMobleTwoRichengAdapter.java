@@ -186,13 +186,13 @@ public class NewFocusMobleTwoRichengAdapter extends
 				+ "";
 		// Content with '#' is read as before#tag#rest. Text before the first '#' is dropped, the
 		// tag is drawn in black between '#' marks, and the part after the second '#' is drawn in
-		// the other color. This expects at least two '#' marks with text after them.
-		if (item.CContent.contains("#")) {
+		// the other color. Content with fewer than two '#' marks is drawn whole in the other color.
+		if (item.CContent.contains("#") && item.CContent.split("#", -1).length > 2) {
 			item_focus_content.setText(Html.fromHtml("<font color='" + mBlack
 					+ "'>" + "#"
-					+ item.CContent.split("#")[1] + "#" + "</font>"
+					+ item.CContent.split("#", -1)[1] + "#" + "</font>"
 					+ "<font color='" + mOhter + "'>"
-					+ item.CContent.split("#")[2] + "</font>"));
+					+ item.CContent.split("#", -1)[2] + "</font>"));
 		} else {
 			item_focus_content.setText(Html.fromHtml("<font color='" + mOhter
 					+ "'>" + item.CContent + "</font>"));
