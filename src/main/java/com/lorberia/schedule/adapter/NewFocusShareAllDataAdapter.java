@@ -557,7 +557,7 @@ public class NewFocusShareAllDataAdapter extends CommonAdapter<Map<String,String
 						lunarTV.setTextColor(Color.parseColor("#7F7F7F"));
 						if (Math.abs(hour1) >= 1) {
 							tvCountDown.setText(Math.abs(hour1) + "小时后");
-							tvCountDown.setVisibility(View.VISIBLE);
+							tvCountDown.setVisibility("0".equals(mMap.get("fstDisplayTime")) ? View.GONE : View.VISIBLE);
 						} else {
 							if(Math.abs(min1) == 0){
 								tvCountDown.setText("");
@@ -783,6 +783,8 @@ public class NewFocusShareAllDataAdapter extends CommonAdapter<Map<String,String
 						daytv.setVisibility(View.VISIBLE);
 						NoSchLayout.setVisibility(View.VISIBLE);
 						monthTV.setVisibility(View.VISIBLE);
+						weekTV.setVisibility(View.VISIBLE);
+						lunarTV.setVisibility(View.VISIBLE);
 						lunarTV.setText(lunarDay);
 						daytv.setText(context.getString(R.string.adapter_today));
 						daytv.setTextColor(Color.parseColor("#ffffff"));
@@ -839,6 +841,7 @@ public class NewFocusShareAllDataAdapter extends CommonAdapter<Map<String,String
 						dayBefore.setVisibility(View.GONE);
 						daytv.setVisibility(View.VISIBLE);
 						monthTV.setVisibility(View.VISIBLE);
+						weekTV.setVisibility(View.VISIBLE);
 						NoSchLayout.setVisibility(View.VISIBLE);
 						lunarTV.setVisibility(View.VISIBLE);
 						lunarTV.setText(lunarDay);
