@@ -286,6 +286,8 @@ public class NoteExpandListAdapter extends BaseAdapter {
                     // value shaped yyyy-MM-ddTHH:mm:ss this leaves MM-dd HH:mm. Values shorter
                     // than 8 characters throw.
                     finalViewHolder.time.setText(tdellist.get(position).createTime.substring(5, tdellist.get(position).createTime.length() - 3).replace('T', ' ') + fx);
+                } else {
+                    finalViewHolder.time.setText("");
                 }
 
 
