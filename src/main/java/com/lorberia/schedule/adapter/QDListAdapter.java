@@ -347,7 +347,7 @@ public class QDListAdapter extends BaseAdapter implements SwipeXListViewNoRefesh
                         // Title id "0" shows a teal title followed by the grey total.
                         if (mList.get(position).titleId.equals("0")){
                             String str = "<font color='#30a9a0'>"+ content + "</><font color='#aaaaaa'>("+ childcount + ")</>";
-                            holder.title.setText(Html.fromHtml(str+p));//背忘录列表
+                            holder.title.setText(Html.fromHtml(str));//背忘录列表
 
                         }else {
                             if (childcount == 0){
