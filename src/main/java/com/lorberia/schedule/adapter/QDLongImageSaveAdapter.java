@@ -148,7 +148,10 @@ public class QDLongImageSaveAdapter extends RecyclerView.Adapter {
       //*********标题**********
       if (list.get(position).contents.isEmpty()){
          viewTwo.child_l.setVisibility(View.GONE);
+      }else {
+         viewTwo.child_l.setVisibility(View.VISIBLE);
       }
+      viewTwo.title_tv.setVisibility(View.VISIBLE);
       // Without a given title, row 0's contents is used, cut to 15 characters.
       if (Title.isEmpty()){
          if (list.get(0).contents != null){
@@ -167,7 +170,6 @@ public class QDLongImageSaveAdapter extends RecyclerView.Adapter {
       }else {
          viewTwo.title_tv.setText(Title);
       }
-      viewTwo.title_tv.setVisibility(View.VISIBLE);
 
       //*********头部图片********
       if (position == 0){
@@ -207,6 +209,7 @@ public class QDLongImageSaveAdapter extends RecyclerView.Adapter {
 
       // Hidden first because a recycled holder may have been the last row before.
       viewTwo.longimage_foolter.setVisibility(View.GONE);//最底下的布局
+      viewTwo.longimage_foolter.setLayoutParams(viewTwo.foolterParams);
       if (position == list.size() - 1){
          viewTwo.longimage_foolter.setVisibility(View.VISIBLE);
          // When the last row is at index below 5 and has an empty, non-null imgPath, the footer
@@ -338,6 +341,8 @@ public class QDLongImageSaveAdapter extends RecyclerView.Adapter {
 
       public LinearLayout longimage_foolter;
 
+      private ViewGroup.LayoutParams foolterParams;
+
       public LinearLayout child_l;
 
       private View image_line;
@@ -368,6 +373,7 @@ public class QDLongImageSaveAdapter extends RecyclerView.Adapter {
          santai = (ImageView) itemView.findViewById(R.id.santai);
 
          longimage_foolter = (LinearLayout) itemView.findViewById(R.id.longimage_foolter);//底部布局
+         foolterParams = longimage_foolter.getLayoutParams();
 
          child_l = (LinearLayout) itemView.findViewById(R.id.child_l);
 

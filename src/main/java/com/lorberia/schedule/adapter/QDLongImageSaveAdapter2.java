@@ -157,9 +157,12 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
         // contents must be non-null here, and setcolor also calls length() on it.
         if (list.get(position).contents.isEmpty()) {
             viewTwo.child_l.setVisibility(View.GONE);
+        } else {
+            viewTwo.child_l.setVisibility(View.VISIBLE);
         }
         // Every row reads the title from item 0, not from its own position, so the list must be
         // non-empty. Without a set title, up to the first 15 characters of item 0 are shown.
+        viewTwo.title_tv.setVisibility(View.VISIBLE);
         if (Title.isEmpty()) {
             if (list.get(0).contents != null) {
                 if (list.get(0).contents.isEmpty()) {
@@ -178,7 +181,6 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
         } else {
             viewTwo.title_tv.setText(Title);
         }
-        viewTwo.title_tv.setVisibility(View.VISIBLE);
 
         // header_image_flag is only written while row 0 binds, so it reflects item 0's imgPath as
         // of that row's latest bind.
@@ -232,6 +234,8 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
                 // and 380 dp tall, converted to pixels.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, Utils.dipTopx(context, 380));
                 viewTwo.longimage_foolter.setLayoutParams(lp);
+            } else {
+                viewTwo.longimage_foolter.setLayoutParams(viewTwo.foolterParams);
             }
         } else {
             viewTwo.longimage_foolter.setVisibility(View.GONE);
@@ -350,6 +354,7 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
         public ImageView ch, dd, santai;
         public ImageView header_image;
         private RelativeLayout title_rl, ll;
+        private ViewGroup.LayoutParams foolterParams;
 
         public ViewTwo(View itemView) {
             super(itemView);
@@ -369,6 +374,7 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
             title_rl = itemView.findViewById(R.id.title_rl);
             ll = itemView.findViewById(R.id.ll);
             title_ll = itemView.findViewById(R.id.title_ll);
+            foolterParams = longimage_foolter.getLayoutParams();
         }
     }
 }

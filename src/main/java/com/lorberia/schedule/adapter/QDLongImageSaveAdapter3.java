@@ -164,7 +164,10 @@ public class QDLongImageSaveAdapter3 extends RecyclerView.Adapter {
         // setcolor.
         if (list.get(position).contents.isEmpty()) {
             listViewHolderTwo.child_l.setVisibility(View.GONE);
+        } else {
+            listViewHolderTwo.child_l.setVisibility(View.VISIBLE);
         }
+        listViewHolderTwo.title_tv.setVisibility(View.VISIBLE);
         // Without a title, the first item's text stands in, cut to 15 characters; a 20-character
         // text shows only its first 15.
         if (Title.isEmpty()) {
@@ -185,8 +188,6 @@ public class QDLongImageSaveAdapter3 extends RecyclerView.Adapter {
         } else {
             listViewHolderTwo.title_tv.setText(Title);
         }
-
-        listViewHolderTwo.title_tv.setVisibility(View.VISIBLE);
 
 
         // header_image_flag is only updated while binding row 0, so it tells whether the first
@@ -238,6 +239,7 @@ public class QDLongImageSaveAdapter3 extends RecyclerView.Adapter {
 
         // Hidden first so that a recycled holder loses the footer unless this is the last row.
         listViewHolderTwo.longimage_foolter.setVisibility(View.GONE);
+        listViewHolderTwo.longimage_foolter.setLayoutParams(listViewHolderTwo.foolterParams);
         if (position == list.size() - 1) {//底部
             //最后一个
             listViewHolderTwo.longimage_foolter.setVisibility(View.VISIBLE);
@@ -270,6 +272,7 @@ public class QDLongImageSaveAdapter3 extends RecyclerView.Adapter {
         public ImageView dd;
         public ImageView santai;
         public LinearLayout longimage_foolter;
+        private ViewGroup.LayoutParams foolterParams;
         public LinearLayout child_ll;
         public LinearLayout child_l;
         public ImageView header_image;
@@ -289,6 +292,7 @@ public class QDLongImageSaveAdapter3 extends RecyclerView.Adapter {
             dd = (ImageView) view.findViewById(R.id.dd);
             santai = (ImageView) view.findViewById(R.id.santai);
             longimage_foolter = (LinearLayout) view.findViewById(R.id.longimage_foolter);
+            foolterParams = longimage_foolter.getLayoutParams();
             child_ll = (LinearLayout) view.findViewById(R.id.child_ll);
             child_l = (LinearLayout) view.findViewById(R.id.child_l);
             header_image = (ImageView) view.findViewById(R.id.header_image);
