@@ -24,6 +24,7 @@ import com.lorberia.schedule.util.SystemOut;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class SessionAdapter extends BaseAdapter{
 		this.data = data;
 		this.handler = handler;
 		this.mRightWidth = mRightWidth;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	} 
 	@Override
 	public int getCount() {
@@ -117,6 +118,7 @@ public class SessionAdapter extends BaseAdapter{
 		
 		
 		String headImage = mMap.get(SessionBean.headImage);
+		holder.session_iv.setTag(headImage);
 		// An empty head image name skips loading; a non-empty one must contain '/', and null fails
 		// on the split.
 		if(!"".equals(headImage)){
@@ -186,11 +188,12 @@ public class SessionAdapter extends BaseAdapter{
 	 */
 	class MyAsyncTask extends AsyncTask<Object, Void, Bitmap> {
 		private ImageView imageView;
+		private String imgName;
 			@Override
 			protected Bitmap doInBackground(Object... params) {
 				imageView=(ImageView)params[0];
 				String localPath=(String)params[1];
-				String imgName=(String)params[2];
+				imgName=(String)params[2];
 				StringBuffer strb=new StringBuffer(ParameterUtil.webServiceUrl);
 				strb.append("showImage!showImage.do?imageName=");
 	    		strb.append(imgName);
@@ -216,7 +219,7 @@ public class SessionAdapter extends BaseAdapter{
 			@Override
 			protected void onPostExecute(Bitmap result) {
 				super.onPostExecute(result);
-				if (result != null) {
+				if (result != null && imgName.equals(imageView.getTag())) {
 					imageView.setImageBitmap(PicturePro.getRoundedCornerBitmap(result,30.0f));
 	            }
 			}
