@@ -140,11 +140,11 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 			@Override
 			public void onClick(View v) {
 				// A tap on the ll_top area does not toggle the CheckBox, so isChecked() here is
-				// the state before the tap. Checked sends arg2 0 and unchecked sends 1.
+				// the state before the tap. Checked sends arg2 1 and unchecked sends 0, as the box does.
 				if (iv_statu.isChecked()){
-					setOnclick(paramInt, paramT, 2,0);//被取消选中状态
+					setOnclick(paramInt, paramT, 2,1);//被取消选中状态
 				}else{
-					setOnclick(paramInt, paramT, 2,1);//被选中状态
+					setOnclick(paramInt, paramT, 2,0);//被选中状态
 				}
 			}
 		});
@@ -403,6 +403,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 
 				}
 			} else if (today.equals(date)) {
+				tixing_overdue.setVisibility(View.GONE);
 				tv_solarday.setVisibility(View.VISIBLE);
 				shiftchange.setVisibility(View.GONE);
 				ll_date.setVisibility(View.VISIBLE);
@@ -666,6 +667,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 						}
 					}
 				} else if (today.equals(date)) {
+					tixing_overdue.setVisibility(View.GONE);
 					tv_solarday.setVisibility(View.GONE);
 					shiftchange.setVisibility(View.GONE);
 					tvStartTag.setVisibility(View.GONE);
@@ -920,6 +922,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 						}
 					}
 				} else if (today.equals(date)) {
+					tixing_overdue.setVisibility(View.GONE);
 					shiftchange.setVisibility(View.GONE);
 					ll_date.setVisibility(View.VISIBLE);
 					tv_day.setVisibility(View.VISIBLE);
