@@ -164,11 +164,11 @@ public class NewInformationActivity extends Activity{
                                 for (UserNewLy.ListBean listBean : listBeanList)
                                 { App.getDBcApplication().insertNewInformationLy(listBean);
                                 }
-                                //删除服务器已删除的消息
-                                if(deListBeanList!=null){
-                                    for (UserNewLy.DeListBean deListBean : deListBeanList) {
-                                        App.getDBcApplication().deleteNewInformationLy(deListBean.id);
-                                    }
+                            }
+                            //删除服务器已删除的消息
+                            if(deListBeanList!=null){
+                                for (UserNewLy.DeListBean deListBean : deListBeanList) {
+                                    App.getDBcApplication().deleteNewInformationLy(deListBean.id);
                                 }
                             }
                             sendMess(1);
@@ -180,6 +180,8 @@ public class NewInformationActivity extends Activity{
                         e.printStackTrace();
                         sendMess(0);
                     }
+                } else {
+                    sendMess(0);
                 }
             }
 
