@@ -68,6 +68,7 @@ public class NewInformationAdapter extends RecyclerView.Adapter {
         // position 0 wins, so only the top spacer shows.
         if(position==0){
             holder2.kongbait.setVisibility(View.VISIBLE);
+            holder2.kongbaib.setVisibility(View.GONE);
         }else if(position==nMap.size()-1){
             holder2.kongbait.setVisibility(View.GONE);
             holder2.kongbaib.setVisibility(View.VISIBLE);
@@ -76,6 +77,7 @@ public class NewInformationAdapter extends RecyclerView.Adapter {
             holder2.kongbaib.setVisibility(View.GONE);
         }
         holder2.num.setText(nMap.get(position).get("num")+"条");
+        holder2.num.setVisibility(View.VISIBLE);
         if(nMap.get(position).get("num").equals("-1")){
             holder2.num.setVisibility(View.GONE);
         }
