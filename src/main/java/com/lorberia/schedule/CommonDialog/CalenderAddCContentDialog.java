@@ -36,6 +36,7 @@ import android.widget.ToggleButton;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.activity.CalenderNoteEditActivity;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.clock.QueryAlarmData;
 import com.lorberia.schedule.sinaadd.BaseDialog;
 import com.lorberia.schedule.utils.CalendarChange;
@@ -211,8 +212,7 @@ public class CalenderAddCContentDialog extends Dialog {
 						0,"", DateUtil.formatDateTime( new Date()), 1, 0 , 0, lingshengnames, lingshengcode, "",	0, 0 ,0,"","",0,0,0,0,"0","0","0");
 				// Order is insert, then rebuild alarms, then ask widgets to refresh.
 				QueryAlarmData.writeAlarm(context.getApplicationContext());
-				Intent it = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-				context.sendBroadcast(it);
+				PreUtils.RefreshAppWidget(context);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}

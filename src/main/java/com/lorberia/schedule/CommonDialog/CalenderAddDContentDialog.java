@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.clock.QueryAlarmData;
 import com.lorberia.schedule.utils.DateUtil;
 import com.lorberia.schedule.utils.SharedPrefUtil;
@@ -87,7 +88,7 @@ public class CalenderAddDContentDialog extends Dialog {
 				date + " " + time + ":00", "", 0, "", "", 0, "", DateUtil.formatDateTime(new Date()),
 				1, 0, 0, ringdesc, ringcode, "", 0, 0, 0, "", "", 0, 0, 0, 0, "0", "0", "0");
 		QueryAlarmData.writeAlarm(context.getApplicationContext());
-		context.sendBroadcast(new Intent("android.appwidget.action.APPWIDGET_UPDATE"));
+		PreUtils.RefreshAppWidget(context);
 		callBack.save();
 		dismiss();
 	}

@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.clock.QueryAlarmData;
 import com.lorberia.schedule.utils.SharedPrefUtil;
 
@@ -88,12 +89,7 @@ public class CalenderEditContentDialog extends Dialog
 				// 数据库变化后重新写入闹钟
 				QueryAlarmData.writeAlarm(context.getApplicationContext());
 
-				Intent alarmIntent = new Intent(
-						AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-				Bundle extras = new Bundle();
-
-				alarmIntent.putExtras(extras);
-				context.sendBroadcast(alarmIntent);
+				PreUtils.RefreshAppWidget(context);
 			}
 			catch (NumberFormatException e)
 			{
@@ -117,12 +113,7 @@ public class CalenderEditContentDialog extends Dialog
 				// 数据库变化后重新写入闹钟
 				QueryAlarmData.writeAlarm(context.getApplicationContext());
 
-				Intent alarmIntent = new Intent(
-						AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-				Bundle extras = new Bundle();
-
-				alarmIntent.putExtras(extras);
-				context.sendBroadcast(alarmIntent);
+				PreUtils.RefreshAppWidget(context);
 			}
 			catch (NumberFormatException e)
 			{

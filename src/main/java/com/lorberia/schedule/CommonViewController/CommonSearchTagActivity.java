@@ -21,6 +21,7 @@ import com.lorberia.schedule.activity.BaseActivity;
 import com.lorberia.schedule.activity.WebViewActivity;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.CalenderNoteBean;
 import com.lorberia.schedule.bean.WBA_FindFunctionMy;
 import com.lorberia.schedule.utils.InWeekUtils;
@@ -1650,10 +1651,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
                     loaddata(search_type);
                     QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
                     //update widget
-                    Intent intentWidget = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                    Bundle bundle = new Bundle();
-                    intentWidget.putExtras(bundle);
-                    CommonSearchTagActivity.this.sendBroadcast(intentWidget);
+                    PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1684,10 +1682,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
                     loaddata(search_type);
                     QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
                     //update widget
-                    Intent intentWidget = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                    Bundle bundle = new Bundle();
-                    intentWidget.putExtras(bundle);
-                    CommonSearchTagActivity.this.sendBroadcast(intentWidget);
+                    PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1718,10 +1713,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
                     loaddata(search_type);
                     QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
                     //update widget
-                    Intent intentWidget = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                    Bundle bundle = new Bundle();
-                    intentWidget.putExtras(bundle);
-                    CommonSearchTagActivity.this.sendBroadcast(intentWidget);
+                    PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1815,10 +1807,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                Bundle bundle = new Bundle();
-                intent.putExtras(bundle);
-                CommonSearchTagActivity.this.sendBroadcast(intent);
+                PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
                 dialog.dismiss();
             }
         });
@@ -2266,10 +2255,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
                         // write so they all read the new date; the dialog closes last.
                         loaddata(search_type);
                         QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
-                        Intent alarm = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        Bundle bundle = new Bundle();
-                        alarm.putExtras(bundle);
-                        sendBroadcast(alarm);
+                        PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
                         detail.dismiss();
                         break;
 
@@ -3828,11 +3814,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 						// alarms and the widget update broadcast all see the new time.
 						loaddata(search_type);
 						QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
-						Intent launchintenty = new Intent(
-								AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-						Bundle bundle = new Bundle();
-						launchintenty.putExtras(bundle);
-						sendBroadcast(launchintenty);
+						PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
 
 					}
 				});
@@ -3936,11 +3918,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 
 						loaddata(search_type);
 						QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
-						Intent launchintenty = new Intent(
-								AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-						Bundle bundle = new Bundle();
-						launchintenty.putExtras(bundle);
-						sendBroadcast(launchintenty);
+						PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
 
 					}
 				});
@@ -4014,11 +3992,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 					}
 					loaddata(search_type);
 					QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
-					Intent launchintenty = new Intent(
-							AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					Bundle bundle = new Bundle();
-					launchintenty.putExtras(bundle);
-					sendBroadcast(launchintenty);
+					PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
 					break;
 				case R.id.state_ll://上午或下午
 
@@ -4072,11 +4046,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 
 					loaddata(search_type);
 					QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
-					Intent launchintenty2 = new Intent(
-							AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					Bundle bundle2 = new Bundle();
-					launchintenty2.putExtras(bundle2);
-					sendBroadcast(launchintenty2);
+					PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
 					break;
 				default:
 					dialog.dismiss();
@@ -4141,10 +4111,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 						// Alarms are rebuilt and widgets refreshed only after the database write,
 						// so both read the new time.
 						QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
-						Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-						Bundle b = new Bundle();
-						intent.putExtras(b);
-						sendBroadcast(intent);
+						PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
 					}else{
 						int id = App.getDBcApplication().getLocalId(-1,"ScheduleTable","schID");
 						sharedPrefUtil.putString(CommonSearchTagActivity.this,"userFile","schID",id+"");
@@ -4154,10 +4121,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 						}
 						loaddata(search_type);
 						QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
-						Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-						Bundle b = new Bundle();
-						intent.putExtras(b);
-						sendBroadcast(intent);
+						PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
 					}
 				}
 			});
@@ -4236,10 +4200,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 						}
 						loaddata(search_type);
 						QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
-						Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-						Bundle b = new Bundle();
-						intent.putExtras(b);
-						sendBroadcast(intent);
+						PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
 				}
 			});
 			
@@ -4274,10 +4235,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
 						}
 						loaddata(search_type);
 						QueryAlarmData.writeAlarm(CommonSearchTagActivity.this);
-						Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-						Bundle b = new Bundle();
-						intent.putExtras(b);
-						sendBroadcast(intent);
+						PreUtils.RefreshAppWidget(CommonSearchTagActivity.this);
 				}
 			});
 			

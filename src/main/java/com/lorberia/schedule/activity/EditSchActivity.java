@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.clock.QueryAlarmData;
 import com.lorberia.schedule.utils.DateUtil;
 
@@ -131,9 +132,7 @@ public class EditSchActivity extends BaseActivity implements View.OnClickListene
                         "", 0, 0, 0, "", "", 0, 0, 0, 0, "", "0", "0");
                 // 闹钟提醒
                 QueryAlarmData.writeAlarm(context.getApplicationContext());
-                Intent widget = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                widget.putExtras(new Bundle());
-                sendBroadcast(widget);
+                PreUtils.RefreshAppWidget(EditSchActivity.this);
                 // 通知刷新
                 Intent refresh = new Intent("com.lcf.android.shuaxin");
                 refresh.putExtra("data", "success");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.clock.WriteAlarmClock;
 import com.lorberia.schedule.utils.ActivityManager1;
 import com.lorberia.schedule.utils.SharedPrefUtil;
@@ -191,10 +192,7 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
 
                 // The widget update is broadcast only after every userFile key has been reset. A
                 // receiver that reads these prefs then sees the logged-out values.
-                Intent intent3 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                Bundle localBundle1 = new Bundle();
-                intent3.putExtras(localBundle1);
-                sendBroadcast(intent3);
+                PreUtils.RefreshAppWidget(LogoutActivity.this);
 
                 // This runs last because it also finishes this activity, which registered itself
                 // in init. The login screen has already been started.

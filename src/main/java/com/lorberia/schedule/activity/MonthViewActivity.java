@@ -48,6 +48,7 @@ import com.lorberia.schedule.CommonDialog.MonthFragmentAddDialog;
 import com.lorberia.schedule.CommonDialog.SixNewTaskDialog;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.CalenderNoteBean;
 import com.lorberia.schedule.bean.MySchBean;
 import com.lorberia.schedule.bean.WBA_FindFunctionMy;
@@ -796,10 +797,7 @@ public class MonthViewActivity extends Activity {
                     // change, so both read the new date.
                     QueryAlarmData.writeAlarm(MonthViewActivity.this.context
                             .getApplicationContext());
-                    Intent intent = new Intent(
-                            "android.appwidget.action.APPWIDGET_UPDATE");
-                    intent.putExtras(new Bundle());
-                    context.sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(context);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -832,10 +830,7 @@ public class MonthViewActivity extends Activity {
                     loadData(4,mMap.get("schID"));
                     QueryAlarmData.writeAlarm(MonthViewActivity.this.context
                             .getApplicationContext());
-                    Intent intent = new Intent(
-                            "android.appwidget.action.APPWIDGET_UPDATE");
-                    intent.putExtras(new Bundle());
-                    context.sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(context);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -868,10 +863,7 @@ public class MonthViewActivity extends Activity {
                     loadData(4,mMap.get("schID"));
                     QueryAlarmData.writeAlarm(MonthViewActivity.this.context
                             .getApplicationContext());
-                    Intent intent = new Intent(
-                            "android.appwidget.action.APPWIDGET_UPDATE");
-                    intent.putExtras(new Bundle());
-                    context.sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(context);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -960,10 +952,7 @@ public class MonthViewActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Intent intent = new Intent(
-                        "android.appwidget.action.APPWIDGET_UPDATE");
-                intent.putExtras(new Bundle());
-                context.sendBroadcast(intent);
+                PreUtils.RefreshAppWidget(context);
                 mAlert.dismiss();
             }
         });
@@ -1858,10 +1847,7 @@ public class MonthViewActivity extends Activity {
                             }
                             QueryAlarmData.writeAlarm(context
                                     .getApplicationContext());
-                            Intent intent = new Intent(
-                                    "android.appwidget.action.APPWIDGET_UPDATE");
-                            intent.putExtras(new Bundle());
-                            context.sendBroadcast(intent);
+                            PreUtils.RefreshAppWidget(context);
                         }
                         mAlert.dismiss();
                         break;
@@ -2829,10 +2815,7 @@ public class MonthViewActivity extends Activity {
                         loadData(0,schid+"");
             QueryAlarmData.writeAlarm(context
                     .getApplicationContext());
-            Intent intent = new Intent(
-                    "android.appwidget.action.APPWIDGET_UPDATE");
-            intent.putExtras(new Bundle());
-            context.sendBroadcast(intent);
+            PreUtils.RefreshAppWidget(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2887,10 +2870,7 @@ public class MonthViewActivity extends Activity {
                             loadData(0,schid+"");
         QueryAlarmData.writeAlarm(context
                  .getApplicationContext());
-        Intent intent = new Intent(
-         "android.appwidget.action.APPWIDGET_UPDATE");
-        intent.putExtras(new Bundle());
-        context.sendBroadcast(intent);
+        PreUtils.RefreshAppWidget(context);
     } catch (Exception e) {
         e.printStackTrace();
     }

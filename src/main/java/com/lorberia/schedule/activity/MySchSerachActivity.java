@@ -21,6 +21,7 @@ import com.lorberia.schedule.CommonViewController.CommonSearchTagAdapter;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.CalenderNoteBean;
 import com.lorberia.schedule.bean.WBA_FindFunctionMy;
 import com.lorberia.schedule.service.UpLoadService;
@@ -1367,13 +1368,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					loadData(mContent);
 					QueryAlarmData.writeAlarm(MySchSerachActivity.this);
 					//更新桌面
-					/* 定义Intent */
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					/* 定义Bundle携带数据 */
-					Bundle b = new Bundle();
-					updateIntent.putExtras(b);
-					/* 广播更新桌面小部件 */
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1408,13 +1403,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					loadData(mContent);
 					QueryAlarmData.writeAlarm(MySchSerachActivity.this);
 					//更新桌面
-					/* 定义Intent */
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					/* 定义Bundle携带数据 */
-					Bundle b = new Bundle();
-					updateIntent.putExtras(b);
-					/* 广播更新桌面小部件 */
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1448,13 +1437,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					loadData(mContent);
 					QueryAlarmData.writeAlarm(MySchSerachActivity.this);
 					//更新桌面
-					/* 定义Intent */
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					/* 定义Bundle携带数据 */
-					Bundle b = new Bundle();
-					updateIntent.putExtras(b);
-					/* 广播更新桌面小部件 */
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1527,13 +1510,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				/* 定义Intent */
-				Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-				/* 定义Bundle携带数据 */
-				Bundle b = new Bundle();
-				updateIntent.putExtras(b);
-				/* 广播更新桌面小部件 */
-				sendBroadcast(updateIntent);
+				PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				// The widget broadcast and the dismiss run even if the delete setup above throws.
 				dialog.dismiss();
             }
@@ -1942,12 +1919,8 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                         // broadcast a widget refresh, and only then close the dialog.
                         loadData(mContent);
                         QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                        // The broadcast carries an empty Bundle and no widget IDs or target
-                        // component.
-                        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        Bundle b = new Bundle();
-                        intent.putExtras(b);
-                        sendBroadcast(intent); //发送刷新的广播
+                        // The update goes to each of this app's widget providers with its widget ids.
+                        PreUtils.RefreshAppWidget(MySchSerachActivity.this); //发送刷新的广播
                         dialog.dismiss();
                         break;
 
@@ -3599,11 +3572,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 						loadData(mContent);
 						QueryAlarmData.writeAlarm(MySchSerachActivity.this);
 
-						final Intent intent = new Intent(
-								"android.appwidget.action.APPWIDGET_UPDATE");
-						Bundle bd = new Bundle();
-						intent.putExtras(bd);
-						sendBroadcast(intent);
+						PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 					}
 				});
 
@@ -3718,11 +3687,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 
 						loadData(mContent);
 						QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-						final Intent intent = new Intent(
-								"android.appwidget.action.APPWIDGET_UPDATE");
-						Bundle bd = new Bundle();
-						intent.putExtras(bd);
-						sendBroadcast(intent);
+						PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 					}
 				});
 
@@ -3824,11 +3789,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				}
 				loadData(mContent);
 				QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-				Intent intent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bd = new Bundle();
-				intent.putExtras(bd);
-				sendBroadcast(intent);
+				PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				break;
 			}
 			// Clicks on the clock area are consumed here so they do not reach the default branch
@@ -3848,11 +3809,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				}
 				loadData(mContent);
 				QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-				Intent intent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bd = new Bundle();
-				intent.putExtras(bd);
-				sendBroadcast(intent);
+				PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				break;
 			}
 			default:
@@ -3924,11 +3881,8 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                         }
                         loadData(mContent);
                         QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                        // The bundle is empty, so the broadcast carries no widget ids.
-                        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        Bundle extras = new Bundle();
-                        intent.putExtras(extras);
-                        sendBroadcast(intent);
+                        // The update goes to each of this app's widget providers with its widget ids.
+                        PreUtils.RefreshAppWidget(MySchSerachActivity.this);
                     } else {
                         int id = App.getDBcApplication().getLocalId(-1, "ScheduleTable", "schID");
                         sharedPrefUtil.putString(MySchSerachActivity.this, "userFile", "schID", id + "");
@@ -3939,10 +3893,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                         }
                         loadData(mContent);
                         QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        Bundle extras = new Bundle();
-                        intent.putExtras(extras);
-                        sendBroadcast(intent);
+                        PreUtils.RefreshAppWidget(MySchSerachActivity.this);
                     }
 
                 }
@@ -4035,10 +3986,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                     }
                     loadData(mContent);
                     QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                    Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                    Bundle extras = new Bundle();
-                    intent.putExtras(extras);
-                    sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(MySchSerachActivity.this);
                 }
             });
 
@@ -4080,10 +4028,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                     }
                     loadData(mContent);
                     QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                    Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                    Bundle extras = new Bundle();
-                    intent.putExtras(extras);
-                    sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(MySchSerachActivity.this);
                 }
             });
         }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.lcf.refreshlibrary.PullToRefreshScrollView;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.annotation.ViewResId;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.UserFrendsTask;
 import com.lorberia.schedule.bean.UserFrendsTaskClass;
 import com.lorberia.schedule.my160920.widget.CheckBoxC;
@@ -3164,10 +3165,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                             QueryAlarmData.writeAlarm(context.getApplicationContext());
 
 
-                            Intent intentwidget = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                            Bundle data = new Bundle();
-                            intentwidget.putExtras(data);
-                            sendBroadcast(intentwidget);
+                            PreUtils.RefreshAppWidget(NewFriendSendRepeatNoteEditActivity.this);
 
                             Intent intent = new Intent("com.lcf.android.shuaxin");
                             intent.putExtra("data", "success");
@@ -5643,9 +5641,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                         // 闹钟提醒
                         QueryAlarmData.writeAlarm(context.getApplicationContext());
                         // Asks home-screen widgets to refresh after the new schedule is stored.
-                        Intent intent5 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        intent5.putExtras(new Bundle());
-                        sendBroadcast(intent5);
+                        PreUtils.RefreshAppWidget(NewFriendSendRepeatNoteEditActivity.this);
                         // 通知刷新
                         Intent refresh = new Intent("com.lcf.android.shuaxin");
                         refresh.putExtra("data", "success");
@@ -5887,12 +5883,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						QueryAlarmData
 								.writeAlarm(NewFriendSendRepeatNoteEditActivity.this.context
 										.getApplicationContext());
-						Intent intent = new Intent(
-								"android.appwidget.action.APPWIDGET_UPDATE");
-						Bundle bundle = new Bundle();
-						intent.putExtras(bundle);
-						NewFriendSendRepeatNoteEditActivity.this
-								.sendBroadcast(intent);
+						PreUtils.RefreshAppWidget(NewFriendSendRepeatNoteEditActivity.this);
 
 						Intent intent_to_float = new Intent(
 								"com.lcf.android.shuaxin");

@@ -29,6 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.clock.WriteAlarmClock;
 import com.lorberia.schedule.db.DBSourse;
 import com.lorberia.schedule.utils.ActivityManager1;
@@ -86,10 +87,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
         }
         WriteAlarmClock.clearAlarmClock(getApplicationContext());//删除闹钟
         //刷新桌面Widget
-        Intent intentwidget = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        Bundle bundlewidget = new Bundle();
-        intentwidget.putExtras(bundlewidget);
-        sendBroadcast(intentwidget);
+        PreUtils.RefreshAppWidget(NewLoginActivity.this);
 
         card1 = (CardView) findViewById(R.id.card1);
         card2 = (CardView) findViewById(R.id.card2);
@@ -220,10 +218,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
         App.getDBcApplication().douleClear();
         sharedPrefUtil.putString(this, "userFile", "persondowntime", "2016-01-01");
         //刷新桌面Widget
-        Intent intentwidget = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        Bundle bundlewidget = new Bundle();
-        intentwidget.putExtras(bundlewidget);
-        sendBroadcast(intentwidget);
+        PreUtils.RefreshAppWidget(NewLoginActivity.this);
     }
 
     /**

@@ -56,6 +56,7 @@ import com.lorberia.schedule.CommonDialog.LocalSynServiceDialog;
 import com.lorberia.schedule.CommonDialog.ServerDataDownLocalServiceDialog;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.BackgroundBean;
 import com.lorberia.schedule.bean.MyMessageBackBean;
 import com.lorberia.schedule.bean.MyMessageBean;
@@ -1164,10 +1165,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         App.getDBcApplication().douleClear();
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01");
         // 刷新桌面小部件
-        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        Bundle bundle = new Bundle();
-        intent.putExtras(bundle);
-        this.context.sendBroadcast(intent);
+        PreUtils.RefreshAppWidget(this.context);
 
         activityManager.doAllActivityFinish();
         NewMyAppSetActivity.this.finish();

@@ -27,6 +27,7 @@ import com.lcf.refreshlibrary.PullToRefreshScrollView;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
 import com.lorberia.schedule.my160920.widget.EditTextC;
 import com.lorberia.schedule.utils.DateUtil;
@@ -845,10 +846,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                             App.getDBcApplication().saveCalenderNoteData(maxTitleId, nums());
 
                             QueryAlarmData.writeAlarm(context.getApplicationContext());
-                            Intent widgetIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                            Bundle extras = new Bundle();
-                            widgetIntent.putExtras(extras);
-                            sendBroadcast(widgetIntent);
+                            PreUtils.RefreshAppWidget(NoteEditActivity.this);
                             Intent intentrefresh = new Intent("com.lcf.android.shuaxin");
                             intentrefresh.putExtra("data", "success");
                             intentrefresh.putExtra("index", 1);
@@ -1475,9 +1473,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                                                 0, 0, "", "", 0, 0, 0, 0,"","0","0");
                                         // 发送改变widget的广播
                                         QueryAlarmData.writeAlarm(context.getApplicationContext());
-                                        Intent itt = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                                        itt.putExtras(new Bundle());
-                                        sendBroadcast(itt);
+                                        PreUtils.RefreshAppWidget(NoteEditActivity.this);
 
 
                                         Intent i = new Intent("com.lcf.android.shuaxin");
@@ -2580,11 +2576,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                         intent.putExtra("what", 2);
                         context.sendBroadcast(intent);
                         QueryAlarmData.writeAlarm(context);
-                        Intent intent4 = new Intent(
-                                "android.appwidget.action.APPWIDGET_UPDATE");
-                        Bundle bundle = new Bundle();
-                        intent4.putExtras(bundle);
-                        context.sendBroadcast(intent4);
+                        PreUtils.RefreshAppWidget(context);
                         Toast.makeText(context, "添加成功", Toast.LENGTH_LONG).show();
 
 
@@ -3735,11 +3727,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 						// The alarms are rewritten after the insert so the new item is scheduled.
 						// Widgets and the list are then told to refresh.
 						QueryAlarmData.writeAlarm(context.getApplicationContext());
-						Intent updateIntent =new Intent(
-								AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-						Bundle extras = new Bundle();
-						updateIntent.putExtras(extras);
-						sendBroadcast(updateIntent);
+						PreUtils.RefreshAppWidget(NoteEditActivity.this);
 						Intent intent = new Intent("com.lcf.android.shuaxin");
 						intent.putExtra("data", "success");
 						intent.putExtra("index", 1);
@@ -3825,11 +3813,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 									1, 0, 0, 0,0,DateUtil.formatDateTime(new Date()), "", 0, "", "", 0, "",DateUtil.formatDateTime(new Date()), 1, 0, 0, "完成任务",
 									"g_88", "",0,0,0,"","",0,0,0,0,"","0","0");
 							QueryAlarmData.writeAlarm(context.getApplicationContext());
-							Intent updateIntent =new Intent(
-									AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-							Bundle extras = new Bundle();
-							updateIntent.putExtras(extras);
-							sendBroadcast(updateIntent);
+							PreUtils.RefreshAppWidget(NoteEditActivity.this);
 							Intent intent = new Intent("com.lcf.android.shuaxin");
 							intent.putExtra("data", "success");
 							intent.putExtra("index", 1);

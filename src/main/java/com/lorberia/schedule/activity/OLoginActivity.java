@@ -22,6 +22,7 @@ import com.google.gson.JsonParseException;
 import com.lorberia.schedule.CommonDialog.LocalSynServiceDialog;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.clock.WriteAlarmClock;
 import com.lorberia.schedule.service.UpdataTagService;
 import com.lorberia.schedule.utils.ActivityManager1;
@@ -269,9 +270,7 @@ public class OLoginActivity extends BaseActivity {
         activityManager.doAllActivityFinish();
         sharedPrefUtil.putString(OLoginActivity.this, "userFile", "persondowntime", "2016-01-01");
 
-        Intent intentt = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        intentt.putExtras(new Bundle());
-        OLoginActivity.this.sendBroadcast(intentt);
+        PreUtils.RefreshAppWidget(OLoginActivity.this);
     }
 
 }

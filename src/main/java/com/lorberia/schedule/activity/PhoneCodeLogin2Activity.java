@@ -36,6 +36,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.clock.WriteAlarmClock;
 import com.lorberia.schedule.service.DownQianDaoService;
 import com.lorberia.schedule.service.UpdataTagService;
@@ -370,10 +371,7 @@ public class PhoneCodeLogin2Activity extends Activity {
 
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01");
 
-        Intent mIntent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        Bundle mBundle = new Bundle();
-        mIntent.putExtras(mBundle);
-        context.sendBroadcast(mIntent);
+        PreUtils.RefreshAppWidget(context);
         activityManager.doAllActivityFinish();
     }
 

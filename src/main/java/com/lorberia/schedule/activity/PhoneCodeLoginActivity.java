@@ -41,6 +41,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lorberia.schedule.CommonDialog.LocalSynServiceDialog;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.clock.WriteAlarmClock;
 import com.lorberia.schedule.db.DBSourse;
 import com.lorberia.schedule.service.DownQianDaoService;
@@ -416,10 +417,7 @@ public class PhoneCodeLoginActivity extends Activity {
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01");//联系人下载时间
 
         // Tell Widget Provider that there is new data to load
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        Bundle bundle = new Bundle();
-        intent.putExtras(bundle);
-        context.sendBroadcast(intent);
+        PreUtils.RefreshAppWidget(context);
         activityManager.doAllActivityFinish();
     }
 

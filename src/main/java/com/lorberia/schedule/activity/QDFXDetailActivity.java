@@ -27,6 +27,7 @@ import com.lorberia.schedule.CommonDialog.NoteOtherRightMenuDialog;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
 import com.lorberia.schedule.clock.QueryAlarmData;
 import com.lorberia.schedule.constants.URLConstants;
@@ -479,7 +480,7 @@ public class QDFXDetailActivity extends BaseActivity implements View.OnClickList
 				DateUtil.formatDateTimeSs(now), 0, "", DateUtil.formatDateTime(now), 1, 0, 0,
 				"完成任务", "g_88", name, 0, 0, 0, "", "", 0, 0, Integer.valueOf(userid), 0, "", "0", "0");
 		QueryAlarmData.writeAlarm(getApplicationContext());
-		sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+		PreUtils.RefreshAppWidget(QDFXDetailActivity.this);
 		Intent refresh = new Intent("com.lcf.android.shuaxin");
 		refresh.putExtra("data", "success");
 		refresh.putExtra("index", 1);

@@ -55,6 +55,7 @@ import com.lorberia.schedule.CommonDialog.NoteOtherRightMenuDialog;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
 import com.lorberia.schedule.clock.QueryAlarmData;
 import com.lorberia.schedule.service.DownImageService;
@@ -288,11 +289,8 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                             App.getDBcApplication().saveCalenderNoteData(titleId,nums());//保存笔记本数据到日历列表
                             // 唤醒流程
                             QueryAlarmData.writeAlarm(context.getApplicationContext());
-                            // An empty extras bundle is attached to the widget update broadcast.
-                            Intent widgetintent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                            Bundle bundle = new Bundle();
-                            widgetintent.putExtras(bundle);
-                            sendBroadcast(widgetintent);
+                            // The update goes to each of this app's widget providers with its widget ids.
+                            PreUtils.RefreshAppWidget(QDYLActivity.this);
 
                             //发广播,刷新前台现有数据
                             Intent intent = new Intent("com.lcf.android.shuaxin");
@@ -939,10 +937,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                         intent.putExtra("what",2);
                         context.sendBroadcast(intent);
                         QueryAlarmData.writeAlarm(context);
-                        Intent widgetintent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        Bundle bundle = new Bundle();
-                        widgetintent.putExtras(bundle);
-                        context.sendBroadcast(widgetintent);
+                        PreUtils.RefreshAppWidget(context);
                         Toast.makeText(context,"添加成功",Toast.LENGTH_LONG).show();
                         break;
                     case 0:

@@ -20,6 +20,7 @@ import com.lorberia.schedule.R;
 import com.lorberia.schedule.adapter.YiQianAdapter;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.CalenderNoteBean;
 import com.lorberia.schedule.bean.WBA_FindFunctionMy;
 import com.lorberia.schedule.swipexlistview.SwipeXListViewNoHead;
@@ -1036,11 +1037,8 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(context);
-					// The extras bundle is empty, so receivers get no appWidgetIds.
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					Bundle bundle = new Bundle();
-					updateIntent.putExtras(bundle);
-					sendBroadcast(updateIntent);
+					// The update goes to each of this app's widget providers with its widget ids.
+					PreUtils.RefreshAppWidget(YiQianActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1077,10 +1075,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(context);
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					Bundle bundle = new Bundle();
-					updateIntent.putExtras(bundle);
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(YiQianActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1115,10 +1110,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(context);
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					Bundle bundle = new Bundle();
-					updateIntent.putExtras(bundle);
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(YiQianActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1221,10 +1213,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 				}
 				// This goes out as soon as the confirmation dialog opens, before the user confirms
 				// or cancels.
-				Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-				Bundle bundle = new Bundle();
-				updateIntent.putExtras(bundle);
-				sendBroadcast(updateIntent);
+				PreUtils.RefreshAppWidget(YiQianActivity.this);
 				dialog.dismiss();
 			}
 		});
@@ -1786,10 +1775,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                         loadData();
                         adapter.notifyDataSetChanged();
                         QueryAlarmData.writeAlarm(context);
-                        Intent mIntent =
-                            new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                        mIntent.putExtras(new Bundle());
-                        sendBroadcast(mIntent);
+                        PreUtils.RefreshAppWidget(YiQianActivity.this);
                         dialog.dismiss();
                         break;
                     
@@ -4597,10 +4583,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 						loadData();
 						adapter.notifyDataSetChanged();
 						QueryAlarmData.writeAlarm(context);
-						Intent updateIntent = new Intent(
-								"android.appwidget.action.APPWIDGET_UPDATE");
-						updateIntent.putExtras(new Bundle());
-						sendBroadcast(updateIntent);
+						PreUtils.RefreshAppWidget(YiQianActivity.this);
 					}
 				});
 				if (currentHour == i) {
@@ -4692,10 +4675,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 						loadData();
 						adapter.notifyDataSetChanged();
 						QueryAlarmData.writeAlarm(context);
-						Intent updateIntent = new Intent(
-								"android.appwidget.action.APPWIDGET_UPDATE");
-						updateIntent.putExtras(new Bundle());
-						sendBroadcast(updateIntent);
+						PreUtils.RefreshAppWidget(YiQianActivity.this);
 					}
 				});
 				if (current == Integer.parseInt(minuStr)) {
@@ -4801,10 +4781,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(context);
-				Intent updateIntent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				updateIntent.putExtras(new Bundle());
-				sendBroadcast(updateIntent);
+				PreUtils.RefreshAppWidget(YiQianActivity.this);
 			} else if (id == R.id.tv_clock_state) {// 全天
 				time_tv.setText( "\"全天\"\n"+ "设置时间");
 
@@ -4815,10 +4792,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(context);
-				Intent updateIntent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				updateIntent.putExtras(new Bundle());
-				sendBroadcast(updateIntent);
+				PreUtils.RefreshAppWidget(YiQianActivity.this);
 			} else {
 				dialog.dismiss();
 			}
@@ -4893,10 +4867,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                         }
                         loadData();
                         QueryAlarmData.writeAlarm(context);
-                        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                        Bundle mBundle = new Bundle();
-                        intent.putExtras(mBundle);
-                        sendBroadcast(intent);
+                        PreUtils.RefreshAppWidget(YiQianActivity.this);
                     } else {
                         int q = App.getDBcApplication().getLocalId(-1, "ScheduleTable", "schID");
                         sharedPrefUtil.putString(context, "userFile", "schID", "" + q);
@@ -4907,10 +4878,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                         }
                         loadData();
                         QueryAlarmData.writeAlarm(context);
-                        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                        Bundle mBundle = new Bundle();
-                        intent.putExtras(mBundle);
-                        sendBroadcast(intent);
+                        PreUtils.RefreshAppWidget(YiQianActivity.this);
                     }
                 }
             });
@@ -5002,10 +4970,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                     loadData();
                     QueryAlarmData.writeAlarm(context);
 
-                    Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                    Bundle mBundle = new Bundle();
-                    intent.putExtras(mBundle);
-                    sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(YiQianActivity.this);
                 }
             });
 
@@ -5045,10 +5010,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                     loadData();
                     QueryAlarmData.writeAlarm(context);
 
-                    Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                    Bundle mBundle = new Bundle();
-                    intent.putExtras(mBundle);
-                    sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(YiQianActivity.this);
 
                 }
 

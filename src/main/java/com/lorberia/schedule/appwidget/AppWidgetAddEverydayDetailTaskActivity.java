@@ -728,9 +728,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 				}
 			}
 			// Broadcasts the widget-update action so widget receivers redraw with the new data.
-			Intent intentWidget = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-			intentWidget.putExtras(new Bundle());
-			sendBroadcast(intentWidget);
+			PreUtils.RefreshAppWidget(AppWidgetAddEverydayDetailTaskActivity.this);
 			if(NetUtil.getConnectState(mcontext)!= NetUtil.NetWorkState.NONE){
 				upload();
 			}

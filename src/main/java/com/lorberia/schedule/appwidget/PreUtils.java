@@ -1,5 +1,7 @@
 package com.lorberia.schedule.appwidget;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -102,12 +104,18 @@ public class PreUtils {
     }
 
     public static void RefreshAppWidget(Context context) {
-        // Sends the standard widget update action with an empty bundle, so it carries no
-        // EXTRA_APPWIDGET_IDS.
-        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");// /***刷新普通Widget的方法***/
-        Bundle bundle = new Bundle();
-        intent.putExtras(bundle);
-        context.sendBroadcast(intent);
+        // Sends the standard widget update action to each of this app's widget providers,
+        // carrying the ids of its placed widgets in EXTRA_APPWIDGET_IDS.
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        for (AppWidgetProviderInfo info : manager.getInstalledProviders()) {
+            if (!context.getPackageName().equals(info.provider.getPackageName())) continue;
+            Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");// /***刷新普通Widget的方法***/
+            Bundle bundle = new Bundle();
+            bundle.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, manager.getAppWidgetIds(info.provider));
+            intent.putExtras(bundle);
+            intent.setComponent(info.provider);
+            context.sendBroadcast(intent);
+        }
     }
 
 }

@@ -30,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.adapter.ComeNoEndSchAdapter;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.MySchBean;
 import com.lorberia.schedule.clock.QueryAlarmData;
 import com.lorberia.schedule.my160920.FrendLyActivity;
@@ -974,13 +975,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 					QueryAlarmData.writeAlarm(context);
 
 					// 更新桌面Widget
-					Intent managerCntIntent = new Intent(
-							"android.appwidget.action.APPWIDGET_UPDATE");
-					// The broadcast carries an empty bundle and no widget ids; it only names the
-					// update action.
-					Bundle bundle = new Bundle();
-					managerCntIntent.putExtras(bundle);
-					getActivity().sendBroadcast(managerCntIntent);
+					PreUtils.RefreshAppWidget(getActivity());
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1037,11 +1032,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 					QueryAlarmData.writeAlarm(context);
 
 					// 更新桌面Widget
-					Intent managerCntIntent = new Intent(
-							"android.appwidget.action.APPWIDGET_UPDATE");
-					Bundle bundle = new Bundle();
-					managerCntIntent.putExtras(bundle);
-					getActivity().sendBroadcast(managerCntIntent);
+					PreUtils.RefreshAppWidget(getActivity());
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1093,11 +1084,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 					QueryAlarmData.writeAlarm(context);
 
 					// 更新桌面Widget
-					Intent managerCntIntent = new Intent(
-							"android.appwidget.action.APPWIDGET_UPDATE");
-					Bundle bundle = new Bundle();
-					managerCntIntent.putExtras(bundle);
-					getActivity().sendBroadcast(managerCntIntent);
+					PreUtils.RefreshAppWidget(getActivity());
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1306,11 +1293,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				}
 
 				// 更新桌面Widget
-				Intent managerCntIntent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bundle = new Bundle();
-				managerCntIntent.putExtras(bundle);
-				getActivity().sendBroadcast(managerCntIntent);
+				PreUtils.RefreshAppWidget(getActivity());
 			}
 		});
 
@@ -1512,11 +1495,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				}
 
 				// 更新桌面Widget
-				Intent managerCntIntent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bundle = new Bundle();
-				managerCntIntent.putExtras(bundle);
-				getActivity().sendBroadcast(managerCntIntent);
+				PreUtils.RefreshAppWidget(getActivity());
 				dialog.dismiss();
 			}
 		});
@@ -1609,11 +1588,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(context);
-				Intent managerCntIntent1 = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bundle1 = new Bundle();
-				managerCntIntent1.putExtras(bundle1);
-				getActivity().sendBroadcast(managerCntIntent1);
+				PreUtils.RefreshAppWidget(getActivity());
 				dialog.dismiss();
 			}
 		});
@@ -1649,11 +1624,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(context);
-					Intent managerCntIntent1 = new Intent(
-							"android.appwidget.action.APPWIDGET_UPDATE");
-					Bundle bundle1 = new Bundle();
-					managerCntIntent1.putExtras(bundle1);
-					getActivity().sendBroadcast(managerCntIntent1);
+					PreUtils.RefreshAppWidget(getActivity());
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -1941,11 +1912,8 @@ public class DaibanNoEndSchFragment extends Fragment {
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-					// This is an app widget update broadcast carrying an empty bundle.
-					Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			        Bundle bundle = new Bundle();
-			        intent.putExtras(bundle);
-			        DaibanNoEndSchFragment.this.getActivity().sendBroadcast(intent);
+					// The update goes to each of this app's widget providers with its widget ids.
+					PreUtils.RefreshAppWidget(DaibanNoEndSchFragment.this.getActivity());
 
 					break;
 				case 11:
@@ -4680,9 +4648,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 							loadData();
 							adapter.notifyDataSetChanged();
 							QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-							Intent broadcastIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);  
-							broadcastIntent.putExtras(new Bundle());  
-							getActivity().sendBroadcast(broadcastIntent);  
+							PreUtils.RefreshAppWidget(getActivity());
 						}
 					});
 				// Every hour 1–12 has a label, so chooseHour is always set before any click
@@ -4765,9 +4731,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 							loadData();
 							adapter.notifyDataSetChanged();
 							QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-							Intent broadcastIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);  
-							broadcastIntent.putExtras(new Bundle());  
-							getActivity().sendBroadcast(broadcastIntent);  
+							PreUtils.RefreshAppWidget(getActivity());
 						}
 					});
 				if (nowMinute==Integer.parseInt(minute)) {
@@ -4851,9 +4815,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-				Intent broadcastIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);  
-				broadcastIntent.putExtras(new Bundle());  
-				getActivity().sendBroadcast(broadcastIntent);  
+				PreUtils.RefreshAppWidget(getActivity());
 				break;
 			case R.id.tv_clock_state:
 				time_tv.setText("全天"+"\n"+"设置时间");
@@ -4867,9 +4829,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-				Intent broadcastIntent1 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);  
-				broadcastIntent1.putExtras(new Bundle());  
-				getActivity().sendBroadcast(broadcastIntent1);  
+				PreUtils.RefreshAppWidget(getActivity());
 				break;
 			case R.id.ll_clock:
 				

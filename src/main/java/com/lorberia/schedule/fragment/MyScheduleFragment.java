@@ -42,6 +42,7 @@ import com.lorberia.schedule.activity.MonthViewActivity;
 import com.lorberia.schedule.activity.NewSixTaskDetailActivity;
 import com.lorberia.schedule.activity.WebViewActivity;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.CalenderNoteBean;
 import com.lorberia.schedule.bean.WBA_FindFunctionMy;
 import com.lorberia.schedule.clock.QueryAlarmData;
@@ -678,7 +679,7 @@ public class MyScheduleFragment extends BaseFragment {
 					application.deleteCalenderNoteDetail(item.id, map.get("schSourceDesc"), userid, state == 1);
 				}
 			}
-			context.sendBroadcast(new Intent("android.appwidget.action.APPWIDGET_UPDATE"));
+			PreUtils.RefreshAppWidget(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -877,7 +878,7 @@ public class MyScheduleFragment extends BaseFragment {
 			}
 			sharedPrefUtil.putString(context, "userFile", "schID", mMap.get("schID"));
 			QueryAlarmData.writeAlarm(context.getApplicationContext());
-			context.sendBroadcast(new Intent("android.appwidget.action.APPWIDGET_UPDATE"));
+			PreUtils.RefreshAppWidget(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

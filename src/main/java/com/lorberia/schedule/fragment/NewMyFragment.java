@@ -84,6 +84,7 @@ import com.lorberia.schedule.activity.SetBeforeTimeActivity;
 import com.lorberia.schedule.activity.SetDataUpdateActivity;
 import com.lorberia.schedule.activity.WebViewActivity;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.MyMessageBackBean;
 import com.lorberia.schedule.bean.MyMessageBean;
 import com.lorberia.schedule.bean.NoteTypeBean;
@@ -1182,10 +1183,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
         ClearMAC();
         App.getDBcApplication().douleClear();
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01");
-        Intent Localwidget = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        Bundle extraBundle = new Bundle();
-        Localwidget.putExtras(extraBundle);
-        context.sendBroadcast(Localwidget);
+        PreUtils.RefreshAppWidget(context);
         activityManager.doAllActivityFinish();
     }
 
