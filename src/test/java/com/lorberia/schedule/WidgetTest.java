@@ -94,6 +94,24 @@ public class WidgetTest {
 		assertEquals(MainActivity.class, AppHost.start(shadowOf(app).getNextStartedActivity()).getClass());
 	}
 
+	/** A countdown button the user set to 1.5 hours (常用提醒) adds a reminder 90 minutes ahead. */
+	@Test
+	public void hourCountdown() throws Exception {
+		AppHost.guestHub();
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("userFile", Context.MODE_PRIVATE).edit().putString("cytxjson", "{\"qc\":[],\"djs\":["
+				+ "{\"number\":1.5,\"timetype\":\"小时\"},{\"number\":2,\"timetype\":\"小时\"},{\"number\":1,\"timetype\":\"天\"}]}").commit();
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		View widget = shadowOf(manager).getViewFor(shadowOf(manager).createWidget(WidgetA.class, R.layout.widget_b));
+		widget.findViewById(R.id.djs1).performClick();
+		AppHost.idle(500);
+		assertEquals("创建成功\n1.5小时后提醒您", ShadowToast.getTextOfLatestToast());
+		Map<String, String> row = stored("1.5小时倒计时提醒");
+		long ahead = DateUtil.parseDateTime(row.get("schDate") + " " + row.get("schTime")).getTime()
+				- DateUtil.parseDateTimeSs(row.get("schCreateTime")).getTime();
+		assertTrue(String.valueOf(ahead), ahead > 89 * 60000L && ahead <= 90 * 60000L);
+	}
+
 	/**
 	 * The list and the taps on it agree on the order: an ended item moves to the end, and a tap on
 	 * its tick there takes it back, leaving the other item as it was.

@@ -192,8 +192,10 @@ public class WidgetA extends AppWidgetProvider {
                             Djstime= DateUtil.formatDateTime(DateUtil.parseDateTime (DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(new Date())).getTime() + Integer.valueOf(djsday1[0]) * 60 * 1000)));
                             Djsresult=""+Integer.valueOf(djsday1[0]);
                         }else {
-                            Djstime = DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(new Date())).getTime() + Integer.valueOf(djsday1[0]) * 60 * 1000)));//小时时问处理
-                            if(djsday1[0].split("\\.")[1].equals("5")){
+                            double Djsnum = Double.valueOf(djsday1[0]);
+                            long Djsunit = djsday1[1].equals("天") ? 24 * 60 * 60 * 1000L : 60 * 60 * 1000L;
+                            Djstime = DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(new Date())).getTime() + (long) (Djsnum * Djsunit))));//小时时问处理
+                            if(djsday1[0].contains(".")){
                                 Djsresult=djsday1[0];
                             }else {
                                 Djsresult=""+Integer.valueOf(djsday1[0]);
@@ -234,8 +236,10 @@ public class WidgetA extends AppWidgetProvider {
                             Djstime= DateUtil.formatDateTime(DateUtil.parseDateTime (DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(new Date())).getTime() + Integer.valueOf(djsday2[0]) * 60 * 1000)));
                             Djsresult=""+Integer.valueOf(djsday2[0]);
                         }else{
-                            Djstime = DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(new Date())).getTime() + Integer.valueOf(djsday2[0]) * 60 * 1000)));//小时时问处理
-                            if(djsday2[0].split("\\.")[1].equals("5")){
+                            double Djsnum = Double.valueOf(djsday2[0]);
+                            long Djsunit = djsday2[1].equals("天") ? 24 * 60 * 60 * 1000L : 60 * 60 * 1000L;
+                            Djstime = DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(DateUtil.parseDateTime(DateUtil.formatDateTime(new Date())).getTime() + (long) (Djsnum * Djsunit))));//小时时问处理
+                            if(djsday2[0].contains(".")){
                                 Djsresult=djsday2[0];
                             }else {
                                 Djsresult=""+Integer.valueOf(djsday2[0]);
@@ -310,6 +314,13 @@ public class WidgetA extends AppWidgetProvider {
                     MediaPlayer mp = new MediaPlayer();
                     AssetFileDescriptor fd = context.getAssets().openFd("complete.mp3");
                     mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),fd.getLength());
+                    fd.close();
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.prepare();
                     mp.start();
                 }
@@ -470,6 +481,7 @@ public class WidgetA extends AppWidgetProvider {
         String strrr = "今天";//微件显示内容
         String result = strrr + "  " + DateUtil.formatDateMMDD(new Date()) + "  " + StringData();//显示时间：今天 日期 星期
         try {
+            mList.clear();
             unlist = App.getDBcApplication().queryAllSchData(901 ,0, 0);
             todaylist = App.getDBcApplication().queryAllSchData(907, 0, 0);
             mList.addAll(unlist);
