@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
      * @params:fileName:文件名;key:key名;defaultVal:默认值
      */
     public String getPrivateXml(String fileName, String key, String defaultVal) {
-        String s = "";
+        String s = defaultVal;
         try {
             SharedPreferences sp = getActivity().getSharedPreferences(fileName,
                     Context.MODE_PRIVATE);
