@@ -499,14 +499,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                                 if ("".equals(repDateOne) && "".equals(repDateTwo)) {
                                     application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
                                             (String) mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
-                                } else if (("".equals(repDateOne)) && !"".equals(repDateTwo)) {// 前一个日期为空但第二个有数据，更新第二个
-                                    application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
-                                            mmap.get("repDateOne"),(String) mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
-                                } else if (!"".equals(repDateOne) && "".equals(repDateTwo)) {// 前一个日期有数据但第二个为空，更新第一个
-                                    // With slot one filled and slot two empty, slot one is
-                                    // overwritten.
+                                } else if (("".equals(repDateOne)) && !"".equals(repDateTwo)) {// 前一个日期为空但第二个有数据，更新第一个
                                     application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
                                             (String) mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
+                                } else if (!"".equals(repDateOne) && "".equals(repDateTwo)) {// 前一个日期有数据但第二个为空，更新第二个
+                                    // With slot one filled and slot two empty, the date goes
+                                    // into slot two.
+                                    application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
+                                            mmap.get("repDateOne"),(String) mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
                                 } else {// 不为空都存在
                                     // With both slots filled, the earlier date is replaced and the
                                     // later one kept. On equal dates slot one is replaced. Both

@@ -3028,11 +3028,16 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         timebefore_tv.setText(Math.abs(hours) + "小时后");
                     }
+                } else if (diff > 0) {
+                    if (Math.abs(dayCount) >= 1) {
+                        timebefore_tv.setText(Math.abs(dayCount) + "天前");
+                    } else {
+                        timebefore_tv.setText(Math.abs(hours) + "小时前");
+                    }
                 } else {
 
                     // Any other date shows the absolute day count plus one. For example, a
-                    // reminder 2 days and 5 hours away gives dayCount 2 and shows "3天后". The
-                    // suffix is 天后 whatever the sign of diff.
+                    // reminder 2 days and 5 hours away gives dayCount 2 and shows "3天后".
                     timebefore_tv.setText((Math.abs(dayCount) + 1) + "天后");
 
                 }

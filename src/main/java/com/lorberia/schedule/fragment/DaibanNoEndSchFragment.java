@@ -659,8 +659,8 @@ public class DaibanNoEndSchFragment extends Fragment {
                             } else {
                                 // Here schRepeatDate matches neither slot. With both slots empty,
                                 // the date goes into slot one. When exactly one slot is filled,
-                                // that filled slot is overwritten with state 2 and the empty slot
-                                // stays empty.
+                                // the date goes into the empty slot with state 2 and the filled
+                                // slot is kept.
                                 if ("".equals(firDate) && "".equals(secDate)) {
                                     application.updateSchCLRepeatData(
                                             Integer.parseInt(mMap
@@ -673,7 +673,19 @@ public class DaibanNoEndSchFragment extends Fragment {
                                 } else if ("".equals(firDate)
                                         && !"".equals(secDate)) {
                                     /**
-                                     * dateTwo删除dateOne不删除---不正常
+                                     * dateOne为空，写入dateOne
+                                     */
+                                    application.updateSchCLRepeatData(
+                                            Integer.parseInt(mMap
+                                                    .get("schRepeatID")),
+                                            mMap.get("schRepeatDate"),
+                                            mapSche.get("repDateTwo"), 2,
+                                            Integer.parseInt(mapSche
+                                                    .get("repStateTwo")));
+                                } else if (!"".equals(firDate)
+                                        && "".equals(secDate)) {
+                                    /**
+                                     * dateTwo为空，写入dateTwo
                                      */
                                     application.updateSchCLRepeatData(
                                             Integer.parseInt(mMap
@@ -683,18 +695,6 @@ public class DaibanNoEndSchFragment extends Fragment {
                                             Integer.parseInt(mapSche
                                                     .get("repStateOne")),
                                             2);
-                                } else if (!"".equals(firDate)
-                                        && "".equals(secDate)) {
-                                    /**
-                                     * dateTwo删除dateOne不删除---正常
-                                     */
-                                    application.updateSchCLRepeatData(
-                                            Integer.parseInt(mMap
-                                                    .get("schRepeatID")),
-                                            mMap.get("schRepeatDate"),
-                                            mapSche.get("repDateTwo"), 2,
-                                            Integer.parseInt(mapSche
-                                                    .get("repStateTwo")));
                                 } else {
                                     // Both slots hold dates and neither equals the removed date,
                                     // so the slot with the earlier date is overwritten and the
@@ -3094,6 +3094,9 @@ public class DaibanNoEndSchFragment extends Fragment {
                 // is shown in hours instead.
                 if (Math.abs(days) >= 1) timebefore_tv.setText(Math.abs(days) + "天后");
                 else timebefore_tv.setText(Math.abs(hours) + "小时后");
+            } else if (diff > 0) {
+                if (Math.abs(days) >= 1) timebefore_tv.setText(Math.abs(days) + "天前");
+                else timebefore_tv.setText(Math.abs(hours) + "小时前");
             } else {
                 // Days is truncated, so one is added to count a partial day as a whole one. For
                 // example, a schedule 2 days 5 hours ahead gives days = -2 and shows "3天后".

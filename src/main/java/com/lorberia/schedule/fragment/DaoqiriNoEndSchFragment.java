@@ -428,19 +428,19 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 									application.updateSchCLRepeatData(
 											Integer.parseInt(mMap
 													.get("schRepeatID")),
-											mMap3.get("repDateOne"),
 											mMap.get("schRepeatDate"),
+											mMap3.get("repDateTwo"), 2,
 											Integer.parseInt(mMap3
-													.get("repStateOne")), 2);
+													.get("repStateTwo")));
 
 								} else if (!"".equals(s) && "".equals(s1)) {
 									application.updateSchCLRepeatData(
 											Integer.parseInt(mMap
 													.get("schRepeatID")),
+											mMap3.get("repDateOne"),
 											mMap.get("schRepeatDate"),
-											mMap3.get("repDateTwo"), 2,
 											Integer.parseInt(mMap3
-													.get("repStateTwo")));
+													.get("repStateOne")), 2);
 								} else {// 替换两个日期中较早的一个
 									if (DateUtil.parseDateTime(s).getTime() > DateUtil
 											.parseDateTime(s1).getTime()) {
@@ -802,6 +802,12 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 					timebefore_tv.setText(Math.abs(hour) + "小时后");
 				}
 
+			} else if (diff > 0) {
+				if (Math.abs(day) >= 1.0) {
+					timebefore_tv.setText(Math.abs(day) + "天前");
+				} else {
+					timebefore_tv.setText(Math.abs(hour) + "小时前");
+				}
 			} else {
 				// Concatenation runs left to right, so Math.abs(day) + 1 is added as numbers
 				// before the text is appended: day -2 gives "3天后".
@@ -1071,17 +1077,31 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 					// IOException, which is logged, and the dialog still closes.
 					AssetFileDescriptor fd = getActivity().getAssets().openFd(
 							mMap.get("schRingCode") + ".mp3");
-					player.setDataSource(fd.getFileDescriptor(),
-							fd.getStartOffset(), fd.getLength());
+					try {
+						player.setDataSource(fd.getFileDescriptor(),
+								fd.getStartOffset(), fd.getLength());
+					} finally {
+						fd.close();
+					}
+					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					player.prepare();
 					player.start();
 				} catch (IllegalArgumentException e) {
+					player.release();
 					e.printStackTrace();
 				} catch (SecurityException e) {
+					player.release();
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
+					player.release();
 					e.printStackTrace();
 				} catch (IOException e) {
+					player.release();
 					e.printStackTrace();
 				}
 				dialog.dismiss();
@@ -1580,15 +1600,13 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 				// as the reference for the delayed upload check.
 				sharedPrefUtil.putString(context, "userFile", "endUpdateTime",DateUtil.formatDateTimeSs(new Date()));
 				final String updatetime = sharedPrefUtil.getString(context,"userFile", "endUpdateTime", DateUtil.formatDateTimeSs(new Date()));
-				// The delayed task compares the clock with the time captured for this end action.
-				// It starts the upload only if at least 3000 ms separate them. updatetime is a
-				// final local, so a later end action does not change what this task compares
-				// against.
+				// The delayed task compares the clock with the most recently stored end time, so
+				// it starts the upload only if no later end action came within 3000 ms.
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						long current = DateUtil.parseDateTimeSs(DateUtil.formatDateTimeSs(new Date())).getTime();
-						long tick = DateUtil.parseDateTimeSs(updatetime).getTime();
+						long tick = DateUtil.parseDateTimeSs(sharedPrefUtil.getString(context, "userFile", "endUpdateTime", updatetime)).getTime();
 						long time = 3000;
 						if (current - tick >= time) {
 							UpLoadData();// 上传并刷新
