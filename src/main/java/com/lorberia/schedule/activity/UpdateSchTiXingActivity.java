@@ -365,17 +365,16 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
         updateScheduleIsEnd(mMap, "schIsEnd", "schUpdateState");
         updateSchClock(mMap, "isEnd");
         adapter.notifyDataSetChanged();
-        // The end time is stored to whole seconds and read back once. The delayed check compares
-        // against this captured value, not the preference.
+        // The end time is stored to whole seconds. The delayed check compares against the most
+        // recently stored value, so a later end within 3 s suppresses this upload.
         sharedPrefUtil.putString(UpdateSchTiXingActivity.this.context,  "userFile", "endUpdateTime",  DateUtil.formatDateTimeSs(new Date()));
         final String updatetime=sharedPrefUtil.getString(UpdateSchTiXingActivity.this.context, "userFile", "endUpdateTime", DateUtil.formatDateTimeSs(new Date()));
         //3秒
         handler.postDelayed(new Runnable() {
             public void run() {
-                // Both timestamps are cut to whole seconds. Since the runnable fires at least 3000
-                // ms later, the difference is 3000 or more unless the device clock moves
-                // backwards, and then the upload service is started.
-                long timeint = DateUtil.parseDateTimeSs(DateUtil.formatDateTimeSs(new Date())).getTime() - DateUtil.parseDateTimeSs(updatetime).getTime();
+                // Both timestamps are cut to whole seconds. The upload service is started only if
+                // no later end has stored a newer time within the last 3000 ms.
+                long timeint = DateUtil.parseDateTimeSs(DateUtil.formatDateTimeSs(new Date())).getTime() - DateUtil.parseDateTimeSs(sharedPrefUtil.getString(UpdateSchTiXingActivity.this.context, "userFile", "endUpdateTime", updatetime)).getTime();
                 if (timeint >= 3000) {
                     UpLoadData();
                 }

@@ -367,8 +367,8 @@ public class DaibanNoEndSchFragment extends Fragment {
         // 删除在闹钟里面的
         updateSchClock(mMap, "isEnd");
         adapter.notifyDataSetChanged();
-        // endUpdateTime is written and read straight back; the read supplies the captured time for
-        // the delayed check below.
+        // endUpdateTime is written and read straight back; the read is the fallback for the
+        // delayed check below.
         sharedPrefUtil.putString(context, "userFile", "endUpdateTime",
                 DateUtil.formatDateTimeSs(new Date()));
         final String updatetime = sharedPrefUtil.getString(context, "userFile",
@@ -379,13 +379,12 @@ public class DaibanNoEndSchFragment extends Fragment {
             @Override
             public void run() {
                 // Both times are formatted with formatDateTimeSs and parsed back, so they compare
-                // at that format's precision. updatetime is the value captured when this call ran.
-                // A later end rewrites endUpdateTime but not this captured value, so each posted
-                // check uploads once the formatted clock is at least 3 seconds past its own
-                // capture.
+                // at that format's precision. The check reads the most recently stored
+                // endUpdateTime, so it uploads only if no later end came within 3 seconds.
                 if (DateUtil.parseDateTimeSs(
                         DateUtil.formatDateTimeSs(new Date())).getTime()
-                        - DateUtil.parseDateTimeSs(updatetime).getTime() >= 3 * 1000) {
+                        - DateUtil.parseDateTimeSs(sharedPrefUtil.getString(context, "userFile",
+                        "endUpdateTime", updatetime)).getTime() >= 3 * 1000) {
                     UpLoadData();
                 }
             }

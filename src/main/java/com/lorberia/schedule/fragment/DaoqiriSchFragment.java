@@ -388,9 +388,9 @@ public class DaoqiriSchFragment extends Fragment implements View.OnClickListener
 								if("".equals(dateOne) && "".equals(dateTwo)) {
 									application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")), mMap.get("schRepeatDate"), mapParent.get("repDateTwo"), 2, Integer.parseInt(mapParent.get("repStateTwo")));
 								}else if("".equals(dateOne) && !"".equals(dateTwo)) {
-									application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")), mapParent.get("repDateOne"), mMap.get("schRepeatDate"), Integer.parseInt(mapParent.get("repStateOne")), 2);
-								}else if(!"".equals(dateOne) && "".equals(dateTwo)) {
 									application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")), mMap.get("schRepeatDate"), mapParent.get("repDateTwo"), 2, Integer.parseInt(mapParent.get("repStateTwo")));
+								}else if(!"".equals(dateOne) && "".equals(dateTwo)) {
+									application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")), mapParent.get("repDateOne"), mMap.get("schRepeatDate"), Integer.parseInt(mapParent.get("repStateOne")), 2);
 								}else {
 									//比较两个日期哪个离前一个大
 									long repDateOne = DateUtil.parseDateTime(dateOne).getTime();
@@ -756,6 +756,12 @@ public class DaoqiriSchFragment extends Fragment implements View.OnClickListener
 					timebefore_tv.setText(Math.abs(day) + "天后");
 				} else {
 					timebefore_tv.setText(Math.abs(hours) + "小时后");
+				}
+			} else if (diff > 0) {
+				if (Math.abs(day) >= 1) {
+					timebefore_tv.setText(Math.abs(day) + "天前");
+				} else {
+					timebefore_tv.setText(Math.abs(hours) + "小时前");
 				}
 			} else {
 				// Integer division drops the part-day, and the +1 is added on top. An item 50
@@ -1385,17 +1391,31 @@ public class DaoqiriSchFragment extends Fragment implements View.OnClickListener
 					// Plays the asset named schRingCode + ".mp3". A missing asset raises
 					// IOException, which is caught, and nothing plays.
 					AssetFileDescriptor afd = getActivity().getAssets().openFd(mMap.get("schRingCode") + ".mp3");
-					player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					try {
+						player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					} finally {
+						afd.close();
+					}
+					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					player.prepare();
 					player.start();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					player.release();
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					player.release();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					player.release();
 				} catch (IOException e) {
 					e.printStackTrace();
+					player.release();
 				}
 				dialog.dismiss();
 				break;
@@ -1507,14 +1527,15 @@ public class DaoqiriSchFragment extends Fragment implements View.OnClickListener
 				
 				// Each tap stores the current time and reads it back into updatetime. The runnable
 				// fires 3000 ms later and calls UpLoadData only if at least 3000 ms have passed
-				// since that captured value.
+				// since the most recently stored value.
 				sharedPrefUtil.putString(context, "userFile", "endUpdateTime", DateUtil.formatDateTimeSs(new Date()));
 	            final String updatetime = sharedPrefUtil.getString(context, "userFile", "endUpdateTime", DateUtil.formatDateTimeSs(new Date()));
 	            // 3秒内没有新的操作才上传
 	            handler.postDelayed(new Runnable() {
 	                @Override
 	                public void run() {
-	                    if(DateUtil.parseDateTimeSs(DateUtil.formatDateTimeSs(new Date())).getTime() - DateUtil.parseDateTimeSs(updatetime).getTime() >= 3000) {
+	                    String lastTime = sharedPrefUtil.getString(context, "userFile", "endUpdateTime", updatetime);
+	                    if(DateUtil.parseDateTimeSs(DateUtil.formatDateTimeSs(new Date())).getTime() - DateUtil.parseDateTimeSs(lastTime).getTime() >= 3000) {
 	                        UpLoadData();
 	                    }
 	                }
