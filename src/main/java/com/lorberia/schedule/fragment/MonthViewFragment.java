@@ -168,7 +168,7 @@ public class MonthViewFragment extends Fragment implements CalendarView.OnItemCl
         super.onHiddenChanged(hidden);
         // Reloads only when visible, created, and is_month_re is still "1"; loaddata sets it back
         // to "0".
-        if (getUserVisibleHint() && isCreat) {
+        if (!hidden && getUserVisibleHint() && isCreat) {
             boolean isis_re=sharedPrefUtil.getString(getActivity(),"userFile","is_month_re","1").equals("1") ;
             if (isis_re) {
                     try {
@@ -361,7 +361,7 @@ public class MonthViewFragment extends Fragment implements CalendarView.OnItemCl
                     // Recomputed each pass from the lines already present. E.g. countnum 4 with 2
                     // lines gives counts 2, and k may still be 0, 1 or 2.
                     int counts=countnum-(flagstr.toString().isEmpty()?0 : flagstr.toString().split("\n").length);
-                    if(k<=counts) {
+                    if(counts>0) {
                         int days;
                         String patter = "";
                         // repType "2": shown when DateUtil.days gives a positive multiple of 7.
