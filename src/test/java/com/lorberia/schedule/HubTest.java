@@ -206,6 +206,20 @@ public class HubTest {
 		assertEquals(today(8), stored("写周报").get("schDate"));
 	}
 
+	/** An item some days overdue goes to tomorrow by its menu's 推到明天 (here from the 以前 view). */
+	@Test
+	public void overdueItemGoesToTomorrow() throws Exception {
+		Activity hub = AppHost.guestHub();
+		add(hub, R.id.sch_add_ll, "还书");
+		App.getDBcApplication().updateScheduleDateData(Integer.parseInt(stored("还书").get("schID")), today(-3),
+				stored("还书").get("schTime"));
+		pick(hub, "以前");
+		row(hub, "还书").findViewById(R.id.timeall_rela_right).performLongClick();
+		AppHost.idle(300);
+		click(ShadowDialog.getLatestDialog(), "推到明天");
+		assertEquals(today(1), stored("还书").get("schDate"));
+	}
+
 	/**
 	 * The 到期日 view keeps an item ended there while the 我的 tab's 今日结束 setting shows ended
 	 * items, and drops it once the setting hides them.

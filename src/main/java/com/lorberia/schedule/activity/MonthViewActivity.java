@@ -738,6 +738,8 @@ public class MonthViewActivity extends Activity {
             fenlei.setText("\"" + colorname + "\"\n分类设置");
         }
 //            日期提醒
+        // 过期的记事从今天起推
+        final String from = mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) < 0 ? DateUtil.nowTodyTime() : mMap.get("schDate");
         if (mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) <=0){
             day.setText("推到明天");
             week.setText("推到下周");
@@ -767,13 +769,13 @@ public class MonthViewActivity extends Activity {
         day.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moves the row by one day from its own date. The read and repeat-link states are
+                // Moves the row by one day from its own date (from today when overdue). The read and repeat-link states are
                 // reset to 0, and for a row tied to a repeat, the parent state is updated. The
                 // database is written before loadData(4), which reloads mList and redraws. The
                 // moved row, no longer on date, therefore drops out of the list.
                 try {
                         updateFocusStateSch(mMap, "schFocusState");
-                        String result = inWeekUtils.AfterOneDay(mMap.get("schDate"));
+                        String result = inWeekUtils.AfterOneDay(from);
                     App.getDBcApplication().updateScheduleDateData(
                             schIdInt, result, mMap.get("schTime"));
                     App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
@@ -812,7 +814,7 @@ public class MonthViewActivity extends Activity {
                 // Same steps as the one-day move, with one week.
                 try {
                         updateFocusStateSch(mMap, "schFocusState");
-                        String result = inWeekUtils.AfterOneWeek(mMap.get("schDate"));
+                        String result = inWeekUtils.AfterOneWeek(from);
                     App.getDBcApplication().updateScheduleDateData(
                                     schIdInt, result, mMap.get("schTime"));
                     App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
@@ -843,7 +845,7 @@ public class MonthViewActivity extends Activity {
                 // Same steps as the one-day move, with one month.
                 try {
                         updateFocusStateSch(mMap, "schFocusState");
-                        String result = inWeekUtils.AfterOneMonth(mMap.get("schDate"));
+                        String result = inWeekUtils.AfterOneMonth(from);
                     App.getDBcApplication().updateScheduleDateData(
                                     schIdInt, result, mMap.get("schTime"));
                     App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);

@@ -1277,8 +1277,9 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 		Today = (String) mMap.get("schDate");
 
 		// Dates are compared as strings, which orders them correctly only when both share one
-		// fixed-width format. Only the labels differ between the two branches; the handlers always
-		// shift from the stored schDate.
+		// fixed-width format. The handlers shift an overdue item from today and any other item
+		// from the stored schDate.
+		final String from = mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) < 0 ? DateUtil.nowTodyTime() : mMap.get("schDate");
 		if (mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) <= 0) {
 			day.setText("推到明天");
 			week.setText("推到下周");
@@ -1336,11 +1337,11 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(View v) {
 				try {
 					// Order matters here. First the focus state is set. Then the date moves one
-					// day from the stored schDate, the read flag is set to 0 and the repeat link
+					// day from the stored schDate (from today when overdue), the read flag is set to 0 and the repeat link
 					// is cleared. Then the parent is updated, the list reloaded, alarms rewritten
 					// and widgets refreshed.
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
-					String Today = inWeekUtils.AfterOneDay((String) mMap.get("schDate"));
+					String Today = inWeekUtils.AfterOneDay(from);
 					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, (String) mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);
@@ -1383,7 +1384,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				try {
 					// Same steps as the day handler; only the shift is one week.
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
-					String Today = inWeekUtils.AfterOneWeek((String) mMap.get("schDate"));
+					String Today = inWeekUtils.AfterOneWeek(from);
 					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, (String) mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);
@@ -1417,7 +1418,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				try {
 					// Same steps as the day handler; only the shift is one month.
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
-					String Today = inWeekUtils.AfterOneMonth((String) mMap.get("schDate"));
+					String Today = inWeekUtils.AfterOneMonth(from);
 					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, (String) mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);

@@ -993,8 +993,9 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 		String mstr = mMap.get("schDate");
 		String currentDate = DateUtil.nowTodyTime();
 		// This is a string comparison, so it orders correctly only if schDate and nowTodyTime()
-		// share one fixed-width, year-first layout. Only the labels change; the handlers always
-		// shift from schDate.
+		// share one fixed-width, year-first layout. The handlers shift an overdue item from today
+		// and any other item from its schDate.
+		final String from = mstr.compareTo(currentDate) < 0 ? currentDate : mstr;
 		if (mstr.compareTo(currentDate) <= 0) {
 			day.setText("推到明天");
 			week.setText("推到下周");
@@ -1013,7 +1014,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					updateFocusStateSch(mMap, "schFocusState");
 					// Steps: update focus state, move the date, mark unread (0), clear the repeat
 					// link (0), then update the parent when linked.
-					String schDate = inWeekUtils.AfterOneDay(mMap.get("schDate"));
+					String schDate = inWeekUtils.AfterOneDay(from);
 					App.getDBcApplication().updateScheduleDateData(schId, schDate, mMap.get("schTime"));
 					// 修改为未读状态
 					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
@@ -1055,7 +1056,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					// 更新属性
 					updateFocusStateSch(mMap, "schFocusState");
 					// Same sequence as the one-day handler, shifted by a week.
-					String schDate = inWeekUtils.AfterOneWeek(mMap.get("schDate"));
+					String schDate = inWeekUtils.AfterOneWeek(from);
 					App.getDBcApplication().updateScheduleDateData(schId, schDate, mMap.get("schTime"));
 					// 修改为未读状态
 					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
@@ -1090,7 +1091,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					// 更新属性
 					updateFocusStateSch(mMap, "schFocusState");
 					// Same sequence as the one-day handler, shifted by a month.
-					String schDate = inWeekUtils.AfterOneMonth(mMap.get("schDate"));
+					String schDate = inWeekUtils.AfterOneMonth(from);
 					App.getDBcApplication().updateScheduleDateData(schId, schDate, mMap.get("schTime"));
 					// 修改为未读状态
 					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);

@@ -912,8 +912,9 @@ public class DaibanNoEndSchFragment extends Fragment {
 			time_tv.setText((String) mMap.get("schTime") + "\n设置时间");
 		}
 		// This is a string compare of dates, which is correct only while both sides use the same
-		// zero-padded, year-first format. Only the labels depend on it: all three shift handlers
-		// pass schDate, not today, to the shift helpers.
+		// zero-padded, year-first format. The shift handlers move an overdue item from today and
+		// any other item from its schDate.
+		final String from = mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) < 0 ? DateUtil.nowTodyTime() : mMap.get("schDate");
 		if (mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) <= 0) {
 			fenlei_day.setText("推到明天");
 			fenlei_week.setText("推到下周");
@@ -934,7 +935,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				// dialog is still dismissed after the try.
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
-					String afterDay = inWeekUtils.AfterOneDay(mMap.get("schDate"));
+					String afterDay = inWeekUtils.AfterOneDay(from);
 					App.getDBcApplication().updateScheduleDateData(id, afterDay,
 							mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(
@@ -993,7 +994,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
 				
-					String afterWeek = inWeekUtils.AfterOneWeek(mMap.get("schDate"));
+					String afterWeek = inWeekUtils.AfterOneWeek(from);
 					App.getDBcApplication().updateScheduleDateData(id, afterWeek,
 							mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(
@@ -1048,7 +1049,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 			public void onClick(View v) {
 				try {
 					updateFocusStateSch(mMap, "schFocusState");				
-					String afterMonth = inWeekUtils.AfterOneMonth(mMap.get("schDate"));
+					String afterMonth = inWeekUtils.AfterOneMonth(from);
 					App.getDBcApplication().updateScheduleDateData(id, afterMonth,
 							mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(

@@ -207,6 +207,12 @@ public class MyScheduleFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+	}
+
+	@Override
 	protected void lazyLoad() {
 		loadData();
 	}
@@ -571,6 +577,12 @@ public class MyScheduleFragment extends BaseFragment {
 						player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 						fd.close();
 						player.prepare();
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						player.start();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -744,26 +756,28 @@ public class MyScheduleFragment extends BaseFragment {
 			month.setText("推后一月");
 		}
 		important.setText("0".equals(mMap.get("schIsImportant")) ? "设为重要" : "取消重要");
+		// 过期的记事从今天起推
+		final String from = mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) < 0 ? DateUtil.nowTodyTime() : mMap.get("schDate");
 
 		day.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mAlert.dismiss();
-				moveTo(mMap, inWeekUtils.AfterOneDay(mMap.get("schDate")));
+				moveTo(mMap, inWeekUtils.AfterOneDay(from));
 			}
 		});
 		week.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mAlert.dismiss();
-				moveTo(mMap, inWeekUtils.AfterOneWeek(mMap.get("schDate")));
+				moveTo(mMap, inWeekUtils.AfterOneWeek(from));
 			}
 		});
 		month.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mAlert.dismiss();
-				moveTo(mMap, inWeekUtils.AfterOneMonth(mMap.get("schDate")));
+				moveTo(mMap, inWeekUtils.AfterOneMonth(from));
 			}
 		});
 		important.setOnClickListener(new View.OnClickListener() {
