@@ -71,6 +71,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -463,13 +465,21 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
         oks.disableSSOWhenAuthorize();
         oks.setTitle(title);
         oks.setText(listBeanList.get(0).contents);
-        oks.setUrl("http://www.share-host.example/qingdan/qdlist-user.html?uId="+userid+"&titleId="+listBeanList.get(0).titleId+"&title="+title
-                +"&name="+sharedPrefUtil.getString(context,"userFile","userName","")
+        oks.setUrl("http://www.share-host.example/qingdan/qdlist-user.html?uId="+userid+"&titleId="+listBeanList.get(0).titleId+"&title="+encodeParam(title)
+                +"&name="+encodeParam(sharedPrefUtil.getString(context,"userFile","userName",""))
                 +"&number="+listBeanList.get(0).nums
                 +"&from=singlemessage&isappinstalled=1&type=1");
         oks.setImageUrl(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="+sharedPrefUtil.getString(context,"userFile","userPhotoPath","")+"&imageType=2&imageSizeType=3");
         oks.setCallback(new newOneCallBack());
         oks.show(this);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     class newOneCallBack implements PlatformActionListener{

@@ -53,6 +53,8 @@ import com.lorberia.schedule.utils.NetUtil;
 import com.lorberia.schedule.utils.ProgressUtil;
 import com.lorberia.schedule.utils.SharedPrefUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -152,15 +154,17 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
         View convertView = getView();
         context = getActivity();
 
-        pullRecevier = new pullRecevier();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("pullRecevier");
-        context.registerReceiver(pullRecevier, intentFilter);
+        if (pullRecevier == null) {
+            pullRecevier = new pullRecevier();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("pullRecevier");
+            context.registerReceiver(pullRecevier, intentFilter);
 
-        openStateRecevier = new openStateRecevier();
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("openStateRecevier");
-        context.registerReceiver(openStateRecevier, intentFilter1);
+            openStateRecevier = new openStateRecevier();
+            IntentFilter intentFilter1 = new IntentFilter();
+            intentFilter1.addAction("openStateRecevier");
+            context.registerReceiver(openStateRecevier, intentFilter1);
+        }
         sharedPrefUtil = new SharedPrefUtil(context, "userFile");
         userID = sharedPrefUtil.getString(context, "userFile", "userId", "0");
         username=sharedPrefUtil.getString(context,"userFile","userName","");
@@ -515,10 +519,18 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
         oks.setTitle(titles);
         oks.setText(content);
         oks.setUrl("http://www.notes.example/qingdan/qdlist-user.html?uId=" + userID + "&titleId="
-                + titleId + "&title=" + titles + "&name=" + sharedPrefUtil.getString(context, "userFile", "userName", "") + "&number=" + isfrist + "&from=singlemessage&isappinstalled=1&type=1");
+                + encodeParam(titleId) + "&title=" + encodeParam(titles) + "&name=" + encodeParam(sharedPrefUtil.getString(context, "userFile", "userName", "")) + "&number=" + isfrist + "&from=singlemessage&isappinstalled=1&type=1");
         oks.setImageUrl(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="
                 + sharedPrefUtil.getString(context, "userFile", "userPhotoPath", "") + "&imageType=2&imageSizeType=3");
         oks.show(context);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 
