@@ -120,6 +120,7 @@ public class CommonReplyActivity extends BaseActivity {
                         // A default entry is seeded only while the table is empty, so repeated
                         // visits do not add duplicates.
                         App.getDBcApplication().insertFriendCommonReply("已收到");
+                        commonReplyBeanList = App.getDBcApplication().queryFriendCommonReply();
                     }
                     commonReplyAdapter = new CommonReplyAdapter(CommonReplyActivity.this, commonReplyBeanList, handler);
                     recyclerView.setLayoutManager(new LinearLayoutManager(CommonReplyActivity.this));
