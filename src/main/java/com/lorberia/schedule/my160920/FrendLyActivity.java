@@ -126,6 +126,8 @@ public class FrendLyActivity extends BaseActivity {
         super.onDestroy();
         App.getHttpQueues().cancelAll("downfrednly");
         App.getHttpQueues().cancelAll("modificationMessageTime");
+        App.getHttpQueues().cancelAll("appFrends_findWebLy");
+        App.getHttpQueues().cancelAll("UpdateMyMessage");
     }
 
     @Override
@@ -557,11 +559,17 @@ public class FrendLyActivity extends BaseActivity {
                                 boolean status = responseCode(response);
                                 if (status) {
                                     FrendLy();
+                                } else {
+                                    showToast("留言发送失败！");
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast("留言发送失败！");
                             }
+                        } else {
+                            progressUtil.dismiss();
+                            showToast("留言发送失败！");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -606,8 +614,8 @@ public class FrendLyActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        toLoadLayout.setRefreshing(false);
                         if (!TextUtils.isEmpty(response)) {
-                            toLoadLayout.setRefreshing(false);
                             try {
                                 boolean status = responseCode(response);
                                 if (status) {
@@ -631,6 +639,7 @@ public class FrendLyActivity extends BaseActivity {
                                                 }
                                             }
                                         }
+                                        FrendLyActivity.this.calendarBeanList.clear();
                                         FrendLyActivity.this.calendarBeanList.addAll(calendarBeanList);
                                         if (FrendLyActivity.this.calendarBeanList.size() > 0 && (FrendLyActivity.this.getIntent().getIntExtra("types", 0) == 1 || FrendLyActivity.this.getIntent().getIntExtra("types", 0) == 4)) {
                                             App.getDBcApplication().updateScheduleData2(Integer.parseInt(FrendLyActivity.this.calendarID),
@@ -655,20 +664,23 @@ public class FrendLyActivity extends BaseActivity {
                                         ly_num.setText("留言(" + ly.size() + ")");
                                         modificationMessageTime();
                                     }
-                                    progressUtil.dismiss();
                                 }
+                                progressUtil.dismiss();
                             } catch (Exception e) {
                                 progressUtil.dismiss();
 
                                 e.printStackTrace();
 
                             }
+                        } else {
+                            progressUtil.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressUtil.dismiss();
+                toLoadLayout.setRefreshing(false);
                 Log.d("TAG", "error:" + error.toString());
             }
 
@@ -1357,7 +1369,7 @@ public class FrendLyActivity extends BaseActivity {
 
             }
         });
-        request.setTag("down");
+        request.setTag("UpdateMyMessage");
         request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
         App.getHttpQueues().add(request);
     }
