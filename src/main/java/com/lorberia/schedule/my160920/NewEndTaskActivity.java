@@ -151,13 +151,13 @@ public class NewEndTaskActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         if (endtype) {
             setResult(RESULT_OK, intent);
         } else {
             setResult(RESULT_CANCELED, intent);
         }
+        super.onBackPressed();
         finish();
     }
 
@@ -303,7 +303,7 @@ public class NewEndTaskActivity extends BaseActivity {
                             frendBean1.setCount(0);
                             frendBean1.setCids("");
                             frendBean1.setZids("");
-                            if (k == postsize - 1) {
+                            if (k - sizes == postsize - 1) {
                                 frendBean1.setViewType(3);
                             } else {
                                 frendBean1.setViewType(2);
@@ -371,6 +371,7 @@ public class NewEndTaskActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("TAG", "error:" + error.toString());
+                    sendMess(4);
                 }
             }) {
                 @Override
@@ -401,6 +402,7 @@ public class NewEndTaskActivity extends BaseActivity {
                         Log.e("TAG", response);
                         if (bean.status == 0) {
                             sharedPrefUtil.putString(NewEndTaskActivity.this, "userFile", "persondowntime", bean.downTime);
+                            persondowntime = bean.downTime;
                             firendDownBeanList = bean.list;
                             friendDeleteScheduleBeanList = bean.delList;//删除日程需要
                             if (firendDownBeanList != null) {
@@ -429,6 +431,7 @@ public class NewEndTaskActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("TAG", "error:" + error.toString());
+                sendMess(4);
             }
         }) {
             @Override
