@@ -348,6 +348,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
         List<FriendBean> dblist = App.getDBcApplication().backFriendsList(userID);
         List<FriendDownAllScheduleBean> dbfriendlist = App.getDBcApplication().getAllFriendSchedule();
         frendBeanList.clear();
+        uidpx.clear();
         if(dblist.size()==0){
             Log.e("TAG","1");
             pull_refresh_scrollview.onRefreshComplete();
@@ -512,7 +513,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                             frendBeansec.setReplastcreatedtime(timelist.get(j).replastcreatedtime);
                             frendBeansec.setRepnextcreatedtime(timelist.get(j).repnextcreatedtime);
                             frendBeansec.setRepstartdate(timelist.get(j).repstartdate);
-                            frendBeansec.setRepstartdate(timelist.get(j).repstatetwo);
+                            frendBeansec.setRepstatetwo(timelist.get(j).repstatetwo);
                             frendBeansec.setSchIsImportant(timelist.get(j).schIsImportant);
                             frendBeansec.setStatus(timelist.get(j).status);
                             frendBeansec.setUid(timelist.get(j).uid);

@@ -293,7 +293,7 @@ public class NewEndTaskActivity extends BaseActivity {
                             frendBean1.setReplastcreatedtime(list1.get(k).replastcreatedtime);
                             frendBean1.setRepnextcreatedtime(list1.get(k).repnextcreatedtime);
                             frendBean1.setRepstartdate(list1.get(k).repstartdate);
-                            frendBean1.setRepstartdate(list1.get(k).repstatetwo);
+                            frendBean1.setRepstatetwo(list1.get(k).repstatetwo);
                             frendBean1.setSchIsImportant(list1.get(k).schIsImportant);
                             frendBean1.setStatus(list1.get(k).status);
                             frendBean1.setUid(list1.get(k).uid);

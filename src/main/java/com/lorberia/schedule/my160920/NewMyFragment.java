@@ -244,6 +244,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     List<Integer> numid = new ArrayList<>();
     private List<String> uidpx = new ArrayList<>();
     private String cpidhandler = "";
+    private boolean emptyListDownloaded = false;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -376,6 +377,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         App.getHttpQueues().cancelAll("down");
+        App.getHttpQueues().cancelAll("friend");
+        App.getHttpQueues().cancelAll("allfriendcalender");
+        App.getHttpQueues().cancelAll("findLyNewNum");
         handler.removeCallbacksAndMessages(null);
 
         if (friendUpdateReceiver != null) {
@@ -393,10 +397,12 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         List<FriendBean> frendBeen = App.getDBcApplication().backFriendsList(userID);
         List<FriendDownAllScheduleBean> friendDownAllScheduleBeens = App.getDBcApplication().getAllFriendSchedule();
         frendBeanList.clear();
+        uidpx.clear();
 
-        if (frendBeen.size() == 0) {
+        if (frendBeen.size() == 0 && !emptyListDownloaded) {
             Log.e("TAG", "1");
             pull_refresh_scrollview.onRefreshComplete();
+            emptyListDownloaded = true;
             DownFrend();
         }
 
@@ -435,6 +441,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         }
 
         // Friends with new messages come before those
+        nextFriend:
         for (int i = 0; i < frendBeen.size(); i++) {
             for (int j = 0; j < friendDownAllScheduleBeens.size(); j++) {
                 for (int k = 0; k < listBeanList.size(); k++) {
@@ -443,7 +450,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                             if (frendBeen.get(i).getCpId().equals(friendDownAllScheduleBeens.get(j).getCpId())) {
                                 frendBeen.add(0, frendBeen.get(i));
                                 frendBeen.remove(i + 1);
-
+                                continue nextFriend;
                             }
                         }
                     }
@@ -594,7 +601,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                         frendBean3.setReplastcreatedtime(f.get(y).replastcreatedtime);
                         frendBean3.setRepnextcreatedtime(f.get(y).repnextcreatedtime);
                         frendBean3.setRepstartdate(f.get(y).repstartdate);
-                        frendBean3.setRepstartdate(f.get(y).repstatetwo);
+                        frendBean3.setRepstatetwo(f.get(y).repstatetwo);
                         frendBean3.setSchIsImportant(f.get(y).schIsImportant);
                         frendBean3.setStatus(f.get(y).status);
                         frendBean3.setUid(f.get(y).uid);
@@ -724,6 +731,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Log.d("TAG", "error:" + volleyError.toString());
+                    sendMess(4);
                 }
             }
             ) {

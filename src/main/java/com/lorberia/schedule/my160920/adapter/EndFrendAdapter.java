@@ -1277,7 +1277,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         frendBean.setReplastcreatedtime(addSchedule.replastcreatedtime);
         frendBean.setRepnextcreatedtime(addSchedule.repnextcreatedtime);
         frendBean.setRepstartdate(addSchedule.repstartdate);
-        frendBean.setRepstartdate(addSchedule.repstatetwo);
+        frendBean.setRepstatetwo(addSchedule.repstatetwo);
         frendBean.setSchIsImportant(addSchedule.schIsImportant);
         frendBean.setStatus(addSchedule.status);
         frendBean.setUid(addSchedule.uid);

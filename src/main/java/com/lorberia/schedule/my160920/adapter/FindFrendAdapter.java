@@ -1250,7 +1250,7 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         bean2.setReplastcreatedtime(bean.replastcreatedtime);
         bean2.setRepnextcreatedtime(bean.repnextcreatedtime);
         bean2.setRepstartdate(bean.repstartdate);
-        bean2.setRepstartdate(bean.repstatetwo);
+        bean2.setRepstatetwo(bean.repstatetwo);
         bean2.setSchIsImportant(bean.schIsImportant);
         bean2.setStatus(bean.status);
         bean2.setUid(bean.uid);
