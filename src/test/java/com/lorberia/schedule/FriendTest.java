@@ -168,6 +168,28 @@ public class FriendTest {
 		assertTrue(kept);
 	}
 
+	/** Issue 66: forwarding to a friend made after login (not stored yet) stores that friend once. */
+	@Test
+	public void forwardToNewFriendStoresThemOnce() throws Exception {
+		String phone = newPhone();
+		int me = registerElsewhere(phone);
+		int third = registerElsewhere(newPhone());
+		postItemFor(me, registerElsewhere(newPhone()));
+		Activity thread = openThread(phoneHub(phone));
+		post("appFrends_addTbuserFreads.do", "uId", String.valueOf(third), "fId", String.valueOf(me), "uName", "用户" + third);
+		thread.findViewById(R.id.bj_ll).performClick();
+		Activity pick = AppHost.next(thread);
+		AppHost.idle(1000);
+		ListView friends = pick.findViewById(R.id.friends_lv);
+		friends.performItemClick(friends.getChildAt(0), 0, 0);
+		AppHost.idle(1500);
+		int stored = 0;
+		for (com.lorberia.schedule.my160920.bean.FriendBean f : App.getDBcApplication().backFriendsList("")) {
+			stored += String.valueOf(third).equals(f.getCpId()) ? 1 : 0;
+		}
+		assertEquals(1, stored);
+	}
+
 	// ---------------------------------------------------------------- rules
 
 	/** Empty searches are refused; a name search finds; a friend is added once; 常用联系人 lists them. */

@@ -2107,12 +2107,12 @@ public class App extends DBContextApplication {
 		}
 	}
 
-	/** 关注记录 id 的好友（0 或 1 条） */
+	/** 好友 cpId（好友的 uid）的记录 */
 	public List<FriendBean> queryFriends(String id) {
 		if (!hasTable("FriendsListTable")) {
 			return new ArrayList<FriendBean>();
 		}
-		return beans(FriendBean.class, "select * from FriendsListTable where id=?", id);
+		return beans(FriendBean.class, "select * from FriendsListTable where cpId=?", id);
 	}
 
 	public List<FriendDownAllScheduleBean> getAllFriendSchedule() {

@@ -157,7 +157,7 @@ public class NewSchZhuanFaActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(context, "请检查您的网络是否正常！", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -213,6 +213,7 @@ public class NewSchZhuanFaActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         App.getHttpQueues().cancelAll("down");
+        App.queues.cancelAll("synFrendCalendaNew");
     }
 
     private void PersonCalerder(final MySchBean mySch, final FriendsBean friends, final int id) {
@@ -438,7 +439,7 @@ public class NewSchZhuanFaActivity extends BaseActivity implements View.OnClickL
         friendBean.setuNickName(friendsBean.uName);
         friendBean.setuBackgroundImage(friendsBean.backImage + "");
         friendBean.setUid(friendsBean.uId + "");
-        if (App.getDBcApplication().queryFriends(friendsBean.fId + "").size() > 0) {
+        if (App.getDBcApplication().queryFriends(friendsBean.fId + "").size() == 0) {
             App.getDBcApplication().insertFriendsList(friendBean);
         }
 
