@@ -84,6 +84,7 @@ public class UpdataFrendAndCalender {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Log.d("TAG", "error:" + arg0.toString());
+                sendMess(handler, 4);
             }
         }) {
             @Override
@@ -113,7 +114,7 @@ public class UpdataFrendAndCalender {
                                         .fromJson(response,
                                                 FriendDownBackBean.class);
                                 if (friendDownBackBean.status == 0) {
-                                    sharedPrefUtil.putString(contexts, "userFile", "telephone", friendDownBackBean.downTime);
+                                    sharedPrefUtil.putString(contexts, "userFile", "persondowntime", friendDownBackBean.downTime);
                                     List<FriendDownAllScheduleBean> allscload = friendDownBackBean.list;
                                     List<FriendDeleteScheduleBean> del = friendDownBackBean.delList;
                                     for (FriendDownAllScheduleBean friendDownAllScheduleBean : allscload) {
@@ -136,6 +137,7 @@ public class UpdataFrendAndCalender {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Log.d("TAG", "error:" + arg0.toString());
+                sendMess(handler, 4);
             }
         }) {
             @Override
