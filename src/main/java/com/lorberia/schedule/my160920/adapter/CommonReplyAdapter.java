@@ -41,6 +41,9 @@ public class CommonReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holderview.llc.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                    return event.getActionMasked() == MotionEvent.ACTION_DOWN;
+                }
                 // The bound position goes stale once earlier rows are removed
                 int current = holderview.getAdapterPosition();
                 if (current == RecyclerView.NO_POSITION) {
