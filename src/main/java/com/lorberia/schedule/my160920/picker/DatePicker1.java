@@ -174,20 +174,25 @@ public class DatePicker1 extends LinearLayout {
 
     
     /**
-     * Rebuilds the day wheel with 29 or 28 entries and updates isRN, which the month listener
-     * reads for February.
+     * Rebuilds the day wheel with 29 or 28 entries when February is selected and updates isRN,
+     * which the month listener reads for February.
      */
     private OnWheelChangedListener2 onYearsChangedListener = new OnWheelChangedListener2() {
         @Override
         public void onChanged(WheelView2 wheel, int oldValue, int newValue) {
             int yearNum = newValue % 100;
+            boolean february = newMonths.getCurrentItem() == 1;
             if ((yearNum == 0) && (newValue % 400 == 0) || (yearNum != 0) && (newValue % 4 == 0)) {
-                newDays.setAdapter(new NumericWheelAdapter(1, 29));
-                setDay(29);
+                if (february) {
+                    newDays.setAdapter(new NumericWheelAdapter(1, 29));
+                    setDay(29);
+                }
                 isRN = true;
             } else {
-                setDay(28);
-                newDays.setAdapter(new NumericWheelAdapter(1, 28));
+                if (february) {
+                    setDay(28);
+                    newDays.setAdapter(new NumericWheelAdapter(1, 28));
+                }
                 isRN = false;
             }
             change();
