@@ -61,8 +61,8 @@ public class TimePicker extends LinearLayout {
 		for (int j = 0; j < 60; j++) {
 			dateObject = new DateObject(-1, j, false);
 			minuteList.add(dateObject);
-			if (minute == minute + j)
-				minuteSelectedIndex = minuteList.size();
+			if (minute == j)
+				minuteSelectedIndex = minuteList.size() - 1;
 		}
 		// hour和minute为实时时间
 		hours = new WheelView(context);
