@@ -98,8 +98,8 @@ public class TimePicker2 extends LinearLayout {
 
         // Subtracting 1 makes the label match the clock: at 14:30 the indices are 13 and 29,
         // showing "14" and "30".
-        hour = calendar.get(Calendar.HOUR_OF_DAY)-1;
-        minute = calendar.get(Calendar.MINUTE)-1;
+        hour = (calendar.get(Calendar.HOUR_OF_DAY)+23)%24;
+        minute = (calendar.get(Calendar.MINUTE)+59)%60;
 
         hours = new WheelView2(context);
         LayoutParams layoutParams = new LayoutParams(120, LayoutParams.WRAP_CONTENT);
