@@ -1,5 +1,6 @@
 package com.lorberia.schedule.my160920.widget;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Rect;
@@ -100,18 +101,21 @@ public class EditTextC extends AppCompatEditText {
         // the cursor is carried to the end of the last pasted line.
         if (id == android.R.id.paste) {
 
-            int start = getSelectionStart();
+            int start = Math.min(getSelectionStart(), getSelectionEnd());
+            int end = Math.max(getSelectionStart(), getSelectionEnd());
 
             String testing = "";
 
             if(!getText().toString().isEmpty()){
-                testing = getText().toString().substring(start,getText().toString().length());
+                testing = getText().toString().substring(end,getText().toString().length());
             }
 
 
             // Get data from clipboard
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            String pasteData = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+            ClipData clip = clipboard.getPrimaryClip();
+            CharSequence clipText = (clip == null || clip.getItemCount() == 0) ? null : clip.getItemAt(0).getText();
+            String pasteData = clipText == null ? "" : clipText.toString();
 
             if(!pasteData.isEmpty()){
 
@@ -147,7 +151,7 @@ public class EditTextC extends AppCompatEditText {
 
                     String frontStr = getText().toString().substring(0,start);
 
-                    String stringdata = getText().toString().substring(start,getText().toString().length());
+                    String stringdata = getText().toString().substring(end,getText().toString().length());
 
                     setText(frontStr + s[0] + stringdata);
                 }
