@@ -90,9 +90,15 @@ public class OnRefreshRecyclerViewHeader extends LinearLayout implements SwipeTr
 
     @Override
     public void onSwipe(int y, boolean isComplete) {
-        // Called repeatedly while dragging; it sets the same hint each time regardless of y or
-        // isComplete.
-        mHintTextView.setText(R.string.xlistview_header_hint_ready);
+        // Called repeatedly while dragging; the hint follows whether y has reached the header
+        // height, and is left as is once the refresh is complete.
+        if (!isComplete) {
+            if (y >= getHeight()) {
+                mHintTextView.setText(R.string.xlistview_header_hint_ready);
+            } else {
+                mHintTextView.setText(R.string.xlistview_header_hint_normal);
+            }
+        }
     }
 
     @Override
