@@ -172,7 +172,7 @@ class CalenderAdapter(
         this.localpath=localpath
         this.outweekfag=outweekfag
         notifyItemRemoved(position)
-        notifyItemRangeRemoved(position,list.size)
+        notifyItemRangeChanged(position,list.size,1)
     }
 
     fun addCalender(
@@ -213,8 +213,9 @@ class CalenderAdapter(
             // fires. The index passed to setOnclick follows later moves, while the map stays the
             // one bound here.
             val map = list[holder.adapterPosition - 1]
-            // Each bind adds this row's layout to the shared list that the swipe listener walks.
-            swipeLinearLayouts.add((holder.itemView).findViewById<View>(R.id.sch_sl) as SwipeLinearLayout)
+            // Each bind adds this row's layout once to the shared list that the swipe listener walks.
+            val swipeLayout = (holder.itemView).findViewById<View>(R.id.sch_sl) as SwipeLinearLayout
+            if (!swipeLinearLayouts.contains(swipeLayout)) swipeLinearLayouts.add(swipeLayout)
             val viewHolder = holder as Holder
 
             // A right swipe resets every tracked row with scrollAuto(1). A left swipe resets all
@@ -289,11 +290,11 @@ class CalenderAdapter(
                 viewHolder.itemView.findViewById<SwipeLinearLayout>(R.id.sch_sl).scrollAuto(1)
                 setOnclick(viewHolder.adapterPosition - 1, map, 3, 0)
             }
-            // The box and its surrounding layout both send code 2, with 0 when checked and 1 when
-            // not. On the box itself the platform has already toggled isChecked when this runs. On
+            // The box and its surrounding layout both send code 2, with 0 when the row becomes
+            // checked and 1 when not. On the box itself the platform has already toggled isChecked when this runs. On
             // the layout it still holds the state from before the tap.
             selectCbLl.setOnClickListener {
-                if (select_cb.isChecked()) {
+                if (!select_cb.isChecked()) {
                     setOnclick(viewHolder.adapterPosition - 1, map, 2, 0)
                 } else {
                     setOnclick(viewHolder.adapterPosition - 1, map, 2, 1)
