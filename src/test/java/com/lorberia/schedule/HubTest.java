@@ -10,8 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,6 +119,20 @@ public class HubTest {
 		AppHost.idle(300);
 		assertEquals(null, stored("取快递"));
 		assertFalse(AppHost.screen(hub).contains("取快递"));
+	}
+
+	/** Issue 66: a long press on a home row opens its menu only; the row's click does not follow. */
+	@Test
+	public void longPressOnRowOpensOnlyItsMenu() throws Exception {
+		Activity hub = AppHost.guestHub();
+		add(hub, R.id.sch_add_ll, "取快递");
+		View right = row(hub, "取快递").findViewById(R.id.timeall_rela_right);
+		long t = SystemClock.uptimeMillis();
+		right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		AppHost.idle(ViewConfiguration.getLongPressTimeout() + 300);
+		right.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		AppHost.idle(300);
+		assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推到明天"));
 	}
 
 	/**

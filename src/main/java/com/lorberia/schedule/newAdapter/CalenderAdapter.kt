@@ -277,12 +277,11 @@ class CalenderAdapter(
                 setOnclick(viewHolder.adapterPosition - 1, map, 0, 0)
             }
 
-            // Returning false leaves the long press unconsumed, so the ordinary click (code 0) can
-            // still follow code -1.
+            // Returning true consumes the long press, so no click (code 0) follows code -1.
             timeallRelaRight.setOnLongClickListener { view ->
                 viewHolder.itemView.findViewById<SwipeLinearLayout>(R.id.sch_sl).scrollAuto(1)
                 setOnclick(viewHolder.adapterPosition - 1, map, -1, 0)
-                false
+                true
             }
             timeallLl.setOnClickListener { setOnclick(viewHolder.adapterPosition - 1, map, 4, 0) }
 

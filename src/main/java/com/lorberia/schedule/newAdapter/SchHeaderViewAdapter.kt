@@ -92,7 +92,7 @@ class SchHeaderViewAdapter(
 
     fun deleteCaledner(position: Int) {
         notifyItemRemoved(position)
-        notifyItemRangeRemoved(position, list.size)
+        notifyItemRangeChanged(position, list.size - position)
     }
 
     fun addCalender(position: Int) {
@@ -113,7 +113,7 @@ class SchHeaderViewAdapter(
         // The row is read by the holder's current adapter position, not by the position argument.
         val map = list[holder.getAdapterPosition()]
         // Each bound row's swipe layout is recorded so a swipe on one row can close the others.
-        swipeLinearLayouts.add(holder.itemView.findViewById<View>(R.id.sch_sl) as SwipeLinearLayout)
+        (holder.itemView.findViewById<View>(R.id.sch_sl) as SwipeLinearLayout).let { if (!swipeLinearLayouts.contains(it)) swipeLinearLayouts.add(it) }
         val timeallHolder = holder as Holder
         //横向滑动时收起其它条目，否则全部收起
         (timeallHolder.itemView.findViewById<View>(R.id.sch_sl) as SwipeLinearLayout).setOnSwipeListener { layout, isHorizontal ->
@@ -155,9 +155,9 @@ class SchHeaderViewAdapter(
         //长按事件
         relaRight.setOnLongClickListener {
             (timeallHolder.itemView.findViewById<View>(R.id.sch_sl) as SwipeLinearLayout).scrollAuto(1)
-            // Returning false leaves the long press unconsumed.
+            // Returning true consumes the long press, so no click follows it.
             setOnclick(timeallHolder.adapterPosition, map, -2, 2)
-            false
+            true
         }
         //根据触摸位置判断弹出窗口的显示位置
         relaRight.setOnTouchListener { pointV, event ->
@@ -180,13 +180,13 @@ class SchHeaderViewAdapter(
             (timeallHolder.itemView.findViewById<View>(R.id.sch_sl) as SwipeLinearLayout).scrollAuto(1)
             setOnclick(timeallHolder.adapterPosition, map, 3, 2)
         }
-        // Tapping the surrounding area does not toggle the box, so arg2 reports its current state:
-        // 2 when checked, 3 when not.
+        // Tapping the surrounding area does not toggle the box, so arg2 reports the state a toggle
+        // would give, as the box itself does: 2 when it would become checked, 3 when not.
         rlSelectCb.setOnClickListener {
             if (checkBox.isChecked) {
-                setOnclick(timeallHolder.adapterPosition, map, 2, 2)
-            } else {
                 setOnclick(timeallHolder.adapterPosition, map, 2, 3)
+            } else {
+                setOnclick(timeallHolder.adapterPosition, map, 2, 2)
             }
         }
         // A CheckBox toggles itself before its click listener runs, so arg2 reports the new state:
@@ -644,6 +644,8 @@ class SchHeaderViewAdapter(
                 } else {
                     iconImg.visibility = View.GONE
                 }
+            } else {
+                tvComeName.visibility = View.GONE
             }
             if ("2" == map["schSourceType"]) {
                 if (content.length > 2) {

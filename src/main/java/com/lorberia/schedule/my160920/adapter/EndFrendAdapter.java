@@ -1160,10 +1160,10 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void deleteUserList(int position) {
         frendBeanList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeRemoved(position, frendBeanList.size() - position);
+        notifyItemRangeChanged(position, frendBeanList.size() - position);
         frendBeanList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeRemoved(position, frendBeanList.size() - position);
+        notifyItemRangeChanged(position, frendBeanList.size() - position);
         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
     }
     /**

@@ -701,10 +701,10 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void deleteUserList(int position) {
         frendBeanList.remove(position);
         this.notifyItemRemoved(position);
-        this.notifyItemRangeRemoved(position, frendBeanList.size() - position);
+        this.notifyItemRangeChanged(position, frendBeanList.size() - position);
         frendBeanList.remove(position);
         this.notifyItemRemoved(position);
-        this.notifyItemRangeRemoved(position, frendBeanList.size() - position);
+        this.notifyItemRangeChanged(position, frendBeanList.size() - position);
         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
         if (frendBeanList.size() == 0) {
             send(8, 1 + "");
