@@ -70,6 +70,7 @@ class MTimeReceiver : BroadcastReceiver() {
             val afd = context.assets.openFd(tip + "." + "mp3")//获取资源
             val player = MediaPlayer()
             player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
             player.setAudioStreamType(AudioManager.STREAM_MUSIC)
             player.prepare()
             player.start()
