@@ -48,7 +48,10 @@ public class DownAPKService extends Service {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 int newest = newestVersion(responseInfo.result);
-                if (newest > installedVersion()) {
+                if (newest < 0) {
+                    Toast.makeText(getApplicationContext(), "检查新版本失败", Toast.LENGTH_SHORT).show();
+                    stopSelf(startId);
+                } else if (newest > installedVersion()) {
                     download(startId);
                 } else {
                     Toast.makeText(getApplicationContext(), "当前版本为最新版", Toast.LENGTH_SHORT).show();
@@ -65,7 +68,7 @@ public class DownAPKService extends Service {
         return START_NOT_STICKY;
     }
 
-    /** 服务器上最大的 versionCode；取不到时为 0 */
+    /** 服务器上最大的 versionCode；取不到时为 0，响应无法解析时为 -1 */
     private static int newestVersion(String result) {
         int newest = 0;
         if (TextUtils.isEmpty(result)) {
@@ -85,6 +88,7 @@ public class DownAPKService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            newest = -1;
         }
         return newest;
     }
