@@ -64,8 +64,8 @@ public class DownRepeatService extends Service {
 
         // The bell list is reloaded on every start. Its entries are read below through the "value"
         // and "name" keys.
-        soundlist.clear();
         soundlist = XmlUtil.readBeforeBellXML(this);
+        final List<Map<String, String>> bellList = soundlist;
 
         // downreppath comes only from the "downreppath" extra and is null when that extra is
         // absent. With a null intent the field is not reassigned and keeps its previous value.
@@ -210,12 +210,12 @@ public class DownRepeatService extends Service {
                                                             // loop never runs and both strings stay "". A null
                                                             // repRingCode throws here and ends the whole batch
                                                             // in the catch below.
-                                                            for (int j = 0; j < soundlist.size(); j++) {
+                                                            for (int j = 0; j < bellList.size(); j++) {
 
                                                                 if (tempList.get(i).repRingCode.replace(".ogg", "")
-                                                                        .equals(soundlist.get(j).get("value"))) {
-                                                                    repSoundCode = soundlist.get(j).get("value");
-                                                                    tName = soundlist.get(j).get("name");
+                                                                        .equals(bellList.get(j).get("value"))) {
+                                                                    repSoundCode = bellList.get(j).get("value");
+                                                                    tName = bellList.get(j).get("name");
                                                                     break;
                                                                 } else {
                                                                     // 没有匹配的铃声时默认为[完成任务 g_88]
@@ -1354,7 +1354,7 @@ public class DownRepeatService extends Service {
                                 4,
                                 tempreptable.get("repTypeParameter")
                                         .replace("[", "").replace("]", "")
-                                        .replace("\\", "").replace("\\", "")
+                                        .replace("\n\"", "").replace("\n", "")
                                         .replace("\"", ""), "1",
                                 tempreptable.get("repDisplayTime"));
                 String mRepcontent;
