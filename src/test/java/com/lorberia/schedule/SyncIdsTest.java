@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -88,6 +90,18 @@ public class SyncIdsTest {
 
 		LoginTest.uploadFromMyTab(hub);
 		assertEquals("{夜跑=1, 早读=0}", serverRepeats("repIsPuase").toString());
+	}
+
+	/** 上传本地数据 of a logged-in user also uploads the reminder settings. */
+	@Test
+	public void uploadSendsTheReminderSettings() throws Exception {
+		Activity hub = LoginTest.phoneHub();
+		LoginTest.addItem(hub, "买菜");
+		RuntimeEnvironment.getApplication().getSharedPreferences("userFile", Context.MODE_PRIVATE).edit()
+				.putString("morningTime", "06:45").commit();
+		LoginTest.uploadFromMyTab(hub);
+		assertEquals("06:45", LoginTest.post("user_findTbUserMannge.do", "uid", LoginTest.pref("userId"))
+				.getAsJsonArray("list").get(0).getAsJsonObject().get("morningTime").getAsString());
 	}
 
 	/** The tab's add menu, 每天: types the text and saves. */

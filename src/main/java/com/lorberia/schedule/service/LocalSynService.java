@@ -189,7 +189,14 @@ public class LocalSynService extends Service {
                 @Override
                 public void onResponse(String response) {
                     if (!TextUtils.isEmpty(response)) {
-                        UpNew at = new Gson().fromJson(response, UpNew.class);
+                        UpNew at;
+                        try {
+                            at = new Gson().fromJson(response, UpNew.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            uploadCalenderStatus(true, isMinLocal);
+                            return;
+                        }
                         if (at.status == 0) {
                             if (at.list != null && at.list.size() > 0) {
                                 for (int i = 0; i < at.list.size(); i++) {
@@ -342,7 +349,14 @@ public class LocalSynService extends Service {
                 @Override
                 public void onResponse(String response) {
                     if (!TextUtils.isEmpty(response)) {
-                        UpNew at = new Gson().fromJson(response, UpNew.class);
+                        UpNew at;
+                        try {
+                            at = new Gson().fromJson(response, UpNew.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            uploadRepeatStatus(true, isMinlocal);
+                            return;
+                        }
                         if (at.status == 0) {
                             List<UpNew.ListBean> list = at.list;
                             if (list != null && list.size() > 0) {
@@ -354,10 +368,12 @@ public class LocalSynService extends Service {
                                             Log.e("UPLOADREPEAT", list.get(i).calendId + ":FAILED");
                                             application.updateRepUpdateStateFaild(list.get(i).calendId); //本地更新索引状态值
                                         }
-                                        application.UpdateRepeatID(Integer.parseInt(list.get(i).id), list.get(i).calendId);
-                                        application.UpdateSchschRepeatID(Integer.parseInt(list.get(i).id), list.get(i).calendId);
-                                        application.updateRepUpdateState(list.get(i).calendId);//是否修改过
-                                        application.UpdateClockRepID(list.get(i).id, list.get(i).calendId + "");//闹钟主键更新
+                                        if (list.get(i).state == 0) {
+                                            application.UpdateRepeatID(Integer.parseInt(list.get(i).id), list.get(i).calendId);
+                                            application.UpdateSchschRepeatID(Integer.parseInt(list.get(i).id), list.get(i).calendId);
+                                            application.updateRepUpdateState(list.get(i).calendId);//是否修改过
+                                            application.UpdateClockRepID(list.get(i).id, list.get(i).calendId + "");//闹钟主键更新
+                                        }
                                     } else if (list.get(i).dataState == 3) {//删除
                                         if (list.get(i).state == 0) {
                                             application.updateRepUpdateState(list.get(i).calendId);//是否修改过
@@ -365,8 +381,10 @@ public class LocalSynService extends Service {
                                             Log.e("UPLOADREPEAT", list.get(i).calendId + ":FAILED");
                                             application.updateRepUpdateStateFaild(list.get(i).calendId); //本地更新索引状态值
                                         }
-                                        application.deleteRepeatData(list.get(i).calendId + "");//成功直接删除本地数据
-                                        application.deleteChildSch(list.get(i).calendId + "");//日程表同样的所有数据被删除，只保留没有重复链接的日程
+                                        if (list.get(i).state == 0) {
+                                            application.deleteRepeatData(list.get(i).calendId + "");//成功直接删除本地数据
+                                            application.deleteChildSch(list.get(i).calendId + "");//日程表同样的所有数据被删除，只保留没有重复链接的日程
+                                        }
                                         application.deleteRep(list.get(i).calendId);//删除所有数据
                                     } else if (list.get(i).dataState == 2) {//修改
                                         if (list.get(i).state == 0) {
@@ -417,8 +435,6 @@ public class LocalSynService extends Service {
             localSynServiceReciver = new Intent("localSynServiceReciver");
             localSynServiceReciver.putExtra("rflag", status ? "rflag_false" : "rflag");
             sendBroadcast(localSynServiceReciver);
-            uploadNote();
-        } else {
             uploadNote();
         }
     }
@@ -482,7 +498,13 @@ public class LocalSynService extends Service {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if (!TextUtils.isEmpty(responseInfo.result)) {
-                        CalenderNoteSynBean bean = new Gson().fromJson(responseInfo.result, CalenderNoteSynBean.class);
+                        CalenderNoteSynBean bean;
+                        try {
+                            bean = new Gson().fromJson(responseInfo.result, CalenderNoteSynBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         if (bean.status == 0) {
                             for (CalenderNoteSynBean.ListBean lb : bean.list) {
                                 if (lb.dataState == 1) {// 插入
@@ -572,7 +594,13 @@ public class LocalSynService extends Service {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if (!TextUtils.isEmpty(responseInfo.result)) {
-                        CalenderNoteSynBean bean = new Gson().fromJson(responseInfo.result, CalenderNoteSynBean.class);
+                        CalenderNoteSynBean bean;
+                        try {
+                            bean = new Gson().fromJson(responseInfo.result, CalenderNoteSynBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         if (bean.status == 0) {
                             for (CalenderNoteSynBean.ListBean lb : bean.list) {
                                 if (lb.dataState == 1) {// 插入
@@ -697,7 +725,14 @@ public class LocalSynService extends Service {
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
                     if (!TextUtils.isEmpty(arg0.result)) {
-                        NoteService.noteSynBean bean = new Gson().fromJson(arg0.result, NoteService.noteSynBean.class);
+                        NoteService.noteSynBean bean;
+                        try {
+                            bean = new Gson().fromJson(arg0.result, NoteService.noteSynBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            uploadNoteStatus(true, isMinlocal);
+                            return;
+                        }
                         if (bean.status == 0) {
                             List<NoteService.noteSynBean.TDelListBean> tDelList = bean.tDelList;
                             List<Integer> failtitleList = new ArrayList<>();
@@ -825,8 +860,6 @@ public class LocalSynService extends Service {
             } else {
                 uploadLocalFriendsStatus(false, false);
             }
-        } else {
-            uploadLocalFriends(false);
         }
     }
 
@@ -862,7 +895,14 @@ public class LocalSynService extends Service {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (!TextUtils.isEmpty(responseInfo.result)) {
-                            NoteService.noteSynBean bean = new Gson().fromJson(responseInfo.result, NoteService.noteSynBean.class);
+                            NoteService.noteSynBean bean;
+                            try {
+                                bean = new Gson().fromJson(responseInfo.result, NoteService.noteSynBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                uploadLocalFriendsStatus(true, isMinlocal);
+                                return;
+                            }
                             if (bean.status == 0) {
                                 List<NoteService.noteSynBean.ListBean> bl = bean.list;
                                 if (bl != null) {
@@ -935,7 +975,7 @@ public class LocalSynService extends Service {
     }
 
     private void uploadPerson() {
-        if (sharedPrefUtil.getString(this.getApplication(), "userFile", "userId", "-1").equals("-1")) {
+        if (!sharedPrefUtil.getString(this.getApplication(), "userFile", "userId", "-1").equals("-1")) {
             final Map<String, String> params = new HashMap<>();
             params.put("tbUserMannge.uid", sharedPrefUtil.getString(this.getApplicationContext(), "userFile", "userId", "0"));
             params.put("tbUserMannge.id", sharedPrefUtil.getString(this.getApplicationContext(), "userFile", "setId", "0"));
