@@ -92,6 +92,7 @@ public class LoginDownDataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        isFailed = false;
         soundlist.clear();//清空列表
         soundlist = XmlUtil.readBeforeBellXML(this);
         sharedPrefUtil = new SharedPrefUtil(getApplication(), "userFile");
@@ -718,7 +719,7 @@ public class LoginDownDataService extends Service {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("cUid", UserId);
-                map.put("beforDownTime", schyear);
+                map.put("beforDownTime", repyear);
                 map.put("type", "1");
                 return map;
             }
@@ -1265,7 +1266,7 @@ public class LoginDownDataService extends Service {
                                                 //创建子闹钟
                                                 App.getDBcApplication().insertEveryClockData(-1,
                                                         strNextTime + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"),
-                                                        "早上问候", 0, DateUtil.formatDateTime(new Date()) + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"),
+                                                        "早上问候", 0, strNextTime + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"),
                                                         "", "morninghello.wav", 1, 1, 7, 0, 0, 1, 0, "", 0, 0, "", "");
                                             } else {
                                                 //创建子闹钟
@@ -1280,7 +1281,7 @@ public class LoginDownDataService extends Service {
                                                 //创建子闹钟
                                                 App.getDBcApplication().insertEveryClockData(-1,
                                                         strNextTime + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"),
-                                                        "早上问候", 0, DateUtil.formatDateTime(new Date()) + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"),
+                                                        "早上问候", 0, strNextTime + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"),
                                                         "", "morninghello.wav", 1, 1, 7, 0, 0, 1, 0, "", 0, 0, "", "");
                                             } else {
                                                 //创建子闹钟
