@@ -21,7 +21,7 @@ class MTimeService : Service() {
                 "userFile",
                 "istx",
                 "1"
-            )) == "0"
+            )) == "0" && receiver == null
         ) {
             receiver = MTimeReceiver()
             val mFilter = IntentFilter()
