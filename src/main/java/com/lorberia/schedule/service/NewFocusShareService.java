@@ -53,6 +53,7 @@ public class NewFocusShareService extends Service {
 	private App app;
 	private SharedPrefUtil sharedPrefUtil;
 	private String userId = "";
+	private int running;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -69,6 +70,7 @@ public class NewFocusShareService extends Service {
 			stopSelf();
 			return START_NOT_STICKY;
 		}
+		running++;
 		upImages("upanddown".equals(action));
 		return START_NOT_STICKY;
 	}
@@ -306,7 +308,10 @@ public class NewFocusShareService extends Service {
 
 	private void done() {
 		EventBus.getDefault().post(new FristFragment("2"));
-		stopSelf();
+		if (--running <= 0) {
+			running = 0;
+			stopSelf();
+		}
 	}
 
 	/** 频道数据下行的回复：list 为频道日程和重复（字段同 NewFocusShareTable 的列），delList 为已删除的 */
