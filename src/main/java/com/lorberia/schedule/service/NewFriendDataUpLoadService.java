@@ -58,7 +58,7 @@ public class NewFriendDataUpLoadService extends Service{
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
-	private void UpdateLoadData(){
+	private synchronized void UpdateLoadData(){
 		addList.clear();
 		updateList.clear();
 		deleteList.clear();
@@ -270,6 +270,8 @@ public class NewFriendDataUpLoadService extends Service{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}else{
+			stopSelf();
 		}
 	}
 	private void UpdateLoadAsync(String path,final String json){
@@ -307,8 +309,8 @@ public class NewFriendDataUpLoadService extends Service{
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						}
-						stopSelf();
 					}
+					stopSelf();
 				}
 			},new Response.ErrorListener(){
 				@Override
