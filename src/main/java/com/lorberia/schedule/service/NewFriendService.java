@@ -58,7 +58,7 @@ public class NewFriendService extends Service{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if(intent.getIntExtra("loadType",0) == 0){
+                    if(intent == null || intent.getIntExtra("loadType",0) == 0){
                         downNewFriend();
                     }else{
                         sysNewFriend();
@@ -152,7 +152,13 @@ public class NewFriendService extends Service{
                     public void onSuccess(ResponseInfo<String> arg0) {
                         if(!TextUtils.isEmpty(arg0.result)){
                             Gson gsonItem = new Gson();
-                            NoteService.noteSynBean  detailBean = gsonItem.fromJson(arg0.result, NoteService.noteSynBean.class);
+                            NoteService.noteSynBean  detailBean;
+                            try {
+                                detailBean = gsonItem.fromJson(arg0.result, NoteService.noteSynBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             if(detailBean.status==0){
                                 List<NoteService.noteSynBean.ListBean> list = detailBean.list;
                                 if(list!=null) {
