@@ -31,14 +31,18 @@ public class NoteDService extends Service{
 
     }
     @Override
-    public void onStart(final Intent intent, int startid) {
+    public void onStart(final Intent intent, final int startid) {
         super.onStart(intent, startid);
         sharedPrefUtil = new SharedPrefUtil(getApplication(),"userFile");
         UserId = sharedPrefUtil.getString(getApplicationContext(),"userFile","userId","");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                downNoteData();
+                try {
+                    downNoteData();
+                } finally {
+                    stopSelf(startid);
+                }
             }
         }).start();
 
