@@ -935,7 +935,6 @@ public class LocalSynService extends Service {
                                         }
                                     }
                                 }
-                                sharedPrefUtil.putString(LocalSynService.this.getApplication(), "userFile", "updatenoteSetTime", bean.downTime.replace("T", " "));
                                 Log.e("TAG", "本地通讯录同步成功");
                                 uploadLocalFriendsStatus(false, isMinlocal);
                             } else {

@@ -191,7 +191,6 @@ public class NewFriendService extends Service{
                                         }
                                     }
                                 }
-                                sharedPrefUtil.putString(getApplication(),"userFile","updatenoteSetTime",detailBean.downTime.replace("T"," "));
                             }
                         }
                     }

@@ -75,7 +75,7 @@ public class NoteService extends Service {
         super.onStart(intent, startId);
         sharedPrefUtil = new SharedPrefUtil(getApplication(), "userFile");
         UserId = sharedPrefUtil.getString(getApplicationContext(), "userFile", "userId", "");
-        downtime = sharedPrefUtil.getString(getApplication(), "userFile", "updatenoteSetTime", "2017-01-01%2B00:00:00");
+        downtime = sharedPrefUtil.getString(getApplication(), "userFile", "updatenoteSetTime", "2017-01-01 00:00:00");
         isPull=false;
         if(sharedPrefUtil.getString(getApplication(),"userFile","isnewyouke","0").equals("-1")) {
 
@@ -115,7 +115,6 @@ public class NoteService extends Service {
                                             Gson gson=new Gson();
                                             NoteTypeBean noteTypeBean=gson.fromJson(s,NoteTypeBean.class);
                                             if(noteTypeBean.status==0){
-                                                sharedPrefUtil.putString(getApplication(),"userFile","updatenoteSetTime",noteTypeBean.downTime.replace('T',' '));
                                                 final List<NoteTypeBean.ListBean> lists=noteTypeBean.list;
                                                 if(lists!=null) {
                                                     Collections.sort(lists, new Comparator<NoteTypeBean.ListBean>() {
@@ -362,7 +361,13 @@ public class NoteService extends Service {
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if(!TextUtils.isEmpty(responseInfo.result)){
                         Gson gson=new Gson();
-                        downNoteState stateBean=gson.fromJson(responseInfo.result,downNoteState.class);
+                        downNoteState stateBean;
+                        try {
+                            stateBean=gson.fromJson(responseInfo.result,downNoteState.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         if(stateBean.status==0){
                             List<downNoteState.ListBean> state=stateBean.list;
                             if(state!=null){
@@ -398,6 +403,7 @@ public class NoteService extends Service {
     }
 
     private void downNoteTypeData(){
+        final boolean pull = isPull;
         if(NetUtil.getConnectState(getApplication()) != NetUtil.NetWorkState.NONE) {
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -412,7 +418,6 @@ public class NoteService extends Service {
                                             Gson gson=new Gson();
                                             NoteShareBean shareBean=gson.fromJson(s,NoteShareBean.class);
                                             if(shareBean.status==0){
-                                                sharedPrefUtil.putString(getApplication(),"userFile","updatenoteSetTime",shareBean.downTime.replace('T',' '));
                                                 List<NoteShareBean.ListBean> listBeen=shareBean.list;
 
                                                 if(listBeen!=null){
@@ -553,27 +558,27 @@ public class NoteService extends Service {
 
                                                 }
                                                 MainActivity.instance.updateNoteTitleNoReadNums();
-                                                if(isPull) {
+                                                if(pull) {
                                                     Intent intent = new Intent();
                                                     intent.setAction("pullRecevier");
                                                     getApplication().sendBroadcast(intent);
                                                 }
                                                 postNoteData();
-                                            }else if(isPull) {
+                                            }else if(pull) {
                                                 Intent intent = new Intent();
                                                 intent.setAction("pullRecevier");
                                                 getApplication().sendBroadcast(intent);
                                             }
                                         } catch (JsonSyntaxException e) {
                                             e.printStackTrace();
-                                            if(isPull) {
+                                            if(pull) {
                                                 Intent intent = new Intent();
                                                 intent.setAction("pullRecevier");
                                                 getApplication().sendBroadcast(intent);
                                             }
                                         }
                                     }else{
-                                        if(isPull) {
+                                        if(pull) {
                                             Intent intent = new Intent();
                                             intent.setAction("pullRecevier");
                                             getApplication().sendBroadcast(intent);
@@ -585,7 +590,7 @@ public class NoteService extends Service {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             Log.d("TAG", "error:" + volleyError.toString());
-                            if(isPull) {
+                            if(pull) {
                                 Intent intent = new Intent();
                                 intent.setAction("pullRecevier");
                                 getApplication().sendBroadcast(intent);
@@ -855,7 +860,13 @@ public class NoteService extends Service {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)) {
                     Gson gson = new Gson();
-                    noteSynBean synBean = gson.fromJson(responseInfo.result, noteSynBean.class);
+                    noteSynBean synBean;
+                    try {
+                        synBean = gson.fromJson(responseInfo.result, noteSynBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     if (synBean.status == 0) {
                         ly(tDelListBeanList);
                         List<noteSynBean.TDelListBean> tDelList = synBean.tDelList;
