@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import com.lorberia.schedule.activity.NoteTypepxActivity;
 import com.lorberia.schedule.applcation.App;
 import com.lorberia.schedule.bean.TagCommandBean;
 import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
+import com.lorberia.schedule.service.NoteShareService;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -33,6 +35,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +100,14 @@ public class ChecklistTest {
 		screen = AppHost.screen(detail);
 		assertTrue(screen, screen.contains("怎样新建清单") && screen.contains("点右下角加号") && screen.contains("写下标题"));
 		assertTrue(App.getDBcApplication().getTitleNoteDetailData(myId(), "faq-new", false).isEmpty());
+	}
+
+	/** J29: the list-forwarding service, restarted by the system without its intent, stops instead of crashing. */
+	@Test
+	public void forwardServiceRestartedWithoutIntentStops() throws Exception {
+		NoteShareService service = Robolectric.buildService(NoteShareService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	/** J30: a list made public is liked by this user and saved into this user's own lists. */

@@ -47,6 +47,10 @@ public class NoteShareService extends Service{
     @Override
     public void onStart(final Intent intent, int startid) {
         super.onStart(intent, startid);
+        if (intent == null) {
+            stopSelf();
+            return;
+        }
         sharedPrefUtil = new SharedPrefUtil(getApplication(),"userFile");
         UserId = sharedPrefUtil.getString(getApplicationContext(),"userFile","userId","");
         downtime = sharedPrefUtil.getString(getApplication(),"userFile","updatenoteSetTime","2017-01-01%2B00:00:00");
@@ -115,18 +119,23 @@ public class NoteShareService extends Service{
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         Log.e("TAG", "清单转发失败"+arg1);
+                        NoteShareService.this.stopSelf();
                     }
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
                         if(!TextUtils.isEmpty(arg0.result)){
                             Log.e("TAG","清单转发:"+arg0.result);
                         }
+                        NoteShareService.this.stopSelf();
                     }
                 });
 
             } catch (Exception e) {
                 e.printStackTrace();
+                stopSelf();
             }
+        } else {
+            stopSelf();
         }
     }
     @Nullable
