@@ -131,7 +131,6 @@ public class ServerDataDownLocalService extends Service {
                     try {
                         DownLoadBackBean downLoadBackBean = new Gson().fromJson(responseInfo.result, DownLoadBackBean.class);
                         if (downLoadBackBean.status == 0) {
-                            sharedPrefUtil.putString(ServerDataDownLocalService.this.getApplication(), "userFile", "downSchTime", downLoadBackBean.message.replace("T", " "));
                             List<ScheduBean> tbCalendar = null;
                             List<Integer> delete = null;
                             for (int f = 0; f < downLoadBackBean.maps.size(); f++) {
@@ -213,6 +212,7 @@ public class ServerDataDownLocalService extends Service {
                                     application.deleteSch(delete.get(i));
                                 }
                             }
+                            sharedPrefUtil.putString(ServerDataDownLocalService.this.getApplication(), "userFile", "downSchTime", downLoadBackBean.message.replace("T", " "));
                             QueryAlarmData.writeAlarm(getApplicationContext());
                             downCalenderStatus(false);
 
@@ -256,8 +256,8 @@ public class ServerDataDownLocalService extends Service {
     private void downRepeat() {
         RequestParams config = new RequestParams();
         config.addBodyParameter("cUid", UserId);
-        config.addBodyParameter("beforDownTime", schyear);
-        config.addBodyParameter("time", schtime);
+        config.addBodyParameter("beforDownTime", repyear);
+        config.addBodyParameter("time", reptime);
         String path = "";
         if (sharedPrefUtil.getString(getApplication(), "userFile", "isnewyouke", "0").equals("-1")) {
             path = com.lorberia.schedule.constants.URLConstants.HOST + "/repeat_synDownloadData.htm";
@@ -273,7 +273,6 @@ public class ServerDataDownLocalService extends Service {
                     try {
                         DownLoadRepeatBackBean repeatBean = new Gson().fromJson(responseInfo.result, DownLoadRepeatBackBean.class);
                         if (repeatBean.status == 0) {
-                            sharedPrefUtil.putString(ServerDataDownLocalService.this.getApplication(), "userFile", "downRepTime", repeatBean.message.replace("T", " "));
                             List<DownLoadRepeatBean> maps = repeatBean.maps;
                             List<RepeatUpAndDownBean> TbTtimepreinstall = null;
                             List<Integer> delete = null;
@@ -392,6 +391,7 @@ public class ServerDataDownLocalService extends Service {
                                 }
 
                             }
+                            sharedPrefUtil.putString(ServerDataDownLocalService.this.getApplication(), "userFile", "downRepTime", repeatBean.message.replace("T", " "));
                             if ((TbTtimepreinstall != null && TbTtimepreinstall.size() > 0) || (delete != null && delete.size() > 0)) {
                                 Intent repeatintent = new Intent();
                                 repeatintent.setAction("repUpdateData");
@@ -450,7 +450,6 @@ public class ServerDataDownLocalService extends Service {
                     try {
                         NoteTypeBean note = new Gson().fromJson(responseInfo.result, NoteTypeBean.class);
                         if (note.status == 0) {
-                            sharedPrefUtil.putString(ServerDataDownLocalService.this.getApplication(), "userFile", "updatenoteSetTime", note.downTime.replace('T', ' '));
                             List<NoteTypeBean.ListBean> list = note.list;
                             if (list != null) {
                                 Collections.sort(list, new Comparator<NoteTypeBean.ListBean>() {
@@ -580,7 +579,7 @@ public class ServerDataDownLocalService extends Service {
                             downNoteStatus(true);
                         }
 
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
 //                        需要下载细节失败
                         downNoteStatus(true);
@@ -778,7 +777,7 @@ public class ServerDataDownLocalService extends Service {
                                 if (App.getDBcApplication().CheckClockIDData(-1) == 0) {
                                     if (DateUtil.parseDateTimeHm(sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58")).before(DateUtil.parseDateTimeHm(DateUtil.formatDateTimeHm(new Date())))) {
                                         morningstr = tomor;
-                                        App.getDBcApplication().insertEveryClockData(-1, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "早上问候", 0, DateUtil.formatDateTime(new Date()) + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "", "morninghello.wav", 1, 1, 7, 0, 0, 1, 0, "", 0, 0, "", "");
+                                        App.getDBcApplication().insertEveryClockData(-1, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "早上问候", 0, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "", "morninghello.wav", 1, 1, 7, 0, 0, 1, 0, "", 0, 0, "", "");
                                     } else {
                                         morningstr = today;
                                         App.getDBcApplication().insertEveryClockData(-1, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "早上问候", 0, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "", "morninghello.wav", 1, 1, 7, 0, 0, 1, 0, "", 0, 0, "", "");
@@ -787,7 +786,7 @@ public class ServerDataDownLocalService extends Service {
                                     App.getDBcApplication().deleteEveryClock(-1);
                                     if (DateUtil.parseDateTimeHm(sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58")).before(DateUtil.parseDateTimeHm(DateUtil.formatDateTimeHm(new Date())))) {
                                         morningstr = tomor;
-                                        App.getDBcApplication().insertEveryClockData(-1, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "早上问候", 0, DateUtil.formatDateTime(new Date()) + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "", "morninghello.wav", 1, 1, 7, 0, 0, 1, 0, "", 0, 0, "", "");
+                                        App.getDBcApplication().insertEveryClockData(-1, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "早上问候", 0, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "", "morninghello.wav", 1, 1, 7, 0, 0, 1, 0, "", 0, 0, "", "");
                                     } else {
                                         morningstr = today;
                                         App.getDBcApplication().insertEveryClockData(-1, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "早上问候", 0, morningstr + " " + sharedPrefUtil.getString(getApplicationContext(), "userFile", "morningTime", "07:58"), "", "morninghello.wav", 1, 1, 7, 0, 0, 1, 0, "", 0, 0, "", "");
@@ -824,7 +823,7 @@ public class ServerDataDownLocalService extends Service {
                             }
                         }
                         downPersonStatus(false);
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         downPersonStatus(true);
                     }
@@ -850,6 +849,7 @@ public class ServerDataDownLocalService extends Service {
             ServerDataDownLocalReceiver.putExtra("downPerson", "downPerson_false");
         }
         sendBroadcast(ServerDataDownLocalReceiver);
+        stopSelf();
     }
 
     @Nullable
