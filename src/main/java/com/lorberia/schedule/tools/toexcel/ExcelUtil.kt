@@ -97,6 +97,8 @@ class ExcelUtil {
             //获取输出流
             val fileOutputStream = FileOutputStream(jxlfile)
             val workbook = Workbook.createWorkbook(fileOutputStream)
+            cellFormat = null
+            try {
 
             if (type == 0) {
                 // Child sheets are created first at index + 4. The main sheets created later at 0,
@@ -297,6 +299,9 @@ class ExcelUtil {
             // workbook.
             workbook.write()
             workbook.close()
+            } finally {
+                fileOutputStream.close()
+            }
 
             Toast.makeText(context, "写入完成", Toast.LENGTH_LONG).show()
 
@@ -311,6 +316,7 @@ class ExcelUtil {
             wwb: WritableWorkbook,
             lists: List<List<NoteTitleDetailBean.TDelListBean>>?, sheet_names: List<String>, isChild: Boolean
         ) {
+            cellFormat = null
             // Child sheets go in before the main sheets, which are then inserted at 0, 1, ...
             // ahead of them.
             if (isChild) {
@@ -362,6 +368,7 @@ class ExcelUtil {
             maps: List<List<Map<String, String>>>?,
             sheet_names: List<String>, isChild: Boolean, uid: String
         ) {
+            cellFormat = null
             // Child sheets are created first; the main sheets inserted afterwards at 0, 1, ...
             // push them toward the end.
             if (isChild) {
@@ -538,10 +545,13 @@ class ExcelUtil {
         }
 
         /**
-         * Data-cell format: the same font as the header without bold, border or background. A new
-         * instance is made per call.
+         * Data-cell format: the same font as the header without bold, border or background. One
+         * instance is reused until the next workbook export starts.
          */
+        private var cellFormat: WritableCellFormat? = null
+
         fun getCell(): WritableCellFormat {
+            cellFormat?.let { return it }
             val content =
                 WritableFont(WritableFont.TIMES, 10, WritableFont.NO_BOLD)
             try {
@@ -561,6 +571,7 @@ class ExcelUtil {
                 // A failed alignment is logged and the cell keeps default alignment.
                 e.printStackTrace()
             }
+            cellFormat = contentFormat
             return contentFormat
         }
     }
