@@ -207,7 +207,10 @@ public class MeTest {
 			((EditText) export.findViewById(R.id.toadd)).setText("me@example.org");
 			((EditText) export.findViewById(R.id.add)).setText("sender@example.org");
 			((EditText) export.findViewById(R.id.pwd)).setText("secret");
+			int toasts = ShadowToast.shownToastCount();
 			export.findViewById(R.id.send).performClick();
+			// the mail goes out off the main thread; its toast follows when it is done
+			LoginTest.runUntil(() -> ShadowToast.shownToastCount() > toasts);
 			assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 			String mail = smtp.received();
 			assertTrue(mail, mail.contains("RCPT TO:<me@example.org>"));

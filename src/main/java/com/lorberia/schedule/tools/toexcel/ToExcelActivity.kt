@@ -97,18 +97,22 @@ class ToExcelActivity : BaseActivity() {
             }
             val fromAddress = findViewById<EditText>(R.id.add).text.toString()
             val fromAdPwd = findViewById<EditText>(R.id.pwd).text.toString()
-            Toast.makeText(
-                this@ToExcelActivity,
-                if (SendMailUtil.send(
-                        sendFile,
-                        toAddress,
-                        hostport,
-                        fromAddress,
-                        fromAdPwd
-                    )
-                ) "发送成功"
-                else "发送失败", Toast.LENGTH_LONG
-            ).show()
+            Thread {
+                val sent = SendMailUtil.send(
+                    sendFile,
+                    toAddress,
+                    hostport,
+                    fromAddress,
+                    fromAdPwd
+                )
+                runOnUiThread {
+                    Toast.makeText(
+                        this@ToExcelActivity,
+                        if (sent) "发送成功"
+                        else "发送失败", Toast.LENGTH_LONG
+                    ).show()
+                }
+            }.start()
         }
     }
 
