@@ -70,7 +70,7 @@ public class GetListMapData {
 				Map<String, String> mMap = mList.get(j);
 				// Every input row needs a non-null "noticeDate", since equals is called on it.
 				// Matching is exact text, so a date in any other format never matches.
-				if (mMap.get("noticeDate").equals(mapKey)) {
+				if (mapKey.equals(mMap.get("noticeDate"))) {
 					// Only the keys copied below reach the output. Any other key in the input row
 					// is dropped, and a missing key is stored as null.
 					Map<String, String> map = new HashMap<String, String>();
@@ -169,7 +169,7 @@ public class GetListMapData {
 		// DAY_OF_WEEK is 1 on Sunday. With a Sunday-first week, setting Monday on a Sunday would
 		// move one day forward. Stepping back a week first keeps Sunday as the last day of its
 		// Monday-based week. The result follows the default locale's first day of week.
-		if(cal.get(Calendar.DAY_OF_WEEK)-1==0) bWeek--; // 今天是周日，归入本周
+		if(cal.get(Calendar.DAY_OF_WEEK)-1==0 && cal.getFirstDayOfWeek()!=Calendar.MONDAY) bWeek--; // 今天是周日，归入本周
 		cal.set(Calendar.WEEK_OF_MONTH, cal.get(Calendar.WEEK_OF_MONTH)+bWeek);
 		// 2 is Calendar.MONDAY.
 		cal.set(Calendar.DAY_OF_WEEK, 2); // 定位到周一
@@ -188,7 +188,7 @@ public class GetListMapData {
 			// "yyyy-MM-dd", matched as exact text.
 			for(int j = 0; j < mList.size(); j++){
 				Map<String, String> mMap = mList.get(j);
-				if (mMap.get("noticeDate").equals(mapKey)) {
+				if (mapKey.equals(mMap.get("noticeDate"))) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("noticeContent", mMap.get("noticeContent"));// 主题
 					map.put("imageName", mMap.get("imageName"));// 头像
@@ -281,9 +281,9 @@ public class GetListMapData {
 		for (int i = 0; i < mList.size(); i++) {
 			Map<String, String> mMap = mList.get(i);
 			String key = mMap.get("noticeDate");
-			// equals is called on mapKey, which is never null, so a null noticeDate simply starts
-			// a new group.
-			if (mapKey.equals(key)) {
+			// mapKey is null after a row without a noticeDate, so the comparison allows for null;
+			// a null noticeDate simply starts a new group.
+			if (mapKey == null ? key == null : mapKey.equals(key)) {
 				map = new HashMap<String, String>();
 				map.put("noticeContent", mMap.get("noticeContent"));// 主题
 				map.put("imageName", mMap.get("imageName"));// 头像
