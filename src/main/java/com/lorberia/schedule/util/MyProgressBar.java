@@ -36,7 +36,7 @@ public class MyProgressBar extends ProgressBar {
 	public synchronized void setProgress(int progress) {
 		super.setProgress(progress);
 		int max = getMax();
-		int percent = max > 0 ? progress * 100 / max : 0;
+		int percent = max > 0 ? (int) (progress * 100L / max) : 0;
 		text = percent + "%";
 		invalidate();
 	}
