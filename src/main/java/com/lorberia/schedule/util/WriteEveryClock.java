@@ -77,7 +77,7 @@ public class WriteEveryClock {
 	        intent.putExtra("content", "");
 	        intent.putExtra("alarmSound", "");
 	        intent.putExtra("time", "");
-	        PendingIntent sender = PendingIntent.getBroadcast(context, cdId, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+	        PendingIntent sender = PendingIntent.getBroadcast(context, cdId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 	        am.cancel(sender);
 	    }
