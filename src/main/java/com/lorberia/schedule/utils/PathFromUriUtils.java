@@ -22,9 +22,16 @@ public class PathFromUriUtils {
 					return Environment.getExternalStorageDirectory() + "/" + split[1];
 				}
 			} else if ("com.android.providers.downloads.documents".equals(authority)) {
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.parseLong(docId));
-				return RxPhotoUtils.getRealFilePath(context, contentUri);
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				}
+				try {
+					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+							Long.parseLong(docId));
+					return RxPhotoUtils.getRealFilePath(context, contentUri);
+				} catch (NumberFormatException e) {
+					return RxPhotoUtils.getRealFilePath(context, uri);
+				}
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				String[] split = docId.split(":");
 				Uri contentUri;
