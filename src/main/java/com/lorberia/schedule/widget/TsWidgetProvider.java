@@ -99,14 +99,26 @@ public class TsWidgetProvider extends AppWidgetProvider {
 		dealIds(context, appWidgetIds,1);
 	}
 	
+	private static boolean containsId(int[] appWidgetIds, String id) {
+		for (int w : appWidgetIds) {
+			if (String.valueOf(w).equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	//type说明 1添加ids 其他删除ids
 	private void dealIds(Context context,int[] appWidgetIds,int type){
 
     	if(type == 1){
     		SharedPreferences sp = context.getSharedPreferences("widgetproviderxml", Context.MODE_PRIVATE);
     		String ids = sp.getString("ids", "");
-    		// Ids are appended as given, with no check for ones already stored.
+    		// Ids not already stored are appended.
     		for (int id : appWidgetIds) {
+    			if(("," + ids + ",").contains("," + id + ",")){
+    				continue;
+    			}
     			if("".equals(ids)){
     				ids = String.valueOf(id);
     			}else{
@@ -122,11 +134,11 @@ public class TsWidgetProvider extends AppWidgetProvider {
 					"widgetproviderxml", Context.MODE_PRIVATE);
 			String[] arrayIds = sp.getString("ids", "").split(",");
 			String ids = "";
-			// Only entries equal to appWidgetIds[0] are dropped. With an empty array nothing is
+			// Entries equal to any of appWidgetIds are dropped. With an empty array nothing is
 			// kept, so the whole list is cleared.
 			for (String id : arrayIds) {
 				if (appWidgetIds.length > 0) {
-					if (!id.equals(String.valueOf(appWidgetIds[0]))) {
+					if (!containsId(appWidgetIds, id)) {
 						if ("".equals(ids)) {
 							ids = String.valueOf(id);
 						} else {
