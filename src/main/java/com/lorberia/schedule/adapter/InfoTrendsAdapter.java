@@ -90,6 +90,9 @@ public class InfoTrendsAdapter extends BaseAdapter {
 			// on for the download. An empty value skips loading.
 			if (!"".equals(headImage)) {
 				loadDrawable(ParameterUtil.userHeadImg + headImage.split("/")[1], viewWapper.getTrend_iv1(), mMap.get(TrendsBean.headImage));
+			} else {
+				viewWapper.getTrend_iv1().setTag(R.id.trend_iv, null);
+				viewWapper.getTrend_iv1().setImageDrawable(null);
 			}
 			// The row map is stored on the image view, so a click reads the uid of the row now
 			// shown rather than the row the view was first built for.
@@ -114,6 +117,9 @@ public class InfoTrendsAdapter extends BaseAdapter {
 			String headImage = mMap.get(TrendsBean.headImage);
 			if (!"".equals(headImage)) {
 				loadDrawable(ParameterUtil.userHeadImg + headImage.split("/")[1], viewWapper.getTrend_iv(), mMap.get(TrendsBean.headImage));
+			} else {
+				viewWapper.getTrend_iv().setTag(R.id.trend_iv, null);
+				viewWapper.getTrend_iv().setImageDrawable(null);
 			}
 			viewWapper.getTrend_iv().setTag(mMap);
 			viewWapper.getTrend_iv().setOnClickListener(new View.OnClickListener() {
