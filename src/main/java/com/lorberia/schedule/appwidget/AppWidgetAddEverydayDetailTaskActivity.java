@@ -391,6 +391,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 				// looked up by tag id.
 				if("".equals(getIntent().getStringExtra("coclor"))){
 					coclor = 0 ;
+					tagname = "未分类";
 				}else{
 					coclor = Integer.parseInt(getIntent().getStringExtra("coclor"));
 					if(coclor == 0){
@@ -622,7 +623,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 					// The parent repeat entry's two dates are updated from this child before the
 					// child itself is saved.
 					Map<String,String> map = app.QueryStateData(Integer.parseInt(repid));
-					if(map!=null){
+					if(map!=null && !"".equals(addeverytask_tv.getText().toString().trim())){
 						String repDateOne = StringUtils.getIsStringEqulesNull(map.get("repDateOne"));
 						String repDateTwo = StringUtils.getIsStringEqulesNull(map.get("repDateTwo"));
 						if(!"".equals(StringUtils.getIsStringEqulesNull(repdate))){
