@@ -325,8 +325,33 @@ public class EditorTest {
 		assertEquals(day(1) + " 00:30", items().get(0).get("schDate") + " " + items().get(0).get("schTime"));
 	}
 
+	/** 待办详情里点两次“结束”：先结束，再取消结束 */
+	@Test
+	public void endTappedTwiceInTodoDetailUndoes() throws Exception {
+		Activity hub = AppHost.guestHub();
+		quickAdd(hub, "取快递", 1, true, false);
+		openFromTodo(hub, "取快递");
+		android.view.View end = ShadowDialog.getLatestDialog().findViewById(R.id.end_image);
+		end.performClick();
+		AppHost.idle(300);
+		assertEquals("1", items().get(0).get("schIsEnd"));
+		end.performClick();
+		AppHost.idle(300);
+		assertEquals("0", items().get(0).get("schIsEnd"));
+	}
+
 	/** Opens the 待办 list, taps the row holding the given text and 编辑 in its detail; returns the editor. */
 	private static Activity editFromTodo(Activity hub, String content) throws Exception {
+		openFromTodo(hub, content);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bianji).performClick();
+		AppHost.idle(300);
+		Activity edit = AppHost.next(hub);
+		assertEquals(AddEverydayDetailTaskActivity.class, edit.getClass());
+		return edit;
+	}
+
+	/** Opens the 待办 list and taps the row holding the given text, which shows its detail. */
+	private static void openFromTodo(Activity hub, String content) throws Exception {
 		hub.findViewById(R.id.sch_title_tv).performClick();
 		AppHost.idle(300);
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "待办").performClick();
@@ -339,10 +364,5 @@ public class EditorTest {
 			}
 		}
 		AppHost.idle(300);
-		ShadowDialog.getLatestDialog().findViewById(R.id.bianji).performClick();
-		AppHost.idle(300);
-		Activity edit = AppHost.next(hub);
-		assertEquals(AddEverydayDetailTaskActivity.class, edit.getClass());
-		return edit;
 	}
 }

@@ -1280,10 +1280,10 @@ public class DaibanNoEndSchFragment extends Fragment {
 						|| "3".equals(mMap.get("schRepeatLink"))) {
 					repeatSetChildEndUtils.setParentStateIsEnd(mMap);
 				}
-				// The cached flag is flipped after the database calls so that a second tap in the
-				// same dialog toggles back. Link values 1 and 3 get update state "0"; every other
-				// value gets "2".
-				String isEnd = "0".equals(mMap.get("schIsEnd")) ? "1" : "0";
+				// The cached flag is already flipped by endCalender, so it is kept as is here and a
+				// second tap in the same dialog toggles back. Link values 1 and 3 get update state
+				// "0"; every other value gets "2".
+				String isEnd = mMap.get("schIsEnd");
 				mMap.put("schIsEnd", isEnd);
 				if ("1".equals(mMap.get("schRepeatLink"))
 						|| "3".equals(mMap.get("schRepeatLink"))) {
@@ -1513,18 +1513,32 @@ public class DaibanNoEndSchFragment extends Fragment {
 					AssetFileDescriptor fd = context.getAssets().openFd(
 							mMap.get("schRingCode") + ".mp3");
 
-					mediaPlayer.setDataSource(fd.getFileDescriptor(),
-							fd.getStartOffset(), fd.getLength());
+					try {
+						mediaPlayer.setDataSource(fd.getFileDescriptor(),
+								fd.getStartOffset(), fd.getLength());
+					} finally {
+						fd.close();
+					}
+					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					mediaPlayer.prepare();
 					mediaPlayer.start();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				}
 			}
 		});
@@ -3706,7 +3720,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 
 				dialog.dismiss();
 				break;
-			case R.id.after_5:// 一个月后
+			case R.id.after_onemonth:// 一个月后
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
 					dBcApplication.updateScheduleDateData(schid,
