@@ -243,6 +243,24 @@ public class MeTest {
 		assertEquals("0", pref("zjf"));
 	}
 
+	/** Log out from the me tab tells the server to unbind this device from the account. */
+	@Test
+	public void logOutUnbindsTheDevice() throws Exception {
+		Activity hub = meTab(signUp(meTab(AppHost.guestHub()), "13800001208"));
+		String uid = pref("userId");
+		call("user_updateMac.do?uid=" + uid + "&uClintAddr=device1208&uTocode=android");
+		assertTrue(call("user_getUserMes.do?uid=" + uid).contains("device1208"));
+		hub.findViewById(R.id.exit_btn).performClick();
+		AppHost.idle(300);
+		Dialog unsynced = ShadowDialog.getLatestDialog();
+		View goOn = unsynced == null ? null : unsynced.findViewById(R.id.cancle_tv);
+		if (goOn != null && unsynced.isShowing()) {
+			goOn.performClick();
+		}
+		AppHost.idle(1000);
+		assertFalse(call("user_getUserMes.do?uid=" + uid).contains("device1208"));
+	}
+
 	/** The feedback rule: 8 to 200 characters; one fewer or one more is refused and not sent. */
 	@Test
 	public void feedbackLengthLimits() throws Exception {

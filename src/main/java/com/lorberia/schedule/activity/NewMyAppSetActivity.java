@@ -1146,6 +1146,8 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         sharedPrefUtil.putString(context, "userFile", "unTaskEnd", "1");
         sharedPrefUtil.putString(context, "userFile", "personRemark", "");
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01%2B00:00:00");
+        //清除手机的MAC地址
+        ClearMAC();
         sharedPrefUtil.putString(context, "userFile", "isnewyouke", "0");
         //清除颜色
         sharedPrefUtil.putString(context, "userFile", "color1", "2");
@@ -1159,8 +1161,6 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         sharedPrefUtil.putString(context, "userFile", "morningTime", "07:58");
         sharedPrefUtil.putString(context, "userFile", "nightTime", "20:58");
 
-        //清除手机的MAC地址
-        ClearMAC();
         //删除本地数据库的所有数据
         App.getDBcApplication().douleClear();
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01");

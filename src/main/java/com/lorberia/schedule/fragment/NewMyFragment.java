@@ -1173,6 +1173,7 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
         sharedPrefUtil.putString(context, "userFile", "unTaskEnd", "1");
         sharedPrefUtil.putString(context, "userFile", "personRemark", "");
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01%2B00:00:00");
+        ClearMAC();
         sharedPrefUtil.putString(context, "userFile", "isnewyouke", "0");
         sharedPrefUtil.putString(context, "userFile", "color1", "2");
         sharedPrefUtil.putString(context, "userFile", "color2", "3");
@@ -1180,7 +1181,6 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
         sharedPrefUtil.putString(context, "userFile", "ISMOSTIMAGE", "");
         sharedPrefUtil.putString(context, "userFile", "morningTime", "07:58");
         sharedPrefUtil.putString(context, "userFile", "nightTime", "20:58");
-        ClearMAC();
         App.getDBcApplication().douleClear();
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01");
         PreUtils.RefreshAppWidget(context);
@@ -1993,6 +1993,14 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (isshare) {
             try {
@@ -2001,14 +2009,18 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(pictureName)));
                 getActivity().sendBroadcast(intent);
-                progressUtil.dismiss();
+                if (progressUtil != null) {
+                    progressUtil.dismiss();
+                }
                 Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             }
         } else {
-            progressUtil.dismiss();
+            if (progressUtil != null) {
+                progressUtil.dismiss();
+            }
             Toast.makeText(context, "长图生成完成", Toast.LENGTH_SHORT).show();
         }
 
