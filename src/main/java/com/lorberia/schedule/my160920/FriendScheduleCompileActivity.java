@@ -839,7 +839,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 					friendDownAllScheduleBean.webUrl = frendBean.webUrl;
 					friendDownAllScheduleBean.atype = "0";// 清应用
 				} else {
-					friendDownAllScheduleBean.webUrl = qingyingyong_tv.getText().toString();
+					friendDownAllScheduleBean.webUrl = url;
 					friendDownAllScheduleBean.atype = "1";// 清应用
 				}
 				friendDownAllScheduleBean.CAlarmsound = ringcode;
@@ -866,7 +866,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 						alltimestr = frendBean.webUrl;
 						atype = "0";// 清应用
 					} else {
-						alltimestr = qingyingyong_tv.getText().toString();
+						alltimestr = url;
 						atype = "1";// 清应用
 					}
 					String message = addeverytask_tv.getText().toString();
@@ -883,6 +883,8 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressUtil.dismiss();
+					Toast.makeText(mcontext, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -918,14 +920,14 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 			} else {
 				int zhong = (Integer.parseInt(timeStr[1].split(":")[1]) / 5 + 1) * 5;
 				if (zhong == 60) {
-					if (Integer.parseInt(time_tv.getText().toString().split(":")[0]) == 23) {
+					if (Integer.parseInt(timeStr[1].split(":")[0]) == 23) {
 						time_tv.setText("00:00");
 					} else {
-						int nextHour = Integer.parseInt(time_tv.getText().toString().split(":")[0]) + 1;
+						int nextHour = Integer.parseInt(timeStr[1].split(":")[0]) + 1;
 						time_tv.setText((nextHour < 10 ? "0" + nextHour : "" + nextHour) + ":00");
 					}
 				} else {
-					time_tv.setText((time_tv.getText().toString().split(":")[0] + ":" + (zhong < 10 ? "0" + zhong : zhong)));
+					time_tv.setText((timeStr[1].split(":")[0] + ":" + (zhong < 10 ? "0" + zhong : zhong)));
 				}
 			}
 		}
@@ -1513,6 +1515,7 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 			if (resultCode == RESULT_OK) {
 				String dateTime = data.getStringExtra("dateTime");
 				rilibianhua_tv.setText(dateTime);
+				ymd = dateTime;
 				Date date = DateUtil.parseDate(dateTime);
 				String daystr = DateUtil.formatDate(new Date());// 当前时间
 				Date nowdate = DateUtil.parseDate(daystr);// 当前时间
