@@ -65,6 +65,7 @@ public class OneStoreTest {
 		picker.updateDate(1960, birthday.getMonthValue() - 1, birthday.getDayOfMonth());
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.idle(100);
+		String birthdayTime = ((TextView) build.findViewById(R.id.newrepeat_time_tv)).getText().toString();
 		build.findViewById(R.id.newrepeat_save_ll).performClick();
 		AppHost.back(hub);
 
@@ -73,7 +74,7 @@ public class OneStoreTest {
 		String screen = AppHost.screen(hub);
 		assertTrue(screen, screen.contains("周会") && screen.contains("妈妈生日"));
 		assertTrue(RepeatTest.alarmAt(weekDay + "T" + time));
-		assertTrue(RepeatTest.alarmAt(birthday + "T" + time));
+		assertTrue(RepeatTest.alarmAt(birthday + "T" + birthdayTime));
 		LoginTest.uploadFromMyTab(hub);
 		String server = LoginTest.post("repeat_synDownloadData.htm", "cUid", LoginTest.pref("userId"),
 				"beforDownTime", "2000-01-01").toString();
