@@ -10,8 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -118,6 +121,20 @@ public class HubTest {
 		assertFalse(AppHost.screen(hub).contains("取快递"));
 	}
 
+	/** Issue 66: a long press on a home row opens its menu only; the row's click does not follow. */
+	@Test
+	public void longPressOnRowOpensOnlyItsMenu() throws Exception {
+		Activity hub = AppHost.guestHub();
+		add(hub, R.id.sch_add_ll, "取快递");
+		View right = row(hub, "取快递").findViewById(R.id.timeall_rela_right);
+		long t = SystemClock.uptimeMillis();
+		right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		AppHost.idle(ViewConfiguration.getLongPressTimeout() + 300);
+		right.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		AppHost.idle(300);
+		assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推到明天"));
+	}
+
 	/**
 	 * The month view shows the day's items in its cell; a tap on a day adds an item there, a long
 	 * press opens the day's list.
@@ -204,6 +221,20 @@ public class HubTest {
 		AppHost.idle(300);
 		click(ShadowDialog.getLatestDialog(), "推后一天");
 		assertEquals(today(8), stored("写周报").get("schDate"));
+	}
+
+	/** An item some days overdue goes to tomorrow by its menu's 推到明天 (here from the 以前 view). */
+	@Test
+	public void overdueItemGoesToTomorrow() throws Exception {
+		Activity hub = AppHost.guestHub();
+		add(hub, R.id.sch_add_ll, "还书");
+		App.getDBcApplication().updateScheduleDateData(Integer.parseInt(stored("还书").get("schID")), today(-3),
+				stored("还书").get("schTime"));
+		pick(hub, "以前");
+		row(hub, "还书").findViewById(R.id.timeall_rela_right).performLongClick();
+		AppHost.idle(300);
+		click(ShadowDialog.getLatestDialog(), "推到明天");
+		assertEquals(today(1), stored("还书").get("schDate"));
 	}
 
 	/**

@@ -207,7 +207,10 @@ public class MeTest {
 			((EditText) export.findViewById(R.id.toadd)).setText("me@example.org");
 			((EditText) export.findViewById(R.id.add)).setText("sender@example.org");
 			((EditText) export.findViewById(R.id.pwd)).setText("secret");
+			int toasts = ShadowToast.shownToastCount();
 			export.findViewById(R.id.send).performClick();
+			// the mail goes out off the main thread; its toast follows when it is done
+			LoginTest.runUntil(() -> ShadowToast.shownToastCount() > toasts);
 			assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 			String mail = smtp.received();
 			assertTrue(mail, mail.contains("RCPT TO:<me@example.org>"));
@@ -238,6 +241,24 @@ public class MeTest {
 		assertEquals("", pref("telephone"));
 		assertEquals("0", pref("isnewyouke"));
 		assertEquals("0", pref("zjf"));
+	}
+
+	/** Log out from the me tab tells the server to unbind this device from the account. */
+	@Test
+	public void logOutUnbindsTheDevice() throws Exception {
+		Activity hub = meTab(signUp(meTab(AppHost.guestHub()), "13800001208"));
+		String uid = pref("userId");
+		call("user_updateMac.do?uid=" + uid + "&uClintAddr=device1208&uTocode=android");
+		assertTrue(call("user_getUserMes.do?uid=" + uid).contains("device1208"));
+		hub.findViewById(R.id.exit_btn).performClick();
+		AppHost.idle(300);
+		Dialog unsynced = ShadowDialog.getLatestDialog();
+		View goOn = unsynced == null ? null : unsynced.findViewById(R.id.cancle_tv);
+		if (goOn != null && unsynced.isShowing()) {
+			goOn.performClick();
+		}
+		AppHost.idle(1000);
+		assertFalse(call("user_getUserMes.do?uid=" + uid).contains("device1208"));
 	}
 
 	/** The feedback rule: 8 to 200 characters; one fewer or one more is refused and not sent. */

@@ -21,6 +21,7 @@ import com.lorberia.schedule.CommonViewController.CommonSearchTagAdapter;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.CalenderNoteBean;
 import com.lorberia.schedule.bean.WBA_FindFunctionMy;
 import com.lorberia.schedule.service.UpLoadService;
@@ -1276,8 +1277,9 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 		Today = (String) mMap.get("schDate");
 
 		// Dates are compared as strings, which orders them correctly only when both share one
-		// fixed-width format. Only the labels differ between the two branches; the handlers always
-		// shift from the stored schDate.
+		// fixed-width format. The handlers shift an overdue item from today and any other item
+		// from the stored schDate.
+		final String from = mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) < 0 ? DateUtil.nowTodyTime() : mMap.get("schDate");
 		if (mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) <= 0) {
 			day.setText("推到明天");
 			week.setText("推到下周");
@@ -1335,11 +1337,11 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(View v) {
 				try {
 					// Order matters here. First the focus state is set. Then the date moves one
-					// day from the stored schDate, the read flag is set to 0 and the repeat link
+					// day from the stored schDate (from today when overdue), the read flag is set to 0 and the repeat link
 					// is cleared. Then the parent is updated, the list reloaded, alarms rewritten
 					// and widgets refreshed.
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
-					String Today = inWeekUtils.AfterOneDay((String) mMap.get("schDate"));
+					String Today = inWeekUtils.AfterOneDay(from);
 					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, (String) mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);
@@ -1367,13 +1369,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					loadData(mContent);
 					QueryAlarmData.writeAlarm(MySchSerachActivity.this);
 					//更新桌面
-					/* 定义Intent */
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					/* 定义Bundle携带数据 */
-					Bundle b = new Bundle();
-					updateIntent.putExtras(b);
-					/* 广播更新桌面小部件 */
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1388,7 +1384,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				try {
 					// Same steps as the day handler; only the shift is one week.
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
-					String Today = inWeekUtils.AfterOneWeek((String) mMap.get("schDate"));
+					String Today = inWeekUtils.AfterOneWeek(from);
 					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, (String) mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);
@@ -1408,13 +1404,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					loadData(mContent);
 					QueryAlarmData.writeAlarm(MySchSerachActivity.this);
 					//更新桌面
-					/* 定义Intent */
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					/* 定义Bundle携带数据 */
-					Bundle b = new Bundle();
-					updateIntent.putExtras(b);
-					/* 广播更新桌面小部件 */
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1428,7 +1418,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				try {
 					// Same steps as the day handler; only the shift is one month.
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
-					String Today = inWeekUtils.AfterOneMonth((String) mMap.get("schDate"));
+					String Today = inWeekUtils.AfterOneMonth(from);
 					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, (String) mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);
@@ -1448,13 +1438,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					loadData(mContent);
 					QueryAlarmData.writeAlarm(MySchSerachActivity.this);
 					//更新桌面
-					/* 定义Intent */
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					/* 定义Bundle携带数据 */
-					Bundle b = new Bundle();
-					updateIntent.putExtras(b);
-					/* 广播更新桌面小部件 */
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1527,13 +1511,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				/* 定义Intent */
-				Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-				/* 定义Bundle携带数据 */
-				Bundle b = new Bundle();
-				updateIntent.putExtras(b);
-				/* 广播更新桌面小部件 */
-				sendBroadcast(updateIntent);
+				PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				// The widget broadcast and the dismiss run even if the delete setup above throws.
 				dialog.dismiss();
             }
@@ -1942,12 +1920,8 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                         // broadcast a widget refresh, and only then close the dialog.
                         loadData(mContent);
                         QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                        // The broadcast carries an empty Bundle and no widget IDs or target
-                        // component.
-                        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        Bundle b = new Bundle();
-                        intent.putExtras(b);
-                        sendBroadcast(intent); //发送刷新的广播
+                        // The update goes to each of this app's widget providers with its widget ids.
+                        PreUtils.RefreshAppWidget(MySchSerachActivity.this); //发送刷新的广播
                         dialog.dismiss();
                         break;
 
@@ -3599,11 +3573,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 						loadData(mContent);
 						QueryAlarmData.writeAlarm(MySchSerachActivity.this);
 
-						final Intent intent = new Intent(
-								"android.appwidget.action.APPWIDGET_UPDATE");
-						Bundle bd = new Bundle();
-						intent.putExtras(bd);
-						sendBroadcast(intent);
+						PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 					}
 				});
 
@@ -3718,11 +3688,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 
 						loadData(mContent);
 						QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-						final Intent intent = new Intent(
-								"android.appwidget.action.APPWIDGET_UPDATE");
-						Bundle bd = new Bundle();
-						intent.putExtras(bd);
-						sendBroadcast(intent);
+						PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 					}
 				});
 
@@ -3824,11 +3790,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				}
 				loadData(mContent);
 				QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-				Intent intent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bd = new Bundle();
-				intent.putExtras(bd);
-				sendBroadcast(intent);
+				PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				break;
 			}
 			// Clicks on the clock area are consumed here so they do not reach the default branch
@@ -3848,11 +3810,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				}
 				loadData(mContent);
 				QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-				Intent intent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bd = new Bundle();
-				intent.putExtras(bd);
-				sendBroadcast(intent);
+				PreUtils.RefreshAppWidget(MySchSerachActivity.this);
 				break;
 			}
 			default:
@@ -3924,11 +3882,8 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                         }
                         loadData(mContent);
                         QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                        // The bundle is empty, so the broadcast carries no widget ids.
-                        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        Bundle extras = new Bundle();
-                        intent.putExtras(extras);
-                        sendBroadcast(intent);
+                        // The update goes to each of this app's widget providers with its widget ids.
+                        PreUtils.RefreshAppWidget(MySchSerachActivity.this);
                     } else {
                         int id = App.getDBcApplication().getLocalId(-1, "ScheduleTable", "schID");
                         sharedPrefUtil.putString(MySchSerachActivity.this, "userFile", "schID", id + "");
@@ -3939,10 +3894,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                         }
                         loadData(mContent);
                         QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        Bundle extras = new Bundle();
-                        intent.putExtras(extras);
-                        sendBroadcast(intent);
+                        PreUtils.RefreshAppWidget(MySchSerachActivity.this);
                     }
 
                 }
@@ -4035,10 +3987,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                     }
                     loadData(mContent);
                     QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                    Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                    Bundle extras = new Bundle();
-                    intent.putExtras(extras);
-                    sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(MySchSerachActivity.this);
                 }
             });
 
@@ -4080,10 +4029,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
                     }
                     loadData(mContent);
                     QueryAlarmData.writeAlarm(MySchSerachActivity.this);
-                    Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                    Bundle extras = new Bundle();
-                    intent.putExtras(extras);
-                    sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(MySchSerachActivity.this);
                 }
             });
         }

@@ -56,6 +56,7 @@ import com.lorberia.schedule.CommonDialog.LocalSynServiceDialog;
 import com.lorberia.schedule.CommonDialog.ServerDataDownLocalServiceDialog;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.BackgroundBean;
 import com.lorberia.schedule.bean.MyMessageBackBean;
 import com.lorberia.schedule.bean.MyMessageBean;
@@ -1145,6 +1146,8 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         sharedPrefUtil.putString(context, "userFile", "unTaskEnd", "1");
         sharedPrefUtil.putString(context, "userFile", "personRemark", "");
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01%2B00:00:00");
+        //清除手机的MAC地址
+        ClearMAC();
         sharedPrefUtil.putString(context, "userFile", "isnewyouke", "0");
         //清除颜色
         sharedPrefUtil.putString(context, "userFile", "color1", "2");
@@ -1158,16 +1161,11 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         sharedPrefUtil.putString(context, "userFile", "morningTime", "07:58");
         sharedPrefUtil.putString(context, "userFile", "nightTime", "20:58");
 
-        //清除手机的MAC地址
-        ClearMAC();
         //删除本地数据库的所有数据
         App.getDBcApplication().douleClear();
         sharedPrefUtil.putString(context, "userFile", "persondowntime", "2016-01-01");
         // 刷新桌面小部件
-        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        Bundle bundle = new Bundle();
-        intent.putExtras(bundle);
-        this.context.sendBroadcast(intent);
+        PreUtils.RefreshAppWidget(this.context);
 
         activityManager.doAllActivityFinish();
         NewMyAppSetActivity.this.finish();

@@ -55,6 +55,7 @@ import com.lorberia.schedule.CommonDialog.NoteOtherRightMenuDialog;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
 import com.lorberia.schedule.clock.QueryAlarmData;
 import com.lorberia.schedule.service.DownImageService;
@@ -70,6 +71,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -288,11 +291,8 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                             App.getDBcApplication().saveCalenderNoteData(titleId,nums());//保存笔记本数据到日历列表
                             // 唤醒流程
                             QueryAlarmData.writeAlarm(context.getApplicationContext());
-                            // An empty extras bundle is attached to the widget update broadcast.
-                            Intent widgetintent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                            Bundle bundle = new Bundle();
-                            widgetintent.putExtras(bundle);
-                            sendBroadcast(widgetintent);
+                            // The update goes to each of this app's widget providers with its widget ids.
+                            PreUtils.RefreshAppWidget(QDYLActivity.this);
 
                             //发广播,刷新前台现有数据
                             Intent intent = new Intent("com.lcf.android.shuaxin");
@@ -465,13 +465,21 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
         oks.disableSSOWhenAuthorize();
         oks.setTitle(title);
         oks.setText(listBeanList.get(0).contents);
-        oks.setUrl("http://www.share-host.example/qingdan/qdlist-user.html?uId="+userid+"&titleId="+listBeanList.get(0).titleId+"&title="+title
-                +"&name="+sharedPrefUtil.getString(context,"userFile","userName","")
+        oks.setUrl("http://www.share-host.example/qingdan/qdlist-user.html?uId="+userid+"&titleId="+listBeanList.get(0).titleId+"&title="+encodeParam(title)
+                +"&name="+encodeParam(sharedPrefUtil.getString(context,"userFile","userName",""))
                 +"&number="+listBeanList.get(0).nums
                 +"&from=singlemessage&isappinstalled=1&type=1");
         oks.setImageUrl(com.lorberia.schedule.constants.URLConstants.HOST + "/TbDU_showImage.htm?imageName="+sharedPrefUtil.getString(context,"userFile","userPhotoPath","")+"&imageType=2&imageSizeType=3");
         oks.setCallback(new newOneCallBack());
         oks.show(this);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     class newOneCallBack implements PlatformActionListener{
@@ -939,10 +947,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                         intent.putExtra("what",2);
                         context.sendBroadcast(intent);
                         QueryAlarmData.writeAlarm(context);
-                        Intent widgetintent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                        Bundle bundle = new Bundle();
-                        widgetintent.putExtras(bundle);
-                        context.sendBroadcast(widgetintent);
+                        PreUtils.RefreshAppWidget(context);
                         Toast.makeText(context,"添加成功",Toast.LENGTH_LONG).show();
                         break;
                     case 0:

@@ -365,17 +365,16 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
         updateScheduleIsEnd(mMap, "schIsEnd", "schUpdateState");
         updateSchClock(mMap, "isEnd");
         adapter.notifyDataSetChanged();
-        // The end time is stored to whole seconds and read back once. The delayed check compares
-        // against this captured value, not the preference.
+        // The end time is stored to whole seconds. The delayed check compares against the most
+        // recently stored value, so a later end within 3 s suppresses this upload.
         sharedPrefUtil.putString(UpdateSchTiXingActivity.this.context,  "userFile", "endUpdateTime",  DateUtil.formatDateTimeSs(new Date()));
         final String updatetime=sharedPrefUtil.getString(UpdateSchTiXingActivity.this.context, "userFile", "endUpdateTime", DateUtil.formatDateTimeSs(new Date()));
         //3秒
         handler.postDelayed(new Runnable() {
             public void run() {
-                // Both timestamps are cut to whole seconds. Since the runnable fires at least 3000
-                // ms later, the difference is 3000 or more unless the device clock moves
-                // backwards, and then the upload service is started.
-                long timeint = DateUtil.parseDateTimeSs(DateUtil.formatDateTimeSs(new Date())).getTime() - DateUtil.parseDateTimeSs(updatetime).getTime();
+                // Both timestamps are cut to whole seconds. The upload service is started only if
+                // no later end has stored a newer time within the last 3000 ms.
+                long timeint = DateUtil.parseDateTimeSs(DateUtil.formatDateTimeSs(new Date())).getTime() - DateUtil.parseDateTimeSs(sharedPrefUtil.getString(UpdateSchTiXingActivity.this.context, "userFile", "endUpdateTime", updatetime)).getTime();
                 if (timeint >= 3000) {
                     UpLoadData();
                 }
@@ -499,14 +498,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                                 if ("".equals(repDateOne) && "".equals(repDateTwo)) {
                                     application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
                                             (String) mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
-                                } else if (("".equals(repDateOne)) && !"".equals(repDateTwo)) {// 前一个日期为空但第二个有数据，更新第二个
-                                    application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
-                                            mmap.get("repDateOne"),(String) mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
-                                } else if (!"".equals(repDateOne) && "".equals(repDateTwo)) {// 前一个日期有数据但第二个为空，更新第一个
-                                    // With slot one filled and slot two empty, slot one is
-                                    // overwritten.
+                                } else if (("".equals(repDateOne)) && !"".equals(repDateTwo)) {// 前一个日期为空但第二个有数据，更新第一个
                                     application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
                                             (String) mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
+                                } else if (!"".equals(repDateOne) && "".equals(repDateTwo)) {// 前一个日期有数据但第二个为空，更新第二个
+                                    // With slot one filled and slot two empty, the date goes
+                                    // into slot two.
+                                    application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
+                                            mmap.get("repDateOne"),(String) mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
                                 } else {// 不为空都存在
                                     // With both slots filled, the earlier date is replaced and the
                                     // later one kept. On equal dates slot one is replaced. Both

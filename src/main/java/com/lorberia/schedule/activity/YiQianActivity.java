@@ -20,6 +20,7 @@ import com.lorberia.schedule.R;
 import com.lorberia.schedule.adapter.YiQianAdapter;
 import com.lorberia.schedule.annotation.ViewResId;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.CalenderNoteBean;
 import com.lorberia.schedule.bean.WBA_FindFunctionMy;
 import com.lorberia.schedule.swipexlistview.SwipeXListViewNoHead;
@@ -992,8 +993,9 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 		String mstr = mMap.get("schDate");
 		String currentDate = DateUtil.nowTodyTime();
 		// This is a string comparison, so it orders correctly only if schDate and nowTodyTime()
-		// share one fixed-width, year-first layout. Only the labels change; the handlers always
-		// shift from schDate.
+		// share one fixed-width, year-first layout. The handlers shift an overdue item from today
+		// and any other item from its schDate.
+		final String from = mstr.compareTo(currentDate) < 0 ? currentDate : mstr;
 		if (mstr.compareTo(currentDate) <= 0) {
 			day.setText("推到明天");
 			week.setText("推到下周");
@@ -1012,7 +1014,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					updateFocusStateSch(mMap, "schFocusState");
 					// Steps: update focus state, move the date, mark unread (0), clear the repeat
 					// link (0), then update the parent when linked.
-					String schDate = inWeekUtils.AfterOneDay(mMap.get("schDate"));
+					String schDate = inWeekUtils.AfterOneDay(from);
 					App.getDBcApplication().updateScheduleDateData(schId, schDate, mMap.get("schTime"));
 					// 修改为未读状态
 					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
@@ -1036,11 +1038,8 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(context);
-					// The extras bundle is empty, so receivers get no appWidgetIds.
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					Bundle bundle = new Bundle();
-					updateIntent.putExtras(bundle);
-					sendBroadcast(updateIntent);
+					// The update goes to each of this app's widget providers with its widget ids.
+					PreUtils.RefreshAppWidget(YiQianActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1057,7 +1056,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					// 更新属性
 					updateFocusStateSch(mMap, "schFocusState");
 					// Same sequence as the one-day handler, shifted by a week.
-					String schDate = inWeekUtils.AfterOneWeek(mMap.get("schDate"));
+					String schDate = inWeekUtils.AfterOneWeek(from);
 					App.getDBcApplication().updateScheduleDateData(schId, schDate, mMap.get("schTime"));
 					// 修改为未读状态
 					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
@@ -1077,10 +1076,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(context);
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					Bundle bundle = new Bundle();
-					updateIntent.putExtras(bundle);
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(YiQianActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1095,7 +1091,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					// 更新属性
 					updateFocusStateSch(mMap, "schFocusState");
 					// Same sequence as the one-day handler, shifted by a month.
-					String schDate = inWeekUtils.AfterOneMonth(mMap.get("schDate"));
+					String schDate = inWeekUtils.AfterOneMonth(from);
 					App.getDBcApplication().updateScheduleDateData(schId, schDate, mMap.get("schTime"));
 					// 修改为未读状态
 					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
@@ -1115,10 +1111,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(context);
-					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					Bundle bundle = new Bundle();
-					updateIntent.putExtras(bundle);
-					sendBroadcast(updateIntent);
+					PreUtils.RefreshAppWidget(YiQianActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1221,10 +1214,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 				}
 				// This goes out as soon as the confirmation dialog opens, before the user confirms
 				// or cancels.
-				Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-				Bundle bundle = new Bundle();
-				updateIntent.putExtras(bundle);
-				sendBroadcast(updateIntent);
+				PreUtils.RefreshAppWidget(YiQianActivity.this);
 				dialog.dismiss();
 			}
 		});
@@ -1786,10 +1776,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                         loadData();
                         adapter.notifyDataSetChanged();
                         QueryAlarmData.writeAlarm(context);
-                        Intent mIntent =
-                            new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                        mIntent.putExtras(new Bundle());
-                        sendBroadcast(mIntent);
+                        PreUtils.RefreshAppWidget(YiQianActivity.this);
                         dialog.dismiss();
                         break;
                     
@@ -3042,11 +3029,16 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         timebefore_tv.setText(Math.abs(hours) + "小时后");
                     }
+                } else if (diff > 0) {
+                    if (Math.abs(dayCount) >= 1) {
+                        timebefore_tv.setText(Math.abs(dayCount) + "天前");
+                    } else {
+                        timebefore_tv.setText(Math.abs(hours) + "小时前");
+                    }
                 } else {
 
                     // Any other date shows the absolute day count plus one. For example, a
-                    // reminder 2 days and 5 hours away gives dayCount 2 and shows "3天后". The
-                    // suffix is 天后 whatever the sign of diff.
+                    // reminder 2 days and 5 hours away gives dayCount 2 and shows "3天后".
                     timebefore_tv.setText((Math.abs(dayCount) + 1) + "天后");
 
                 }
@@ -4597,10 +4589,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 						loadData();
 						adapter.notifyDataSetChanged();
 						QueryAlarmData.writeAlarm(context);
-						Intent updateIntent = new Intent(
-								"android.appwidget.action.APPWIDGET_UPDATE");
-						updateIntent.putExtras(new Bundle());
-						sendBroadcast(updateIntent);
+						PreUtils.RefreshAppWidget(YiQianActivity.this);
 					}
 				});
 				if (currentHour == i) {
@@ -4692,10 +4681,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 						loadData();
 						adapter.notifyDataSetChanged();
 						QueryAlarmData.writeAlarm(context);
-						Intent updateIntent = new Intent(
-								"android.appwidget.action.APPWIDGET_UPDATE");
-						updateIntent.putExtras(new Bundle());
-						sendBroadcast(updateIntent);
+						PreUtils.RefreshAppWidget(YiQianActivity.this);
 					}
 				});
 				if (current == Integer.parseInt(minuStr)) {
@@ -4801,10 +4787,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(context);
-				Intent updateIntent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				updateIntent.putExtras(new Bundle());
-				sendBroadcast(updateIntent);
+				PreUtils.RefreshAppWidget(YiQianActivity.this);
 			} else if (id == R.id.tv_clock_state) {// 全天
 				time_tv.setText( "\"全天\"\n"+ "设置时间");
 
@@ -4815,10 +4798,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(context);
-				Intent updateIntent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				updateIntent.putExtras(new Bundle());
-				sendBroadcast(updateIntent);
+				PreUtils.RefreshAppWidget(YiQianActivity.this);
 			} else {
 				dialog.dismiss();
 			}
@@ -4893,10 +4873,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                         }
                         loadData();
                         QueryAlarmData.writeAlarm(context);
-                        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                        Bundle mBundle = new Bundle();
-                        intent.putExtras(mBundle);
-                        sendBroadcast(intent);
+                        PreUtils.RefreshAppWidget(YiQianActivity.this);
                     } else {
                         int q = App.getDBcApplication().getLocalId(-1, "ScheduleTable", "schID");
                         sharedPrefUtil.putString(context, "userFile", "schID", "" + q);
@@ -4907,10 +4884,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                         }
                         loadData();
                         QueryAlarmData.writeAlarm(context);
-                        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                        Bundle mBundle = new Bundle();
-                        intent.putExtras(mBundle);
-                        sendBroadcast(intent);
+                        PreUtils.RefreshAppWidget(YiQianActivity.this);
                     }
                 }
             });
@@ -5002,10 +4976,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                     loadData();
                     QueryAlarmData.writeAlarm(context);
 
-                    Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                    Bundle mBundle = new Bundle();
-                    intent.putExtras(mBundle);
-                    sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(YiQianActivity.this);
                 }
             });
 
@@ -5045,10 +5016,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                     loadData();
                     QueryAlarmData.writeAlarm(context);
 
-                    Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                    Bundle mBundle = new Bundle();
-                    intent.putExtras(mBundle);
-                    sendBroadcast(intent);
+                    PreUtils.RefreshAppWidget(YiQianActivity.this);
 
                 }
 

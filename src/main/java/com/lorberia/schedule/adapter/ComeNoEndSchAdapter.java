@@ -171,15 +171,15 @@ public class ComeNoEndSchAdapter extends
 			}
 		});
 		// Tapping the surrounding layout does not toggle the box. arg2 therefore reports the state
-		// shown when the row was bound.
+		// the box would have after toggling, as a tap on the box does.
 		schLayout_checkbox.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if(select_cb.isChecked()){
-					setOnclick(position, item,2,0);
-				}else{
 					setOnclick(position, item,2,1);
+				}else{
+					setOnclick(position, item,2,0);
 				}
 			}
 		});
@@ -357,9 +357,9 @@ public class ComeNoEndSchAdapter extends
 		long m = schItemTime%3600/60;//分钟
 		
 		// Whole days from the item's date to today, both taken at the start of the day. An item
-		// three days back gives 3, and one five days ahead gives -5. Integer division truncates,
-		// so a span that crosses a 23-hour daylight-saving day loses a day.
-		final long tommorw = (DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-DateUtil.parseDate(itemcal).getTime())/1000 / (24*3600);
+		// three days back gives 3, and one five days ahead gives -5. Rounding keeps a span that
+		// crosses a 23-hour daylight-saving day from losing a day.
+		final long tommorw = Math.round((DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-DateUtil.parseDate(itemcal).getTime())/1000.0 / (24*3600));
 		
 		// The first row has no row above it, so its date header is always shown. Later rows show
 		// it only when their date differs from the previous row.
@@ -1353,6 +1353,8 @@ public class ComeNoEndSchAdapter extends
 				}else{
 					schTxt_repeatState.setText("工作日重复");
 				}
+			}else{
+				schTxt_repeatState.setVisibility(View.GONE);
 			}
 		}else{
 			//这里要判断日程是否有重复

@@ -152,16 +152,16 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 		});
 
 		// Tapping the surrounding layout does not toggle the box, so isChecked here is the state
-		// before the tap. arg2 is 0 when the box is currently checked and 1 when it is not, yet
-		// the handler gets the same tag 2 from both listeners.
+		// before the tap. arg2 is 1 when the box is currently checked and 0 when it is not, so
+		// the handler gets the same meaning for tag 2 from both listeners.
 		check_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (select_cb.isChecked()) {
-					setOnclick(position, item, 2, 0);
-				} else {
 					setOnclick(position, item, 2, 1);
+				} else {
+					setOnclick(position, item, 2, 0);
 				}
 			}
 		});
@@ -328,7 +328,7 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 		Date currentDate = DateUtil.parseDate(DateUtil.formatDate(new Date()));
 		// Whole calendar days between today's midnight and the schedule date. The value is
 		// negative for future dates, so the labels print Math.abs(days).
-		long days = (currentDate.getTime() - DateUtil.parseDate(afterDayDate_today).getTime()) / 1000 / (24 * 60 * 60);// 按日期计算差多少天
+		long days = Math.round((currentDate.getTime() - DateUtil.parseDate(afterDayDate_today).getTime()) / 1000.0 / (24 * 60 * 60));// 按日期计算差多少天
 		// The first row always gets a date header. The date checks run in order: before yesterday,
 		// yesterday, today, tomorrow. The last else therefore only sees dates after tomorrow,
 		// which are labelled "天后".
@@ -1423,6 +1423,8 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 					} else {
 						repeatType.setText("工作日重复");
 					}
+				} else {
+					repeatType.setVisibility(View.GONE);
 				}
 			}
 

@@ -209,14 +209,14 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
             }
         });
         // Tapping the container does not toggle the box, so isChecked is still the state set by
-        // the last bind: checked sends arg2 0, unchecked sends 1.
+        // the last bind: checked sends arg2 1, unchecked sends 0, as the box does after toggling.
         select_cb_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (select_cb.isChecked()) {
-                    setOnclick(position, item, 2, 0);
-                } else {
                     setOnclick(position, item, 2, 1);
+                } else {
+                    setOnclick(position, item, 2, 0);
                 }
             }
         });
@@ -468,7 +468,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
 
         //获取天数相差
         long outWeek_times = (DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime() - DateUtil.parseDate(itemDate).getTime()) / 1000;
-        long outWeek_day = outWeek_times / 86400;
+        long outWeek_day = Math.round(outWeek_times / 86400.0);
         // Row 0 shows a date header unless it is an untask item dated today or after tomorrow; a
         // tomorrow untask item keeps its header.
         if (position == 0) {

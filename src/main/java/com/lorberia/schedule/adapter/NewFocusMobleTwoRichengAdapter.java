@@ -149,9 +149,9 @@ public class NewFocusMobleTwoRichengAdapter extends
 		long time1 = one.getTime();
 		long time2 = two.getTime();
 		long diff = time2 - time1;
-		// Integer division truncates toward zero. An item three days ahead gives a diff of
-		// -259200000 ms and days of -3, shown as 3 through Math.abs.
-		long days = diff / (1000 * 60 * 60 * 24);
+		// Rounded, so a 23- or 25-hour daylight-saving day still counts as one. An item three days
+		// ahead gives a diff of -259200000 ms and days of -3, shown as 3 through Math.abs.
+		long days = Math.round(diff / (1000.0 * 60 * 60 * 24));
 		String mWeek = CharacterUtil.getWeekOfDate(context,
 				DateUtil.parseDate(item.CDate));
 		date_all.setVisibility(View.VISIBLE);
@@ -186,13 +186,13 @@ public class NewFocusMobleTwoRichengAdapter extends
 				+ "";
 		// Content with '#' is read as before#tag#rest. Text before the first '#' is dropped, the
 		// tag is drawn in black between '#' marks, and the part after the second '#' is drawn in
-		// the other color. This expects at least two '#' marks with text after them.
-		if (item.CContent.contains("#")) {
+		// the other color. Content with fewer than two '#' marks is drawn whole in the other color.
+		if (item.CContent.contains("#") && item.CContent.split("#", -1).length > 2) {
 			item_focus_content.setText(Html.fromHtml("<font color='" + mBlack
 					+ "'>" + "#"
-					+ item.CContent.split("#")[1] + "#" + "</font>"
+					+ item.CContent.split("#", -1)[1] + "#" + "</font>"
 					+ "<font color='" + mOhter + "'>"
-					+ item.CContent.split("#")[2] + "</font>"));
+					+ item.CContent.split("#", -1)[2] + "</font>"));
 		} else {
 			item_focus_content.setText(Html.fromHtml("<font color='" + mOhter
 					+ "'>" + item.CContent + "</font>"));

@@ -218,7 +218,7 @@ public class NewFocusShareAllDataAdapter extends CommonAdapter<Map<String,String
 		diff = curDate_.getTime() - cellDate_.getTime();
 		// Whole days from the item's date to today. It is positive for past dates and negative for
 		// future ones. An item three days ahead gives -3, and Math.abs turns that into "3天后".
-		long curepos = (diff / 1000) / 60 / 60 / 24;// 日程距离今天的天数
+		long curepos = Math.round((diff / 1000.0) / 60 / 60 / 24);// 日程距离今天的天数
 
 			// The first row always shows the date header, because there is no previous row to
 			// compare dates with.
@@ -557,7 +557,7 @@ public class NewFocusShareAllDataAdapter extends CommonAdapter<Map<String,String
 						lunarTV.setTextColor(Color.parseColor("#7F7F7F"));
 						if (Math.abs(hour1) >= 1) {
 							tvCountDown.setText(Math.abs(hour1) + "小时后");
-							tvCountDown.setVisibility(View.VISIBLE);
+							tvCountDown.setVisibility("0".equals(mMap.get("fstDisplayTime")) ? View.GONE : View.VISIBLE);
 						} else {
 							if(Math.abs(min1) == 0){
 								tvCountDown.setText("");
@@ -783,6 +783,8 @@ public class NewFocusShareAllDataAdapter extends CommonAdapter<Map<String,String
 						daytv.setVisibility(View.VISIBLE);
 						NoSchLayout.setVisibility(View.VISIBLE);
 						monthTV.setVisibility(View.VISIBLE);
+						weekTV.setVisibility(View.VISIBLE);
+						lunarTV.setVisibility(View.VISIBLE);
 						lunarTV.setText(lunarDay);
 						daytv.setText(context.getString(R.string.adapter_today));
 						daytv.setTextColor(Color.parseColor("#ffffff"));
@@ -839,6 +841,7 @@ public class NewFocusShareAllDataAdapter extends CommonAdapter<Map<String,String
 						dayBefore.setVisibility(View.GONE);
 						daytv.setVisibility(View.VISIBLE);
 						monthTV.setVisibility(View.VISIBLE);
+						weekTV.setVisibility(View.VISIBLE);
 						NoSchLayout.setVisibility(View.VISIBLE);
 						lunarTV.setVisibility(View.VISIBLE);
 						lunarTV.setText(lunarDay);

@@ -319,7 +319,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 			morenlingshen_tv.setText(ringdesc);
 			Date date2 = DateUtil.parseDate(dateTime);
 			long a = DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-date2.getTime();
-			 int num = (int)(a/(24*60*60*1000));
+			 int num = (int)Math.round(a/(24*60*60*1000.0));
 			String yamd="";
 			if(num>0){
 				if(num==1){
@@ -391,6 +391,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 				// looked up by tag id.
 				if("".equals(getIntent().getStringExtra("coclor"))){
 					coclor = 0 ;
+					tagname = "未分类";
 				}else{
 					coclor = Integer.parseInt(getIntent().getStringExtra("coclor"));
 					if(coclor == 0){
@@ -622,7 +623,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 					// The parent repeat entry's two dates are updated from this child before the
 					// child itself is saved.
 					Map<String,String> map = app.QueryStateData(Integer.parseInt(repid));
-					if(map!=null){
+					if(map!=null && !"".equals(addeverytask_tv.getText().toString().trim())){
 						String repDateOne = StringUtils.getIsStringEqulesNull(map.get("repDateOne"));
 						String repDateTwo = StringUtils.getIsStringEqulesNull(map.get("repDateTwo"));
 						if(!"".equals(StringUtils.getIsStringEqulesNull(repdate))){
@@ -728,9 +729,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 				}
 			}
 			// Broadcasts the widget-update action so widget receivers redraw with the new data.
-			Intent intentWidget = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-			intentWidget.putExtras(new Bundle());
-			sendBroadcast(intentWidget);
+			PreUtils.RefreshAppWidget(AppWidgetAddEverydayDetailTaskActivity.this);
 			if(NetUtil.getConnectState(mcontext)!= NetUtil.NetWorkState.NONE){
 				upload();
 			}
@@ -820,7 +819,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 		// Midnight today minus midnight of the target, divided by 86,400,000 ms per day. Positive
 		// means past: 1 is "昨天", −1 is "明天", and −3 is "3天后".
 		long a = DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-params.getTime();
-		 int num = (int)(a/(24*60*60*1000));
+		 int num = (int)Math.round(a/(24*60*60*1000.0));
 		 if(num>0){
 			 if(num==1){
 				 ymdState = "昨天  ";
@@ -1812,7 +1811,7 @@ private RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 
 				// Same day-difference rule as selectDateView. This label has no trailing spaces
 				// and adds "后天" for two days ahead.
 				long a = DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()-date2.getTime();
-				 int num = (int)(a/(24*60*60*1000));
+				 int num = (int)Math.round(a/(24*60*60*1000.0));
 				 if(num>0){
 					 if(num==1){
 						 ymdState = "昨天";

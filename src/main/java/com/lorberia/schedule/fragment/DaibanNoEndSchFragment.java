@@ -30,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.lorberia.schedule.R;
 import com.lorberia.schedule.adapter.ComeNoEndSchAdapter;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.MySchBean;
 import com.lorberia.schedule.clock.QueryAlarmData;
 import com.lorberia.schedule.my160920.FrendLyActivity;
@@ -366,8 +367,8 @@ public class DaibanNoEndSchFragment extends Fragment {
         // 删除在闹钟里面的
         updateSchClock(mMap, "isEnd");
         adapter.notifyDataSetChanged();
-        // endUpdateTime is written and read straight back; the read supplies the captured time for
-        // the delayed check below.
+        // endUpdateTime is written and read straight back; the read is the fallback for the
+        // delayed check below.
         sharedPrefUtil.putString(context, "userFile", "endUpdateTime",
                 DateUtil.formatDateTimeSs(new Date()));
         final String updatetime = sharedPrefUtil.getString(context, "userFile",
@@ -378,13 +379,12 @@ public class DaibanNoEndSchFragment extends Fragment {
             @Override
             public void run() {
                 // Both times are formatted with formatDateTimeSs and parsed back, so they compare
-                // at that format's precision. updatetime is the value captured when this call ran.
-                // A later end rewrites endUpdateTime but not this captured value, so each posted
-                // check uploads once the formatted clock is at least 3 seconds past its own
-                // capture.
+                // at that format's precision. The check reads the most recently stored
+                // endUpdateTime, so it uploads only if no later end came within 3 seconds.
                 if (DateUtil.parseDateTimeSs(
                         DateUtil.formatDateTimeSs(new Date())).getTime()
-                        - DateUtil.parseDateTimeSs(updatetime).getTime() >= 3 * 1000) {
+                        - DateUtil.parseDateTimeSs(sharedPrefUtil.getString(context, "userFile",
+                        "endUpdateTime", updatetime)).getTime() >= 3 * 1000) {
                     UpLoadData();
                 }
             }
@@ -658,8 +658,8 @@ public class DaibanNoEndSchFragment extends Fragment {
                             } else {
                                 // Here schRepeatDate matches neither slot. With both slots empty,
                                 // the date goes into slot one. When exactly one slot is filled,
-                                // that filled slot is overwritten with state 2 and the empty slot
-                                // stays empty.
+                                // the date goes into the empty slot with state 2 and the filled
+                                // slot is kept.
                                 if ("".equals(firDate) && "".equals(secDate)) {
                                     application.updateSchCLRepeatData(
                                             Integer.parseInt(mMap
@@ -672,7 +672,19 @@ public class DaibanNoEndSchFragment extends Fragment {
                                 } else if ("".equals(firDate)
                                         && !"".equals(secDate)) {
                                     /**
-                                     * dateTwo删除dateOne不删除---不正常
+                                     * dateOne为空，写入dateOne
+                                     */
+                                    application.updateSchCLRepeatData(
+                                            Integer.parseInt(mMap
+                                                    .get("schRepeatID")),
+                                            mMap.get("schRepeatDate"),
+                                            mapSche.get("repDateTwo"), 2,
+                                            Integer.parseInt(mapSche
+                                                    .get("repStateTwo")));
+                                } else if (!"".equals(firDate)
+                                        && "".equals(secDate)) {
+                                    /**
+                                     * dateTwo为空，写入dateTwo
                                      */
                                     application.updateSchCLRepeatData(
                                             Integer.parseInt(mMap
@@ -682,18 +694,6 @@ public class DaibanNoEndSchFragment extends Fragment {
                                             Integer.parseInt(mapSche
                                                     .get("repStateOne")),
                                             2);
-                                } else if (!"".equals(firDate)
-                                        && "".equals(secDate)) {
-                                    /**
-                                     * dateTwo删除dateOne不删除---正常
-                                     */
-                                    application.updateSchCLRepeatData(
-                                            Integer.parseInt(mMap
-                                                    .get("schRepeatID")),
-                                            mMap.get("schRepeatDate"),
-                                            mapSche.get("repDateTwo"), 2,
-                                            Integer.parseInt(mapSche
-                                                    .get("repStateTwo")));
                                 } else {
                                     // Both slots hold dates and neither equals the removed date,
                                     // so the slot with the earlier date is overwritten and the
@@ -912,8 +912,9 @@ public class DaibanNoEndSchFragment extends Fragment {
 			time_tv.setText((String) mMap.get("schTime") + "\n设置时间");
 		}
 		// This is a string compare of dates, which is correct only while both sides use the same
-		// zero-padded, year-first format. Only the labels depend on it: all three shift handlers
-		// pass schDate, not today, to the shift helpers.
+		// zero-padded, year-first format. The shift handlers move an overdue item from today and
+		// any other item from its schDate.
+		final String from = mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) < 0 ? DateUtil.nowTodyTime() : mMap.get("schDate");
 		if (mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) <= 0) {
 			fenlei_day.setText("推到明天");
 			fenlei_week.setText("推到下周");
@@ -934,7 +935,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				// dialog is still dismissed after the try.
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
-					String afterDay = inWeekUtils.AfterOneDay(mMap.get("schDate"));
+					String afterDay = inWeekUtils.AfterOneDay(from);
 					App.getDBcApplication().updateScheduleDateData(id, afterDay,
 							mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(
@@ -974,13 +975,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 					QueryAlarmData.writeAlarm(context);
 
 					// 更新桌面Widget
-					Intent managerCntIntent = new Intent(
-							"android.appwidget.action.APPWIDGET_UPDATE");
-					// The broadcast carries an empty bundle and no widget ids; it only names the
-					// update action.
-					Bundle bundle = new Bundle();
-					managerCntIntent.putExtras(bundle);
-					getActivity().sendBroadcast(managerCntIntent);
+					PreUtils.RefreshAppWidget(getActivity());
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -999,7 +994,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
 				
-					String afterWeek = inWeekUtils.AfterOneWeek(mMap.get("schDate"));
+					String afterWeek = inWeekUtils.AfterOneWeek(from);
 					App.getDBcApplication().updateScheduleDateData(id, afterWeek,
 							mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(
@@ -1037,11 +1032,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 					QueryAlarmData.writeAlarm(context);
 
 					// 更新桌面Widget
-					Intent managerCntIntent = new Intent(
-							"android.appwidget.action.APPWIDGET_UPDATE");
-					Bundle bundle = new Bundle();
-					managerCntIntent.putExtras(bundle);
-					getActivity().sendBroadcast(managerCntIntent);
+					PreUtils.RefreshAppWidget(getActivity());
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1058,7 +1049,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 			public void onClick(View v) {
 				try {
 					updateFocusStateSch(mMap, "schFocusState");				
-					String afterMonth = inWeekUtils.AfterOneMonth(mMap.get("schDate"));
+					String afterMonth = inWeekUtils.AfterOneMonth(from);
 					App.getDBcApplication().updateScheduleDateData(id, afterMonth,
 							mMap.get("schTime"));
 					App.getDBcApplication().updateSchReadData(
@@ -1093,11 +1084,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 					QueryAlarmData.writeAlarm(context);
 
 					// 更新桌面Widget
-					Intent managerCntIntent = new Intent(
-							"android.appwidget.action.APPWIDGET_UPDATE");
-					Bundle bundle = new Bundle();
-					managerCntIntent.putExtras(bundle);
-					getActivity().sendBroadcast(managerCntIntent);
+					PreUtils.RefreshAppWidget(getActivity());
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1293,10 +1280,10 @@ public class DaibanNoEndSchFragment extends Fragment {
 						|| "3".equals(mMap.get("schRepeatLink"))) {
 					repeatSetChildEndUtils.setParentStateIsEnd(mMap);
 				}
-				// The cached flag is flipped after the database calls so that a second tap in the
-				// same dialog toggles back. Link values 1 and 3 get update state "0"; every other
-				// value gets "2".
-				String isEnd = "0".equals(mMap.get("schIsEnd")) ? "1" : "0";
+				// The cached flag is already flipped by endCalender, so it is kept as is here and a
+				// second tap in the same dialog toggles back. Link values 1 and 3 get update state
+				// "0"; every other value gets "2".
+				String isEnd = mMap.get("schIsEnd");
 				mMap.put("schIsEnd", isEnd);
 				if ("1".equals(mMap.get("schRepeatLink"))
 						|| "3".equals(mMap.get("schRepeatLink"))) {
@@ -1306,11 +1293,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				}
 
 				// 更新桌面Widget
-				Intent managerCntIntent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bundle = new Bundle();
-				managerCntIntent.putExtras(bundle);
-				getActivity().sendBroadcast(managerCntIntent);
+				PreUtils.RefreshAppWidget(getActivity());
 			}
 		});
 
@@ -1512,11 +1495,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				}
 
 				// 更新桌面Widget
-				Intent managerCntIntent = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bundle = new Bundle();
-				managerCntIntent.putExtras(bundle);
-				getActivity().sendBroadcast(managerCntIntent);
+				PreUtils.RefreshAppWidget(getActivity());
 				dialog.dismiss();
 			}
 		});
@@ -1534,18 +1513,32 @@ public class DaibanNoEndSchFragment extends Fragment {
 					AssetFileDescriptor fd = context.getAssets().openFd(
 							mMap.get("schRingCode") + ".mp3");
 
-					mediaPlayer.setDataSource(fd.getFileDescriptor(),
-							fd.getStartOffset(), fd.getLength());
+					try {
+						mediaPlayer.setDataSource(fd.getFileDescriptor(),
+								fd.getStartOffset(), fd.getLength());
+					} finally {
+						fd.close();
+					}
+					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					mediaPlayer.prepare();
 					mediaPlayer.start();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				}
 			}
 		});
@@ -1609,11 +1602,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(context);
-				Intent managerCntIntent1 = new Intent(
-						"android.appwidget.action.APPWIDGET_UPDATE");
-				Bundle bundle1 = new Bundle();
-				managerCntIntent1.putExtras(bundle1);
-				getActivity().sendBroadcast(managerCntIntent1);
+				PreUtils.RefreshAppWidget(getActivity());
 				dialog.dismiss();
 			}
 		});
@@ -1649,11 +1638,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(context);
-					Intent managerCntIntent1 = new Intent(
-							"android.appwidget.action.APPWIDGET_UPDATE");
-					Bundle bundle1 = new Bundle();
-					managerCntIntent1.putExtras(bundle1);
-					getActivity().sendBroadcast(managerCntIntent1);
+					PreUtils.RefreshAppWidget(getActivity());
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -1941,11 +1926,8 @@ public class DaibanNoEndSchFragment extends Fragment {
 					loadData();
 					adapter.notifyDataSetChanged();
 					QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-					// This is an app widget update broadcast carrying an empty bundle.
-					Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			        Bundle bundle = new Bundle();
-			        intent.putExtras(bundle);
-			        DaibanNoEndSchFragment.this.getActivity().sendBroadcast(intent);
+					// The update goes to each of this app's widget providers with its widget ids.
+					PreUtils.RefreshAppWidget(DaibanNoEndSchFragment.this.getActivity());
 
 					break;
 				case 11:
@@ -3126,6 +3108,9 @@ public class DaibanNoEndSchFragment extends Fragment {
                 // is shown in hours instead.
                 if (Math.abs(days) >= 1) timebefore_tv.setText(Math.abs(days) + "天后");
                 else timebefore_tv.setText(Math.abs(hours) + "小时后");
+            } else if (diff > 0) {
+                if (Math.abs(days) >= 1) timebefore_tv.setText(Math.abs(days) + "天前");
+                else timebefore_tv.setText(Math.abs(hours) + "小时前");
             } else {
                 // Days is truncated, so one is added to count a partial day as a whole one. For
                 // example, a schedule 2 days 5 hours ahead gives days = -2 and shows "3天后".
@@ -3735,7 +3720,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 
 				dialog.dismiss();
 				break;
-			case R.id.after_5:// 一个月后
+			case R.id.after_onemonth:// 一个月后
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
 					dBcApplication.updateScheduleDateData(schid,
@@ -4680,9 +4665,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 							loadData();
 							adapter.notifyDataSetChanged();
 							QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-							Intent broadcastIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);  
-							broadcastIntent.putExtras(new Bundle());  
-							getActivity().sendBroadcast(broadcastIntent);  
+							PreUtils.RefreshAppWidget(getActivity());
 						}
 					});
 				// Every hour 1–12 has a label, so chooseHour is always set before any click
@@ -4765,9 +4748,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 							loadData();
 							adapter.notifyDataSetChanged();
 							QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-							Intent broadcastIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);  
-							broadcastIntent.putExtras(new Bundle());  
-							getActivity().sendBroadcast(broadcastIntent);  
+							PreUtils.RefreshAppWidget(getActivity());
 						}
 					});
 				if (nowMinute==Integer.parseInt(minute)) {
@@ -4851,9 +4832,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-				Intent broadcastIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);  
-				broadcastIntent.putExtras(new Bundle());  
-				getActivity().sendBroadcast(broadcastIntent);  
+				PreUtils.RefreshAppWidget(getActivity());
 				break;
 			case R.id.tv_clock_state:
 				time_tv.setText("全天"+"\n"+"设置时间");
@@ -4867,9 +4846,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 				loadData();
 				adapter.notifyDataSetChanged();
 				QueryAlarmData.writeAlarm(DaibanNoEndSchFragment.this.context);
-				Intent broadcastIntent1 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);  
-				broadcastIntent1.putExtras(new Bundle());  
-				getActivity().sendBroadcast(broadcastIntent1);  
+				PreUtils.RefreshAppWidget(getActivity());
 				break;
 			case R.id.ll_clock:
 				

@@ -42,6 +42,7 @@ import com.lorberia.schedule.activity.MonthViewActivity;
 import com.lorberia.schedule.activity.NewSixTaskDetailActivity;
 import com.lorberia.schedule.activity.WebViewActivity;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.appwidget.PreUtils;
 import com.lorberia.schedule.bean.CalenderNoteBean;
 import com.lorberia.schedule.bean.WBA_FindFunctionMy;
 import com.lorberia.schedule.clock.QueryAlarmData;
@@ -203,6 +204,12 @@ public class MyScheduleFragment extends BaseFragment {
 		super.onDestroyView();
 		localBroadcastManager.unregisterReceiver(refreshReceiver);
 		context.unregisterReceiver(changedReceiver);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 
 	@Override
@@ -570,6 +577,12 @@ public class MyScheduleFragment extends BaseFragment {
 						player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 						fd.close();
 						player.prepare();
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						player.start();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -678,7 +691,7 @@ public class MyScheduleFragment extends BaseFragment {
 					application.deleteCalenderNoteDetail(item.id, map.get("schSourceDesc"), userid, state == 1);
 				}
 			}
-			context.sendBroadcast(new Intent("android.appwidget.action.APPWIDGET_UPDATE"));
+			PreUtils.RefreshAppWidget(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -743,26 +756,28 @@ public class MyScheduleFragment extends BaseFragment {
 			month.setText("推后一月");
 		}
 		important.setText("0".equals(mMap.get("schIsImportant")) ? "设为重要" : "取消重要");
+		// 过期的记事从今天起推
+		final String from = mMap.get("schDate").compareTo(DateUtil.nowTodyTime()) < 0 ? DateUtil.nowTodyTime() : mMap.get("schDate");
 
 		day.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mAlert.dismiss();
-				moveTo(mMap, inWeekUtils.AfterOneDay(mMap.get("schDate")));
+				moveTo(mMap, inWeekUtils.AfterOneDay(from));
 			}
 		});
 		week.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mAlert.dismiss();
-				moveTo(mMap, inWeekUtils.AfterOneWeek(mMap.get("schDate")));
+				moveTo(mMap, inWeekUtils.AfterOneWeek(from));
 			}
 		});
 		month.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mAlert.dismiss();
-				moveTo(mMap, inWeekUtils.AfterOneMonth(mMap.get("schDate")));
+				moveTo(mMap, inWeekUtils.AfterOneMonth(from));
 			}
 		});
 		important.setOnClickListener(new View.OnClickListener() {
@@ -877,7 +892,7 @@ public class MyScheduleFragment extends BaseFragment {
 			}
 			sharedPrefUtil.putString(context, "userFile", "schID", mMap.get("schID"));
 			QueryAlarmData.writeAlarm(context.getApplicationContext());
-			context.sendBroadcast(new Intent("android.appwidget.action.APPWIDGET_UPDATE"));
+			PreUtils.RefreshAppWidget(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1160,10 +1160,10 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void deleteUserList(int position) {
         frendBeanList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeRemoved(position, frendBeanList.size() - position);
+        notifyItemRangeChanged(position, frendBeanList.size() - position);
         frendBeanList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeRemoved(position, frendBeanList.size() - position);
+        notifyItemRangeChanged(position, frendBeanList.size() - position);
         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
     }
     /**
@@ -1277,7 +1277,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         frendBean.setReplastcreatedtime(addSchedule.replastcreatedtime);
         frendBean.setRepnextcreatedtime(addSchedule.repnextcreatedtime);
         frendBean.setRepstartdate(addSchedule.repstartdate);
-        frendBean.setRepstartdate(addSchedule.repstatetwo);
+        frendBean.setRepstatetwo(addSchedule.repstatetwo);
         frendBean.setSchIsImportant(addSchedule.schIsImportant);
         frendBean.setStatus(addSchedule.status);
         frendBean.setUid(addSchedule.uid);

@@ -701,10 +701,10 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void deleteUserList(int position) {
         frendBeanList.remove(position);
         this.notifyItemRemoved(position);
-        this.notifyItemRangeRemoved(position, frendBeanList.size() - position);
+        this.notifyItemRangeChanged(position, frendBeanList.size() - position);
         frendBeanList.remove(position);
         this.notifyItemRemoved(position);
-        this.notifyItemRangeRemoved(position, frendBeanList.size() - position);
+        this.notifyItemRangeChanged(position, frendBeanList.size() - position);
         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
         if (frendBeanList.size() == 0) {
             send(8, 1 + "");
@@ -1250,7 +1250,7 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         bean2.setReplastcreatedtime(bean.replastcreatedtime);
         bean2.setRepnextcreatedtime(bean.repnextcreatedtime);
         bean2.setRepstartdate(bean.repstartdate);
-        bean2.setRepstartdate(bean.repstatetwo);
+        bean2.setRepstatetwo(bean.repstatetwo);
         bean2.setSchIsImportant(bean.schIsImportant);
         bean2.setStatus(bean.status);
         bean2.setUid(bean.uid);
