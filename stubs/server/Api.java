@@ -40,21 +40,21 @@ final class Api {
 		return s.trim().split("\\s+");
 	}
 
-	// §4.1 用户
+	// 用户
 	static final String[] USER_INTS = f("uId uIsActive uFindPwdCount uLoginCount uGgender uOccupation uSourceType userIdOne userIdTwo");
 	static final String[] USER_STRS = f("uAccNo uNickName uMobile uEmail uPortrait uBackgroundImage uPersontag uPwd uRegTime"
 			+ " uActivationTime uFindPwdTime uFindPwdCode uValiTime uWeixinOpenid uWeixinSign uBirthday uSpecialAccount uCurPlace"
 			+ " uCompany uPositions uUpdateTime uClientAddr uOpAddr uOpAddrBelong uToCode uPinyin uSchedule uLanguageType"
 			+ " uCurPlacePoint oldUid");
 
-	// §4.2 日程
+	// 日程
 	static final String[] SCH_INTS = f("cId cUid cIsAlarm cBeforTime cDisplayAlarm cPostpone cImportant cColorType cIsEnd cType"
 			+ " cRepeatId cOpenState cRecommendId schRead attentionid aType cSchRepeatLink pIsEnd");
 	static final String[] SCH_STRS = f("cContent cDate cTime cCreateTime cUpdateTime cTags cTypeDesc cTypeSpare cRepeatDate"
 			+ " cRecommendName cAlarmSound cAlarmSoundDesc webUrl imgPath remark remark1 remark2 remark3 remark4 remark5 remark7"
 			+ " remark10 remark11 remark12");
 
-	// §4.3 重复
+	// 重复
 	static final String[] REP_INTS = f("repId repUid repType repBeforeTime repColorType repDisplayTime repIsAlarm repIsPuase"
 			+ " repIsImportant repSourceType repOpenState repstateone repstatetwo aType repInSTable repEndState repRead");
 	static final String[] REP_STRS = f("repTypeParameter repTime repContent repSourceDesc repSourceDescSpare repdateone repdatetwo"
@@ -62,7 +62,7 @@ final class Api {
 			+ " repRingDesc recommendedUserId recommendedUserName webUrl imgPath parReamrk dataId dataType remark1 remark2 remark3"
 			+ " remark4 remark5");
 
-	// §4.4 清单标题、条目、分类
+	// 清单标题、条目、分类
 	static final String[] TITLE_INTS = f("id uid styles ltype orderId openState puid states sends");
 	static final String[] TITLE_STRS = f("titleId titles imgPath imgUrl shareUrl filed nums copys createTime changeTime localTimes"
 			+ " remark remark1 remark2 remark3 remark4 remark5 remark6 remark7 remark8 pname");
@@ -72,12 +72,12 @@ final class Api {
 	static final String[] TYPE_INTS = f("id uid localId orderId styleId");
 	static final String[] TYPE_STRS = f("content changeTime remark remark1");
 
-	// §4.5 日程/重复的子项
+	// 日程/重复的子项
 	static final String[] CITEM_INTS = f("id uid style endstate ltype orderId");
 	static final String[] CITEM_STRS = f("titleId titles contents nums createTime changeTime cpath curl sdesc localIds imgPath imgUrl"
 			+ " shareUrl remark remark1 remark2 remark3 remark4 remark5 remark6");
 
-	// §4.6 好友日程（客户端 bean 全是字符串，FrendLyActivity 的 CalendarBean 有 int）
+	// 好友日程（客户端 bean 全是字符串，FrendLyActivity 的 CalendarBean 有 int）
 	static final String[] FSCH_INTS = f("id cbeforTime downNum COpenstate status cisAlarm lyNum repDisplayTime CType atype"
 			+ " repIsPuase repColorType CPostpone repInStable repType");
 	static final String[] FSCH_STRS = f("uid cpId calendaId message cdate ctime cretetime changTime CAlarmsound CAlarmsoundDesc"
@@ -85,7 +85,7 @@ final class Api {
 			+ " parReamrk remark remark1 remark2 remark3 repTypeParameter repState repCalendaState repCalendaTime repdatetwo"
 			+ " repstatetwo repinitialcreatedtime replastcreatedtime repnextcreatedtime repstartdate schIsImportant");
 
-	// §4.7 好友任务和条目
+	// 好友任务和条目
 	static final String[] TASK_INTS = f("id uid puId ctype ptype pdeleState repInStable repType cbeforTime cdisplayAlarm cpostpone"
 			+ " cimportant cisEnd pIsEnd styles cisDown ccolorType");
 	static final String[] TASK_STRS = f("uname pname content cdate ctime createTime changTime repTypeParameter cisAlarm calarmSound"
@@ -94,7 +94,7 @@ final class Api {
 	static final String[] TITEM_STRS = f("titleId titles contents ltype nums cpath curl sdesc localIds imgPath imgUrl shareUrl"
 			+ " createTime changeTime remark remark1 remark2 remark3 remark4 remark5 remark6 remark7 remark8");
 
-	// §4.8 联系人
+	// 联系人
 	static final String[] SAY_INTS = f("id uid puid type");
 	static final String[] SAY_STRS = f("pname pimgs remark remark1 createTime changeTime");
 

@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for the app's back-end (see Server): §E contacts ("says"), user search,
- * friend relations and the schedules posted between friends, §F friend tasks, and the friend
- * schedule comments and message feed of §G (appFrends_*Ly*).
+ * Part of the stand-in for the app's back-end (see Server): contacts ("says"), user search,
+ * friend relations and the schedules posted between friends, friend tasks, and the friend
+ * schedule comments and message feed (appFrends_*Ly*).
  */
 package server;
 
@@ -86,7 +86,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// E1 搜索用户：type 1 手机号，2 邮箱，0 昵称
+	// 搜索用户：type 1 手机号，2 邮箱，0 昵称
 	private static Object search(Store s, Req r) {
 		int me = r.intv("uId", 0);
 		String q = r.str("uName").trim();
@@ -121,7 +121,7 @@ final class FriendApi {
 		return J.shape(x, Api.SAY_INTS, Api.SAY_STRS);
 	}
 
-	// E2 我的常用联系人：page.items
+	// 我的常用联系人：page.items
 	private static Object downSays(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		JsonArray rows = new JsonArray();
@@ -135,7 +135,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// E3 上传联系人变更：data={"says":[…]}，结果 list[{id, calendId, state, dataState}]
+	// 上传联系人变更：data={"says":[…]}，结果 list[{id, calendId, state, dataState}]
 	private static Object upSays(Store s, Req r) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : J.array(J.parse(r.str("data")), "says")) {
@@ -160,7 +160,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// E4 联系人的最新昵称和头像
+	// 联系人的最新昵称和头像
 	private static Object saysUsers(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		Map<Integer, JsonObject> seen = new LinkedHashMap<>();
@@ -184,7 +184,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// E5 好友列表（FriendsListTable）
+	// 好友列表（FriendsListTable）
 	private static Object friendList(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		String mark = J.normTime(r.str("updateTime"));
@@ -229,7 +229,7 @@ final class FriendApi {
 		}
 	}
 
-	// E8 加好友（双方互为好友）
+	// 加好友（双方互为好友）
 	private static Object addFriend(Store s, Req r) {
 		int me = r.intv("uId", 0);
 		int other = r.intv("fId", 0);
@@ -240,7 +240,7 @@ final class FriendApi {
 		return J.env(0);
 	}
 
-	// E9 删好友
+	// 删好友
 	private static Object delFriend(Store s, Req r) {
 		int me = r.intv("uId", 0);
 		int other = r.intv("fId", 0);
@@ -249,7 +249,7 @@ final class FriendApi {
 		return J.env(had ? 0 : 1);
 	}
 
-	// E10 转发时选好友：好友关系和常用联系人
+	// 转发时选好友：好友关系和常用联系人
 	private static Object friendPicker(Store s, Req r) {
 		int me = r.intv("uId", 0);
 		Map<Integer, JsonObject> rows = new LinkedHashMap<>();
@@ -339,7 +339,7 @@ final class FriendApi {
 		return J.toInt(J.str(x, "uid"), 0) == uid || J.toInt(J.str(x, "cpId"), 0) == uid;
 	}
 
-	// E6 和好友互发的日程：list 新增/修改，delList 删除
+	// 和好友互发的日程：list 新增/修改，delList 删除
 	private static Object downFriendSchedules(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		String mark = J.normTime(r.str("updateTime"));
@@ -375,7 +375,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// E7 给好友发/改/删一条日程：data={addData:[rec],updateData:[],deleData:[]}（键可能没引号）
+	// 给好友发/改/删一条日程：data={addData:[rec],updateData:[],deleData:[]}（键可能没引号）
 	private static Object synFriendSchedule(Store s, Req r) {
 		JsonElement data = J.parse(r.str("data"));
 		JsonArray list = new JsonArray();
@@ -408,7 +408,7 @@ final class FriendApi {
 		return J.env(list.size() > 0 ? 0 : 1, list);
 	}
 
-	// E11 转发/同步发给好友的日程：结果 list[{id 服务器, calendId, oldId 客户端, state, dataState}]
+	// 转发/同步发给好友的日程：结果 list[{id 服务器, calendId, oldId 客户端, state, dataState}]
 	private static Object synFrendUp(Store s, Req r) {
 		JsonElement data = J.parse(r.str("data"));
 		JsonArray list = new JsonArray();
@@ -450,7 +450,7 @@ final class FriendApi {
 		return J.env(0, list);
 	}
 
-	// E12 把一条重复作为消息发给好友（tbuserFrendsMessage.*）
+	// 把一条重复作为消息发给好友（tbuserFrendsMessage.*）
 	private static Object addFrendsMess(Store s, Req r) {
 		String p = "tbuserFrendsMessage.";
 		String[][] names = {{"uid", "uid"}, {"cpId", "cpId"}, {"messge", "message"}, {"status", "status"}, {"cIsAlarm", "cisAlarm"},
@@ -478,7 +478,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// E13 好友发来的日程已读
+	// 好友发来的日程已读
 	private static Object postRead(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		int cId = r.intv("cId", 0);
@@ -491,7 +491,7 @@ final class FriendApi {
 		return J.env(0);
 	}
 
-	// E14 客服/推荐账号（uSpecialAccount 为 "1" 的用户）
+	// 客服/推荐账号（uSpecialAccount 为 "1" 的用户）
 	private static Object customers(Store s, Req r) {
 		int me = r.intv("uId", 0);
 		JsonArray list = new JsonArray();
@@ -523,7 +523,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// F1 发送方同步任务和条目：data / data1 = {"timetable":[…]}，结果 list / list2 [{id, newId, state, dataState}]
+	// 发送方同步任务和条目：data / data1 = {"timetable":[…]}，结果 list / list2 [{id, newId, state, dataState}]
 	private static Object synTasks(Store s, Req r) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : J.array(J.parse(r.str("data")), "timetable")) {
@@ -560,7 +560,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// F2 接收方下载任务：type 0 全部与我有关的，type 3 某发送方（uid）发给我（cpId）的一个任务（titleId）及其条目
+	// 接收方下载任务：type 0 全部与我有关的，type 3 某发送方（uid）发给我（cpId）的一个任务（titleId）及其条目
 	private static Object downTasks(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		int cpId = r.intv("cpId", 0);
@@ -598,7 +598,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// F3/F4/F5 接收方的任务状态：已下载、完成/未完成、删除
+	// 接收方的任务状态：已下载、完成/未完成、删除
 	private static Object taskFlag(Store s, Req r, String field, int value) {
 		int uid = r.intv("uid", 0);
 		String titleId = r.str("titleId");
@@ -618,7 +618,7 @@ final class FriendApi {
 		return J.env(n > 0 ? 0 : 1);
 	}
 
-	// F6 接收方完成任务的一个条目
+	// 接收方完成任务的一个条目
 	private static Object taskItemEnd(Store s, Req r) {
 		int id = r.intv("id", 0);
 		JsonObject it = s.taskItems.get(id);
@@ -646,7 +646,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// F7 请服务器推送：data=[{uid,name,mess,pushType}] 或 {"timetable":[…]}；只记下（不连外部推送）
+	// 请服务器推送：data=[{uid,name,mess,pushType}] 或 {"timetable":[…]}；只记下（不连外部推送）
 	private static Object push(Store s, Req r) {
 		for (JsonElement e : J.array(J.parse(r.str("data")), null)) {
 			if (e.isJsonObject()) {
@@ -690,7 +690,7 @@ final class FriendApi {
 		return o;
 	}
 
-	// G10 一条好友日程的留言和日程本身
+	// 一条好友日程的留言和日程本身
 	private static Object findWebLy(Store s, Req r) {
 		String cId = r.str("calendarID");
 		JsonArray ly = new JsonArray();
@@ -712,7 +712,7 @@ final class FriendApi {
 		return J.env(0, list);
 	}
 
-	// G11/G12 给好友日程留言（两套参数名都收）
+	// 给好友日程留言（两套参数名都收）
 	private static Object addFriendLy(Store s, Req r) {
 		JsonObject row = new JsonObject();
 		if (r.has("ly.uid")) {
@@ -761,7 +761,7 @@ final class FriendApi {
 		return out;
 	}
 
-	// G14 各好友日程的未读留言数：list[{zId (calendaId), cId, count}]
+	// 各好友日程的未读留言数：list[{zId (calendaId), cId, count}]
 	private static Object lyNewNum(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		Map<String, Integer> counts = new LinkedHashMap<>();
@@ -783,7 +783,7 @@ final class FriendApi {
 		return J.env(0, list);
 	}
 
-	// G15 "新消息"：别人在与我有关的好友日程下的留言（G16 标记已看）
+	// "新消息"：别人在与我有关的好友日程下的留言（appFrends_addUserMessChangeTime 标记已看）
 	private static Object newLyFeed(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		String seen = s.feedRead.get(uid);

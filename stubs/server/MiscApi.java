@@ -1,7 +1,8 @@
 /*
- * Part of the stand-in for the app's back-end (see Server): §I daily sign-in and points, §J
- * images (show, background, profile upload). Admin uids for discovery (H11) come from the
- * system property "timetable.admins" (comma-separated), empty by default.
+ * Part of the stand-in for the app's back-end (see Server): daily sign-in and points,
+ * images (show, background, profile upload). Admin uids for discovery
+ * (userDetail_appFindDetailPubicAdmin) come from the system property "timetable.admins"
+ * (comma-separated), empty by default.
  */
 package server;
 
@@ -18,7 +19,7 @@ import javax.imageio.ImageIO;
 final class MiscApi {
 
 	private static byte[] defaultBackground;
-	/** 每个新用户的默认头像和背景图（UserApi.newUser），由 J1、J2 按名字给出；头像是 64x64 的灰色 PNG */
+	/** 每个新用户的默认头像和背景图（UserApi.newUser），由 TbDU_showImage、ImageTest_getImage 按名字给出；头像是 64x64 的灰色 PNG */
 	static final String DEFAULT_PORTRAIT = "default/portrait.png";
 	static final String DEFAULT_BACKGROUND = "default/background.png";
 	private static final String PORTRAIT_PNG = "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAATElEQVR42u3PMQ0AAAwDoPrXU4GVsHsJOCB9LgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgIClwHoScHw0xgO1AAAAABJRU5ErkJggg==";
@@ -42,7 +43,7 @@ final class MiscApi {
 		m.put("ImageTest_uploadImage.htm", r -> uploadProfileImage(s, r));
 	}
 
-	// I1 每日签到（每人每天一次）
+	// 每日签到（每人每天一次）
 	private static Object sign(Store s, Req r) {
 		int uid = r.intv("tp.uid", 0);
 		String date = r.str("tp.signDate").isEmpty() ? J.today() : r.str("tp.signDate");
@@ -66,7 +67,7 @@ final class MiscApi {
 		return J.env(0);
 	}
 
-	// I2 我的签到记录
+	// 我的签到记录
 	private static Object signLog(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		JsonArray list = new JsonArray();
@@ -78,7 +79,7 @@ final class MiscApi {
 		return J.env(0, list);
 	}
 
-	// I3 积分汇总：签到积分之和、今天的积分
+	// 积分汇总：签到积分之和、今天的积分
 	private static Object score(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		double total = 0;
@@ -143,7 +144,7 @@ final class MiscApi {
 		return n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : "image/png";
 	}
 
-	// J1 所有图片：按名字取上传过的字节
+	// 所有图片：按名字取上传过的字节
 	private static Object showImage(Store s, String imageName) {
 		String name = imageName.replace("\\", "");
 		byte[] data = s.images.get(name);
@@ -153,7 +154,7 @@ final class MiscApi {
 		return new Api.Bytes(200, imageType(name, data), data);
 	}
 
-	// J2 个人背景图；没有名字时给默认背景
+	// 个人背景图；没有名字时给默认背景
 	private static Object background(Store s, Req r) {
 		String name = r.str("U_BACKGROUND_IMAGE").replace("\\", "");
 		if (!name.isEmpty()) {
@@ -182,7 +183,7 @@ final class MiscApi {
 		return defaultBackground;
 	}
 
-	// J3 上传个人背景图（multipart doc, id, docFilename），回 {"state":"0"}（字符串）
+	// 上传个人背景图（multipart doc, id, docFilename），回 {"state":"0"}（字符串）
 	private static Object uploadProfileImage(Store s, Req r) {
 		JsonObject o = new JsonObject();
 		int uid = r.intv("id", 0);

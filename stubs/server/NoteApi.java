@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for the app's back-end (see Server): §D checklists (titles, items,
- * categories, header images, "space" copies, forwarding), §G checklist comments, tick states and
- * collections, and §H public checklists (discovery, likes, admin options).
+ * Part of the stand-in for the app's back-end (see Server): checklists (titles, items,
+ * categories, header images, "space" copies, forwarding), checklist comments, tick states and
+ * collections, and public checklists (discovery, likes, admin options).
  */
 package server;
 
@@ -99,7 +99,7 @@ final class NoteApi {
 		return null;
 	}
 
-	// D1 下载我的清单：tDelList 是标题，list 是条目，delList 是删除 {type 1 标题 / 2 条目, dataId}
+	// 下载我的清单：tDelList 是标题，list 是条目，delList 是删除 {type 1 标题 / 2 条目, dataId}
 	private static Object downNotes(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		String mark = J.normTime(r.str("changeTime"));
@@ -133,7 +133,7 @@ final class NoteApi {
 		}
 	}
 
-	// D2 上传标题和条目：dataTitle={"classTitle":[…]}，data={"class1":[…]}；结果 tDelList（标题）和 list（条目）
+	// 上传标题和条目：dataTitle={"classTitle":[…]}，data={"class1":[…]}；结果 tDelList（标题）和 list（条目）
 	private static Object upNotes(Store s, Req r) {
 		JsonArray titleResults = new JsonArray();
 		for (JsonElement e : J.array(J.parse(r.str("dataTitle")), "classTitle")) {
@@ -183,7 +183,7 @@ final class NoteApi {
 		return o;
 	}
 
-	/** 收藏了该清单的人记下条目的勾选状态（G6 取，G7 清） */
+	/** 收藏了该清单的人记下条目的勾选状态（userDetail_findTbUserDetailLyStates 取，userDetail_delTbUserDetailLyStates 清） */
 	private static void recordStates(Store s, int owner, String titleId, int itemId, int endstate) {
 		Set<Integer> collectors = new HashSet<>();
 		for (JsonObject c : s.collections.values()) {
@@ -216,7 +216,7 @@ final class NoteApi {
 		}
 	}
 
-	// D3 清单分类
+	// 清单分类
 	private static Object downTypes(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		JsonArray list = new JsonArray();
@@ -228,7 +228,7 @@ final class NoteApi {
 		return J.env(0, list);
 	}
 
-	// D4 上传分类：每个用户每个 localId 一行
+	// 上传分类：每个用户每个 localId 一行
 	private static Object upTypes(Store s, Req r) {
 		for (JsonElement e : J.array(J.parse(r.str("data")), "TbUserDetailListType")) {
 			if (!e.isJsonObject()) {
@@ -261,7 +261,7 @@ final class NoteApi {
 		return J.env(0);
 	}
 
-	// D7 清单头图上传（multipart uploadImage），回 list[0].path；空文件表示删除
+	// 清单头图上传（multipart uploadImage），回 list[0].path；空文件表示删除
 	private static Object upImage(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		Req.Upload up = r.files.get("uploadImage");
@@ -283,7 +283,7 @@ final class NoteApi {
 		return J.env(0, list);
 	}
 
-	// D8 复制到"我的空间"
+	// 复制到"我的空间"
 	private static Object addYun(Store s, Req r) {
 		JsonElement data = J.parse(r.str("data"));
 		JsonArray list = new JsonArray();
@@ -316,7 +316,7 @@ final class NoteApi {
 		return J.env(list.size() > 0 ? 0 : 1, list);
 	}
 
-	// D9 "空间"里一个清单的条目
+	// "空间"里一个清单的条目
 	private static Object findYun(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		String titleId = r.str("titleId");
@@ -331,7 +331,7 @@ final class NoteApi {
 		return J.env(0, list);
 	}
 
-	// D10 别人公开的清单
+	// 别人公开的清单
 	private static Object openTitles(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		JsonArray list = new JsonArray();
@@ -347,7 +347,7 @@ final class NoteApi {
 	private static final String[] SHARE_STRS = Api.f("shareUrl puid pname pimg remark remark1 remark2 remark3 remark4 remark5"
 			+ " remark6 createTime changeTime cpath nums contents imgUrl titleId titles curl imgPath");
 
-	// D11 把清单转发给联系人：data={"classDownload":[…],"uIds":[{"uId":…}]}
+	// 把清单转发给联系人：data={"classDownload":[…],"uIds":[{"uId":…}]}
 	private static Object forward(Store s, Req r) {
 		JsonElement data = J.parse(r.str("data"));
 		JsonArray rows = J.exact(data, "classDownload");
@@ -370,7 +370,7 @@ final class NoteApi {
 		return J.env(n > 0 ? 0 : 1);
 	}
 
-	// D12 别人转发给我的清单
+	// 别人转发给我的清单
 	private static Object inbox(Store s, Req r) {
 		JsonArray list = new JsonArray();
 		for (JsonObject row : s.noteInbox.getOrDefault(r.intv("uId", 0), new ArrayList<>())) {
@@ -390,7 +390,7 @@ final class NoteApi {
 	private static final String[] LY_INTS = Api.f("id cId type uid lyUid");
 	private static final String[] LY_STRS = Api.f("lyName titleId mess localTimes reamrk reamrk1 reamrk2 lyTitleImg changeTime");
 
-	// G1 给清单或条目留言：回 list[{newId, id, state, dataState, downTime}]
+	// 给清单或条目留言：回 list[{newId, id, state, dataState, downTime}]
 	private static Object addLy(Store s, Req r) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : J.array(J.parse(r.str("data")), "ly")) {
@@ -416,7 +416,7 @@ final class NoteApi {
 		return J.env(0, list);
 	}
 
-	// G2 清单的留言：page.items
+	// 清单的留言：page.items
 	private static Object findLy(Store s, Req r) {
 		String titleId = r.str("titleId");
 		int owner = r.intv("uId", 0);
@@ -434,7 +434,7 @@ final class NoteApi {
 		return o;
 	}
 
-	// G3 删除留言
+	// 删除留言
 	private static Object delLy(Store s, Req r) {
 		int id = r.intv("id", 0);
 		JsonObject c = s.comments.get(id);
@@ -445,7 +445,7 @@ final class NoteApi {
 		return J.env(0);
 	}
 
-	// G4 我收藏的清单的最近修改时间
+	// 我收藏的清单的最近修改时间
 	private static Object compareTimes(Store s, Req r) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : J.array(J.parse(r.str("data")), "ly")) {
@@ -476,7 +476,7 @@ final class NoteApi {
 		return J.num(x, "uid", 0) == uid && (titleId.isEmpty() || titleId.equals(J.str(x, "titleId")));
 	}
 
-	// G6 收藏清单条目的勾选状态
+	// 收藏清单条目的勾选状态
 	private static Object findStates(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		String titleId = r.str("titleId");
@@ -489,7 +489,7 @@ final class NoteApi {
 		return J.env(0, list);
 	}
 
-	// G7 取过后清掉
+	// 取过后清掉
 	private static Object delStates(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		String titleId = r.str("titleId");
@@ -501,7 +501,7 @@ final class NoteApi {
 		return J.env(0);
 	}
 
-	// G8 把清单链接发给联系人
+	// 把清单链接发给联系人
 	private static Object sendLink(Store s, Req r) {
 		int n = 0;
 		for (JsonElement e : J.array(J.parse(r.str("data")), "ly")) {
@@ -532,7 +532,7 @@ final class NoteApi {
 		return J.env(0);
 	}
 
-	// G9 小部件里完成/取消完成分享的任务
+	// 小部件里完成/取消完成分享的任务
 	private static Object linkDone(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		String titleId = r.str("titleId");
@@ -567,7 +567,7 @@ final class NoteApi {
 		return null;
 	}
 
-	// H5 公开一个清单：data={"class1":[条目…]}，回 list[0].num（公开编号）
+	// 公开一个清单：data={"class1":[条目…]}，回 list[0].num（公开编号）
 	private static Object publish(Store s, Req r) {
 		JsonArray items = J.array(J.parse(r.str("data")), "class1");
 		if (items.size() == 0 || !items.get(0).isJsonObject()) {
@@ -619,7 +619,7 @@ final class NoteApi {
 		return rows;
 	}
 
-	// H1 头条/轮播（置顶的）、H2 最新、H3 推荐：{status, list}，1 表示没有
+	// 头条/轮播（置顶的）、最新、推荐：{status, list}，1 表示没有
 	private static Object publicList(Store s, Req r, String kind) {
 		JsonArray all = new JsonArray();
 		for (JsonObject p : sortedPublics(s, kind)) {
@@ -651,7 +651,7 @@ final class NoteApi {
 		return J.env(0, list);
 	}
 
-	// H4 我公开的：page 形式
+	// 我公开的：page 形式
 	private static Object publicByUid(Store s, Req r) {
 		int uid = r.intv("uId", 0);
 		JsonArray all = new JsonArray();
@@ -665,7 +665,7 @@ final class NoteApi {
 		return o;
 	}
 
-	// H6 管理：1 置顶到头条，4 取消头条，3 加入推荐，2 取消推荐
+	// 管理：1 置顶到头条，4 取消头条，3 加入推荐，2 取消推荐
 	private static Object publicOption(Store s, Req r) {
 		JsonObject p = pubByNum(s, r.str("num"));
 		if (p == null) {
@@ -691,7 +691,7 @@ final class NoteApi {
 		return J.env(0);
 	}
 
-	// H7 管理：删除公开清单
+	// 管理：删除公开清单
 	private static Object publicDelete(Store s, Req r) {
 		JsonObject p = pubByNum(s, r.str("num"));
 		if (p == null) {
@@ -701,7 +701,7 @@ final class NoteApi {
 		return J.env(0);
 	}
 
-	// H9 点赞（type 0，已赞过回 4）或浏览（type 1）
+	// 点赞（type 0，已赞过回 4）或浏览（type 1）
 	private static Object like(Store s, Req r) {
 		JsonObject p = pubByTitle(s, r.str("titleId"));
 		if (p == null) {
@@ -719,7 +719,7 @@ final class NoteApi {
 		return J.env(0);
 	}
 
-	// H10 点赞数和浏览数
+	// 点赞数和浏览数
 	private static Object likeCounts(Store s, Req r) {
 		JsonObject p = pubByTitle(s, r.str("titleId"));
 		JsonObject row = new JsonObject();

@@ -3,7 +3,7 @@
  * first version's screens call through util.ServiceUtil (ParameterUtil.webServiceUrl +
  * "services/<service>", the method as the Body's element, one JSON string as arg0, the JSON reply
  * as the text of the Body). Only the repeat templates (使用重复的模板) are served: the recommended
- * repeats that admins push (§C8), one template for each recommendation category (ctype).
+ * repeats that admins push (repeat_forwarTbTtimepreinstallRecommendPush), one template for each recommendation category (ctype).
  * Other methods answer 404 as before.
  */
 package server;

@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for the app's back-end (see Server): §B schedule sync, §C repeat sync,
- * forwarding and recommendations, the check-items of schedules and repeats (§D5/D6, C3/C4) and
- * shared task links (§D14-D17).
+ * Part of the stand-in for the app's back-end (see Server): schedule sync, repeat sync,
+ * forwarding and recommendations, the check-items of schedules and repeats and
+ * shared task links.
  */
 package server;
 
@@ -69,7 +69,7 @@ final class SyncApi {
 		return a;
 	}
 
-	// B1 下载我的日程：message 为新的同步时间，只读 maps 的最后一个元素
+	// 下载我的日程：message 为新的同步时间，只读 maps 的最后一个元素
 	private static Object downSchedules(Store s, Req r) {
 		int uid = r.intv("cUid", 0);
 		String mark = J.mark(r.str("beforDownTime"), r.str("time"));
@@ -90,7 +90,7 @@ final class SyncApi {
 		return o;
 	}
 
-	// B2 上传日程：json={"":[…]} 或 {"data":[…]}
+	// 上传日程：json={"":[…]} 或 {"data":[…]}
 	private static Object upSchedules(Store s, Req r) {
 		JsonArray recs = J.array(J.parse(r.str("json")), null);
 		JsonArray list = new JsonArray();
@@ -114,7 +114,7 @@ final class SyncApi {
 		return J.env(0, list);
 	}
 
-	// C1 下载我的重复：maps[].TbTtimepreinstall（LoginDownDataService 等）和平铺的 list（DownRepeatService）
+	// 下载我的重复：maps[].TbTtimepreinstall（LoginDownDataService 等）和平铺的 list（DownRepeatService）
 	private static Object downRepeats(Store s, Req r) {
 		int uid = r.intv("cUid", 0);
 		String mark = J.mark(r.str("beforDownTime"), r.str("time"));
@@ -135,7 +135,7 @@ final class SyncApi {
 		return o;
 	}
 
-	// C2 上传重复：json={"data":[…]}，新行带 tempId，旧行带 repId，状态在 repChangeState
+	// 上传重复：json={"data":[…]}，新行带 tempId，旧行带 repId，状态在 repChangeState
 	private static Object upRepeats(Store s, Req r) {
 		JsonArray recs = J.array(J.parse(r.str("json")), "data");
 		JsonArray list = new JsonArray();
@@ -163,7 +163,7 @@ final class SyncApi {
 		return J.shape(rec, Api.CITEM_INTS, Api.CITEM_STRS);
 	}
 
-	// C3 / D5 下载日程或重复的子项：CalenderNoteBean {status, downTime, page.items}
+	// 下载日程或重复的子项：CalenderNoteBean {status, downTime, page.items}
 	private static Object downItems(Store s, Store.Table t, int uid, Req r) {
 		String mark = J.normTime(r.str("changeTime"));
 		JsonArray rows = new JsonArray();
@@ -186,7 +186,7 @@ final class SyncApi {
 		return o;
 	}
 
-	// C4 / D6 上传子项：data={"timetable":[item+updateState…]}，回 list[{id, calendId, dataState, state}]
+	// 上传子项：data={"timetable":[item+updateState…]}，回 list[{id, calendId, dataState, state}]
 	private static Object upItems(Store s, Store.Table t, String kind, Req r) {
 		JsonArray recs = J.array(J.parse(r.str("data")), "timetable");
 		JsonArray list = new JsonArray();
@@ -209,7 +209,7 @@ final class SyncApi {
 		return J.env(0, list);
 	}
 
-	// C5 把重复转发给联系人（repUid 是收件人），收件人那边按 C6 确认
+	// 把重复转发给联系人（repUid 是收件人），收件人那边按 repeat_delTbTtimepreinstallDownloadByUid 确认
 	private static Object forwardRepeat(Store s, Req r) {
 		JsonArray recs = J.array(J.parse(r.str("data")), "tbTtimepreinstall");
 		String[][] names = {{"repDateOne", "repdateone"}, {"repDateTwo", "repdatetwo"}, {"repStateOne", "repstateone"},
@@ -238,7 +238,7 @@ final class SyncApi {
 	private static final String[] REC_INTS = Api.f("id ctype repType joinNum repUid");
 	private static final String[] REC_STRS = Api.f("createTime recommendName repContent repRingCode repRingDesc repTime repTypeParameter");
 
-	// C7 某类推荐重复
+	// 某类推荐重复
 	private static Object recommendList(Store s, Req r) {
 		int type = r.intv("type", 0);
 		JsonArray rows = new JsonArray();
@@ -252,7 +252,7 @@ final class SyncApi {
 		return o;
 	}
 
-	// C8 推送/编辑推荐：data={"recommend":[…]}，带 cId 时改这一条
+	// 推送/编辑推荐：data={"recommend":[…]}，带 cId 时改这一条
 	private static Object recommendPush(Store s, Req r) {
 		JsonArray recs = J.array(J.parse(r.str("data")), "recommend");
 		int cId = r.intv("cId", 0);
@@ -275,7 +275,7 @@ final class SyncApi {
 		return J.env(0);
 	}
 
-	// C9 "加入"计数
+	// "加入"计数
 	private static Object recommendJoin(Store s, Req r) {
 		JsonObject rec = s.recommends.get(r.intv("cId", 0));
 		if (rec == null) {
@@ -285,7 +285,7 @@ final class SyncApi {
 		return J.env(0);
 	}
 
-	// D14 把任务/清单链接分享给选中的联系人：updateState 1 新增 2 修改 3 删除 4 更新链接
+	// 把任务/清单链接分享给选中的联系人：updateState 1 新增 2 修改 3 删除 4 更新链接
 	private static Object shareLink(Store s, Req r) {
 		JsonArray recs = J.array(J.parse(r.str("data")), "timetable");
 		for (JsonElement e : recs) {
@@ -337,7 +337,7 @@ final class SyncApi {
 		return out;
 	}
 
-	// D15 分享链接的详情：list[] 日程（C 风格字段），list2[] 子项
+	// 分享链接的详情：list[] 日程（C 风格字段），list2[] 子项
 	private static Object linkMess(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		String titleId = r.str("titleId");
@@ -394,7 +394,7 @@ final class SyncApi {
 		return o;
 	}
 
-	// D16 谁看过分享链接
+	// 谁看过分享链接
 	private static Object linkViews(Store s, Req r) {
 		int owner = r.intv("cUid", 0);
 		JsonArray list = new JsonArray();
@@ -423,7 +423,7 @@ final class SyncApi {
 		return o;
 	}
 
-	// D17 记下我看过该链接
+	// 记下我看过该链接
 	private static Object linkViewed(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		boolean found = false;

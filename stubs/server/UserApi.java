@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's back-end (see Server): §A user calls — SMS code, phone
+ * Part of the stand-in for the app's back-end (see Server): user calls — SMS code, phone
  * login/registration, guest registration, device unbind, profile, security code, reminder
  * settings, statistics, version check and the function list; e-mail login/registration; the
  * user's schedule categories (tags).
@@ -44,7 +44,7 @@ final class UserApi {
 		m.put("wba_findFunctionMy.do", r -> functions(s, r));
 	}
 
-	/** The user object of §4.1 in the reply's types. */
+	/** The user object in the reply's types. */
 	static JsonObject out(JsonObject u) {
 		return J.shape(u, Api.USER_INTS, Api.USER_STRS);
 	}
@@ -76,7 +76,7 @@ final class UserApi {
 		return o;
 	}
 
-	// A1 发送短信验证码：只生成并保存，不发短信
+	// 发送短信验证码：只生成并保存，不发短信
 	private static Object getYzm(Store s, Req r) {
 		String phone = r.str("uMobile").trim();
 		if (!phone.matches("1\\d{10}")) {
@@ -120,7 +120,7 @@ final class UserApi {
 		u.addProperty("uUpdateTime", J.now());
 	}
 
-	// A2 手机号+验证码登录/注册，也用于游客绑定手机号：0 新账号（或游客转正），9 已有账号
+	// 手机号+验证码登录/注册，也用于游客绑定手机号：0 新账号（或游客转正），9 已有账号
 	private static Object phoneLogin(Store s, Req r) {
 		String phone = r.str("uMobile").trim().replace(" ", "");
 		int check = checkCode(s, phone, r.str("yzm").trim());
@@ -154,7 +154,7 @@ final class UserApi {
 		return loginReply(0, u);
 	}
 
-	// A3 已有账号的手机号+验证码登录：0 成功，1 没有该用户
+	// 已有账号的手机号+验证码登录：0 成功，1 没有该用户
 	private static Object login(Store s, Req r) {
 		String phone = r.str("uMobile").trim().replace(" ", "");
 		int check = checkCode(s, phone, r.str("yzm").trim());
@@ -169,7 +169,7 @@ final class UserApi {
 		return loginReply(0, u);
 	}
 
-	// A4 注销/解绑推送设备
+	// 注销/解绑推送设备
 	private static Object updateMac(Store s, Req r) {
 		JsonObject u = s.user(r.intv("uid", 0));
 		if (u == null) {
@@ -180,7 +180,7 @@ final class UserApi {
 		return J.env(0);
 	}
 
-	// A10 游客注册：按本地游客 id 登记（重复调用时更新同一条）
+	// 游客注册：按本地游客 id 登记（重复调用时更新同一条）
 	private static Object addTourist(Store s, Req r) {
 		int id = Math.abs(r.intv("id", 0));
 		if (id == 0) {
@@ -221,7 +221,7 @@ final class UserApi {
 		return J.num(u, "_union", 0);
 	}
 
-	// A5 昵称+安全码在另一台设备登录：0 成功，4 没有该用户，5 安全码错误
+	// 昵称+安全码在另一台设备登录：0 成功，4 没有该用户，5 安全码错误
 	private static Object unionLogin(Store s, Req r) {
 		JsonObject u = byNick(s, r.str("uname").trim());
 		if (u == null) {
@@ -235,7 +235,7 @@ final class UserApi {
 		return loginReply(0, u);
 	}
 
-	// A6 我的安全码
+	// 我的安全码
 	private static Object unionNumber(Store s, Req r) {
 		JsonObject u = byNick(s, r.str("uname").trim());
 		if (u == null) {
@@ -252,7 +252,7 @@ final class UserApi {
 		return J.env(0, list);
 	}
 
-	// A7 个人信息
+	// 个人信息
 	private static Object userMes(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		JsonObject u = s.user(uid);
@@ -294,7 +294,7 @@ final class UserApi {
 		return set;
 	}
 
-	// A8 提醒设置（总有一行）
+	// 提醒设置（总有一行）
 	private static Object findSettings(Store s, Req r) {
 		JsonArray list = new JsonArray();
 		list.add(J.shape(settings(s, r.intv("uid", 0)), Api.f("id uid openState morningState dayState nightState beforeTime"),
@@ -302,7 +302,7 @@ final class UserApi {
 		return J.env(0, list);
 	}
 
-	// A9 上传提醒设置
+	// 上传提醒设置
 	private static Object updateSettings(Store s, Req r) {
 		int uid = r.intv("tbUserMannge.uid", 0);
 		if (uid == 0) {
@@ -323,7 +323,7 @@ final class UserApi {
 		return J.env(0);
 	}
 
-	// A11 每日登录统计
+	// 每日登录统计
 	private static Object statistic(Store s, Req r) {
 		JsonObject row = new JsonObject();
 		row.addProperty("uid", r.intv("uid", 0));
@@ -335,7 +335,7 @@ final class UserApi {
 		return J.env(0);
 	}
 
-	// A13 小程序/功能列表
+	// 小程序/功能列表
 	private static Object functions(Store s, Req r) {
 		String mark = r.time("changTime");
 		JsonArray list = new JsonArray();
@@ -347,7 +347,7 @@ final class UserApi {
 		return J.env(0, list);
 	}
 
-	// A12 版本检查：服务器启动时发布的 Android versionCode，未发布时为空列表
+	// 版本检查：服务器启动时发布的 Android versionCode，未发布时为空列表
 	private static Object version(Store s) {
 		JsonArray list = new JsonArray();
 		if (!s.androidVersion.isEmpty()) {
@@ -367,7 +367,7 @@ final class UserApi {
 		return null;
 	}
 
-	// A14 邮箱注册（游客按本地 uId 转为正式用户）：0 成功，1 该邮箱已注册
+	// 邮箱注册（游客按本地 uId 转为正式用户）：0 成功，1 该邮箱已注册
 	private static Object emailRegister(Store s, Req r) {
 		String email = r.str("uEmail").trim();
 		if (email.isEmpty() || r.str("uPwd").isEmpty() || byEmail(s, email) != null) {
@@ -391,7 +391,7 @@ final class UserApi {
 		return loginReply(0, u);
 	}
 
-	// A15 邮箱+密码登录：0 成功，1 邮箱或密码错误
+	// 邮箱+密码登录：0 成功，1 邮箱或密码错误
 	private static Object emailLogin(Store s, Req r) {
 		JsonObject u = byEmail(s, r.str("uEmail").trim());
 		if (u == null || !J.str(u, "_pwd").equals(r.str("uPwd"))) {
@@ -401,7 +401,7 @@ final class UserApi {
 		return loginReply(0, u);
 	}
 
-	// A16 下载该用户 downTime 以后改过的分类（TagBean）
+	// 下载该用户 downTime 以后改过的分类（TagBean）
 	private static Object downTags(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		String mark = r.time("downTime");
@@ -414,7 +414,7 @@ final class UserApi {
 		return J.env(0, list);
 	}
 
-	// A17 上传分类：按分类编号 remark 新建/修改，stateTag 3 删除；回 AddTagBackBean
+	// 上传分类：按分类编号 remark 新建/修改，stateTag 3 删除；回 AddTagBackBean
 	private static Object upTags(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		JsonArray list = new JsonArray();

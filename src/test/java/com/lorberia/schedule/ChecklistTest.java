@@ -60,7 +60,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest {
 
-	/** J21: the home view switcher's 分类管理 renames and reorders the item categories. */
+	/** The home view switcher's 分类管理 renames and reorders the item categories. */
 	@Test
 	public void categoriesAreRenamedAndReorderedFromTheViewSwitcher() throws Exception {
 		Activity hub = AppHost.guestHub();
@@ -87,7 +87,7 @@ public class ChecklistTest {
 		assertEquals("[上班, 生活, 理财, 其它, 分类A, 分类B]", stored.toString());
 	}
 
-	/** J29: the help account's open lists, grouped by its categories, open with their items. */
+	/** The help account's open lists, grouped by its categories, open with their items. */
 	@Test
 	public void listsOfAnotherUserShowByCategoryAndOpenWithTheirItems() throws Exception {
 		clearHelpLists();
@@ -102,7 +102,7 @@ public class ChecklistTest {
 		assertTrue(App.getDBcApplication().getTitleNoteDetailData(myId(), "faq-new", false).isEmpty());
 	}
 
-	/** J29: the list-forwarding service, restarted by the system without its intent, stops instead of crashing. */
+	/** The list-forwarding service, restarted by the system without its intent, stops instead of crashing. */
 	@Test
 	public void forwardServiceRestartedWithoutIntentStops() throws Exception {
 		NoteShareService service = Robolectric.buildService(NoteShareService.class).create().get();
@@ -110,7 +110,7 @@ public class ChecklistTest {
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
-	/** J30: a list made public is liked by this user and saved into this user's own lists. */
+	/** A list made public is liked by this user and saved into this user's own lists. */
 	@Test
 	public void publicListIsLikedAndSavedIntoMyLists() throws Exception {
 		clearHelpLists();
@@ -137,7 +137,7 @@ public class ChecklistTest {
 		assertEquals("[钥匙, 雨伞]", contents(mine));
 	}
 
-	/** J30: a list of one's own is shared to discovery; another user finds it there and likes it. */
+	/** A list of one's own is shared to discovery; another user finds it there and likes it. */
 	@Test
 	public void ownListSharedToDiscoveryIsFoundAndLikedByAnotherUser() throws Exception {
 		Activity editor = savedListInEditor("faq-share", "露营清单", "帐篷", "睡袋");
@@ -249,7 +249,7 @@ public class ChecklistTest {
 		assertEquals(0, lists.getExpandableListAdapter().getGroupCount());
 	}
 
-	/** J27: a list of one's own, opened from the month view, gets an item, a tick, a new order. */
+	/** A list of one's own, opened from the month view, gets an item, a tick, a new order. */
 	@Test
 	public void ownListGetsAnItemATickAndANewOrderInTheEditor() throws Exception {
 		Activity editor = savedListInEditor("faq-edit", "周末要做的事", "洗车", "买菜");

@@ -41,7 +41,7 @@ import java.util.Map;
 public class EditorTest {
 
 	/**
-	 * J10：主页“添加”→“完整”进编辑页，写内容、时间、提前提醒、铃声、顺延，保存；
+	 * 主页“添加”→“完整”进编辑页，写内容、时间、提前提醒、铃声、顺延，保存；
 	 * 再从“待办”打开它的编辑页（AddEverydayDetailTaskActivity）把日期往后改一天。
 	 */
 	@Test
@@ -97,7 +97,7 @@ public class EditorTest {
 		assertTrue(home, home.contains(later.substring(5)) && home.contains("交房租"));
 	}
 
-	/** J44：开机后重写闹钟和早晚问候；闹钟到点时通知栏显示提醒 */
+	/** 开机后重写闹钟和早晚问候；闹钟到点时通知栏显示提醒 */
 	@Test
 	public void alarmFiresAndShowsReminder() throws Exception {
 		Activity hub = AppHost.guestHub();

@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-/** Issue 22: the download dialog after login, e-mail login, categories across devices, version check. */
+/** The download dialog after login, e-mail login, categories across devices, version check. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultsTest {
 

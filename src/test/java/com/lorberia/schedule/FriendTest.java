@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Friends (J31-J33) from the app's start against the replacement server: the app's user logs in
+ * Friends from the app's start against the replacement server: the app's user logs in
  * with phone and SMS code; the other users sign up and act through the server's HTTP API.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class FriendTest {
 
 	// ---------------------------------------------------------------- jobs
 
-	/** J32: 我的 → 我的好友, search by phone, 添加; the friend is listed and goes up with the sync. */
+	/** 我的 → 我的好友, search by phone, 添加; the friend is listed and goes up with the sync. */
 	@Test
 	public void findUserByPhoneAndAddAsFriend() throws Exception {
 		String otherPhone = newPhone();
@@ -87,7 +87,7 @@ public class FriendTest {
 		assertEquals(other, says.get(0).getAsJsonObject().get("puid").getAsInt());
 	}
 
-	/** J31: an item a friend puts in the user's calendar comes down at login and opens as theirs. */
+	/** An item a friend puts in the user's calendar comes down at login and opens as theirs. */
 	@Test
 	public void itemFromFriendComesDownAndOpensAsTheirs() throws Exception {
 		String phone = newPhone();
@@ -107,7 +107,7 @@ public class FriendTest {
 		assertEquals("转发", ((TextView) thread.findViewById(R.id.bj_ll)).getText().toString());
 	}
 
-	/** J31: a comment on a friend's item reaches the server, and the friend's reply shows on a pull. */
+	/** A comment on a friend's item reaches the server, and the friend's reply shows on a pull. */
 	@Test
 	public void commentOnFriendItemAndReadTheReply() throws Exception {
 		String phone = newPhone();
@@ -134,7 +134,7 @@ public class FriendTest {
 		assertTrue(screen, screen.contains("留言(2)") && screen.contains("七点") && screen.contains("好的，几点？"));
 	}
 
-	/** J33: 转发 on a friend's item sends it to another friend, who finds it on the server. */
+	/** 转发 on a friend's item sends it to another friend, who finds it on the server. */
 	@Test
 	public void forwardFriendItemToAnotherFriend() throws Exception {
 		String phone = newPhone();
@@ -168,7 +168,7 @@ public class FriendTest {
 		assertTrue(kept);
 	}
 
-	/** Issue 66: forwarding to a friend made after login (not stored yet) stores that friend once. */
+	/** Forwarding to a friend made after login (not stored yet) stores that friend once. */
 	@Test
 	public void forwardToNewFriendStoresThemOnce() throws Exception {
 		String phone = newPhone();
@@ -519,7 +519,7 @@ public class FriendTest {
 		return new JsonParser().parse(reply.toString("UTF-8")).getAsJsonObject();
 	}
 
-	/** Issue 64: after a page load (pull up), a new search shows its own hits only, not appended to the old ones. */
+	/** After a page load (pull up), a new search shows its own hits only, not appended to the old ones. */
 	@Test
 	public void newSearchAfterPageLoadShowsOnlyItsHits() throws Exception {
 		String first = newPhone(), second = newPhone();

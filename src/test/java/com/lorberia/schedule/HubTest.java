@@ -121,7 +121,7 @@ public class HubTest {
 		assertFalse(AppHost.screen(hub).contains("取快递"));
 	}
 
-	/** Issue 66: a long press on a home row opens its menu only; the row's click does not follow. */
+	/** A long press on a home row opens its menu only; the row's click does not follow. */
 	@Test
 	public void longPressOnRowOpensOnlyItsMenu() throws Exception {
 		Activity hub = AppHost.guestHub();

@@ -115,7 +115,7 @@ public class ListsTabTest {
 		assertEquals(NoteEditActivity.class, AppHost.next(hub).getClass());
 	}
 
-	/** Issue 32: after Enter puts a new item above it, unticking the third row unticks that item. */
+	/** After Enter puts a new item above it, unticking the third row unticks that item. */
 	@Test
 	public void untickAfterAnInsertReachesTheRowUnticked() throws Exception {
 		Activity hub = listsTab(AppHost.guestHub());
@@ -140,7 +140,7 @@ public class ListsTabTest {
 		assertFalse(((CheckBox) rows.getChildAt(2).findViewById(R.id.cbox)).isChecked());
 	}
 
-	/** Issue 36: Enter at the end of the title puts a new item at the top; every text keeps its own tick. */
+	/** Enter at the end of the title puts a new item at the top; every text keeps its own tick. */
 	@Test
 	public void itemEnteredFromTheTitleKeepsItsOwnTextAndTick() throws Exception {
 		Activity hub = listsTab(AppHost.guestHub());
@@ -170,9 +170,9 @@ public class ListsTabTest {
 	}
 
 	/**
-	 * Issues 40, 43 and 46: in the editor that typed the list, a colour picked from a row's menu while another row has
+	 * In the editor that typed the list, a colour picked from a row's menu while another row has
 	 * focus goes to that row's item only, and 上移 and 下移 move the item with its tick and colour, which the rebuilt
-	 * rows draw; all stays on reopening. Issue 49: the rows draw the #…# marks too, on a coloured ground as well.
+	 * rows draw; all stays on reopening. The rows draw the #…# marks too, on a coloured ground as well.
 	 */
 	@Test
 	public void movedRowsKeepEveryItemTheirTickColourAndOrder() throws Exception {
@@ -207,7 +207,7 @@ public class ListsTabTest {
 		assertEquals("[睡袋#加厚#:true:white:green:#加厚#, #急#头灯:false:#急#, 帐篷:false, 水壶:false]", shown(rows));
 	}
 
-	/** Issue 49: letters typed between two letters of a reopened row land there, on screen and in the store. */
+	/** Letters typed between two letters of a reopened row land there, on screen and in the store. */
 	@Test
 	public void lettersTypedInsideARowLandWhereTheCursorIs() throws Exception {
 		Activity hub = listsTab(AppHost.guestHub());
@@ -223,7 +223,7 @@ public class ListsTabTest {
 		assertEquals("[面全麦包:0]", ticks());
 	}
 
-	/** Issue 46: the editor's row menu stands on an opaque panel of its own, not on the editor's bar behind it. */
+	/** The editor's row menu stands on an opaque panel of its own, not on the editor's bar behind it. */
 	@Test
 	public void rowMenuStandsOnAnOpaquePanel() throws Exception {
 		Activity editor = typeList(listsTab(AppHost.guestHub()), "帐篷");
@@ -393,7 +393,7 @@ public class ListsTabTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userFile", 0).getString("userId", "");
 	}
 
-	/** Issue 64: Delete at the start of the first row removes the row and keeps its text on the new first row. */
+	/** Delete at the start of the first row removes the row and keeps its text on the new first row. */
 	@Test
 	public void deletingTheFirstRowKeepsItsText() throws Exception {
 		Activity hub = listsTab(AppHost.guestHub());

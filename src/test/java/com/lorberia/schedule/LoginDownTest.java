@@ -29,7 +29,7 @@ import java.net.URLConnection;
 import java.util.Random;
 
 /**
- * Issue 28: the download after login ends without a false prompt and the me page shows the portrait;
+ * The download after login ends without a false prompt and the me page shows the portrait;
  * e-mail registration keeps a guest's items; 生日 is among the categories after login.
  */
 @RunWith(RobolectricTestRunner.class)

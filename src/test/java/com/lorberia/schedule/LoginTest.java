@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Log in (phone + SMS code), guest account, upgrade of a guest, the download after login and the
- * sync both ways, from the app's start against the replacement server (J05, J06, J08, J43).
+ * sync both ways, from the app's start against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -59,7 +59,7 @@ import jxl.Workbook;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
-	/** J38: the advance time, ring mode and background chosen on the me tab are stored and used. */
+	/** The advance time, ring mode and background chosen on the me tab are stored and used. */
 	@Test
 	public void settingsChangeWhatTheAppDoes() throws Exception {
 		Activity hub = meTab(AppHost.guestHub());
@@ -109,7 +109,7 @@ public class MeTest {
 		assertEquals("提前15分钟", text(editor, R.id.noteedit_before_tv));
 	}
 
-	/** J40: signing in today adds the day's points, here and on the server; the second is refused. */
+	/** Signing in today adds the day's points, here and on the server; the second is refused. */
 	@Test
 	public void signInTodayAddsPointsOnce() throws Exception {
 		Activity hub = meTab(signUp(meTab(AppHost.guestHub()), "13800001240"));
@@ -147,7 +147,7 @@ public class MeTest {
 	}
 
 	/**
-	 * J41: feedback typed on the keyboard; shorter than 8 characters is refused, a valid one reaches
+	 * Feedback typed on the keyboard; shorter than 8 characters is refused, a valid one reaches
 	 * the service account.
 	 */
 	@Test
@@ -174,7 +174,7 @@ public class MeTest {
 		assertTrue(inbox, inbox.contains(pref("userName")));
 	}
 
-	/** J42: export writes a workbook holding the user's items and mails it. */
+	/** Export writes a workbook holding the user's items and mails it. */
 	@Test
 	public void exportWritesWorkbookAndMailsIt() throws Exception {
 		Activity hub = AppHost.guestHub();
@@ -218,7 +218,7 @@ public class MeTest {
 		}
 	}
 
-	/** J07: log out from the me tab clears the user and returns to the login screen. */
+	/** Log out from the me tab clears the user and returns to the login screen. */
 	@Test
 	public void logOutReturnsToLogin() throws Exception {
 		Activity hub = meTab(signUp(meTab(AppHost.guestHub()), "13800001207"));

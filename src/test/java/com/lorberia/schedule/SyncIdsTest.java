@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Issue 26: a second upload's new rows get their own ids; the repeat tab after an upload uses the new ids. */
+/** A second upload's new rows get their own ids; the repeat tab after an upload uses the new ids. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncIdsTest {
 

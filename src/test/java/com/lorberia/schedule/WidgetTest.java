@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** J45: the home-screen widgets, as the launcher places them and a person taps them. */
+/** The home-screen widgets, as the launcher places them and a person taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
