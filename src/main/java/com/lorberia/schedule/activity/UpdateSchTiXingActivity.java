@@ -446,7 +446,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
             important_listview.hiddenRight();// 隐藏侧滑菜单
             mData.put(schRead, "0");
             mData.put(schRepeatLink, "3");
-            App.getDBcApplication().updateScheduleData(mData, "where schID="+ (String) mMap.get("schID"));
+            App.getDBcApplication().updateScheduleData(mData, "where schID="+ mMap.get("schID"));
             mMap.put(schRead, "0");
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -475,7 +475,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                     // repeat record is then updated from mMap, which still holds the deleted row's
                     // values.
                     App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
-                    App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 2);
+                    App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 2);
                     String ids=mMap.get("schID");
                     App dBcApp=App.getDBcApplication();
                     dBcApp.deleteScheduleLocalData(ids);// 删除本地数据库
@@ -486,36 +486,36 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                     if ("1".equals(mMap.get("schRepeatLink")) || "3".equals(mMap.get("schRepeatLink"))) {
                         // Children have link 1 or 3. The parent is looked up by schRepeatID, and
                         // nothing is done if it is not found.
-                        Map<String, String> mmap = App.getDBcApplication().QueryStateData(Integer.parseInt((String) mMap.get("schRepeatID")));
+                        Map<String, String> mmap = App.getDBcApplication().QueryStateData(Integer.parseInt(mMap.get("schRepeatID")));
                         if (mmap != null) {// 父节点存在
                             String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                             String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                            String dateParent = (String) mMap.get("schRepeatDate");
+                            String dateParent = mMap.get("schRepeatDate");
                             // The parent keeps two date slots, each with a state. The child's
                             // repeat date is written into one slot with state 2, and the other
                             // slot keeps its date and state.
                             if (!dateParent.equals(repDateOne) && !dateParent.equals(repDateTwo)) {// 与父节点的两个日期都不相同
                                 if ("".equals(repDateOne) && "".equals(repDateTwo)) {
-                                    application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
-                                            (String) mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
+                                    application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")),
+                                            mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
                                 } else if (("".equals(repDateOne)) && !"".equals(repDateTwo)) {// 前一个日期为空但第二个有数据，更新第一个
-                                    application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
-                                            (String) mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
+                                    application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")),
+                                            mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
                                 } else if (!"".equals(repDateOne) && "".equals(repDateTwo)) {// 前一个日期有数据但第二个为空，更新第二个
                                     // With slot one filled and slot two empty, the date goes
                                     // into slot two.
-                                    application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
-                                            mmap.get("repDateOne"),(String) mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
+                                    application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")),
+                                            mmap.get("repDateOne"),mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
                                 } else {// 不为空都存在
                                     // With both slots filled, the earlier date is replaced and the
                                     // later one kept. On equal dates slot one is replaced. Both
                                     // dates must parse, or parseDateTime decides the outcome.
                                     if (DateUtil.parseDateTime(repDateOne).getTime() > DateUtil.parseDateTime(repDateTwo).getTime()) {// 修改第二个
-                                        application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
-                                                mmap.get("repDateOne"), (String) mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
+                                        application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")),
+                                                mmap.get("repDateOne"), mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
                                     } else {
-                                        application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
-                                                (String) mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
+                                        application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")),
+                                                mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
                                     }
                                 }
                             } else {
@@ -523,10 +523,10 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                                 // set to 2 in place. Slot one wins if both slots hold the same
                                 // date.
                                 if ((!"".equals(repDateOne)) && repDateOne.equals(dateParent)) {//第一个不为空并且为当前日期，则更新第一个数据
-                                    application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")),
-                                            (String) mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
+                                    application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")),
+                                            mMap.get("schRepeatDate"), mmap.get("repDateTwo"), 2,Integer.parseInt(mmap.get("repStateTwo")));// 更新父节点状态
                                 } else if ((!"".equals(repDateTwo)) && repDateTwo.equals(dateParent)) {//第二个不为空并且为当前日期，则更新第二个数据
-                                    application.updateSchCLRepeatData(Integer.parseInt((String) mMap.get("schRepeatID")), mmap.get("repDateOne"),(String) mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
+                                    application.updateSchCLRepeatData(Integer.parseInt(mMap.get("schRepeatID")), mmap.get("repDateOne"),mMap.get("schRepeatDate"), Integer.parseInt(mmap.get("repStateOne")), 2);// 更新父节点状态
                                 }
                             }
                         }
@@ -601,7 +601,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
             } else {
                 mData.put(schOtherKey, "1");
             }
-            App.getDBcApplication().updateScheduleData(mData, "where schID="+ (String) mMap.get("schID"));
+            App.getDBcApplication().updateScheduleData(mData, "where schID="+ mMap.get("schID"));
             mMap.put(schFirstKey, pigKey);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -613,7 +613,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
         try {
             Map<String, String> mData = new HashMap<String, String>();
             mData.put(FocusState, "1");
-            App.getDBcApplication().updateSchFocusState(mData,"where schID=" + (String) mMap.get("schID"));
+            App.getDBcApplication().updateSchFocusState(mData,"where schID=" + mMap.get("schID"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -631,7 +631,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
         }
         mData.put(schFirstKey, pigKey);
         mData.put(schOtherKey, "2");
-        App.getDBcApplication().updateScheduleData(mData,"where schID=" + (String) mMap.get("schID"));
+        App.getDBcApplication().updateScheduleData(mData,"where schID=" + mMap.get("schID"));
         mMap.put(schFirstKey, pigKey);
     }
 
@@ -657,7 +657,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
         }else{
             mData.put(schOtherKey, "2");
         }
-        App.getDBcApplication().updateScheduleData(mData,"where schID=" + (String) mMap.get("schID"));
+        App.getDBcApplication().updateScheduleData(mData,"where schID=" + mMap.get("schID"));
         mMap.put(schIsend, pigKey);
     }
 
@@ -681,7 +681,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                 pigkey="0";
             }
             mData.put(updateType,pigkey);
-            App.getDBcApplication().updateSchIsEnd(mData,"where schID=" + (String) mMap.get("schID"));
+            App.getDBcApplication().updateSchIsEnd(mData,"where schID=" + mMap.get("schID"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -906,7 +906,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                 // after the open-state entry.
                 int id = Integer.parseInt(mMap.get("schColorType"));
                 Map<String, String> sMap = application.QueryTagNameData(id);
-                String key3 = (String) sMap.get("ctgText");
+                String key3 = sMap.get("ctgText");
                 more_openstate_tv.setText("(" + key3 + ")");
 
             // Shortcut buttons depend on the row's date. Rows up to today keep today and tomorrow.
@@ -1071,7 +1071,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
             bean.schRead=mMap.get("schRead");
             // Parent repeat record looked up once per click and shared by the cases below. It is
             // null when no parent exists.
-            final Map<String, String> mmap = App.getDBcApplication().QueryStateData(Integer.parseInt((String) mMap.get("schRepeatID")));
+            final Map<String, String> mmap = App.getDBcApplication().QueryStateData(Integer.parseInt(mMap.get("schRepeatID")));
             switch (v.getId()) {
                 case R.id.detail_close:
                     if (closeType != 0) {
@@ -1128,14 +1128,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                         // reads the row's original link from mMap. That link is forced to "0" in
                         // memory only after the toggle.
                         updateFocusStateSch(mMap, "schFocusState");
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);
-                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
-                        if (!"".equals(mMap.get("schRepeatDate"))  && !"0".equals((String) mMap.get("schRepeatLink"))) {
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
+                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
+                        if (!"".equals(mMap.get("schRepeatDate"))  && !"0".equals(mMap.get("schRepeatLink"))) {
                             if (mmap != null) {// 父节点存在
-                                String dateParent = (String) mMap.get("schRepeatDate");
+                                String dateParent = mMap.get("schRepeatDate");
                                 String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                                 String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                                repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                                repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                             }
                             updateRepSchUpdate(mMap,"schIsImportant","schUpdateState");//对于子节点处理
                         } else {
@@ -1150,7 +1150,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                         adapter.notifyDataSetChanged();
                         important_listview.invalidate();
                         Date now = DateUtil.parseDateTime(DateUtil.formatDateTime(new Date()));
-                        Date scheduleDate = DateUtil.parseDateTime((String) mMap.get("schDate") + " " + (String) mMap.get("schTime"));
+                        Date scheduleDate = DateUtil.parseDateTime(mMap.get("schDate") + " " + mMap.get("schTime"));
                         if (now.getTime() >= scheduleDate.getTime()) {
                             QueryAlarmData.writeAlarm(getApplicationContext());
                         }
@@ -1173,10 +1173,10 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                     App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                     if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
                         if (mmap != null) {// 父节点存在
-                            String dateParent = (String) mMap.get("schRepeatDate");
+                            String dateParent = mMap.get("schRepeatDate");
                             String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                             String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                            repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                            repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                         }
                     }
                     // Alarms are rebuilt unconditionally here, because the postpone flag changes
@@ -1194,14 +1194,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                         // to 9 and the time in 11 to 15. A shorter string throws, which the catch
                         // below swallows, and the sheet still closes.
                         dbcapp.updateScheduleDateData(ids, schAfterTime.subSequence(0,10).toString(), schAfterTime.substring(11, 16).toString());
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);
-                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
+                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                         if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
                             if (mmap != null) {// 父节点存在
-                                String dateParent = (String) mMap.get("schRepeatDate");
+                                String dateParent = mMap.get("schRepeatDate");
                                 String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                                 String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                                repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                                repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                             }
                         }
                         // Each reschedule follows the same order: write the new date, mark read,
@@ -1221,14 +1221,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                     try {
                         String schTime =inWeekUtils.AfterOneDay(schedule_date);
                         dbcapp.updateScheduleDateData(ids, schTime, mMap.get("schTime"));
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);
-                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
+                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                         if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
                             if (mmap != null) {// 父节点存在
-                                String dateParent = (String) mMap.get("schRepeatDate");
+                                String dateParent = mMap.get("schRepeatDate");
                                 String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                                 String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                                repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                                repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                             }
                         }
                         loadData();
@@ -1245,14 +1245,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                     try {
                         String schTime =inWeekUtils.AfterOneWeek(schedule_date);
                         dbcapp.updateScheduleDateData(ids, schTime, mMap.get("schTime"));
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);
-                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
+                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                         if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
                             if (mmap != null) {// 父节点存在
-                                String dateParent = (String) mMap.get("schRepeatDate");
+                                String dateParent = mMap.get("schRepeatDate");
                                 String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                                 String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                                repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                                repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                             }
                         }
                         loadData();
@@ -1269,14 +1269,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                     try {
                         String schTime =inWeekUtils.AfterOneMonth(schedule_date);
                         dbcapp.updateScheduleDateData(ids, schTime, mMap.get("schTime"));
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);
-                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
+                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                         if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
                             if (mmap != null) {// 父节点存在
-                                String dateParent = (String) mMap.get("schRepeatDate");
+                                String dateParent = mMap.get("schRepeatDate");
                                 String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                                 String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                                repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                                repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                             }
                         }
                         loadData();
@@ -1293,14 +1293,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                     try {
                         String schTime =inWeekUtils.AfterNextWeekFirstDay(context,schedule_date);
                         dbcapp.updateScheduleDateData(ids, schTime, mMap.get("schTime"));
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);
-                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
+                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                         if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
                             if (mmap != null) {// 父节点存在
-                                String dateParent = (String) mMap.get("schRepeatDate");
+                                String dateParent = mMap.get("schRepeatDate");
                                 String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                                 String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                                repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                                repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                             }
                         }
                         loadData();
@@ -1316,14 +1316,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                 case R.id.after_today:
                     try {
                         dbcapp.updateScheduleDateData(ids, today, mMap.get("schTime"));
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);
-                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
+                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                         if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
                             if (mmap != null) {// 父节点存在
-                                String dateParent = (String) mMap.get("schRepeatDate");
+                                String dateParent = mMap.get("schRepeatDate");
                                 String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                                 String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                                repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                                repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                             }
                         }
                         loadData();
@@ -1339,14 +1339,14 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                 case R.id.after_tommrow:
                     try {
                         dbcapp.updateScheduleDateData(ids, tomorrow, mMap.get("schTime"));
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);
-                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
+                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                         if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
                             if (mmap != null) {// 父节点存在
-                                String dateParent = (String) mMap.get("schRepeatDate");
+                                String dateParent = mMap.get("schRepeatDate");
                                 String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                                 String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                                repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                                repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                             }
                         }
                         loadData();
@@ -1360,15 +1360,15 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                     break;
                 case R.id.more_openstate:// 进入状态页面
                     try {
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);
-                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
+                        App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                         // Unlike the other cases, this parent update does not check schRepeatLink.
                         // Any row with a repeat date and an existing parent is written.
                         if (!"".equals(mMap.get("schRepeatDate")) && mmap != null) {
-                            String dateParent = (String) mMap.get("schRepeatDate");
+                            String dateParent = mMap.get("schRepeatDate");
                             String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                             String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                            repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                            repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                         }
                         loadData();
                         adapter.notifyDataSetChanged();
@@ -1385,17 +1385,17 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                 case R.id.more_setdaiban:
                     try {
                         dbcapp.updateScheduleUnTaskData(bean.schID);
-                        dbcapp.updateSchReadData(Integer.parseInt((String) mMap.get("schID")), 0);// 已阅读
-                        dbcapp.updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);// 0表示独立数据
+                        dbcapp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);// 已阅读
+                        dbcapp.updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);// 0表示独立数据
                         // The untask clock gets the ring name and code from preferences, which
                         // default to "完成任务" and "g_88".
-                        dbcapp.updateUnTaskClockDate(Integer.parseInt((String) mMap.get("schID")), ringdesc, ringcode);
+                        dbcapp.updateUnTaskClockDate(Integer.parseInt(mMap.get("schID")), ringdesc, ringcode);
                         if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))
                                 && mmap != null) {// 父节点存在，用repeat_Date和父节点比较，然后变状态
-                            String dateParent = (String) mMap.get("schRepeatDate");
+                            String dateParent = mMap.get("schRepeatDate");
                             String repDateOne = StringUtils.getIsStringEqulesNull(mmap.get("repDateOne"));
                             String repDateTwo = StringUtils.getIsStringEqulesNull(mmap.get("repDateTwo"));
-                            repeatSetChildEndUtils.setParentState(Integer.parseInt((String) mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
+                            repeatSetChildEndUtils.setParentState(Integer.parseInt(mMap.get("schRepeatID")), dateParent, repDateTwo, repDateOne, mmap);
                         }
                         loadData();
                         adapter.notifyDataSetChanged();
@@ -1416,7 +1416,7 @@ public class UpdateSchTiXingActivity extends BaseActivity implements
                         }
                     });
                     try {
-                        String audioPath = (String) mMap.get("schRingCode");
+                        String audioPath = mMap.get("schRingCode");
                         // The ring code names an asset file, so code X plays assets/X.mp3. If it
                         // is missing, the IOException is printed and the sheet still closes.
                         AssetFileDescriptor afd = getAssets().openFd(audioPath + ".mp3");
