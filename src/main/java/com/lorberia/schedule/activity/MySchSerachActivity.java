@@ -834,7 +834,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
         // Alarms are written a second time when the current time has reached the entry's start.
         // schDate and schTime must join into a string that parseDateTime accepts.
         if (DateUtil.parseDateTime(DateUtil.formatDateTime(new Date())).getTime() >=
-                DateUtil.parseDateTime((String) schRead.get("schDate") + " " + (String) schRead.get("schTime")).getTime()) {
+                DateUtil.parseDateTime(schRead.get("schDate") + " " + schRead.get("schTime")).getTime()) {
             QueryAlarmData.writeAlarm(this);
         }
     }
@@ -1011,7 +1011,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 		final WindowManager.LayoutParams params = window.getAttributes();
 		// 0.92 alpha makes the dialog slightly see-through.
 		params.alpha = 0.92f;
-		window.setAttributes((android.view.WindowManager.LayoutParams) params);
+		window.setAttributes(params);
 		window.setContentView(R.layout.dialog_alterdelete);
 		TextView tv_sure = (TextView) window.findViewById(R.id.delete_ok);
 		tv_sure.setOnClickListener(new View.OnClickListener() {
@@ -1118,7 +1118,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 		final Window window = dialog.getWindow();
 		final WindowManager.LayoutParams params = window.getAttributes();
 		params.alpha = 0.92f;
-		window.setAttributes((android.view.WindowManager.LayoutParams) params);
+		window.setAttributes(params);
 		window.setContentView(R.layout.dialog_alterdelete);
 		TextView tv_sure = (TextView) window.findViewById(R.id.delete_ok);
 		TextView tv_cancel = (TextView) window.findViewById(R.id.delete_canel);
@@ -1274,7 +1274,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 			fenlei.setText("\"" + color + "\"\n" + "分类设置");
 		}
 		// The handlers declare their own local Today, which hides this field inside them.
-		Today = (String) mMap.get("schDate");
+		Today = mMap.get("schDate");
 
 		// Dates are compared as strings, which orders them correctly only when both share one
 		// fixed-width format. The handlers shift an overdue item from today and any other item
@@ -1295,7 +1295,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				CalenderColorDialog dialogx = new CalenderColorDialog(context, R.style.dialog_translucent, getWindowManager(), (String) mMap.get("schID"), 0);
+				CalenderColorDialog dialogx = new CalenderColorDialog(context, R.style.dialog_translucent, getWindowManager(), mMap.get("schID"), 0);
 				dialogx.show();
 				dialogx.setCallBack(new CalenderColorDialog.CallBack() {
 					@Override
@@ -1314,7 +1314,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				try {
-					CalenderFlagDialog dialogx = new CalenderFlagDialog(MySchSerachActivity.this,R.style.dialog_translucent, getWindowManager(), (String) mMap.get("schID"), color, "");
+					CalenderFlagDialog dialogx = new CalenderFlagDialog(MySchSerachActivity.this,R.style.dialog_translucent, getWindowManager(), mMap.get("schID"), color, "");
 					dialogx.setCallBack(new CalenderFlagDialog.CallBack() {
 						@Override
 						public void reminderEditTime(String schID, String tag_name) {
@@ -1342,9 +1342,9 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					// and widgets refreshed.
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
 					String Today = inWeekUtils.AfterOneDay(from);
-					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, (String) mMap.get("schTime"));
-					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
-					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);
+					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, mMap.get("schTime"));
+					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")),0);
+					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);
 					//设置父亲的状态
 					mMap.get("schRepeatID").equals("0");
 					// This test reads the map as it was when the dialog opened. So clearing the
@@ -1355,7 +1355,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 						//判断如果child2是被点掉的重复日程
 						if (repeatState != null) {
 							String rep_id = mMap.get("schRepeatID");
-							String rep_date = (String) mMap.get("schRepeatDate");
+							String rep_date = mMap.get("schRepeatDate");
 
 							String rep_end1 = StringUtils.getIsStringEqulesNull(repeatState.get("repDateOne"));
 							String rep_end2 = StringUtils.getIsStringEqulesNull(repeatState.get("repDateTwo"));
@@ -1385,16 +1385,16 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					// Same steps as the day handler; only the shift is one week.
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
 					String Today = inWeekUtils.AfterOneWeek(from);
-					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, (String) mMap.get("schTime"));
-					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
-					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);
+					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, mMap.get("schTime"));
+					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")),0);
+					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);
 					//设置父亲的状态
 					mMap.get("schRepeatID").equals("0");
 					if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
 						//判断如果child2是被点掉的重复日程
 						if (repeatState != null) {
 							String rep_id = mMap.get("schRepeatID");
-							String rep_date = (String) mMap.get("schRepeatDate");
+							String rep_date = mMap.get("schRepeatDate");
 
 							String rep_end1 = StringUtils.getIsStringEqulesNull(repeatState.get("repDateOne"));
 							String rep_end2 = StringUtils.getIsStringEqulesNull(repeatState.get("repDateTwo"));
@@ -1419,16 +1419,16 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 					// Same steps as the day handler; only the shift is one month.
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
 					String Today = inWeekUtils.AfterOneMonth(from);
-					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, (String) mMap.get("schTime"));
-					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
-					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);
+					App.getDBcApplication().updateScheduleDateData(scheduleId, Today, mMap.get("schTime"));
+					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")),0);
+					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);
 					//设置父亲的状态
 					mMap.get("schRepeatID").equals("0");
 					if (!"".equals(mMap.get("schRepeatDate")) && !"0".equals(mMap.get("schRepeatLink"))) {
 						//判断如果child2是被点掉的重复日程
 						if (repeatState != null) {
 							String rep_id = mMap.get("schRepeatID");
-							String rep_date = (String) mMap.get("schRepeatDate");
+							String rep_date = mMap.get("schRepeatDate");
 
 							String rep_end1 = StringUtils.getIsStringEqulesNull(repeatState.get("repDateOne"));
 							String rep_end2 = StringUtils.getIsStringEqulesNull(repeatState.get("repDateTwo"));
@@ -1462,8 +1462,8 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 				}
 				try {
 					updateFocusStateSch(mMap, "schFocusState");//点击的是否为重点日程
-					App.getDBcApplication().updateSchReadData(Integer.parseInt((String) mMap.get("schID")),0);
-					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt((String) mMap.get("schID")), 0);
+					App.getDBcApplication().updateSchReadData(Integer.parseInt(mMap.get("schID")),0);
+					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);
 					// A plain entry, or one already cut from its series, is updated directly. A
 					// repeat child first updates its parent, then goes through updateRepSchUpdate.
 					if ("".equals(mMap.get("schRepeatDate")) || "0".equals(mMap.get("schRepeatLink"))) {
@@ -1472,7 +1472,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 						//判断如果child2是被点掉的重复日程
 						if (repeatState != null) {
 							String rep_id = mMap.get("schRepeatID");
-							String rep_date = (String) mMap.get("schRepeatDate");
+							String rep_date = mMap.get("schRepeatDate");
 
 							String rep_end1 = StringUtils.getIsStringEqulesNull(repeatState.get("repDateOne"));
 							String rep_end2 = StringUtils.getIsStringEqulesNull(repeatState.get("repDateTwo"));
@@ -1585,7 +1585,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 
 				ClipboardManager cmb = (ClipboardManager) MySchSerachActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
 
-				cmb.setText((String) mMap.get("schContent"));
+				cmb.setText(mMap.get("schContent"));
 
 				Toast.makeText(MySchSerachActivity.this,"已复制",Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
@@ -1596,7 +1596,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(View v) {
 				//复制
 				ClipboardManager cmb = (ClipboardManager) MySchSerachActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-				cmb.setText((String) mMap.get("schContent"));
+				cmb.setText(mMap.get("schContent"));
 				// The content is copied first, then initRiliDiaLog is opened with this entry and
 				// true.
 				MySchSerachActivity.this.initRiliDiaLog(cc_copy, mMap, true);
