@@ -365,7 +365,7 @@ public class AddEverydayDetailTaskActivity extends BaseActivity implements OnCli
                     if (coclor == 0) {
                         tagname = "未分类";
                     } else {
-                        tagname = (String) app.QueryTagNameData(coclor).get("ctgText");
+                        tagname = app.QueryTagNameData(coclor).get("ctgText");
                     }
                 }
                 state_tv.setText(tagname);

@@ -639,7 +639,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                     month = Integer.parseInt(dateselect_tv.getText().toString().split("-")[0]);
                     day = dateselect_tv.getText().toString().split("-")[1];
                 } else {
-                    String calendar = (String) App.getDBcApplication().queryLunartoSolarList(
+                    String calendar = App.getDBcApplication().queryLunartoSolarList(
                             dateselect_tv.getText().toString(), 1).get("calendar");
                     month = Integer.parseInt(calendar.split("-")[1]);
                     day = calendar.split("-")[2];

@@ -577,7 +577,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
                     } else {
                         // 将日期通过中间转换修改选择框显示参数
                         String str = dateselect_tv.getText().toString();
-                        String string = (String) App.getDBcApplication().queryLunartoSolarList(str, 1).get("calendar");
+                        String string = App.getDBcApplication().queryLunartoSolarList(str, 1).get("calendar");
                         month = Integer.parseInt(string.split("-")[1]);
                         day = string.split("-")[2];
                     }

@@ -281,22 +281,22 @@ public class MainActivity extends BaseActivity implements OnClickListener,Refres
 					TextView textView=new TextView(MainActivity.this);
 					if(mMap.get("ymd").equals(DateUtil.formatDate(new Date()))){
 						textView.setBackgroundColor(Color.parseColor("#0692ce"));
-						textView.setText(Html.fromHtml("<font color='#ffffff'>"+(String)mMap.get("week")+"</font> <font color='#ffffff'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
+						textView.setText(Html.fromHtml("<font color='#ffffff'>"+mMap.get("week")+"</font> <font color='#ffffff'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
 					}else{
 						if(j%2==0){
 							textView.setBackgroundColor(Color.parseColor("#f2f2f2"));
 						}
 						if(j<5){
 							if(Integer.parseInt(ymdSplit[1])%2==0){
-								textView.setText(Html.fromHtml("<font color='#8b8a8a'>"+(String)mMap.get("week")+"</font> <font color='#0692ce'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
+								textView.setText(Html.fromHtml("<font color='#8b8a8a'>"+mMap.get("week")+"</font> <font color='#0692ce'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
 							}else{
-								textView.setText(Html.fromHtml("<font color='#8b8a8a'>"+(String)mMap.get("week")+"</font> <font color='#754d15'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
+								textView.setText(Html.fromHtml("<font color='#8b8a8a'>"+mMap.get("week")+"</font> <font color='#754d15'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
 							}
 						}else{
 							if(Integer.parseInt(ymdSplit[1])%2==0){
-								textView.setText(Html.fromHtml("<font color='#ffb5b5'>"+(String)mMap.get("week")+"</font> <font color='#0692ce'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
+								textView.setText(Html.fromHtml("<font color='#ffb5b5'>"+mMap.get("week")+"</font> <font color='#0692ce'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
 							}else{
-								textView.setText(Html.fromHtml("<font color='#ffb5b5'>"+(String)mMap.get("week")+"</font> <font color='#754d15'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
+								textView.setText(Html.fromHtml("<font color='#ffb5b5'>"+mMap.get("week")+"</font> <font color='#754d15'>"+ymdSplit[1]+"-"+ymdSplit[2]+"</font>"));
 							}
 						}
 						

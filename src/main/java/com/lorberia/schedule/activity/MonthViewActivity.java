@@ -2553,7 +2553,7 @@ public class MonthViewActivity extends Activity {
             TextView day = (TextView) view.findViewById(R.id.fraction);
             LinearLayout li = (LinearLayout) view.findViewById(R.id.itemroot);
 
-            HashMap<String, String> map = (HashMap<String, String>) data.get(i);
+            HashMap<String, String> map = data.get(i);
 
             // A cell is relabelled 除夕 when the next cell's label is 春节. The last cell has no next
             // cell and is skipped.
@@ -2911,8 +2911,7 @@ private void deleteCalender(final Map<String, String> map,int type,int position)
 
         try {
 
-            String schID = (String)
-                    map.get("schID");
+            String schID = map.get("schID");
             application.deleteScheduleLocalData(schID);
 
             // Rows with schRemark1 "1" also get updateScheduleLocalDataschRemark3.

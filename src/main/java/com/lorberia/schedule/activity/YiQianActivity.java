@@ -1174,7 +1174,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 			public void onClick(View v) {
 				try {
 					CalenderFlagDialog dialog = new CalenderFlagDialog(context, R.style.dialog_translucent,
-							getWindowManager(), mMap.get("schID"), (String) ctgText, (String) "");
+							getWindowManager(), mMap.get("schID"), ctgText, "");
 					dialog.setCallBack(new CalenderFlagDialog.CallBack() {
 
 						@Override
