@@ -4481,7 +4481,7 @@ public class DBContextApplication extends Application {
                     upMap.put("orderId", curPost.getString(curPost.getColumnIndex("orderId")));
                     upMap.put("noticeDate", nowDate);
                     // The where clause reads back the orderId just stored for this row.
-                    updateLocalNoticeData(upMap, " where orderId=" + (String) upMap.get("orderId"));
+                    updateLocalNoticeData(upMap, " where orderId=" + upMap.get("orderId"));
 
                 }
                 curPost.close();

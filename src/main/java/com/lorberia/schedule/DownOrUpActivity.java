@@ -704,7 +704,7 @@ public class DownOrUpActivity extends BaseActivity {
 			} else {
 				// 创建重复
 				refreshCode();
-				DBContextApplication dbContextApplication =((DBContextApplication) DBContextApplication.getDBcApplication());
+				DBContextApplication dbContextApplication =DBContextApplication.getDBcApplication();
 				dbContextApplication.addRepeatToNoticeData();
 			}
 			finish();

@@ -290,7 +290,7 @@ public class MessageDetailsComActivity extends BaseActivity implements
 		message_detail_ll_head.removeAllViews();
 		for (int i = 0; i < headArray.length(); i++) {
 			try {
-				JSONObject jsonObject = (JSONObject) headArray.getJSONObject(i);
+				JSONObject jsonObject = headArray.getJSONObject(i);
 				Button button = new Button(this);
 				button.setGravity(Gravity.CENTER);
 				button.setTag(jsonObject.getString("tcUid"));
@@ -355,7 +355,7 @@ public class MessageDetailsComActivity extends BaseActivity implements
 		message_detail_ll_attention.removeAllViews();
 		for (int i = 0; i < attentionArray.length(); i++) {
 			try {
-				JSONObject jsonObject = (JSONObject) attentionArray.getJSONObject(i);
+				JSONObject jsonObject = attentionArray.getJSONObject(i);
 				Button button = new Button(this);
 				button.setGravity(Gravity.CENTER);
 				button.setTag(jsonObject.getString("tcUid"));
@@ -427,7 +427,7 @@ public class MessageDetailsComActivity extends BaseActivity implements
 					.findViewById(R.id.message_tv_return);
 			TextView tv_content = (TextView) view
 					.findViewById(R.id.message_tv_content);
-			View view_line = (View) view.findViewById(R.id.message_line);
+			View view_line = view.findViewById(R.id.message_line);
 			Map<String, String> mMap = mListMessage.get(i);
 			tv_name.setText(mMap.get("objUserNickName") + " +" + mMap.get("num"));
 			tv_time.setText(mMap.get("comTime"));
@@ -1323,7 +1323,7 @@ public class MessageDetailsComActivity extends BaseActivity implements
 
 			main_bt_delete = (Button) contentView.findViewById(R.id.main_bt_delete);
 			main_bt_delete.setOnClickListener(this);
-			delete_line = (View) contentView.findViewById(R.id.delete_line);
+			delete_line = contentView.findViewById(R.id.delete_line);
 			
 			main_bt_copy = (Button) contentView.findViewById(R.id.main_bt_copy);
 			main_bt_copy.setOnClickListener(this);

@@ -110,7 +110,7 @@ public class NotCloseActivity extends BaseActivity implements OnClickListener,IX
 	private void initTitle() {
 		DBContextApplication dbContextApplication = DBContextApplication.getDBcApplication();
 		//获取过期未结束记事数量
-		int noEndCount = Integer.parseInt((String) dbContextApplication.getLocalCountNoticeNoEnd().get("noEndCount"));
+		int noEndCount = Integer.parseInt(dbContextApplication.getLocalCountNoticeNoEnd().get("noEndCount"));
 		notclose_tv_title.setText("过期未结束("+noEndCount+")");
 	}
 	/**

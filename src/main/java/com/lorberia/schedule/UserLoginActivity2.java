@@ -225,7 +225,7 @@ public class UserLoginActivity2 extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (mCurrentClickedButton != null
 				&& mCurrentClickedButton instanceof LoginLinearLayout) {
-			((LoginLinearLayout) mCurrentClickedButton).onActivityResult(
+			mCurrentClickedButton.onActivityResult(
 					requestCode, resultCode, data);
 		}
 	}
