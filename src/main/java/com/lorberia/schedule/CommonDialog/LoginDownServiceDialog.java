@@ -95,7 +95,7 @@ public class LoginDownServiceDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        ((WindowManager.LayoutParams) layoutParams).alpha = 0.52f;
+        layoutParams.alpha = 0.52f;
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         window.setGravity(Gravity.CENTER);

@@ -316,7 +316,7 @@ public class NoteEditRightMenuDialog extends Dialog {
         win.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // Width is the display width minus 30 pixels, for example 1080 gives 1050. Height follows
         // the content.
-        lp.width = (int) windowManager.getDefaultDisplay().getWidth() - 30;
+        lp.width = windowManager.getDefaultDisplay().getWidth() - 30;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
     }

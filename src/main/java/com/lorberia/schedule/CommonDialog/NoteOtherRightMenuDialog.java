@@ -85,7 +85,7 @@ public class NoteOtherRightMenuDialog extends Dialog {
         WindowManager.LayoutParams lp = win.getAttributes();
         win.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // Width is the display width minus 30 pixels, centred at the bottom.
-        lp.width = (int) windowManager.getDefaultDisplay().getWidth() - 30;
+        lp.width = windowManager.getDefaultDisplay().getWidth() - 30;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
     }

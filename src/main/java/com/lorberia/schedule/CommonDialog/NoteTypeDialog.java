@@ -100,7 +100,7 @@ public class NoteTypeDialog extends Dialog {
         WindowManager.LayoutParams lp = win.getAttributes();
         win.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // Full display width, with no side margin, unlike the menu dialogs.
-        lp.width = (int) windowManager.getDefaultDisplay().getWidth();
+        lp.width = windowManager.getDefaultDisplay().getWidth();
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
     }
