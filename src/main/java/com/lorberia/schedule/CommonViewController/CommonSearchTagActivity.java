@@ -1578,7 +1578,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
         int type = Integer.parseInt(mMap.get("schColorType"));
         // The category name comes from the tag table for schColorType. It must be non-null because
         // equals is called on it below.
-        final String colorname = (String) app.QueryTagNameData(type).get("ctgText");
+        final String colorname = app.QueryTagNameData(type).get("ctgText");
         LinearLayout st_ll = (LinearLayout) viewOne.findViewById(R.id.st_ll);
         LinearLayout copy = (LinearLayout) viewOne.findViewById(R.id.copy_ll);
         LinearLayout time = (LinearLayout) viewOne.findViewById(R.id.time_ll);

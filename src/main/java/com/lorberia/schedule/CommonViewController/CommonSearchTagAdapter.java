@@ -452,7 +452,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
         if ("0".equals(mMap.get("schColorType"))) {
             tv_recommend.setVisibility(View.GONE);
         } else if (!"".equals(mMap.get("schColorType"))) {
-            String tagname = (String) App.getDBcApplication().QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
+            String tagname = App.getDBcApplication().QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
             if ("未分类".equals(tagname))
                 tv_recommend.setVisibility(View.GONE);
             else tv_recommend.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
         // Chinanum empty. Each header branch below still writes it, which clears lunar text left
         // by a reused row.
         if (mList.size() > 0 && DateUtil.parseDate(mMap.get("schDate")).after(DateUtil.parseDate("2017-12-31"))) {
-            Chinanum = (String) App.getDBcApplication().queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar");
+            Chinanum = App.getDBcApplication().queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar");
             lunarCalendar.setText(Chinanum);
         }
         Calendar selectedcal = Calendar.getInstance();
@@ -1259,7 +1259,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                     // prefix is greyed. For name "A" the span covers "@A:", characters 0 to 3.
                     if (mMap.get("schSourceDesc").isEmpty()) {
                         remind_left.setVisibility(View.GONE);
-                        String uName = "@" + (String) mMap.get("schcRecommendName") + ":";
+                        String uName = "@" + mMap.get("schcRecommendName") + ":";
                         String sourceContent = null;
                         if (mMap.get("schContent").length() > 2) {
                             if (mMap.get("schContent").substring(0, 2).equals("#%")) {
@@ -1293,7 +1293,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                         // Own entries carry no "@name" and no tags. Tags equal to the "@name" are
                         // dropped so it is not printed twice, and other tags get a leading space.
                         if (!mMap.get("schcRecommendId").equals(userid)) {
-                            name = "@" + (String) mMap.get("schcRecommendName");
+                            name = "@" + mMap.get("schcRecommendName");
                         }
                         if (!schTags.isEmpty()) {
                             if (schTags.equals(name)) {
@@ -1341,7 +1341,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                     // A schRepeatID of "0" means no repeat. Repeat type "1" is daily, "2" weekly,
                     // "3" monthly and "4" or "6" yearly; anything else is labelled as workdays.
                     if (!"0".equals(mMap.get("schRepeatID"))) {//有重复
-                        String strtime = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String strtime = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                         if ("0".equals(mMap.get("schRepeatLink"))) {//如果是不关联重复天
                             repeat_tv.setVisibility(View.GONE);
                         } else {//关联重复天
@@ -1390,7 +1390,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                 }
             } else {//不是推荐事件
                 if (!"0".equals(mMap.get("schRepeatID"))) {//有重复
-                    String strtime = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String strtime = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                     if ("0".equals(mMap.get("schRepeatLink"))) {//如果是不关联重复天
                         repeat_tv.setVisibility(View.GONE);
                     } else {//关联重复天
@@ -1493,7 +1493,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                 style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt)), 0, formatDateTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 comment.append(style);
                 repeat_tv.setVisibility(View.VISIBLE);
-                repeat_tv.setText("@" + (String) mMap.get("schcRecommendName"));
+                repeat_tv.setText("@" + mMap.get("schcRecommendName"));
                 repeat_tv.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
                 if (schIsEnd.equals("1")) {
                     comment.setTextColor(Color.parseColor(colro));
@@ -1522,7 +1522,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                     remind_left.setVisibility(View.GONE);
                     if (mMap.get("schSourceDesc").isEmpty()) {
                         remind_left.setVisibility(View.GONE);
-                        String uName = "@" + (String) mMap.get("schcRecommendName") + ":";
+                        String uName = "@" + mMap.get("schcRecommendName") + ":";
                         String sourceContent = null;
                         if (mMap.get("schContent").length() > 2) {
                             if (mMap.get("schContent").substring(0, 2).equals("#%")) {
@@ -1552,7 +1552,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                         String name = "";
                         String mycontent = "";
                         if (!mMap.get("schcRecommendId").equals(userid)) {//首先判断该日程是否是自己
-                            name = "@" + (String) mMap.get("schcRecommendName");
+                            name = "@" + mMap.get("schcRecommendName");
                         }
                         if (!schTags.isEmpty()) {
                             if (schTags.equals(name)) {
@@ -1588,7 +1588,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                     }
                 } else {
                     if (!"0".equals(mMap.get("schRepeatID"))) {//有重复
-                        String strtime = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String strtime = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                         if ("0".equals(mMap.get("schRepeatLink"))) {//如果是不关联重复天
                             repeat_tv.setVisibility(View.GONE);
                         } else {//关联重复天
@@ -1626,7 +1626,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                 }
             } else {
                 if (!"0".equals(mMap.get("schRepeatID"))) {//有重复
-                    String strtime = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String strtime = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                     if ("0".equals(mMap.get("schRepeatLink"))) {//如果是不关联重复天
                         repeat_tv.setVisibility(View.GONE);
                     } else {//关联重复天
@@ -1755,7 +1755,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                 style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt)), 0, formatDateTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 comment.append(style);
                 repeat_tv.setVisibility(View.VISIBLE);
-                repeat_tv.setText("@" + (String) mMap.get("schcRecommendName"));
+                repeat_tv.setText("@" + mMap.get("schcRecommendName"));
                 repeat_tv.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
                 if (schIsEnd.equals("1")) {
                     comment.setTextColor(Color.parseColor(colro));
@@ -1868,7 +1868,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
         // "To:" and that value. Visibility is left as set above.
         if ("1".equals(mMap.get("schRemark1"))) {
             if (mMap.get("schRemark5") != null && !mMap.get("schRemark5").equals("")) {
-                repeat_tv.setText("To:" + (String) mMap.get("schRemark5"));
+                repeat_tv.setText("To:" + mMap.get("schRemark5"));
             }
         }
     }
