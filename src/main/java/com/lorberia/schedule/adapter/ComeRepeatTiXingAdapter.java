@@ -174,7 +174,7 @@ public class ComeRepeatTiXingAdapter extends RepeateCommonAdapter<Map<String, St
         // When repDisplayTime is "1" the time is shown, otherwise 全天. Type 6 shows the time in
         // both cases. Types map as 1 daily, 2 weekly, 3 monthly, 4 and 6 yearly, anything else
         // workdays.
-        if ("1".equals((String) map.get("repDisplayTime"))) {
+        if ("1".equals(map.get("repDisplayTime"))) {
             if ("1".equals(map.get("repType"))) {
                 zhouqi.setVisibility(View.GONE);
                 jieshu.setVisibility(View.GONE);

@@ -275,7 +275,7 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 		if ("0".equals(mMap.get("schColorType"))) {
 			contextText.setVisibility(View.GONE);
 		} else if (!"".equals(mMap.get("schColorType"))) {
-			String str = (String) app.QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
+			String str = app.QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
 			// The tag lookup result is compared with this literal to decide whether the tag is
 			// hidden, and the same text is still set on the view.
 			if("未分类".equals(str)){
@@ -1152,7 +1152,7 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 		// The lunar date is looked up only when its view is visible, so rows without a header skip
 		// that query.
 		if (lunardate.getVisibility() == View.VISIBLE && mList.size()>0){
-			lunardate.setText((String)App.getDBcApplication().queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar"));
+			lunardate.setText(App.getDBcApplication().queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar"));
 		}
 		LinearLayout.LayoutParams scLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1238,9 +1238,9 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 				if(!"".equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendName")))){
 					day_status.setVisibility(View.GONE);
 					
-					String recommendStr = "@"+(String)mMap.get("schcRecommendName")+":";
+					String recommendStr = "@"+mMap.get("schcRecommendName")+":";
 					
-					String str = recommendStr+(String)mMap.get("schContent");
+					String str = recommendStr+mMap.get("schContent");
 					SpannableStringBuilder s3 = null;
 					int i3 = context.getResources().getColor(R.color.gongkai_txt);
                     s3 = new SpannableStringBuilder(str);
@@ -1254,7 +1254,7 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 					// means daily, 2 weekly, 3 monthly, 4 or 6 yearly, and anything else is shown
 					// as workdays.
 					if(!"0".equals(mMap.get("schRepeatID"))){
-						String schRepeatID = (String)App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+						String schRepeatID = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 						if("0".equals(mMap.get("schRepeatLink"))){
 							recurrence.setVisibility(View.GONE);
 						}else{
@@ -1278,7 +1278,7 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 				}
 			}else{
 				if(!"0".equals(mMap.get("schRepeatID"))){
-					String schRepeatID = (String)App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+					String schRepeatID = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 					if("0".equals(mMap.get("schRepeatLink"))){
 						recurrence.setVisibility(View.GONE);
 					}else{
@@ -1313,9 +1313,9 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 			if(!"0".equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendId")))){
 				if(!"".equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendName")))){
 					day_status.setVisibility(View.GONE);
-					String recommendStr = "@"+(String)mMap.get("schcRecommendName")+":";
+					String recommendStr = "@"+mMap.get("schcRecommendName")+":";
 					
-					String str = recommendStr+(String)mMap.get("schContent");
+					String str = recommendStr+mMap.get("schContent");
 					SpannableStringBuilder s3 = null;
 					int i3 = context.getResources().getColor(R.color.mingtian_color);
                     s3 = new SpannableStringBuilder(str);
@@ -1329,7 +1329,7 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
             		}
 				}else{
 					if(!"0".equals(mMap.get("schRepeatID"))){
-						String schRepeatID = (String)App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+						String schRepeatID = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 						if("0".equals(mMap.get("schRepeatLink"))){
 							recurrence.setVisibility(View.GONE);
 						}else{
@@ -1353,7 +1353,7 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
 				}
 			}else{
 				if(!"0".equals(mMap.get("schRepeatID"))){
-					String schRepeatID = (String)App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+					String schRepeatID = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 					if("0".equals(mMap.get("schRepeatLink"))){
 						recurrence.setVisibility(View.GONE);
 					}else{

@@ -293,7 +293,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
         if (("0").equals(mMap.get("schColorType"))) {
             tag_textview.setVisibility(View.GONE);
         } else if (!("").equals(mMap.get("schColorType"))) {
-            String categoryName = (String) app
+            String categoryName = app
                     .QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
 
             // The uncategorized name is not shown as a tag, though its text is still set.
@@ -1150,7 +1150,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
         // The lunar date is looked up only when its view ended up visible. That view is visible
         // only for rows that show a date header.
         if (mShuoShuokeyBackTxt3.getVisibility() == View.VISIBLE && mList.size() > 0) {
-            mShuoShuokeyBackTxt3.setText((String) App.getDBcApplication()
+            mShuoShuokeyBackTxt3.setText(App.getDBcApplication()
                     .queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar"));
         }
 
@@ -1231,7 +1231,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
             if (("0").equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendId")))) {
                 mrepeat_text.setVisibility(View.GONE);
                 if (!("0").equals(mMap.get("schRepeatID"))) {
-                    String repateType = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String repateType = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 
                     // schRepeatLink "0" hides the repeat label, but its text is still filled in
                     // below.
@@ -1273,7 +1273,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
                     } else {
                         // The repeat type is read from the database by schRepeatID. A missing
                         // "type" entry leads to the workday label.
-                        String repateType = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String repateType = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 
                         if (("0").equals(mMap.get("schRepeatLink"))) {
                             mrepeat_text.setVisibility(View.GONE);
@@ -1312,7 +1312,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
                 if (("0").equals(mMap.get("schRepeatID"))) {
                     mrepeat_text.setVisibility(View.GONE);
                 } else {
-                    String repateType = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String repateType = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 
                     if (("0").equals(mMap.get("schRepeatLink"))) {
                         mrepeat_text.setVisibility(View.GONE);
@@ -1354,7 +1354,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
                     if (("0").equals(mMap.get("schRepeatID"))) {
                         mrepeat_text.setVisibility(View.GONE);
                     } else {
-                        String repateType = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String repateType = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 
                         if (("0").equals(mMap.get("schRepeatLink"))) {
                             mrepeat_text.setVisibility(View.GONE);

@@ -259,7 +259,7 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
                 // schColorType must be "0", "" or a decimal tag id. null passes both checks and
                 // reaches parseInt, which throws. An empty string skips this block and hides
                 // tv_ctgText.
-                String name = (String) app.QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
+                String name = app.QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
                 // The "未分类" (uncategorised) tag name is still set as text, but the view is hidden.
                 if ("未分类".equals(name)) {
                     tv_ctgText.setVisibility(View.GONE);
@@ -1073,7 +1073,7 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
         // this point.
         if (lunar_time.getVisibility() == View.VISIBLE) {
             if (mList.size() > 0) {
-                String l = (String) App.getDBcApplication().queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar");
+                String l = App.getDBcApplication().queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar");
                 lunar_time.setText(l);
             }
         }
@@ -1152,8 +1152,8 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
             if (!"0".equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendId")))) {
                 if (!"".equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendName")))) {
                     beizhu_txt.setVisibility(View.GONE);
-                    String name = "@" + (String) mMap.get("schcRecommendName") + ":";
-                    String content = name + (String) mMap.get("schContent");
+                    String name = "@" + mMap.get("schcRecommendName") + ":";
+                    String content = name + mMap.get("schContent");
                     SpannableStringBuilder str = new SpannableStringBuilder(content);
                     // The span covers only the "@name:" prefix. For example, name "ab" gives
                     // "@ab:" of length 4, coloured over 0..4. Finished rows colour it gongkai_txt;
@@ -1166,7 +1166,7 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
                     // Anything else, including a missing type, reads as a workday repeat.
                     // schRepeatLink "0" hides the label even though its text is still set.
                     if (!"0".equals(mMap.get("schRepeatID"))) {
-                        String schRepeatTypeState = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String schRepeatTypeState = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                         if ("0".equals(mMap.get("schRepeatLink"))) {
                             repat_img.setVisibility(View.GONE);
                         } else {
@@ -1191,7 +1191,7 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
             } else {
                 // The grey repeat colour for finished rows was already applied above.
                 if (!"0".equals(mMap.get("schRepeatID"))) {
-                    String schRepeatTypeState = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String schRepeatTypeState = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                     if ("0".equals(mMap.get("schRepeatLink"))) {
                         repat_img.setVisibility(View.GONE);
                     } else {
@@ -1224,15 +1224,15 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
             if (!"0".equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendId")))) {
                 if (!"".equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendName")))) {
                     beizhu_txt.setVisibility(View.GONE);
-                    String name = "@" + (String) mMap.get("schcRecommendName") + ":";
-                    String content = name + (String) mMap.get("schContent");
+                    String name = "@" + mMap.get("schcRecommendName") + ":";
+                    String content = name + mMap.get("schContent");
                     SpannableStringBuilder str = new SpannableStringBuilder(content);
                     str.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.mingtian_color)), 0, name.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     sch_content.setText(str);
                     repat_img.setVisibility(View.GONE);
                 } else {
                     if (!"0".equals(mMap.get("schRepeatID"))) {
-                        String schRepeatTypeState = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String schRepeatTypeState = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                         if ("0".equals(mMap.get("schRepeatLink"))) {
                             repat_img.setVisibility(View.GONE);
                         } else {
@@ -1256,7 +1256,7 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
                 }
             } else {
                 if (!"0".equals(mMap.get("schRepeatID"))) {
-                    String schRepeatTypeState = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String schRepeatTypeState = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                     if ("0".equals(mMap.get("schRepeatLink"))) {
                         repat_img.setVisibility(View.GONE);
                     } else {

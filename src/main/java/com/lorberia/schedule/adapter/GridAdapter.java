@@ -288,7 +288,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
 		window.setAttributes(params);
 
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View more_pop_menu = (View) inflater.inflate(R.layout.dialog_cls_data,
+		View more_pop_menu = inflater.inflate(R.layout.dialog_cls_data,
 				null);
 
 		dialog.setCanceledOnTouchOutside(true);

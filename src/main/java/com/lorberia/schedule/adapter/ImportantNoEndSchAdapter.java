@@ -188,12 +188,12 @@ public class ImportantNoEndSchAdapter extends CommonAdapter<Map<String, String>>
 		});
 		// Flags in the map are strings checked with "1".equals(...), so a missing key counts as
 		// not set.
-		String isCurrentTime = (String) schedule.get("schDisplayTime");
-		String isSchIsPostpone = (String) schedule.get("schIsPostpone");
+		String isCurrentTime = schedule.get("schDisplayTime");
+		String isSchIsPostpone = schedule.get("schIsPostpone");
 
-		String date = (String) schedule.get("schDate");
-		String time = (String) schedule.get("schTime");
-		String isEnd = (String) schedule.get("schIsEnd");
+		String date = schedule.get("schDate");
+		String time = schedule.get("schTime");
+		String isEnd = schedule.get("schIsEnd");
 		// schBeforeTime must be a decimal integer string. Null or any other text makes parseInt
 		// throw NumberFormatException, and the row cannot be bound.
 		int spinner=Integer.parseInt(schedule.get("schBeforeTime"));
@@ -330,7 +330,7 @@ public class ImportantNoEndSchAdapter extends CommonAdapter<Map<String, String>>
         	showColor.setVisibility(View.GONE);
     	}else{
     		if(!"".equals(schedule.get("schColorType"))){
-    			String ctg=(String) app.QueryTagNameData(Integer.parseInt(schedule.get("schColorType"))).get("ctgText");
+    			String ctg=app.QueryTagNameData(Integer.parseInt(schedule.get("schColorType"))).get("ctgText");
     			// The tag text is always set, but "未分类" keeps it hidden.
     			if("未分类".equals(ctg)){
     				showColor.setVisibility(View.GONE);
@@ -1385,7 +1385,7 @@ public class ImportantNoEndSchAdapter extends CommonAdapter<Map<String, String>>
 		// The lunar date is looked up in the database on every bind, but only while its view is
 		// visible, which means only for rows that show a date header.
 		if (this.mList.size() > 0) {
-			countLunarTime.setText((String) App.getDBcApplication().queryLunartoSolarList(schedule.get("schDate"), 0)
+			countLunarTime.setText(App.getDBcApplication().queryLunartoSolarList(schedule.get("schDate"), 0)
 					.get("lunarCalendar"));
 		}
 	}
@@ -1503,7 +1503,7 @@ public class ImportantNoEndSchAdapter extends CommonAdapter<Map<String, String>>
 						// label: "1" daily, "2" weekly, "3" monthly, "4" or "6" yearly. Any other
 						// value, null included, gets the workday label.
 						if (!"0".equals(schedule.get("schRepeatID"))) {
-						      String type = (String) App.getDBcApplication().queryRepateType(schedule.get("schRepeatID"))
+						      String type = App.getDBcApplication().queryRepateType(schedule.get("schRepeatID"))
 									.get("type");
 							  // schRepeatLink "0" hides the label even though its text is still
 							  // set.
@@ -1532,7 +1532,7 @@ public class ImportantNoEndSchAdapter extends CommonAdapter<Map<String, String>>
 					}
 				}else{
 					if (!"0".equals(schedule.get("schRepeatID"))) {
-					      String type = (String) App.getDBcApplication().queryRepateType(schedule.get("schRepeatID"))
+					      String type = App.getDBcApplication().queryRepateType(schedule.get("schRepeatID"))
 								.get("type");
 						  if ("0".equals(schedule.get("schRepeatLink"))) {
 							textView_repeat_schedule.setVisibility(View.GONE);
@@ -1582,7 +1582,7 @@ public class ImportantNoEndSchAdapter extends CommonAdapter<Map<String, String>>
 						textView_repeat_schedule.setVisibility(View.GONE);
 					}else{
 						if (!"0".equals(schedule.get("schRepeatID"))) {
-						      String type = (String) App.getDBcApplication().queryRepateType(schedule.get("schRepeatID"))
+						      String type = App.getDBcApplication().queryRepateType(schedule.get("schRepeatID"))
 									.get("type");
 						  if ("0".equals(schedule.get("schRepeatLink"))) {
 							textView_repeat_schedule.setVisibility(View.GONE);
@@ -1607,7 +1607,7 @@ public class ImportantNoEndSchAdapter extends CommonAdapter<Map<String, String>>
 					}
 				}else{
 					if (!"0".equals(schedule.get("schRepeatID"))) {
-					      String type = (String) App.getDBcApplication().queryRepateType(schedule.get("schRepeatID"))
+					      String type = App.getDBcApplication().queryRepateType(schedule.get("schRepeatID"))
 								.get("type");
 					  if ("0".equals(schedule.get("schRepeatLink"))) {
 						textView_repeat_schedule.setVisibility(View.GONE);

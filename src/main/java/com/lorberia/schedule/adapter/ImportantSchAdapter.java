@@ -280,7 +280,7 @@ public class ImportantSchAdapter extends CommonAdapter<Map<String, String>> impl
             TagViewName.setVisibility(View.GONE);
         } else if (!"".equals(map.get("schColorType"))) {
             //标签名称
-            String lableName = (String) app.QueryTagNameData(Integer.parseInt(map.get("schColorType"))).get("ctgText");
+            String lableName = app.QueryTagNameData(Integer.parseInt(map.get("schColorType"))).get("ctgText");
             // The uncategorised label is hidden, but its text is still set on the view.
             if ("未分类".equals(lableName)) {
                 TagViewName.setVisibility(View.GONE);
@@ -1165,7 +1165,7 @@ public class ImportantSchAdapter extends CommonAdapter<Map<String, String>> impl
             String lunarDate = map.get("schDate");
             Map<String, String> lunarMap = App.getDBcApplication()
                     .queryLunartoSolarList(lunarDate, 0);
-            String stringLunar = (String) lunarMap.get("lunarCalendar");
+            String stringLunar = lunarMap.get("lunarCalendar");
             tommorowDateTxt.setText(stringLunar);
         }
         // The 5dp left margin is applied only while the all-day label is visible beside the time.
@@ -1261,7 +1261,7 @@ public class ImportantSchAdapter extends CommonAdapter<Map<String, String>> impl
                     String repeatID1 = map.get("schRepeatID");
                     Map<String, String> repeatMap = App.getDBcApplication()
                             .queryRepateType(repeatID1);
-                    String types = (String) repeatMap.get("type");
+                    String types = repeatMap.get("type");
                     // A schRepeatLink of "0" hides the label even though its text and colour are
                     // still set below.
                     if ("0".equals(map.get("schRepeatLink"))) {
@@ -1312,7 +1312,7 @@ public class ImportantSchAdapter extends CommonAdapter<Map<String, String>> impl
                     String repeatID1 = map.get("schRepeatID");
                     Map<String, String> repeatMap = App.getDBcApplication()
                             .queryRepateType(repeatID1);
-                    String types = (String) repeatMap.get("type");
+                    String types = repeatMap.get("type");
                     if ("0".equals(map.get("schRepeatLink"))) {
                         repeatID.setVisibility(View.GONE);
                     } else {

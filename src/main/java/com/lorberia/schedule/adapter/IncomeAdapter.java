@@ -107,7 +107,7 @@ public class IncomeAdapter extends BaseAdapter {
 		
 		private View getScoreLine(){
 			if (score_line == null) {
-				score_line = (View) view.findViewById(R.id.score_line);
+				score_line = view.findViewById(R.id.score_line);
 			}
 			return score_line;
 		}

@@ -82,14 +82,14 @@ public class MyFoundDetailAdapter extends BaseAdapter {
 		Map<String, String> mMap = mList.get(position);
 		// isShowDate "1" shows the date header and its bottom line; any other value, including a
 		// missing key, hides both.
-		if("1".equals((String)mMap.get("isShowDate"))){
+		if("1".equals(mMap.get("isShowDate"))){
 			timeall_ll.setVisibility(View.VISIBLE);
 			timeall_line_horizontal_bottom.setVisibility(View.VISIBLE);
 		}else{
 			timeall_ll.setVisibility(View.GONE);
 			timeall_line_horizontal_bottom.setVisibility(View.GONE);
 		}
-		String key=(String)mMap.get("placeDate");
+		String key=mMap.get("placeDate");
 		// placeDate must split on "-" into at least three parts and the second must be an integer,
 		// or this throws; parseInt drops a leading zero, so "07" shows as "7".
 		String[] ymd=key.split("-");
@@ -115,15 +115,15 @@ public class MyFoundDetailAdapter extends BaseAdapter {
 			timeall_tv_year.setVisibility(View.GONE);
 			timeall_tv_daycount.setVisibility(View.GONE);
 			timeall_tv_type.setText(mMap.get("repeatDesc"));
-			if("1".equals((String)mMap.get("dataType"))){//天
+			if("1".equals(mMap.get("dataType"))){//天
 				timeall_tv_time.setText(mMap.get("placeTime"));
-			}else if("2".equals((String)mMap.get("dataType"))){//星期
-				timeall_tv_time.setText((String)mMap.get("week")+" "+mMap.get("placeTime"));
-			}else if("3".equals((String)mMap.get("dataType"))){//月
+			}else if("2".equals(mMap.get("dataType"))){//星期
+				timeall_tv_time.setText(mMap.get("week")+" "+mMap.get("placeTime"));
+			}else if("3".equals(mMap.get("dataType"))){//月
 				// Monthly entries show the third date part with the R.string.d suffix, then
 				// placeTime.
 				timeall_tv_time.setText(ymd[2]+context.getString(R.string.d)+" "+mMap.get("placeTime"));
-			}else if("4".equals((String)mMap.get("dataType"))){//年
+			}else if("4".equals(mMap.get("dataType"))){//年
 				// Yearly entries show the second and third date parts with the R.string.m and
 				// R.string.d suffixes, then placeTime.
 				timeall_tv_time.setText(ymd[1]+context.getString(R.string.m)+ymd[2]+context.getString(R.string.d)+" "+mMap.get("placeTime"));
@@ -259,13 +259,13 @@ public class MyFoundDetailAdapter extends BaseAdapter {
 		}
 		private View getTimeAllLineHorizontal(){
 			if(timeall_line_horizontal==null){
-				timeall_line_horizontal=(View)view.findViewById(R.id.timeall_line_horizontal);
+				timeall_line_horizontal=view.findViewById(R.id.timeall_line_horizontal);
 			}
 			return timeall_line_horizontal;
 		}
 		private View getTimeAllLineHbottom(){
 			if(timeall_line_horizontal_bottom==null){
-				timeall_line_horizontal_bottom=(View)view.findViewById(R.id.timeall_line_horizontal_bottom);
+				timeall_line_horizontal_bottom=view.findViewById(R.id.timeall_line_horizontal_bottom);
 			}
 			return timeall_line_horizontal_bottom;
 		}

@@ -67,7 +67,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 		}
 
 		
-		Map<String, String> mMap = (Map<String, String>) mList.get(position);
+		Map<String, String> mMap = mList.get(position);
 		//共享者名称
 		viewWapper.getGoodFriendsTvName().setText(mMap.get("mgUserName"));
 		//共享时间

@@ -303,7 +303,7 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 		if ("0".equals(item.get("schColorType"))) {
 			categorytype.setVisibility(View.GONE);
 		} else if (!"".equals(item.get("schColorType"))) {
-			String ctgText = (String) app.QueryTagNameData(Integer.parseInt(item.get("schColorType"))).get("ctgText");
+			String ctgText = app.QueryTagNameData(Integer.parseInt(item.get("schColorType"))).get("ctgText");
 			// The "未分类" category is hidden, but its text is still set below.
 			if ("未分类".equals(ctgText)) {
 				categorytype.setVisibility(View.GONE);
@@ -1267,7 +1267,7 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 		}
 		// 显示农历
 		if (month_tv.getVisibility() == View.VISIBLE && mList.size() > 0) {
-			String lunarCalendar = (String) App.getDBcApplication().queryLunartoSolarList(item.get("schDate"), 0)
+			String lunarCalendar = App.getDBcApplication().queryLunartoSolarList(item.get("schDate"), 0)
 					.get("lunarCalendar");
 			month_tv.setText(lunarCalendar);
 		}
@@ -1363,9 +1363,9 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 				if (!"".equals(StringUtils.getIsStringEqulesNull(item.get("schcRecommendName")))) {
 					second_day_tv.setVisibility(View.GONE);
 					// 日程内容
-					String description = "@" + (String) item.get("schcRecommendName") + ":";
+					String description = "@" + item.get("schcRecommendName") + ":";
 
-					String CloudString = description + (String) item.get("schContent");// 得到内容字符串
+					String CloudString = description + item.get("schContent");// 得到内容字符串
 					SpannableStringBuilder ss = new SpannableStringBuilder(CloudString);// 传入的为String类型的字符串
 					// The span colors only the "@name:" prefix; a three-character name gives a
 					// span over indices 0 to 4. With SPAN_EXCLUSIVE_INCLUSIVE, text later inserted
@@ -1379,7 +1379,7 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 					repeatType.setVisibility(View.GONE);
 
 				} else if (!"0".equals(item.get("schRepeatID"))) {
-					String type = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+					String type = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
 					// schRepeatLink "0" hides the label, though its text is still filled in below.
 					if ("0".equals(item.get("schRepeatLink"))) {
 						repeatType.setVisibility(View.GONE);
@@ -1406,7 +1406,7 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 
 			} else {
 				if (!"0".equals(item.get("schRepeatID"))) {
-					String type = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+					String type = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
 					if ("0".equals(item.get("schRepeatLink"))) {
 						repeatType.setVisibility(View.GONE);
 					} else {
@@ -1442,9 +1442,9 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 				if (!"".equals(StringUtils.getIsStringEqulesNull(item.get("schcRecommendName")))) {
 					second_day_tv.setVisibility(View.GONE);
 					// 日程内容
-					String description = "@" + (String) item.get("schcRecommendName") + ":";
+					String description = "@" + item.get("schcRecommendName") + ":";
 
-					String CloudString = description + (String) item.get("schContent");// 得到内容字符串
+					String CloudString = description + item.get("schContent");// 得到内容字符串
 					SpannableStringBuilder ss = new SpannableStringBuilder(CloudString);// 传入的为String类型的字符串
 					ForegroundColorSpan fColorSpan = new ForegroundColorSpan(
 							context.getResources().getColor(R.color.mingtian_color));// 装载颜色
@@ -1457,7 +1457,7 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 					repeatType.setVisibility(View.GONE);
 
 				} else if (!"0".equals(item.get("schRepeatID"))) {
-					String type = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+					String type = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
 					if ("0".equals(item.get("schRepeatLink"))) {
 						repeatType.setVisibility(View.GONE);
 					} else {
@@ -1482,7 +1482,7 @@ public class MySchSerachAdapter extends CommonAdapter<Map<String, String>>
 			} else {
 
 				if (!"0".equals(item.get("schRepeatID"))) {
-					final String type = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID"))
+					final String type = App.getDBcApplication().queryRepateType(item.get("schRepeatID"))
 							.get("type");
 					if ("0".equals(item.get("schRepeatLink"))) {
 						repeatType.setVisibility(View.GONE);

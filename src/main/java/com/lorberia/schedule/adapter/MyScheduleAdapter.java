@@ -434,7 +434,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
             if (!"".equals(item.get("schColorType"))) {
                 // schColorType must be an integer string here; "0" and "" were filtered out above.
                 // The looked-up tag name replaces any 公开 text.
-                String tagsname = (String) App.getDBcApplication().QueryTagNameData(Integer.parseInt(item.get("schColorType"))).get("ctgText");
+                String tagsname = App.getDBcApplication().QueryTagNameData(Integer.parseInt(item.get("schColorType"))).get("ctgText");
                 if ("未分类".equals(tagsname)) {
                     gongkai_txt.setVisibility(View.GONE);
                 } else {
@@ -449,7 +449,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
         // dates leave mylunartext empty, so lun shows nothing.
         if (mList.size() > 0) {//农历只能展示2017年之前的
             if (DateUtil.parseDate(item.get("schDate")).before(DateUtil.parseDate("2017-12-31"))) {
-                mylunartext = (String) App.getDBcApplication().queryLunartoSolarList(item.get("schDate"), 0).get("lunarCalendar");
+                mylunartext = App.getDBcApplication().queryLunartoSolarList(item.get("schDate"), 0).get("lunarCalendar");
             }
         }
 
@@ -1329,8 +1329,8 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                             Drawable notifyDrawable = context.getResources().getDrawable(R.mipmap.icon_diandian);
                             diandian_icon_iv.setBackground(notifyDrawable);
                             diandian_icon_iv.setVisibility(notifyCount == 1 ? View.VISIBLE : View.GONE);
-                            String notifyName = "@" + (String) item.get("schcRecommendName") + ":";
-                            String notifyNameMsg = notifyName + (String) item.get("schContent");
+                            String notifyName = "@" + item.get("schcRecommendName") + ":";
+                            String notifyNameMsg = notifyName + item.get("schContent");
                             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(notifyNameMsg);
                             spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt)), 0,
                                     notifyName.length(),
@@ -1355,7 +1355,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                             recommentcontent.setText("");
                             String sourceFrom = "";
                             if (!item.get("schcRecommendId").equals(userid)) {
-                                sourceFrom = "@" + (String) item.get("schcRecommendName");
+                                sourceFrom = "@" + item.get("schcRecommendName");
                             }
                             // Tags equal to the "@name" prefix are dropped so the name is not
                             // printed twice; other tags get a leading space.
@@ -1405,7 +1405,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                         }
                     } else {
                         if (!"0".equals(item.get("schRepeatID"))) {
-                            String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                            String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                             if ("0".equals(item.get("schRepeatLink"))) {
                                 local_name_tv.setVisibility(View.GONE);
                             } else {
@@ -1458,7 +1458,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
 
                 } else {
                     if (!"0".equals(item.get("schRepeatID"))) {
-                        String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                        String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                         if ("0".equals(item.get("schRepeatLink"))) {
                             local_name_tv.setVisibility(View.GONE);
                         } else {
@@ -1501,7 +1501,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
 
             } else {
                 if (!"0".equals(item.get("schRepeatID"))) {
-                    String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                    String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                     if ("0".equals(item.get("schRepeatLink"))) {
                         local_name_tv.setVisibility(View.GONE);
                     } else {
@@ -1567,8 +1567,8 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                         Drawable notifyDrawable = context.getResources().getDrawable(R.mipmap.icon_diandian);
                         diandian_icon_iv.setBackground(notifyDrawable);
                         diandian_icon_iv.setVisibility(notifyCount == 1 ? View.VISIBLE : View.GONE);
-                        String notifyName = "@" + (String) item.get("schcRecommendName") + ":";
-                        String notifyNameMsg = notifyName + (String) item.get("schContent");
+                        String notifyName = "@" + item.get("schcRecommendName") + ":";
+                        String notifyNameMsg = notifyName + item.get("schContent");
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(notifyNameMsg);
                         // Same as the ended path, except that the "@name:" prefix uses
                         // mingtian_color.
@@ -1594,7 +1594,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                         recommentcontent.setText("");
                         String sourceFrom = "";
                         if (!item.get("schcRecommendId").equals(userid)) {
-                            sourceFrom = "@" + (String) item.get("schcRecommendName");
+                            sourceFrom = "@" + item.get("schcRecommendName");
                         }
                         if (!strTags.isEmpty()) {
                             if (strTags.equals(sourceFrom)) {
@@ -1636,7 +1636,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                     }
                 } else {
                     if (!"0".equals(item.get("schRepeatID"))) {
-                        String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                        String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                         if ("0".equals(item.get("schRepeatLink"))) {
                             local_name_tv.setVisibility(View.GONE);
                         } else {
@@ -1676,7 +1676,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                 }
             } else {
                 if (!"0".equals(item.get("schRepeatID"))) {
-                    String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                    String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                     if ("0".equals(item.get("schRepeatLink"))) {
                         local_name_tv.setVisibility(View.GONE);
                     } else {
@@ -1776,7 +1776,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             recommentcontent.append(builder);
             local_name_tv.setVisibility(View.VISIBLE);
-            local_name_tv.setText("@" + (String) item.get("schcRecommendName"));
+            local_name_tv.setText("@" + item.get("schcRecommendName"));
             local_name_tv.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
 
             if (isEnd.equals("1")) {

@@ -77,7 +77,7 @@ public class NewFocusMobleTwoRichengAdapter extends
 	@Override
 	public void getViewItem(ViewHolder helper, final FriendsRiChengBean item,
 			final int position) {
-		View bg_view_moble_three_foot = (View) helper
+		View bg_view_moble_three_foot = helper
 				.getView(R.id.bg_view_moble_three_foot);
 		LinearLayout bottomitem_ll = (LinearLayout) helper
 				.getView(R.id.bottomitem_ll);

@@ -192,7 +192,7 @@ public class NewFocusShareAllDataAdapter extends CommonAdapter<Map<String,String
 		// The lunar date is looked up only for dates before 2017-12-31; later dates show an empty
 		// lunar label.
 		if(mList.size()>0 && DateUtil.parseDate(mMap.get("fstDate")).before(DateUtil.parseDate("2017-12-31"))){
-			lunarDay = (String) App.getDBcApplication().queryLunartoSolarList(mMap.get("fstDate"), 0).get("lunarCalendar");
+			lunarDay = App.getDBcApplication().queryLunartoSolarList(mMap.get("fstDate"), 0).get("lunarCalendar");
 		}else{
 			lunarDay = "";
 		}

@@ -276,7 +276,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 		if ("0".equals(paramT.get("schColorType"))) {
 			tv_bz.setVisibility(View.GONE);
 		} else if (!"".equals(paramT.get("schColorType"))) {
-			String text = (String) app.QueryTagNameData(Integer.parseInt(paramT.get("schColorType"))).get("ctgText");
+			String text = app.QueryTagNameData(Integer.parseInt(paramT.get("schColorType"))).get("ctgText");
 			// The uncategorised tag name hides the label, but its text is still set below.
 			if ("未分类".equals(text)) {
 				tv_bz.setVisibility(View.GONE);
@@ -1096,7 +1096,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 		if (lunarCalendarTv.getVisibility() == View.VISIBLE) {
 			if (mList.size()>0){
 				Map<String, String> tag = App.getDBcApplication().queryLunartoSolarList(paramT.get("schDate"), 0);
-				String str = (String) tag.get("lunarCalendar");
+				String str = tag.get("lunarCalendar");
 				lunarCalendarTv.setText(str);
 			}
 		}
@@ -1148,7 +1148,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 		 */
 		if (!"0".equals(paramT.get("schRepeatID"))){
 			Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-			String text= (String) queryRepate.get("type");
+			String text= queryRepate.get("type");
 			tvRepeatIcon.setVisibility(View.VISIBLE);
 			tvRepeatIcon.setTextColor(context.getResources().getColor(R.color.black));
 			if ("1".equals(text)){
@@ -1231,7 +1231,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else if (!"0".equals(paramT.get("schRepeatID"))){
 					Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-					String text= (String) queryRepate.get("type");
+					String text= queryRepate.get("type");
 					// schRepeatLink "0" hides the repeat label, although its text is still set.
 					if ("0".equals(paramT.get("schRepeatLink"))){
 						tvRepeatIcon.setVisibility(View.GONE);
@@ -1255,7 +1255,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 				}
 			}else if (!"0".equals(paramT.get("schRepeatID"))){
 				Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-				String text= (String) queryRepate.get("type");
+				String text= queryRepate.get("type");
 				if ("0".equals(paramT.get("schRepeatLink"))){
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else{
@@ -1294,7 +1294,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else if (!"0".equals(paramT.get("schRepeatID"))){
 					Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-					String text= (String) queryRepate.get("type");
+					String text= queryRepate.get("type");
 					if ("0".equals(paramT.get("schRepeatLink"))){
 						tvRepeatIcon.setVisibility(View.GONE);
 					}else{
@@ -1317,7 +1317,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 				}
 			}else if (!"0".equals(paramT.get("schRepeatID"))){
 				Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-				String text= (String) queryRepate.get("type");
+				String text= queryRepate.get("type");
 				if ("0".equals(paramT.get("schRepeatLink"))){
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else{
