@@ -397,7 +397,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 					if(coclor == 0){
 						tagname = "未分类";
 					}else{
-						tagname = (String) app.QueryTagNameData(coclor).get("ctgText");
+						tagname = app.QueryTagNameData(coclor).get("ctgText");
 					}
 				}
 				
