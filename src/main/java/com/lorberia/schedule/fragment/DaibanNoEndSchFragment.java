@@ -895,7 +895,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 
 		int typeId = Integer.parseInt(mMap.get("schColorType"));
 		Map<String, String> mTagMap = application.QueryTagNameData(typeId);
-		String typeName = (String) mTagMap.get("ctgText");
+		String typeName = mTagMap.get("ctgText");
 		// The uncategorised name is shown plain; any other name is greyed through HTML.
 		if (typeName.equals("未分类")) {
 			fenlei.setText(typeName + "\n分类设置");
@@ -904,12 +904,12 @@ public class DaibanNoEndSchFragment extends Fragment {
 					+ typeName
 					+ "</font><br>分类设置"));
 		}
-		date_tv.setText((String) mMap.get("schDate") + "\n设置日期");
+		date_tv.setText(mMap.get("schDate") + "\n设置日期");
 		// schDisplayTime "0" marks an all-day row, which is shown as 全天 instead of its time.
 		if (mMap.get("schDisplayTime").equals("0")) {
 			time_tv.setText("全天\n设置时间");
 		} else {
-			time_tv.setText((String) mMap.get("schTime") + "\n设置时间");
+			time_tv.setText(mMap.get("schTime") + "\n设置时间");
 		}
 		// This is a string compare of dates, which is correct only while both sides use the same
 		// zero-padded, year-first format. The shift handlers move an overdue item from today and
@@ -1401,7 +1401,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 		final TextView tixingshijain = (TextView) view2.findViewById(R.id.tixingshijain);
 		final TextView add_note = (TextView) view2.findViewById(R.id.add_note);
 
-		leixingshijain.setText((String) mMap.get("schRingDesc") + "\n铃声设置");
+		leixingshijain.setText(mMap.get("schRingDesc") + "\n铃声设置");
 
 		// The reminder row shows only for all-day rows that are set to postpone; all other rows
 		// show the ring row.
@@ -3144,7 +3144,7 @@ public class DaibanNoEndSchFragment extends Fragment {
             // schColorType must be an integer string; Integer.parseInt throws
             // NumberFormatException on null or other text.
             int schColorType = Integer.parseInt(map.get("schColorType"));
-            more_openstate_tv.setText("(" + (String) application.QueryTagNameData(schColorType).get("ctgText") + ")");
+            more_openstate_tv.setText("(" + application.QueryTagNameData(schColorType).get("ctgText") + ")");
 
             //通过传过来的日程日期和当前时间做对比
             if (DateUtil.parseDate(schDate).getTime() <= DateUtil.parseDate(DateUtil.formatDate(new Date())).getTime()) {//日程日期不晚于今天
@@ -4599,7 +4599,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 		}
 		
 		private void initHour() {
-			int nowhour = (int) (calendar.get(Calendar.HOUR));
+			int nowhour = calendar.get(Calendar.HOUR);
 			// Calendar.HOUR reports 12 o'clock as 0, so it is mapped to 12 to match a dial tag.
 			if (nowhour == 0) nowhour = 12;
 			int r = Utils.dipTopx(context, 90);
@@ -4683,7 +4683,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 			}
 		}
 		private void initMinutes() {
-			int nowMinute = (int) (calendar.get(Calendar.MINUTE));
+			int nowMinute = calendar.get(Calendar.MINUTE);
 			// The time is rounded down to the 5-minute label, for example 37 to 35. This means one
 			// label always matches and chooseMinute is always set.
 			if (nowMinute%5!=0) {

@@ -755,13 +755,13 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 			after_today.setOnClickListener(this);
 			after_tommrow = (TextView) mianView.findViewById(R.id.after_tommrow);
 			after_tommrow.setOnClickListener(this);
-			after_today_view = (View) mianView.findViewById(R.id.after_today_view);
-			after_tommrow_view = (View) mianView.findViewById(R.id.after_tommrow_view);
-			after_onehour_view = (View) mianView.findViewById(R.id.after_onehour_view);
-			after_oneday_view = (View) mianView.findViewById(R.id.after_oneday_view);
-			after_oneweek_view = (View) mianView.findViewById(R.id.after_oneweek_view);
-			after_onemonth_view = (View) mianView.findViewById(R.id.after_onemonth_view);
-			after_nextweekfirstday_view = (View) mianView.findViewById(R.id.after_nextweekfirstday_view);
+			after_today_view = mianView.findViewById(R.id.after_today_view);
+			after_tommrow_view = mianView.findViewById(R.id.after_tommrow_view);
+			after_onehour_view = mianView.findViewById(R.id.after_onehour_view);
+			after_oneday_view = mianView.findViewById(R.id.after_oneday_view);
+			after_oneweek_view = mianView.findViewById(R.id.after_oneweek_view);
+			after_onemonth_view = mianView.findViewById(R.id.after_onemonth_view);
+			after_nextweekfirstday_view = mianView.findViewById(R.id.after_nextweekfirstday_view);
 
 			detail_date.setText(CharacterUtil.getWeekOfDate(getActivity(),
 					DateUtil.parseDate(schDate)));
@@ -824,8 +824,8 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 			} else {
 				after_autopostone.setText("取消顺延");
 			}
-			Drawable icon_quxiao = (Drawable) getResources().getDrawable(R.mipmap.btn_quxiaozhongyao);
-			Drawable icon_import = (Drawable) getResources().getDrawable(R.mipmap.btn_zhongyao);
+			Drawable icon_quxiao = getResources().getDrawable(R.mipmap.btn_quxiaozhongyao);
+			Drawable icon_import = getResources().getDrawable(R.mipmap.btn_zhongyao);
 			icon_quxiao.setBounds(0, 0, icon_quxiao.getMinimumWidth(),icon_quxiao.getMinimumHeight());
 			icon_import.setBounds(0, 0, icon_quxiao.getMinimumWidth(),icon_quxiao.getMinimumHeight());
 			// Same rule for importance: "0" offers 设为重要, anything else offers 取消重要.
@@ -841,7 +841,7 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 			// button.
 			int color1 = Integer.parseInt(mMap.get("schColorType"));
 			more_openstate_tv.setText("("
-					+ (String) application.QueryTagNameData(color1).get("ctgText") + ")");
+					+ application.QueryTagNameData(color1).get("ctgText") + ")");
 
 			/* 今天及以前的记事 */
 			if (DateUtil.parseDate(schDate).getTime() <= DateUtil

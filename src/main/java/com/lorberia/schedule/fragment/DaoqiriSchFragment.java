@@ -716,13 +716,13 @@ public class DaoqiriSchFragment extends Fragment implements View.OnClickListener
 			after_today.setOnClickListener(this);
 			after_tommrow = (TextView) mianView.findViewById(R.id.after_tommrow);
 			after_tommrow.setOnClickListener(this);
-			after_today_view = (View) mianView.findViewById(R.id.after_today_view);
-			after_tommrow_view = (View) mianView.findViewById(R.id.after_tommrow_view);
-			after_onehour_view = (View) mianView.findViewById(R.id.after_onehour_view);
-			after_oneday_view = (View) mianView.findViewById(R.id.after_oneday_view);
-			after_oneweek_view = (View) mianView.findViewById(R.id.after_oneweek_view);
-			after_onemonth_view = (View) mianView.findViewById(R.id.after_onemonth_view);
-			after_nextweekfirstday_view = (View) mianView.findViewById(R.id.after_nextweekfirstday_view);
+			after_today_view = mianView.findViewById(R.id.after_today_view);
+			after_tommrow_view = mianView.findViewById(R.id.after_tommrow_view);
+			after_onehour_view = mianView.findViewById(R.id.after_onehour_view);
+			after_oneday_view = mianView.findViewById(R.id.after_oneday_view);
+			after_oneweek_view = mianView.findViewById(R.id.after_oneweek_view);
+			after_onemonth_view = mianView.findViewById(R.id.after_onemonth_view);
+			after_nextweekfirstday_view = mianView.findViewById(R.id.after_nextweekfirstday_view);
 			
 			// 设置具体日期
 			detail_date.setText(CharacterUtil.getWeekOfDate(getActivity(),DateUtil.parseDate(dateTmp)));

@@ -473,7 +473,7 @@ public class MyRepeatFragment1 extends BaseFragment implements OnClickListener {
 					mapExtended.put("locateUpdateState", "3");
 					DBContextApplication dbContextExtended = DBContextApplication.getDBcApplication();
 					boolean mbr = dbContextExtended.updateLocalNoticeData(mapExtended,
-									" where tpId=" + (String) mapExtended.get("tpId"));
+									" where tpId=" + mapExtended.get("tpId"));
 					if (mbr) {
 						refresDataFragmentListener.RefreshDataFragment(0);
 					} else {
