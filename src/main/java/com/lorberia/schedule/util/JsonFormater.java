@@ -114,7 +114,7 @@ public class JsonFormater {
 			if (status == 1) {
 				JSONArray array = jsonObj.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject jsData = (JSONObject) array.getJSONObject(i);
+					JSONObject jsData = array.getJSONObject(i);
 					Map<String, String> mMap = new HashMap<String, String>();
 					mMap.put(AdsBean.key_id, jsData.getString(AdsBean.key_id));
 					mMap.put(AdsBean.key_adHeadImg, jsData.getString(AdsBean.key_adHeadImg));
@@ -149,7 +149,7 @@ public class JsonFormater {
 			if (status == 1) {
 				JSONArray array = jsonObj.getJSONArray(ShowBean.pageData);
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject jsData = (JSONObject) array.getJSONObject(i);
+					JSONObject jsData = array.getJSONObject(i);
 					Map<String, String> mMap = new HashMap<String, String>();
 					mMap.put(ShowBean.dataY, jsData.getString(ShowBean.dataY));
 					mMap.put(ShowBean.dataYm, jsData.getString(ShowBean.dataYm));
@@ -335,7 +335,7 @@ public class JsonFormater {
 			if (status == 1) {
 				JSONArray array = jsonObj.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject jsData = (JSONObject) array.getJSONObject(i);
+					JSONObject jsData = array.getJSONObject(i);
 					Map<String, String> mMap = new HashMap<String, String>();
 					mMap.put(TrendBean.key_id, jsData.getString(TrendBean.key_id));
 					mMap.put(TrendBean.key_type, jsData.getString(TrendBean.key_type));
@@ -381,7 +381,7 @@ public class JsonFormater {
 			JSONArray array = jsonObj.getJSONArray("data");
 			mList = new ArrayList<Map<String, String>>();
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsData = (JSONObject) array.getJSONObject(i);
+				JSONObject jsData = array.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put(StudentBean.uid, jsData.getString(StudentBean.uid));
 				map.put(StudentBean.userHeadImg, jsData.getString(StudentBean.userHeadImg));
@@ -406,7 +406,7 @@ public class JsonFormater {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsData = (JSONObject) array.getJSONObject(i);
+				JSONObject jsData = array.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("key_id", jsData.getString("key_id"));
 				map.put("key_name", jsData.getString("key_name"));
@@ -438,13 +438,13 @@ public class JsonFormater {
 		try {
 			JSONArray jaData = jobj.getJSONArray("data");
 			for (int i = 0; i < jaData.length(); i++) {
-				JSONObject joData = (JSONObject) jaData.getJSONObject(i);
+				JSONObject joData = jaData.getJSONObject(i);
 				Map<String, Object> mapListMap = new HashMap<String, Object>();
 				mapListMap.put("typeName", joData.getString("typeName"));
 				JSONArray ja = joData.getJSONArray("typeList");
 				List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 				for (int j = 0; j < ja.length(); j++) {
-					JSONObject jsData = (JSONObject) ja.getJSONObject(j);
+					JSONObject jsData = ja.getJSONObject(j);
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("key_id", jsData.getString("key_id"));
 					map.put("key_name", jsData.getString("key_name"));
@@ -507,7 +507,7 @@ public class JsonFormater {
 			String tempDate = "";
 			String dataType = "";
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsData = (JSONObject) array.getJSONObject(i);
+				JSONObject jsData = array.getJSONObject(i);
 				String placeDate = jsData.getString("placeDate");
 				String tempDataType = jsData.getString("dataType");
 				Map<String, String> map = new HashMap<String, String>();
@@ -606,7 +606,7 @@ public class JsonFormater {
 			JSONArray array = jsonObj.getJSONArray("data");
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsData = (JSONObject) array.getJSONObject(i);
+				JSONObject jsData = array.getJSONObject(i);
 				// Rows whose package is not found on the device are left out, so the result can be
 				// shorter than data. It can also be empty.
 				String clearPackage = jsData.getString(ClearFunctionBean.key_clearPackage);
@@ -656,7 +656,7 @@ public class JsonFormater {
 			JSONArray array = jsonObj.getJSONArray("data");
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsData = (JSONObject) array.getJSONObject(i);
+				JSONObject jsData = array.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put(RecommentBean.userId, jsData.getString(RecommentBean.userId));
 				map.put(RecommentBean.userName, jsData.getString(RecommentBean.userName));
@@ -682,7 +682,7 @@ public class JsonFormater {
 			JSONArray array = jsonObj.getJSONArray("data");
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsData = (JSONObject) array.getJSONObject(i);
+				JSONObject jsData = array.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put(RemBean.dataId, jsData.getString(RemBean.dataId));
 				map.put(RemBean.placeDate, jsData.getString(RemBean.placeDate));
@@ -714,7 +714,7 @@ public class JsonFormater {
 			JSONArray array = jsonObj.getJSONArray("data");
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsData = (JSONObject) array.getJSONObject(i);
+				JSONObject jsData = array.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("key_id", jsData.getString("key_id"));
 				map.put("key_uid", jsData.getString("key_uid"));
@@ -748,7 +748,7 @@ public class JsonFormater {
 				// IDs can ever be stored.
 				int tempId = 0;
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject jsonObject = (JSONObject) array.getJSONObject(i);
+					JSONObject jsonObject = array.getJSONObject(i);
 					Map<String, String> mMap = new HashMap<String, String>();
 
 					// getInt fails on a non-numeric ID, and the JSONException then makes the whole
@@ -834,7 +834,7 @@ public class JsonFormater {
 				DBContextApplication dbcApplication = DBContextApplication.getDBcApplication();
 				JSONArray array = jsonObj.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject jsonObject = (JSONObject) array.getJSONObject(i);
+					JSONObject jsonObject = array.getJSONObject(i);
 					Map<String, String> mMap = new HashMap<String, String>();
 
 					mMap.put(TrendsBean.ID, jsonObject.getString(TrendsBean.ID));
