@@ -358,10 +358,10 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 				public void onAnimationEnd(Animation animation) {
 					rilibianhua_tv.setText(ymd);
 					newbuild_ymd_state.setText(ymdState);
-					rilibianhua_tv.startAnimation((Animation) AnimationUtils
+					rilibianhua_tv.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
-					newbuild_ymd_state.startAnimation((Animation) AnimationUtils
+					newbuild_ymd_state.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
 				}
@@ -421,10 +421,10 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 				public void onAnimationEnd(Animation animation) {
 					rilibianhua_tv.setText(ymd);
 					newbuild_ymd_state.setText(ymdState);
-					rilibianhua_tv.startAnimation((Animation) AnimationUtils
+					rilibianhua_tv.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
-					newbuild_ymd_state.startAnimation((Animation) AnimationUtils
+					newbuild_ymd_state.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
 				}
@@ -570,10 +570,10 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 				public void onAnimationEnd(Animation animation) {
 					rilibianhua_tv.setText(ymd);
 					newbuild_ymd_state.setText(ymdState);
-					rilibianhua_tv.startAnimation((Animation) AnimationUtils
+					rilibianhua_tv.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
-					newbuild_ymd_state.startAnimation((Animation) AnimationUtils
+					newbuild_ymd_state.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
 				}

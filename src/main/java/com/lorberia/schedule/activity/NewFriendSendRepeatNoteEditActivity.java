@@ -2904,7 +2904,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         // Dialog width is the display width minus 30 px, so a 1080 px display gives 1050. The
         // window sits 150 px up from the bottom.
         int width = getWindowManager().getDefaultDisplay().getWidth();
-        lp.width = (int) (width - 30);
+        lp.width = width - 30;
         bottomDialog.show();
         new SendMessageDetailOnClick(bottomDialog, bottom_view, fqrStr);
     }
@@ -2920,7 +2920,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         bottomDialog.setContentView(bottom_view);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         int width = getWindowManager().getDefaultDisplay().getWidth();
-        lp.width = (int) (width);
+        lp.width = width;
         bottomDialog.show();
         // Touching outside the time dialog resets the stored CLOCKORDER to "0" before closing.
         bottomDialog.setCallBack(new BaseDialog.CallBack() {

@@ -1556,7 +1556,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         ImageView yd = (ImageView) v.findViewById(R.id.yd);
         RelativeLayout left_rl = (RelativeLayout) v.findViewById(R.id.left_rl);
         v.findViewById(R.id.edit_line);
-        final View em = (View) v.findViewById(R.id.em);
+        final View em = v.findViewById(R.id.em);
         left_rl.setVisibility(View.VISIBLE);
         em.setVisibility(View.GONE);
         // stylee chooses the row marker: 0 checkbox, 1 the yd image, 2 a number, 4 the santai

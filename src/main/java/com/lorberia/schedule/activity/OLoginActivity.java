@@ -137,7 +137,7 @@ public class OLoginActivity extends BaseActivity {
         //获取WindowManager.LayoutParams 对象
         WindowManager.LayoutParams params = win.getAttributes();
         params.alpha = 0.92f;
-        win.setAttributes((android.view.WindowManager.LayoutParams) params);
+        win.setAttributes(params);
         //然后获取对应的布局，设置给这个弹窗
         win.setContentView(R.layout.dialog_alter);
         final TextView dele = (TextView) win.findViewById(R.id.delete_ok);

@@ -437,7 +437,7 @@ public class QDFXGLListActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.width = (int) this.getWindowManager().getDefaultDisplay().getWidth();
+        lp.width = this.getWindowManager().getDefaultDisplay().getWidth();
         dialog.show();
         view.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -425,7 +425,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
         ad.setContentView(v);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         Display d = getWindowManager().getDefaultDisplay();
-        lp.width = (int) d.getWidth();//设置宽度
+        lp.width = d.getWidth();//设置宽度
         ad.show();
         v.findViewById(R.id.share_f).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -855,7 +855,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
         ad.setContentView(v);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; //设置高度
         Display d = getWindowManager().getDefaultDisplay();
-        lp.width = (int) d.getWidth();//设置宽度
+        lp.width = d.getWidth();//设置宽度
         ad.show();
         // curDate starts from dateTime. When it is empty, the first GenData positions on the
         // system date.

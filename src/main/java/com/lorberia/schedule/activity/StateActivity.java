@@ -50,7 +50,7 @@ public class StateActivity extends BaseActivity implements View.OnClickListener 
     public StateActivity() {
         repid = "";
         list = new ArrayList<TagCommandBean>();
-        app = (App) App.getDBcApplication();
+        app = App.getDBcApplication();
     }
 
     @Override
