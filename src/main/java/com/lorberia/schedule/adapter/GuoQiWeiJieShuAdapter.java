@@ -691,8 +691,8 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
         LinearLayout.LayoutParams lpRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         int cwjj = width - Utils.dipTopx(context, 80);
-        int ccc = measureTextViewHeight(map.get("schContent"), Utils.dipTopx(context, 17), cwjj);
-        Utils.pxTodip(context, ccc);
+        int contentHeight = measureTextViewHeight(map.get("schContent"), Utils.dipTopx(context, 17), cwjj);
+        Utils.pxTodip(context, contentHeight);
         // The margins depend on the final header visibility, so this block must stay after all the
         // header branches. Rows with a header push the left column down by 55dp and the row by
         // 20dp. Rows without one use 10dp for both. New LayoutParams are built on every bind so
@@ -770,8 +770,8 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
                         } else {
                             s1 = map.get("schContent");
                         }
-                        String aaa = s + s1;
-                        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(aaa);
+                        String titleText = s + s1;
+                        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(titleText);
                         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt));
                         stringBuilder.setSpan(colorSpan, 0, s.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         tv_item_title.setText(stringBuilder);
@@ -838,10 +838,10 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
                             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));
                             sb.setSpan(span, 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tv_item_title.append(sb);
-                            SpannableStringBuilder ttt = new SpannableStringBuilder(s);
-                            ForegroundColorSpan ssspan = new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt));
-                            ttt.setSpan(ssspan, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            tv_item_title.append(ttt);
+                            SpannableStringBuilder suffixText = new SpannableStringBuilder(s);
+                            ForegroundColorSpan suffixSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt));
+                            suffixText.setSpan(suffixSpan, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            tv_item_title.append(suffixText);
                         }
                     }
                     if ("1".equals(schisend)) {
@@ -1058,8 +1058,8 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
                         } else {
                             s1 = map.get("schContent");
                         }
-                        String aaa = s + s1;
-                        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(aaa);
+                        String titleText = s + s1;
+                        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(titleText);
                         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt));
                         stringBuilder.setSpan(colorSpan, 0, s.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         tv_item_title.setText(stringBuilder);
@@ -1115,10 +1115,10 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
                             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));
                             sb.setSpan(span, 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tv_item_title.append(sb);
-                            SpannableStringBuilder ttt = new SpannableStringBuilder(s);
-                            ForegroundColorSpan ssspan = new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt));
-                            ttt.setSpan(ssspan, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            tv_item_title.append(ttt);
+                            SpannableStringBuilder suffixText = new SpannableStringBuilder(s);
+                            ForegroundColorSpan suffixSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt));
+                            suffixText.setSpan(suffixSpan, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            tv_item_title.append(suffixText);
                         }
                     }
                     if ("1".equals(schisend)) {
@@ -1344,8 +1344,8 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
             }
         }
         //设置状态
-        int sss = Integer.valueOf(mList.get(position).get("schpisEnd"));
-        if (sss == 1) {
+        int isEnd = Integer.valueOf(mList.get(position).get("schpisEnd"));
+        if (isEnd == 1) {
             tv_item_title.setTextColor(Color.parseColor("#7F7F7F"));
             time.setTextColor(Color.parseColor("#7F7F7F"));
             diffTime.setTextColor(Color.parseColor("#7F7F7F"));
@@ -1433,8 +1433,8 @@ public class GuoQiWeiJieShuAdapter extends CommonAdapter<Map<String, String>> im
                 // Highlight colors 3 to 5 also get white text. Colors 1 and 2 keep the text color
                 // set earlier.
                 if (ss > 2) {
-                    ForegroundColorSpan ccc111 = new ForegroundColorSpan(Color.WHITE);
-                    stringBuilder.setSpan(ccc111, 0, text1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.WHITE);
+                    stringBuilder.setSpan(whiteSpan, 0, text1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 // setText replaces the whole title built by the branches above, including any
                 // "@name", "#...#" or "(n)" count spans. A highlighted unfinished row therefore
