@@ -255,14 +255,14 @@ public class QDLongImageSaveAdapter1 extends RecyclerView.Adapter {
             // Marks pair in order: the first with the second, the third with the fourth.
             if (ws > 1) {
                 if (ws % 2 == 0) {
-                    int sss = 0;
+                    int markIndex = 0;
                     for (int i = 0; i < ws; i++) {
                         if (i == 0) {
-                            sss = contents.indexOf("#");
+                            markIndex = contents.indexOf("#");
                         } else {
-                            sss = contents.indexOf("#", sss + 1);
+                            markIndex = contents.indexOf("#", markIndex + 1);
                         }
-                        stringss.add(sss);
+                        stringss.add(markIndex);
                     }
                     for (int i = 0; i < stringss.size(); i++) {
                         if (i > 0) {
@@ -275,14 +275,14 @@ public class QDLongImageSaveAdapter1 extends RecyclerView.Adapter {
                 } else {
                     // With an odd count the last mark has no partner, so only the first ws - 1
                     // positions are collected. For "#x#y#" only "#x#" is colored.
-                    int sss = 0;
+                    int markIndex = 0;
                     for (int i = 0; i < ws - 1; i++) {
                         if (i == 0) {
-                            sss = contents.indexOf("#");
+                            markIndex = contents.indexOf("#");
                         } else {
-                            sss = contents.indexOf("#", sss + 1);
+                            markIndex = contents.indexOf("#", markIndex + 1);
                         }
-                        stringss.add(sss);
+                        stringss.add(markIndex);
                     }
                     for (int i = 0; i < stringss.size(); i++) {
                         if (i > 0) {
