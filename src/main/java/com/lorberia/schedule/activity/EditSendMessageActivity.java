@@ -877,9 +877,9 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 					}
 					// The substring offsets rely on the formatted text having the date in
 					// characters 0–9 and HH:mm in characters 11–15.
-					String sss = DateUtil.formatDateTime(DateUtil.parseDateTime(rilibianhua_tv.getText().toString()+" "+time_tv.getText().toString())) ; 
-					year_tv.setText(sss.substring(0, 10));
-					HHmmtime_tv.setText(sss.substring(11, 16));
+					String dateTimeText = DateUtil.formatDateTime(DateUtil.parseDateTime(rilibianhua_tv.getText().toString()+" "+time_tv.getText().toString())) ; 
+					year_tv.setText(dateTimeText.substring(0, 10));
+					HHmmtime_tv.setText(dateTimeText.substring(11, 16));
 				}
 			}else if(num == 2){
 				ll.setVisibility(View.VISIBLE);
@@ -927,20 +927,20 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 					
 					
 					if(s != 0 ){
-						String sss = DateUtil.formatDateTime(DateUtil.parseDateTime(rilibianhua_tv.getText().toString()+" "+time_tv.getText().toString())) ; 
-						Date  s1 = DateUtil.parseDateTime(sss);
+						String dateTimeText = DateUtil.formatDateTime(DateUtil.parseDateTime(rilibianhua_tv.getText().toString()+" "+time_tv.getText().toString())) ; 
+						Date  s1 = DateUtil.parseDateTime(dateTimeText);
 						// The advance in minutes is converted to milliseconds and subtracted from
 						// the scheduled moment. A schedule at 00:10 with "30-分钟" gives the
 						// previous day's 23:40 in year_tv/HHmmtime_tv, while year_tv1/time_tv1
 						// keep the scheduled date and 00:10.
-						String beforeSss = DateUtil.formatDateTime(new Date(s1.getTime() - s * 60 *1000));
+						String beforeDateTimeText = DateUtil.formatDateTime(new Date(s1.getTime() - s * 60 *1000));
 						
-						year_tv.setText(beforeSss.substring(0, 10));
-						HHmmtime_tv.setText(beforeSss.substring(11, 16));
+						year_tv.setText(beforeDateTimeText.substring(0, 10));
+						HHmmtime_tv.setText(beforeDateTimeText.substring(11, 16));
 						
 						
-						year_tv1.setText(sss.substring(0, 10));
-						time_tv1.setText(sss.substring(11,16));
+						year_tv1.setText(dateTimeText.substring(0, 10));
+						time_tv1.setText(dateTimeText.substring(11,16));
 					}
 				}else{
 					//未选中
