@@ -676,11 +676,11 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
             int nintu = Integer.parseInt(time_tv.getText().toString().split(":")[1]);
             // Always moves to the next multiple of 5, even when the minute already is one.
             // Examples: 20 becomes 25, and 12 becomes 15.
-            int mmmint = nintu / 5 + 1;
-            int aaaint = mmmint * 5;
+            int fiveMinuteSteps = nintu / 5 + 1;
+            int roundedMinute = fiveMinuteSteps * 5;
             // When the minute reaches 60 it wraps to the next hour. Example: 14:57 becomes 15:00,
             // and 23:57 becomes 00:00.
-            if (aaaint == 60) {
+            if (roundedMinute == 60) {
                 int hourt = Integer.parseInt(time_tv.getText().toString().split(":")[0]);
                 if (hourt == 23) {
                     time_tv.setText("00:00");
@@ -688,7 +688,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                     time_tv.setText((hourt + 1 < 10 ? "0" : "") + (hourt + 1) + ":00");
                 }
             } else {
-                time_tv.setText(time_tv.getText().toString().split(":")[0] + ":" + (aaaint < 10 ? "0" + aaaint : aaaint));
+                time_tv.setText(time_tv.getText().toString().split(":")[0] + ":" + (roundedMinute < 10 ? "0" + roundedMinute : roundedMinute));
             }
         }
         initDiaLog();
