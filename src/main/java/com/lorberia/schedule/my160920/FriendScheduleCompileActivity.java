@@ -1296,12 +1296,12 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 						} else if (grState == Calendar.PM) {
 							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
-						String hhh = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? ("0" + calendar.get(Calendar.HOUR_OF_DAY))
+						String hourText = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? ("0" + calendar.get(Calendar.HOUR_OF_DAY))
 								: ("" + calendar.get(Calendar.HOUR_OF_DAY));
-						String MMM = calendar.get(Calendar.MINUTE) < 10 ? ("0" + calendar.get(Calendar.MINUTE)) : ("" + calendar
+						String minuteText = calendar.get(Calendar.MINUTE) < 10 ? ("0" + calendar.get(Calendar.MINUTE)) : ("" + calendar
 								.get(Calendar.MINUTE));
-						time_tv.setText(hhh + ":" + MMM);
-						tv_clock_time.setText(hhh + ":" + MMM);
+						time_tv.setText(hourText + ":" + minuteText);
+						tv_clock_time.setText(hourText + ":" + minuteText);
 					}
 				});
 				if (nowHour == i) {// 上次保存的哪一个点的钟表小时
@@ -1363,12 +1363,12 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 						} else if (grState == Calendar.PM) {
 							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
-						String hhh = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? ("0" + calendar.get(Calendar.HOUR_OF_DAY))
+						String hourText = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? ("0" + calendar.get(Calendar.HOUR_OF_DAY))
 								: ("" + calendar.get(Calendar.HOUR_OF_DAY));
-						String MMM = calendar.get(Calendar.MINUTE) < 10 ? ("0" + calendar.get(Calendar.MINUTE)) : ("" + calendar
+						String minuteText = calendar.get(Calendar.MINUTE) < 10 ? ("0" + calendar.get(Calendar.MINUTE)) : ("" + calendar
 								.get(Calendar.MINUTE));
-						time_tv.setText(hhh + ":" + MMM);
-						tv_clock_time.setText(hhh + ":" + MMM);
+						time_tv.setText(hourText + ":" + minuteText);
+						tv_clock_time.setText(hourText + ":" + minuteText);
 					}
 
 				});
