@@ -869,10 +869,10 @@ public class MonthFragmentAddDialog extends Dialog {
                 int xdistance = (int) (dimension * Math.sin(j * (Math.PI / 6)));
                 // The "curHour == j ? 0 : 0" terms always add 0, so every label uses the same
                 // offsets whether or not it is selected.
-                int ddddd_added = MarginTop + (curHour == j ? 0 : 0);
-                final int ddddd_added2 = MarginLeft + (curHour == j ? 0 : 0);
-                int xPpoint = ddddd_added2 + xdistance - (curHour == j ? 0 : 0);
-                int yPpoint = ddddd_added - ydistance - (curHour == j ? 0 : 0);
+                int centerY = MarginTop + (curHour == j ? 0 : 0);
+                final int centerX = MarginLeft + (curHour == j ? 0 : 0);
+                int xPpoint = centerX + xdistance - (curHour == j ? 0 : 0);
+                int yPpoint = centerY - ydistance - (curHour == j ? 0 : 0);
                 String hourStr = (j < 10 ? "0" + j : j)+"";
                 final TextView tv = new TextView(context);
                 tv.setText(hourStr);
@@ -949,10 +949,10 @@ public class MonthFragmentAddDialog extends Dialog {
             for (int i = 0; i < 12; i++) {
                 int ydistance = (int) (dimension * Math.cos(i * (Math.PI / 6)));
                 int xdistance = (int) (dimension * Math.sin(i * (Math.PI / 6)));
-                int ddddd_added = MarginTop+ (curMinute == k ? 0 : 0);
-                int ddddd_added2 = MarginLeft+ (curMinute == k ? 0 : 0);
-                int xPpoint = ddddd_added2 + xdistance - (curMinute == k ? 0 : 0);
-                int yPpoint = ddddd_added - ydistance - (curMinute == k ? 0 : 0);
+                int centerY = MarginTop+ (curMinute == k ? 0 : 0);
+                int centerX = MarginLeft+ (curMinute == k ? 0 : 0);
+                int xPpoint = centerX + xdistance - (curMinute == k ? 0 : 0);
+                int yPpoint = centerY - ydistance - (curMinute == k ? 0 : 0);
                 // Label k shows k*5 padded to two digits, e.g. k=1 gives "05" and k=11 gives "55".
                 // Child index k therefore equals minute/5.
                 String tagString = (k*5 < 10 ? "0" + k*5 : k*5 ) + "";
