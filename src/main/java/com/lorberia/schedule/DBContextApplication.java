@@ -440,10 +440,10 @@ public class DBContextApplication extends Application {
 		String curD = sf.format(new Date());
 		// par holds "monday,sunday" of the chosen week
 		String[] str = par.split(",");
-		String str1 = str[0];
-		String str2 = str[1];
+		String startDate = str[0];
+		String endDate = str[1];
 		// The first date of the range is what GetListMapData receives to shape the result.
-		final String weekType = str1;
+		final String weekType = startDate;
 		
 		// Both bounds are inclusive, and rows with locateUpdateState 3 are left out, as in every
 		// query of this class. The sort order decides the order of rows handed to GetListMapData.
@@ -454,7 +454,7 @@ public class DBContextApplication extends Application {
 
 		// Any exception is printed and swallowed, and the rows read so far are still returned.
 		try {
-			Cursor cursor = sqldb.rawQuery(sql, new String[] { str1, str2 });
+			Cursor cursor = sqldb.rawQuery(sql, new String[] { startDate, endDate });
 			while (cursor.moveToNext()) {
 				Map<String, String> noticeMap = new HashMap<String, String>();
 				

@@ -318,10 +318,10 @@ public class EarnScoreActivity extends BaseActivity implements
 				EntityUtils.toString(httpResponse.getEntity());
 				tip = "发送成功";
 			} else {
-				String resulttt = EntityUtils.toString(httpResponse
+				String errorBody = EntityUtils.toString(httpResponse
 						.getEntity());
 				try {
-					JSONObject js = new JSONObject(resulttt);
+					JSONObject js = new JSONObject(errorBody);
 					String error = js.getString("error");
 
 					String error_code = js.getString("error_code");
@@ -339,7 +339,7 @@ public class EarnScoreActivity extends BaseActivity implements
 						tip = error;
 					}
 				} catch (JSONException e1) {
-					tip = resulttt;
+					tip = errorBody;
 					e1.printStackTrace();
 				}
 			}
@@ -437,10 +437,10 @@ public class EarnScoreActivity extends BaseActivity implements
 				EntityUtils.toString(httpResponse.getEntity());
 				tip = "发送成功";
 			} else {
-				String resulttt = EntityUtils.toString(httpResponse
+				String errorBody = EntityUtils.toString(httpResponse
 						.getEntity());
 				try {
-					JSONObject js = new JSONObject(resulttt);
+					JSONObject js = new JSONObject(errorBody);
 					String error = js.getString("error");
 
 					String error_code = js.getString("error_code");
@@ -458,7 +458,7 @@ public class EarnScoreActivity extends BaseActivity implements
 						tip = error;
 					}
 				} catch (JSONException e) {
-					tip = resulttt;
+					tip = errorBody;
 					e.printStackTrace();
 				}
 

@@ -825,9 +825,9 @@ public class MessageDetailsComActivity extends BaseActivity implements
 				EntityUtils.toString(httpResponse.getEntity());
 				tip = "发送成功";
 			} else {
-				String resulttt = EntityUtils.toString(httpResponse.getEntity());
+				String errorBody = EntityUtils.toString(httpResponse.getEntity());
 				try {
-					JSONObject js = new JSONObject(resulttt);
+					JSONObject js = new JSONObject(errorBody);
 					String error = js.getString("error");
 					String error_code = js.getString("error_code");
 					// Known error codes get a fixed tip. Three of them also clear the token and
@@ -846,7 +846,7 @@ public class MessageDetailsComActivity extends BaseActivity implements
 						tip = error;
 					}
 				} catch (JSONException e) {
-					tip = resulttt;
+					tip = errorBody;
 					e.printStackTrace();
 				}
 			}
@@ -881,9 +881,9 @@ public class MessageDetailsComActivity extends BaseActivity implements
 				EntityUtils.toString(httpResponse.getEntity());
 				tip = "发送成功";
 			} else {
-				String resulttt = EntityUtils.toString(httpResponse.getEntity());
+				String errorBody = EntityUtils.toString(httpResponse.getEntity());
 				try {
-					JSONObject js = new JSONObject(resulttt);
+					JSONObject js = new JSONObject(errorBody);
 					String error = js.getString("error");
 					String error_code = js.getString("error_code");
 					if (error_code.equals("20019")) {
@@ -899,7 +899,7 @@ public class MessageDetailsComActivity extends BaseActivity implements
 						tip = error;
 					}
 				} catch (JSONException e) {
-					tip = resulttt;
+					tip = errorBody;
 					e.printStackTrace();
 				}
 			}

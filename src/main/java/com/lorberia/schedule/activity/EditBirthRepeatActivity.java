@@ -797,23 +797,23 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                                 }
                             }
                         } else {
-                            String str6 = "";
-                            String str2 = "";
+                            String monthLabel = "";
+                            String dayLabel = "";
                             // Lunar entries arrive as "month-day". The month indexes monthStr and
                             // the day indexes lunarstr, both 1-based, and the two labels are
                             // concatenated.
                             for (int i = 0; i < str.size(); i++) {
                                 for (int j = 1; j <= strs.length; j++) {
                                     if (Integer.parseInt(str.get(i).split("-")[0]) == j) {
-                                        str6 = strs[j - 1];
+                                        monthLabel = strs[j - 1];
                                     }
                                 }
                                 for (int j = 1; j <= lunarstr.length; j++) {
                                     if (Integer.parseInt(str.get(i).split("-")[1]) == j) {
-                                        str2 = lunarstr[j - 1];
+                                        dayLabel = lunarstr[j - 1];
                                     }
                                 }
-                                strlist.add(str6 + str2);
+                                strlist.add(monthLabel + dayLabel);
                             }
                             for (int i = 0; i < strlist.size(); i++) {
                                 if (strlist.size() == 1) {

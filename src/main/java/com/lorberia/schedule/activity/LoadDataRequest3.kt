@@ -15,20 +15,20 @@ class LoadDataRequest3(private val activity: NewSixTaskDetailActivity,
      * Volley builds the request body from these parameters.
      */
     override fun getParams(): Map<String, String> {
-        val map1 = HashMap<String, String>()
+        val params = HashMap<String, String>()
         // Normal sources send uid=puid, cpId=userid, an empty downTime and type "3". Source type
         // "5" or schRemark1 "1" send only uid and titleId, and uid comes from userid when
         // schRemark1 is "1".
         if ("5" != activity.schSourceType && "1" != activity.schRemark1) {
-            map1["uid"] = activity.puid
-            map1["cpId"] = activity.userid
-            map1["downTime"] = ""
-            map1["titleId"] = activity.schSourceDesc
-            map1["type"] = "3"
+            params["uid"] = activity.puid
+            params["cpId"] = activity.userid
+            params["downTime"] = ""
+            params["titleId"] = activity.schSourceDesc
+            params["type"] = "3"
         } else {
-            map1["uid"] = if ("1" == activity.schRemark1) activity.userid else activity.puid
-            map1["titleId"] = activity.schSourceDesc
+            params["uid"] = if ("1" == activity.schRemark1) activity.userid else activity.puid
+            params["titleId"] = activity.schSourceDesc
         }
-        return map1
+        return params
     }
 }

@@ -517,10 +517,10 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 			break;
 		case R.id.rili_ll:
 			// Same one-day step again, triggered from the calendar row.
-			String[] string7 = rilibianhua_tv.getText().toString().split("-");
-			c.set(Integer.parseInt(string7[0]),
-					Integer.parseInt(string7[1]) - 1,
-					Integer.parseInt(string7[2]) + 1);
+			String[] dateParts = rilibianhua_tv.getText().toString().split("-");
+			c.set(Integer.parseInt(dateParts[0]),
+					Integer.parseInt(dateParts[1]) - 1,
+					Integer.parseInt(dateParts[2]) + 1);
 			int m7 = c.get(Calendar.MONTH) + 1;
 			String month7 = (m7 < 10 ? "0" + m7 : "" + m7);
 

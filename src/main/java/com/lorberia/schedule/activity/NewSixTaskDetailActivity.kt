@@ -372,7 +372,7 @@ class NewSixTaskDetailActivity : Activity() {
                             try {
                                 val gson = Gson()
                                 val list: List<DownNewSixTaskBean.ListBean>?
-                                val list22: List<ClenderUrlBean.ListBean>?
+                                val clenderUrlList: List<ClenderUrlBean.ListBean>?
                                 if (schSourceType != "5" && schRemark1 != "1") {
                                     val bean = gson.fromJson(s, DownNewSixTaskBean::class.java)
                                     if (bean.status == 0) {
@@ -411,10 +411,10 @@ class NewSixTaskDetailActivity : Activity() {
                                 } else {
                                     val bean = gson.fromJson(s, ClenderUrlBean::class.java)
                                     if (bean.status == 0) {
-                                        list22 = bean.list
+                                        clenderUrlList = bean.list
                                         list3 = bean.list2 ?: emptyList()
-                                        if (list22 != null) {//加载头部详情
-                                            for (bsl in list22) {
+                                        if (clenderUrlList != null) {//加载头部详情
+                                            for (bsl in clenderUrlList) {
                                                 clistbean = bsl
                                                 clistbean.cRecommendId = puid.toInt()
                                                 clistbean.cRecommendName = pname

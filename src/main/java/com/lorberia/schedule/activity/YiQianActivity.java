@@ -4303,13 +4303,13 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 
             }
 
-            String str2 = "";
+            String timeText = "";
             if ("全天".equals(mMap.get("schTime"))) {
 
-                str2 = sharedPrefUtil.getString(context, "userFile", "allTime",
+                timeText = sharedPrefUtil.getString(context, "userFile", "allTime",
                         "08:58");
             } else {
-                str2 = mMap.get("schTime");
+                timeText = mMap.get("schTime");
             }
             // This runs on every row bind and keeps isAlarm in step with the map: n == 1 gives 1
             // or 2 depending on cell 0, and n == 2 gives 3. Any other count forces cell 0 back on,

@@ -478,8 +478,8 @@ public class WidgetA extends AppWidgetProvider {
         sharedPrefUtil=new SharedPrefUtil(context,"userFile");//桌面微件是否在登陆的情况下使用
         String Userid = sharedPrefUtil.getString(context, "userFile", "userId", "");//读取uid
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_b);
-        String strrr = "今天";//微件显示内容
-        String result = strrr + "  " + DateUtil.formatDateMMDD(new Date()) + "  " + StringData();//显示时间：今天 日期 星期
+        String dayLabel = "今天";//微件显示内容
+        String result = dayLabel + "  " + DateUtil.formatDateMMDD(new Date()) + "  " + StringData();//显示时间：今天 日期 星期
         try {
             mList.clear();
             unlist = App.getDBcApplication().queryAllSchData(901 ,0, 0);
@@ -502,7 +502,7 @@ public class WidgetA extends AppWidgetProvider {
                     }
                 }
             } if (mList.size() == 0) {
-                result = strrr + "  " + DateUtil.formatDateMMDD(new Date()) + "  " + StringData();
+                result = dayLabel + "  " + DateUtil.formatDateMMDD(new Date()) + "  " + StringData();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -1236,13 +1236,13 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
-					String str2 = inWeekUtils.AfterOneHours(schDate, schTime);
+					String newDateTime = inWeekUtils.AfterOneHours(schDate, schTime);
 					// The result is split by position: characters 0 to 9 become the date and 11 to
 					// 15 the time. AfterOneHours must therefore return a 10-character date, one
 					// separator and a 5-character time.
 					dBApp.updateScheduleDateData(id,
-							str2.substring(0, 10).toString(),
-							str2.substring(11, 16).toString());
+							newDateTime.substring(0, 10).toString(),
+							newDateTime.substring(11, 16).toString());
 					dBApp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
 
 					App.getDBcApplication().updateSchRepeatLinkData(
@@ -1277,8 +1277,8 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 			case R.id.after_oneday:
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
-					String str2 = inWeekUtils.AfterOneDay(schDate);
-					dBApp.updateScheduleDateData(id, str2, mMap.get("schTime"));
+					String newDate = inWeekUtils.AfterOneDay(schDate);
+					dBApp.updateScheduleDateData(id, newDate, mMap.get("schTime"));
 					dBApp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
 
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);
@@ -1305,8 +1305,8 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 			case R.id.after_oneweek:
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
-					String str2 = inWeekUtils.AfterOneWeek(schDate);
-					dBApp.updateScheduleDateData(id, str2, mMap.get("schTime"));
+					String newDate = inWeekUtils.AfterOneWeek(schDate);
+					dBApp.updateScheduleDateData(id, newDate, mMap.get("schTime"));
 					dBApp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
 
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);
@@ -1333,8 +1333,8 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 			case R.id.after_onemonth:
 				try {
 					updateFocusStateSch(mMap, "schFocusState");
-					String str2 = inWeekUtils.AfterOneMonth(schDate);
-					dBApp.updateScheduleDateData(id, str2, mMap.get("schTime"));
+					String newDate = inWeekUtils.AfterOneMonth(schDate);
+					dBApp.updateScheduleDateData(id, newDate, mMap.get("schTime"));
 					dBApp.updateSchReadData(Integer.parseInt(mMap.get("schID")), 0);
 
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")), 0);
@@ -1362,8 +1362,8 @@ public class DaoqiriNoEndSchFragment extends Fragment {
 			case R.id.after_nextweekfirstday:
 				try { 
 					updateFocusStateSch(mMap, "schFocusState");
-					String str2 = inWeekUtils.AfterNextWeekFirstDay(context, schDate);
-					dBApp.updateScheduleDateData(id, str2, mMap.get("schTime"));
+					String newDate = inWeekUtils.AfterNextWeekFirstDay(context, schDate);
+					dBApp.updateScheduleDateData(id, newDate, mMap.get("schTime"));
 					dBApp.updateSchReadData(Integer.parseInt(mMap.get("schID")),0);
 					App.getDBcApplication().updateSchRepeatLinkData(Integer.parseInt(mMap.get("schID")),0);
 					if (!"".equals(mMap.get("schRepeatDate"))&& !"0".equals(mMap.get("schRepeatLink"))) {

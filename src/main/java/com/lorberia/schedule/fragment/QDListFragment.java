@@ -553,7 +553,7 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
                 if (str.length >= 2) {
 
                     // The last segment holds the items, one per line.
-                    String[] str3 = str[str.length - 1].split("\n");
+                    String[] itemLines = str[str.length - 1].split("\n");
 
                     String title_name = str[0];
                     // Every segment before the last is a title candidate, and the last non-empty
@@ -568,7 +568,7 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
                     // i1 counts only the lines that are kept, so blank lines leave no gaps in
                     // orderId.
                     int i1 = 0;
-                    for (String mContent : str3) {
+                    for (String mContent : itemLines) {
                         if (mContent.isEmpty()) {
 
                         } else {
@@ -579,7 +579,7 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
                     expandListAdapter.copyOneNoteTitle(bean.titleId, userID);
                 } else if (str.length == 1) {
 
-                    String[] str3 = str[0].split("\n");
+                    String[] itemLines = str[0].split("\n");
 
                     String title_name = "";
 
@@ -587,9 +587,9 @@ public class QDListFragment extends BaseFragment implements View.OnClickListener
 
                     int i1 = 0;
 
-                    if (str3 != null) {
+                    if (itemLines != null) {
 
-                        for (String mContent : str3) {
+                        for (String mContent : itemLines) {
 
                             if (mContent.isEmpty()) {
 

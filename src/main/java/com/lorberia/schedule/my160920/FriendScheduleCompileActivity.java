@@ -1429,12 +1429,12 @@ public class FriendScheduleCompileActivity extends BaseActivity implements View.
 
 				dialog_tv_state.startAnimation(animation);
 
-				String hhhl = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? ("0" + calendar.get(Calendar.HOUR_OF_DAY))
+				String hourText = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? ("0" + calendar.get(Calendar.HOUR_OF_DAY))
 						: ("" + calendar.get(Calendar.HOUR_OF_DAY));
-				String MMML = calendar.get(Calendar.MINUTE) < 10 ? ("0" + calendar.get(Calendar.MINUTE)) : ("" + calendar
+				String minuteText = calendar.get(Calendar.MINUTE) < 10 ? ("0" + calendar.get(Calendar.MINUTE)) : ("" + calendar
 						.get(Calendar.MINUTE));
-				time_tv.setText(hhhl + ":" + MMML);
-				tv_clock_time.setText(hhhl + ":" + MMML);
+				time_tv.setText(hourText + ":" + minuteText);
+				tv_clock_time.setText(hourText + ":" + minuteText);
 				break;
 			case R.id.tv_clock_state:
 				time_tv.setText("全天");

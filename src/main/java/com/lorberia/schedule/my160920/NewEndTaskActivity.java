@@ -214,92 +214,92 @@ public class NewEndTaskActivity extends BaseActivity {
                     frendBean.setViewType(1);
                     frendBean.setUid(list.get(j).uid);
                     frendBeanList.add(frendBean);
-                    List<FriendDownAllScheduleBean> list1 = new ArrayList<>();//中转的日程，是根据分享人的返回值得到的
+                    List<FriendDownAllScheduleBean> friendSchedules = new ArrayList<>();//中转的日程，是根据分享人的返回值得到的
                     for (int i = 0; i < uid.size(); i++) {
-                        list1.add(allFriendSchedule.get(uid.get(i)));
+                        friendSchedules.add(allFriendSchedule.get(uid.get(i)));
                     }
-                    Collections.sort(list1, new Comparator<FriendDownAllScheduleBean>() {
+                    Collections.sort(friendSchedules, new Comparator<FriendDownAllScheduleBean>() {
                         @Override
                         public int compare(FriendDownAllScheduleBean o1, FriendDownAllScheduleBean o2) {
                             return o2.id.compareTo(o1.id);
                         }
                     });
                     int postsize = 0;
-                    for (int r = 0; r < list1.size(); r++) {
+                    for (int r = 0; r < friendSchedules.size(); r++) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         String nowData = sdf.format(new Date(System.currentTimeMillis()));
                         Date nowDate = sdf.parse(nowData);
-                        Date cdateDate = sdf.parse(list1.get(r).cdate);
+                        Date cdateDate = sdf.parse(friendSchedules.get(r).cdate);
                         long cha = (nowDate.getTime() - cdateDate.getTime());
-                        if (list1.get(r).poststate.equals("2") && cha > 0) {
+                        if (friendSchedules.get(r).poststate.equals("2") && cha > 0) {
                             postsize++;
                         }
                     }
                     int sizes = 0;
-                    for (int k = 0; k < list1.size(); k++) {
+                    for (int k = 0; k < friendSchedules.size(); k++) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         String nowData = sdf.format(new Date(System.currentTimeMillis()));
                         Date nowDate = sdf.parse(nowData);
-                        Date cdateDate = sdf.parse(list1.get(k).cdate);
+                        Date cdateDate = sdf.parse(friendSchedules.get(k).cdate);
                         long cha = (nowDate.getTime() - cdateDate.getTime());
                         // 已发布且日期早于今天的日程
-                        if (list1.get(k).poststate.equals("2") && cha > 0) {
+                        if (friendSchedules.get(k).poststate.equals("2") && cha > 0) {
                             FrendBean frendBean1 = new FrendBean();
                             frendBean1.setF_uNickName(list.get(j).uNickName);
                             frendBean1.setF_uPortrait(list.get(j).uPortrait);
-                            frendBean1.setCAlarmsound(list1.get(k).CAlarmsound);
-                            frendBean1.setCAlarmsoundDesc(list1.get(k).CAlarmsoundDesc);
-                            frendBean1.setCLightAppId(list1.get(k).CLightAppId);
-                            frendBean1.setCOpenstate(list1.get(k).COpenstate);
-                            frendBean1.setCPostpone(list1.get(k).CPostpone);
-                            frendBean1.setCRecommendName(list1.get(k).CRecommendName);
-                            frendBean1.setCTags(list1.get(k).CTags);
-                            frendBean1.setCType(list1.get(k).CType);
-                            frendBean1.setCTypeSpare(list1.get(k).CTypeSpare);
-                            frendBean1.setAtype(list1.get(k).atype);
-                            frendBean1.setCalendaId(list1.get(k).calendaId);
-                            frendBean1.setCbeforTime(list1.get(k).cbeforTime);
-                            frendBean1.setCdate(list1.get(k).cdate);
-                            frendBean1.setChangTime(list1.get(k).changTime);
-                            frendBean1.setCisAlarm(list1.get(k).cisAlarm);
-                            frendBean1.setCpId(list1.get(k).cpId);
-                            frendBean1.setCretetime(list1.get(k).cretetime);
-                            frendBean1.setCtime(list1.get(k).ctime);
-                            frendBean1.setDownNum(list1.get(k).downNum);
-                            frendBean1.setEndNum(list1.get(k).endNum);
-                            frendBean1.setDownstate(list1.get(k).downstate);
-                            frendBean1.setId(list1.get(k).id);
-                            frendBean1.setImgPath(list1.get(k).imgPath);
-                            frendBean1.setLyNum(list1.get(k).lyNum);
-                            frendBean1.setMessage(list1.get(k).message);
-                            frendBean1.setParReamrk(list1.get(k).parReamrk);
-                            frendBean1.setPoststate(list1.get(k).poststate);
-                            frendBean1.setPid(list1.get(k).pid);
-                            frendBean1.setRemark(list1.get(k).remark);
-                            frendBean1.setRemark1(list1.get(k).remark1);
-                            frendBean1.setRemark2(list1.get(k).remark2);
-                            frendBean1.setRemark3(list1.get(k).remark3);
-                            frendBean1.setRepCalendaState(list1.get(k).repCalendaState);
-                            frendBean1.setRepCalendaTime(list1.get(k).repCalendaTime);
-                            frendBean1.setRepColorType(list1.get(k).repColorType);
-                            frendBean1.setRepDisplayTime(list1.get(k).repDisplayTime);
-                            frendBean1.setRepInStable(list1.get(k).repInStable);
-                            frendBean1.setRepIsPuase(list1.get(k).repIsPuase);
-                            frendBean1.setRepState(list1.get(k).repState);
-                            frendBean1.setRepType(list1.get(k).repType);
-                            frendBean1.setRepTypeParameter(list1.get(k).repTypeParameter);
-                            frendBean1.setRepdatetwo(list1.get(k).repdatetwo);
-                            frendBean1.setRepinitialcreatedtime(list1.get(k).repinitialcreatedtime);
-                            frendBean1.setReplastcreatedtime(list1.get(k).replastcreatedtime);
-                            frendBean1.setRepnextcreatedtime(list1.get(k).repnextcreatedtime);
-                            frendBean1.setRepstartdate(list1.get(k).repstartdate);
-                            frendBean1.setRepstatetwo(list1.get(k).repstatetwo);
-                            frendBean1.setSchIsImportant(list1.get(k).schIsImportant);
-                            frendBean1.setStatus(list1.get(k).status);
-                            frendBean1.setUid(list1.get(k).uid);
-                            frendBean1.setWebUrl(list1.get(k).webUrl);
-                            frendBean1.setRepState(list1.get(k).repState);
-                            frendBean1.setRepState(list1.get(k).repState);
+                            frendBean1.setCAlarmsound(friendSchedules.get(k).CAlarmsound);
+                            frendBean1.setCAlarmsoundDesc(friendSchedules.get(k).CAlarmsoundDesc);
+                            frendBean1.setCLightAppId(friendSchedules.get(k).CLightAppId);
+                            frendBean1.setCOpenstate(friendSchedules.get(k).COpenstate);
+                            frendBean1.setCPostpone(friendSchedules.get(k).CPostpone);
+                            frendBean1.setCRecommendName(friendSchedules.get(k).CRecommendName);
+                            frendBean1.setCTags(friendSchedules.get(k).CTags);
+                            frendBean1.setCType(friendSchedules.get(k).CType);
+                            frendBean1.setCTypeSpare(friendSchedules.get(k).CTypeSpare);
+                            frendBean1.setAtype(friendSchedules.get(k).atype);
+                            frendBean1.setCalendaId(friendSchedules.get(k).calendaId);
+                            frendBean1.setCbeforTime(friendSchedules.get(k).cbeforTime);
+                            frendBean1.setCdate(friendSchedules.get(k).cdate);
+                            frendBean1.setChangTime(friendSchedules.get(k).changTime);
+                            frendBean1.setCisAlarm(friendSchedules.get(k).cisAlarm);
+                            frendBean1.setCpId(friendSchedules.get(k).cpId);
+                            frendBean1.setCretetime(friendSchedules.get(k).cretetime);
+                            frendBean1.setCtime(friendSchedules.get(k).ctime);
+                            frendBean1.setDownNum(friendSchedules.get(k).downNum);
+                            frendBean1.setEndNum(friendSchedules.get(k).endNum);
+                            frendBean1.setDownstate(friendSchedules.get(k).downstate);
+                            frendBean1.setId(friendSchedules.get(k).id);
+                            frendBean1.setImgPath(friendSchedules.get(k).imgPath);
+                            frendBean1.setLyNum(friendSchedules.get(k).lyNum);
+                            frendBean1.setMessage(friendSchedules.get(k).message);
+                            frendBean1.setParReamrk(friendSchedules.get(k).parReamrk);
+                            frendBean1.setPoststate(friendSchedules.get(k).poststate);
+                            frendBean1.setPid(friendSchedules.get(k).pid);
+                            frendBean1.setRemark(friendSchedules.get(k).remark);
+                            frendBean1.setRemark1(friendSchedules.get(k).remark1);
+                            frendBean1.setRemark2(friendSchedules.get(k).remark2);
+                            frendBean1.setRemark3(friendSchedules.get(k).remark3);
+                            frendBean1.setRepCalendaState(friendSchedules.get(k).repCalendaState);
+                            frendBean1.setRepCalendaTime(friendSchedules.get(k).repCalendaTime);
+                            frendBean1.setRepColorType(friendSchedules.get(k).repColorType);
+                            frendBean1.setRepDisplayTime(friendSchedules.get(k).repDisplayTime);
+                            frendBean1.setRepInStable(friendSchedules.get(k).repInStable);
+                            frendBean1.setRepIsPuase(friendSchedules.get(k).repIsPuase);
+                            frendBean1.setRepState(friendSchedules.get(k).repState);
+                            frendBean1.setRepType(friendSchedules.get(k).repType);
+                            frendBean1.setRepTypeParameter(friendSchedules.get(k).repTypeParameter);
+                            frendBean1.setRepdatetwo(friendSchedules.get(k).repdatetwo);
+                            frendBean1.setRepinitialcreatedtime(friendSchedules.get(k).repinitialcreatedtime);
+                            frendBean1.setReplastcreatedtime(friendSchedules.get(k).replastcreatedtime);
+                            frendBean1.setRepnextcreatedtime(friendSchedules.get(k).repnextcreatedtime);
+                            frendBean1.setRepstartdate(friendSchedules.get(k).repstartdate);
+                            frendBean1.setRepstatetwo(friendSchedules.get(k).repstatetwo);
+                            frendBean1.setSchIsImportant(friendSchedules.get(k).schIsImportant);
+                            frendBean1.setStatus(friendSchedules.get(k).status);
+                            frendBean1.setUid(friendSchedules.get(k).uid);
+                            frendBean1.setWebUrl(friendSchedules.get(k).webUrl);
+                            frendBean1.setRepState(friendSchedules.get(k).repState);
+                            frendBean1.setRepState(friendSchedules.get(k).repState);
                             frendBean1.setCount(0);
                             frendBean1.setCids("");
                             frendBean1.setZids("");
@@ -311,7 +311,7 @@ public class NewEndTaskActivity extends BaseActivity {
                             frendBeanList.add(frendBean1);
                         } else {
                             sizes++;
-                            if (sizes == list1.size()) {
+                            if (sizes == friendSchedules.size()) {
                                 frendBeanList.remove(frendBeanList.size() - 1);
                             }
                         }
