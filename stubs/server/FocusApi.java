@@ -41,7 +41,7 @@ final class FocusApi {
 	private static Object upImage(Store s, Req r) {
 		Req.Upload up = r.files.get("uploadImage");
 		if (up == null || up.data.length == 0) {
-			return J.env(1, new JsonArray());
+			return Json.env(1, new JsonArray());
 		}
 		JsonObject image = new JsonObject();
 		image.addProperty("oldPath", r.str("oldPath"));
@@ -49,33 +49,33 @@ final class FocusApi {
 		image.addProperty("type", 0);
 		JsonArray list = new JsonArray();
 		list.add(image);
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	// 上传频道日程或重复：data={"timetable":[行…]}，每行带 uId 和 updateState；回 {id,originalId,dataState,state}
 	private static Object up(Store s, Req r) {
 		JsonArray list = new JsonArray();
-		for (JsonElement e : J.array(J.parse(r.str("data")), "timetable")) {
+		for (JsonElement e : Json.array(Json.parse(r.str("data")), "timetable")) {
 			if (!e.isJsonObject()) {
 				continue;
 			}
 			JsonObject rec = e.getAsJsonObject();
-			int uid = J.num(rec, "uId", r.intv("uId", 0));
-			int clientId = J.num(rec, "fstSchID", 0);
-			JsonObject row = J.copy(rec);
+			int uid = Json.num(rec, "uId", r.intv("uId", 0));
+			int clientId = Json.num(rec, "fstSchID", 0);
+			JsonObject row = Json.copy(rec);
 			row.remove("fstUpdateState");
 			row.addProperty("uId", uid);
-			row.addProperty("fstUpdateTime", J.now());
-			if (J.str(rec, "fstCreateTime").isEmpty()) {
-				row.addProperty("fstCreateTime", J.now());
+			row.addProperty("fstUpdateTime", Json.now());
+			if (Json.str(rec, "fstCreateTime").isEmpty()) {
+				row.addProperty("fstCreateTime", Json.now());
 			}
 			int gone = s.focusRows.deleted.size();
-			Api.Up u = Api.upsert(s, s.focusRows, "focus", uid, row, clientId, J.num(rec, "updateState", 1), "fstSchID");
+			Api.Up u = Api.upsert(s, s.focusRows, "focus", uid, row, clientId, Json.num(rec, "updateState", 1), "fstSchID");
 			if (s.focusRows.deleted.size() > gone) {
 				// 删除记录记下频道和种类，下载时发给这个频道的用户
 				JsonObject tomb = s.focusRows.deleted.get(gone);
-				tomb.addProperty("fstFID", J.num(rec, "fstFID", 0));
-				tomb.addProperty("fstType", J.num(rec, "fstType", 0));
+				tomb.addProperty("fstFID", Json.num(rec, "fstFID", 0));
+				tomb.addProperty("fstType", Json.num(rec, "fstType", 0));
 			}
 			JsonObject o = new JsonObject();
 			o.addProperty("id", u.serverId);
@@ -84,30 +84,30 @@ final class FocusApi {
 			o.addProperty("state", u.state);
 			list.add(o);
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	// 下载：该用户有行的频道里 downTime 以后改过的日程（type 0）或重复（type 1），delList 为这些频道里删掉的
 	private static Object down(Store s, Req r, int type) {
 		int uid = r.intv("uId", 0);
-		String mark = J.normTime(r.str("downTime"));
+		String mark = Json.normTime(r.str("downTime"));
 		Set<Integer> channels = new HashSet<>();
 		for (JsonObject rec : s.focusRows.all()) {
-			if (J.num(rec, "uId", 0) == uid) {
-				channels.add(J.num(rec, "fstFID", 0));
+			if (Json.num(rec, "uId", 0) == uid) {
+				channels.add(Json.num(rec, "fstFID", 0));
 			}
 		}
 		for (JsonObject d : s.focusRows.deleted) {
-			if (J.num(d, "_uid", 0) == uid) {
-				channels.add(J.num(d, "fstFID", 0));
+			if (Json.num(d, "_uid", 0) == uid) {
+				channels.add(Json.num(d, "fstFID", 0));
 			}
 		}
 		JsonArray list = new JsonArray();
 		for (JsonObject rec : s.focusRows.all()) {
-			if (channels.contains(J.num(rec, "fstFID", 0)) && J.num(rec, "fstType", 0) == type
-					&& J.since(J.str(rec, "_ts"), mark)) {
-				JsonObject row = J.shape(rec, FST_INTS, FST_STRS);
-				row.addProperty("fstWebUR", J.str(rec, "fstWebURL"));
+			if (channels.contains(Json.num(rec, "fstFID", 0)) && Json.num(rec, "fstType", 0) == type
+					&& Json.since(Json.str(rec, "_ts"), mark)) {
+				JsonObject row = Json.shape(rec, FST_INTS, FST_STRS);
+				row.addProperty("fstWebUR", Json.str(rec, "fstWebURL"));
 				row.remove("fstWebURL");
 				row.remove("uId");
 				row.remove("updateState");
@@ -116,16 +116,16 @@ final class FocusApi {
 		}
 		JsonArray delList = new JsonArray();
 		for (JsonObject d : s.focusRows.deleted) {
-			if (channels.contains(J.num(d, "fstFID", 0)) && J.num(d, "fstType", 0) == type
-					&& J.since(J.str(d, "_ts"), mark)) {
+			if (channels.contains(Json.num(d, "fstFID", 0)) && Json.num(d, "fstType", 0) == type
+					&& Json.since(Json.str(d, "_ts"), mark)) {
 				JsonObject del = new JsonObject();
-				del.addProperty("dataId", J.num(d, "_id", 0));
-				del.addProperty("uId", J.num(d, "_uid", 0));
+				del.addProperty("dataId", Json.num(d, "_id", 0));
+				del.addProperty("uId", Json.num(d, "_uid", 0));
 				del.addProperty("type", type);
 				delList.add(del);
 			}
 		}
-		JsonObject o = J.env(0, list);
+		JsonObject o = Json.env(0, list);
 		o.add("delList", delList);
 		return o;
 	}

@@ -29,8 +29,8 @@ final class MiscApi {
 
 	static void register(Map<String, Api.Handler> m, Store s) {
 		for (String id : System.getProperty("timetable.admins", "").split(",")) {
-			if (J.toInt(id, 0) != 0) {
-				s.admins.add(J.toInt(id, 0));
+			if (Json.toInt(id, 0) != 0) {
+				s.admins.add(Json.toInt(id, 0));
 			}
 		}
 		s.images.put(DEFAULT_PORTRAIT, java.util.Base64.getDecoder().decode(PORTRAIT_PNG));
@@ -46,13 +46,13 @@ final class MiscApi {
 	// 每日签到（每人每天一次）
 	private static Object sign(Store s, Req r) {
 		int uid = r.intv("tp.uid", 0);
-		String date = r.str("tp.signDate").isEmpty() ? J.today() : r.str("tp.signDate");
+		String date = r.str("tp.signDate").isEmpty() ? Json.today() : r.str("tp.signDate");
 		if (uid == 0) {
-			return J.env(1);
+			return Json.env(1);
 		}
 		for (JsonObject x : s.signs.all()) {
-			if (J.num(x, "uid", 0) == uid && date.equals(J.str(x, "signDate"))) {
-				return J.env(1);// 今天已签到
+			if (Json.num(x, "uid", 0) == uid && date.equals(Json.str(x, "signDate"))) {
+				return Json.env(1);// 今天已签到
 			}
 		}
 		int id = s.newId();
@@ -62,9 +62,9 @@ final class MiscApi {
 		row.addProperty("signDate", date);
 		row.addProperty("signIntegral", r.intv("tp.signIntegral", 0));
 		row.addProperty("remark", r.str("tp.remark"));
-		row.addProperty("createTime", J.now());
+		row.addProperty("createTime", Json.now());
 		s.signs.put(id, row);
-		return J.env(0);
+		return Json.env(0);
 	}
 
 	// 我的签到记录
@@ -72,11 +72,11 @@ final class MiscApi {
 		int uid = r.intv("uid", 0);
 		JsonArray list = new JsonArray();
 		for (JsonObject x : s.signs.all()) {
-			if (J.num(x, "uid", 0) == uid) {
-				list.add(J.shape(x, Api.f("id signIntegral uid"), Api.f("signDate createTime remark")));
+			if (Json.num(x, "uid", 0) == uid) {
+				list.add(Json.shape(x, Api.f("id signIntegral uid"), Api.f("signDate createTime remark")));
 			}
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	// 积分汇总：签到积分之和、今天的积分
@@ -87,12 +87,12 @@ final class MiscApi {
 		int count = 0;
 		String last = "";
 		for (JsonObject x : s.signs.all()) {
-			if (J.num(x, "uid", 0) == uid) {
-				int pts = J.num(x, "signIntegral", 0);
+			if (Json.num(x, "uid", 0) == uid) {
+				int pts = Json.num(x, "signIntegral", 0);
 				total += pts;
 				count++;
-				String d = J.str(x, "signDate");
-				if (J.today().equals(d)) {
+				String d = Json.str(x, "signDate");
+				if (Json.today().equals(d)) {
 					today += pts;
 				}
 				if (d.compareTo(last) > 0) {
@@ -107,11 +107,11 @@ final class MiscApi {
 		row.addProperty("openCount", count);
 		row.addProperty("state", 0);
 		row.addProperty("mess", "");
-		row.addProperty("cdate", J.today());
+		row.addProperty("cdate", Json.today());
 		row.addProperty("qcdate", last);
 		JsonArray list = new JsonArray();
 		list.add(row);
-		JsonObject o = J.env(0, list);
+		JsonObject o = Json.env(0, list);
 		o.add("list2", new JsonArray());
 		o.add("listOpdata", new JsonArray());
 		o.add("page", new JsonObject());
@@ -195,7 +195,7 @@ final class MiscApi {
 		}
 		String name = saveImage(s, uid, r.str("docFilename").isEmpty() ? up.fileName : r.str("docFilename"), up.data);
 		u.addProperty("uBackgroundImage", name);
-		u.addProperty("uUpdateTime", J.now());
+		u.addProperty("uUpdateTime", Json.now());
 		o.addProperty("state", "0");
 		return o;
 	}

@@ -53,12 +53,12 @@ final class Req {
 	}
 
 	int intv(String name, int def) {
-		return J.toInt(params.get(name), def);
+		return Json.toInt(params.get(name), def);
 	}
 
 	/** 日期参数：GET 里未编码的 "+"、"%2B"、"T" 都当作日期和时间之间的空格 */
 	String time(String name) {
-		return J.normTime(str(name));
+		return Json.normTime(str(name));
 	}
 
 	private void addEncoded(String s) {

@@ -139,7 +139,7 @@ public class Server {
 					Api.Bytes b = (Api.Bytes) reply;
 					send(ex, b.code, b.type, b.data);
 				} else {
-					String body = J.toJson(reply);
+					String body = Json.toJson(reply);
 					send(ex, 200, "application/json;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
 				}
 			} catch (Exception e) {

@@ -44,19 +44,19 @@ final class SoapApi {
 	private static Object timeInfo(Store s, Req r) {
 		Element call = call(r.text);
 		String method = call == null ? "" : call.getLocalName();
-		JsonElement arg = J.parse(call == null ? "" : text(call, "arg0"));
+		JsonElement arg = Json.parse(call == null ? "" : text(call, "arg0"));
 		JsonObject in = arg != null && arg.isJsonObject() ? arg.getAsJsonObject() : new JsonObject();
 		JsonObject reply;
 		if ("getRecommendTimescheduleList".equals(method)) {
 			reply = templates(s);
 		} else if ("getRecommendTimescheduleDetailList".equals(method)) {
-			reply = details(s, J.num(in, "typeId", 0));
+			reply = details(s, Json.num(in, "typeId", 0));
 		} else {
 			return Api.Bytes.notFound(method);
 		}
 		String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-				+ "<ns:" + method + "Response xmlns:ns=\"timeInfo\"><return>" + escape(J.toJson(reply)) + "</return></ns:"
+				+ "<ns:" + method + "Response xmlns:ns=\"timeInfo\"><return>" + escape(Json.toJson(reply)) + "</return></ns:"
 				+ method + "Response></soap:Body></soap:Envelope>";
 		return new Api.Bytes(200, "text/xml;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
 	}
@@ -68,22 +68,22 @@ final class SoapApi {
 			if (dataType(rec) == 0) {
 				continue;
 			}
-			int ctype = J.num(rec, "ctype", 0);
+			int ctype = Json.num(rec, "ctype", 0);
 			JsonObject t = byType.get(ctype);
 			if (t == null) {
 				t = new JsonObject();
 				t.addProperty("key_id", String.valueOf(ctype));
-				t.addProperty("key_name", J.str(rec, "recommendName"));
+				t.addProperty("key_name", Json.str(rec, "recommendName"));
 				t.addProperty("key_image", "");
-				t.addProperty("key_uid", String.valueOf(J.num(rec, "repUid", 0)));
+				t.addProperty("key_uid", String.valueOf(Json.num(rec, "repUid", 0)));
 				t.addProperty("key_parentId", "0");
 				t.addProperty("key_type", "1");
 				t.addProperty("key_attentionCount", "0");
 				t.addProperty("key_grade", "0");
-				t.addProperty("key_createTime", J.str(rec, "createTime"));
+				t.addProperty("key_createTime", Json.str(rec, "createTime"));
 				byType.put(ctype, t);
 			}
-			t.addProperty("key_attentionCount", String.valueOf(J.num(t, "key_attentionCount", 0) + J.num(rec, "joinNum", 0)));
+			t.addProperty("key_attentionCount", String.valueOf(Json.num(t, "key_attentionCount", 0) + Json.num(rec, "joinNum", 0)));
 		}
 		JsonArray data = new JsonArray();
 		for (JsonObject t : byType.values()) {
@@ -96,7 +96,7 @@ final class SoapApi {
 	private static JsonObject details(Store s, int ctype) {
 		List<JsonObject> recs = new ArrayList<>();
 		for (JsonObject rec : s.recommends.all()) {
-			if (J.num(rec, "ctype", 0) == ctype && dataType(rec) > 0) {
+			if (Json.num(rec, "ctype", 0) == ctype && dataType(rec) > 0) {
 				recs.add(rec);
 			}
 		}
@@ -104,12 +104,12 @@ final class SoapApi {
 		JsonArray data = new JsonArray();
 		for (JsonObject rec : recs) {
 			JsonObject row = new JsonObject();
-			row.addProperty("dataId", String.valueOf(J.num(rec, "id", 0)));
+			row.addProperty("dataId", String.valueOf(Json.num(rec, "id", 0)));
 			row.addProperty("placeDate", placeDate(dataType(rec), param(rec)).toString());
-			row.addProperty("placeTime", J.str(rec, "repTime"));
-			row.addProperty("content", J.str(rec, "repContent"));
-			row.addProperty("d_cdAlarmSound", J.str(rec, "repRingCode"));
-			row.addProperty("d_cdAlarmSoundDesc", J.str(rec, "repRingDesc"));
+			row.addProperty("placeTime", Json.str(rec, "repTime"));
+			row.addProperty("content", Json.str(rec, "repContent"));
+			row.addProperty("d_cdAlarmSound", Json.str(rec, "repRingCode"));
+			row.addProperty("d_cdAlarmSoundDesc", Json.str(rec, "repRingDesc"));
 			row.addProperty("d_displayAlarm", "1");
 			row.addProperty("d_isNeedPush", "0");
 			row.addProperty("dataType", String.valueOf(dataType(rec)));
@@ -123,12 +123,12 @@ final class SoapApi {
 
 	/** repType 1-4 as the old service's dataType; 0 for kinds it has none of (工作日、农历). */
 	private static int dataType(JsonObject rec) {
-		int t = J.num(rec, "repType", 0);
+		int t = Json.num(rec, "repType", 0);
 		return t >= 1 && t <= 4 ? t : 0;
 	}
 
 	private static String param(JsonObject rec) {
-		return J.str(rec, "repTypeParameter").replaceAll("[\\[\\]\"\\s]", "");
+		return Json.str(rec, "repTypeParameter").replaceAll("[\\[\\]\"\\s]", "");
 	}
 
 	private static LocalDate placeDate(int dataType, String param) {

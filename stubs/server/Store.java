@@ -26,7 +26,7 @@ final class Store {
 		}
 
 		void put(int id, JsonObject rec) {
-			rec.addProperty("_ts", J.now());
+			rec.addProperty("_ts", Json.now());
 			rows.put(id, rec);
 		}
 
@@ -36,14 +36,14 @@ final class Store {
 			JsonObject t = new JsonObject();
 			t.addProperty("_id", id);
 			t.addProperty("_uid", uid);
-			t.addProperty("_ts", J.now());
+			t.addProperty("_ts", Json.now());
 			deleted.add(t);
 			return old;
 		}
 
 		boolean wasDeleted(int id) {
 			for (JsonObject t : deleted) {
-				if (J.num(t, "_id", 0) == id) {
+				if (Json.num(t, "_id", 0) == id) {
 					return true;
 				}
 			}
@@ -168,7 +168,7 @@ final class Store {
 
 	JsonObject userByPhone(String phone) {
 		for (JsonObject u : users.values()) {
-			if (!phone.isEmpty() && phone.equals(J.str(u, "uMobile"))) {
+			if (!phone.isEmpty() && phone.equals(Json.str(u, "uMobile"))) {
 				return u;
 			}
 		}
@@ -177,12 +177,12 @@ final class Store {
 
 	String nickName(int uid) {
 		JsonObject u = users.get(uid);
-		return u == null ? "" : J.str(u, "uNickName");
+		return u == null ? "" : Json.str(u, "uNickName");
 	}
 
 	String portrait(int uid) {
 		JsonObject u = users.get(uid);
-		return u == null ? "" : J.str(u, "uPortrait");
+		return u == null ? "" : Json.str(u, "uPortrait");
 	}
 
 	boolean areFriends(int a, int b) {

@@ -31,7 +31,7 @@ final class SyncApi {
 		m.put("repeat_forwarTbTtimepreinstallDownload.do", r -> forwardRepeat(s, r));
 		m.put("repeat_delTbTtimepreinstallDownloadByUid.do", r -> {
 			s.repeatInbox.remove(r.intv("cUid", 0));
-			return J.env(0);
+			return Json.env(0);
 		});
 		m.put("repeat_findTbTtimepreinstallRecommendTypeContentByType.do", r -> recommendList(s, r));
 		m.put("repeat_forwarTbTtimepreinstallRecommendPush.do", r -> recommendPush(s, r));
@@ -39,10 +39,10 @@ final class SyncApi {
 		m.put("repeat_delTbTtimepreinstallRecommend.do", r -> {
 			int id = r.intv("cId", 0);
 			if (s.recommends.get(id) == null) {
-				return J.env(1);
+				return Json.env(1);
 			}
 			s.recommends.remove(id, 0);
-			return J.env(0);
+			return Json.env(0);
 		});
 		m.put("schedule_synTbCalendarClassUrl.do", r -> shareLink(s, r));
 		m.put("schedule_findTbCalendarUrlMess.do", r -> linkMess(s, r));
@@ -51,19 +51,19 @@ final class SyncApi {
 	}
 
 	static JsonObject schOut(JsonObject rec) {
-		return J.shape(rec, Api.SCH_INTS, Api.SCH_STRS);
+		return Json.shape(rec, Api.SCH_INTS, Api.SCH_STRS);
 	}
 
 	static JsonObject repOut(JsonObject rec) {
-		return J.shape(rec, Api.REP_INTS, Api.REP_STRS);
+		return Json.shape(rec, Api.REP_INTS, Api.REP_STRS);
 	}
 
 	/** Ids deleted from the table for this owner at or after the mark. */
 	static JsonArray deletedSince(Store.Table t, int uid, String mark) {
 		JsonArray a = new JsonArray();
 		for (JsonObject d : t.deleted) {
-			if (J.num(d, "_uid", 0) == uid && J.since(J.str(d, "_ts"), mark)) {
-				a.add(J.num(d, "_id", 0));
+			if (Json.num(d, "_uid", 0) == uid && Json.since(Json.str(d, "_ts"), mark)) {
+				a.add(Json.num(d, "_id", 0));
 			}
 		}
 		return a;
@@ -72,10 +72,10 @@ final class SyncApi {
 	// 下载我的日程：message 为新的同步时间，只读 maps 的最后一个元素
 	private static Object downSchedules(Store s, Req r) {
 		int uid = r.intv("cUid", 0);
-		String mark = J.mark(r.str("beforDownTime"), r.str("time"));
+		String mark = Json.mark(r.str("beforDownTime"), r.str("time"));
 		JsonArray rows = new JsonArray();
 		for (JsonObject rec : s.schedules.all()) {
-			if (J.num(rec, "cUid", 0) == uid && J.since(J.str(rec, "_ts"), mark)) {
+			if (Json.num(rec, "cUid", 0) == uid && Json.since(Json.str(rec, "_ts"), mark)) {
 				rows.add(schOut(rec));
 			}
 		}
@@ -84,7 +84,7 @@ final class SyncApi {
 		map.add("delete", deletedSince(s.schedules, uid, mark));
 		JsonArray maps = new JsonArray();
 		maps.add(map);
-		JsonObject o = J.env(0);
+		JsonObject o = Json.env(0);
 		o.addProperty("redCount", 0);
 		o.add("maps", maps);
 		return o;
@@ -92,35 +92,35 @@ final class SyncApi {
 
 	// 上传日程：json={"":[…]} 或 {"data":[…]}
 	private static Object upSchedules(Store s, Req r) {
-		JsonArray recs = J.array(J.parse(r.str("json")), null);
+		JsonArray recs = Json.array(Json.parse(r.str("json")), null);
 		JsonArray list = new JsonArray();
 		for (JsonElement e : recs) {
 			if (!e.isJsonObject()) {
 				continue;
 			}
 			JsonObject rec = e.getAsJsonObject();
-			int uid = J.num(rec, "cUid", 0);
-			int op = J.num(rec, "updateState", 1);
-			int clientId = rec.has("tempId") ? J.num(rec, "tempId", 0) : J.num(rec, "cId", 0);
-			JsonObject row = J.copy(rec);
+			int uid = Json.num(rec, "cUid", 0);
+			int op = Json.num(rec, "updateState", 1);
+			int clientId = rec.has("tempId") ? Json.num(rec, "tempId", 0) : Json.num(rec, "cId", 0);
+			JsonObject row = Json.copy(rec);
 			row.addProperty("cUid", uid);
-			row.addProperty("cUpdateTime", J.now());
-			if (J.str(rec, "cCreateTime").isEmpty()) {
-				row.addProperty("cCreateTime", J.now());
+			row.addProperty("cUpdateTime", Json.now());
+			if (Json.str(rec, "cCreateTime").isEmpty()) {
+				row.addProperty("cCreateTime", Json.now());
 			}
 			Api.Up u = Api.upsert(s, s.schedules, "sch", uid, row, clientId, op, "cId");
-			list.add(J.result(String.valueOf(u.dataState == 1 ? clientId : u.serverId), u.serverId, u.dataState, u.state));
+			list.add(Json.result(String.valueOf(u.dataState == 1 ? clientId : u.serverId), u.serverId, u.dataState, u.state));
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	// 下载我的重复：maps[].TbTtimepreinstall（LoginDownDataService 等）和平铺的 list（DownRepeatService）
 	private static Object downRepeats(Store s, Req r) {
 		int uid = r.intv("cUid", 0);
-		String mark = J.mark(r.str("beforDownTime"), r.str("time"));
+		String mark = Json.mark(r.str("beforDownTime"), r.str("time"));
 		JsonArray rows = new JsonArray();
 		for (JsonObject rec : s.repeats.all()) {
-			if (J.num(rec, "repUid", 0) == uid && J.since(J.str(rec, "_ts"), mark)) {
+			if (Json.num(rec, "repUid", 0) == uid && Json.since(Json.str(rec, "_ts"), mark)) {
 				rows.add(repOut(rec));
 			}
 		}
@@ -129,7 +129,7 @@ final class SyncApi {
 		map.add("delete", deletedSince(s.repeats, uid, mark));
 		JsonArray maps = new JsonArray();
 		maps.add(map);
-		JsonObject o = J.env(0, rows.deepCopy());
+		JsonObject o = Json.env(0, rows.deepCopy());
 		o.add("lists", new JsonArray());
 		o.add("maps", maps);
 		return o;
@@ -137,43 +137,43 @@ final class SyncApi {
 
 	// 上传重复：json={"data":[…]}，新行带 tempId，旧行带 repId，状态在 repChangeState
 	private static Object upRepeats(Store s, Req r) {
-		JsonArray recs = J.array(J.parse(r.str("json")), "data");
+		JsonArray recs = Json.array(Json.parse(r.str("json")), "data");
 		JsonArray list = new JsonArray();
 		for (JsonElement e : recs) {
 			if (!e.isJsonObject()) {
 				continue;
 			}
 			JsonObject rec = e.getAsJsonObject();
-			int uid = J.num(rec, "repUid", 0);
-			int op = J.num(rec, "repChangeState", 1);
-			int clientId = rec.has("tempId") ? J.num(rec, "tempId", 0) : J.num(rec, "repId", 0);
-			JsonObject row = J.copy(rec);
+			int uid = Json.num(rec, "repUid", 0);
+			int op = Json.num(rec, "repChangeState", 1);
+			int clientId = rec.has("tempId") ? Json.num(rec, "tempId", 0) : Json.num(rec, "repId", 0);
+			JsonObject row = Json.copy(rec);
 			row.addProperty("repUid", uid);
-			row.addProperty("repUpdateTime", J.now());
-			if (J.str(rec, "repCreateTime").isEmpty()) {
-				row.addProperty("repCreateTime", J.now());
+			row.addProperty("repUpdateTime", Json.now());
+			if (Json.str(rec, "repCreateTime").isEmpty()) {
+				row.addProperty("repCreateTime", Json.now());
 			}
 			Api.Up u = Api.upsert(s, s.repeats, "rep", uid, row, clientId, op, "repId");
-			list.add(J.result(String.valueOf(u.dataState == 1 ? clientId : u.serverId), u.serverId, u.dataState, u.state));
+			list.add(Json.result(String.valueOf(u.dataState == 1 ? clientId : u.serverId), u.serverId, u.dataState, u.state));
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	static JsonObject itemOut(JsonObject rec) {
-		return J.shape(rec, Api.CITEM_INTS, Api.CITEM_STRS);
+		return Json.shape(rec, Api.CITEM_INTS, Api.CITEM_STRS);
 	}
 
 	// 下载日程或重复的子项：CalenderNoteBean {status, downTime, page.items}
 	private static Object downItems(Store s, Store.Table t, int uid, Req r) {
-		String mark = J.normTime(r.str("changeTime"));
+		String mark = Json.normTime(r.str("changeTime"));
 		JsonArray rows = new JsonArray();
 		for (JsonObject rec : t.all()) {
-			if (J.num(rec, "uid", 0) == uid && J.since(J.str(rec, "_ts"), mark)) {
+			if (Json.num(rec, "uid", 0) == uid && Json.since(Json.str(rec, "_ts"), mark)) {
 				rows.add(itemOut(rec));
 			}
 		}
-		JsonObject o = J.env(0);
-		o.add("page", J.page(rows, r.intv("nowpage", 1), r.intv("pageNum", 0)));
+		JsonObject o = Json.env(0);
+		o.add("page", Json.page(rows, r.intv("nowpage", 1), r.intv("pageNum", 0)));
 		JsonArray del = new JsonArray();
 		for (JsonElement id : deletedSince(t, uid, mark)) {
 			JsonObject d = new JsonObject();
@@ -188,30 +188,30 @@ final class SyncApi {
 
 	// 上传子项：data={"timetable":[item+updateState…]}，回 list[{id, calendId, dataState, state}]
 	private static Object upItems(Store s, Store.Table t, String kind, Req r) {
-		JsonArray recs = J.array(J.parse(r.str("data")), "timetable");
+		JsonArray recs = Json.array(Json.parse(r.str("data")), "timetable");
 		JsonArray list = new JsonArray();
 		for (JsonElement e : recs) {
 			if (!e.isJsonObject()) {
 				continue;
 			}
 			JsonObject rec = e.getAsJsonObject();
-			int uid = J.num(rec, "uid", 0);
-			int clientId = J.num(rec, "id", 0);
-			int op = J.num(rec, "updateState", clientId < 0 ? 1 : 2);
-			JsonObject row = J.copy(rec);
-			row.addProperty("changeTime", J.now());
-			if (J.str(rec, "createTime").isEmpty()) {
-				row.addProperty("createTime", J.now());
+			int uid = Json.num(rec, "uid", 0);
+			int clientId = Json.num(rec, "id", 0);
+			int op = Json.num(rec, "updateState", clientId < 0 ? 1 : 2);
+			JsonObject row = Json.copy(rec);
+			row.addProperty("changeTime", Json.now());
+			if (Json.str(rec, "createTime").isEmpty()) {
+				row.addProperty("createTime", Json.now());
 			}
 			Api.Up u = Api.upsert(s, t, kind, uid, row, clientId, op, "id");
-			list.add(J.result(u.dataState == 1 ? clientId : u.serverId, u.serverId, u.dataState, u.state));
+			list.add(Json.result(u.dataState == 1 ? clientId : u.serverId, u.serverId, u.dataState, u.state));
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	// 把重复转发给联系人（repUid 是收件人），收件人那边按 repeat_delTbTtimepreinstallDownloadByUid 确认
 	private static Object forwardRepeat(Store s, Req r) {
-		JsonArray recs = J.array(J.parse(r.str("data")), "tbTtimepreinstall");
+		JsonArray recs = Json.array(Json.parse(r.str("data")), "tbTtimepreinstall");
 		String[][] names = {{"repDateOne", "repdateone"}, {"repDateTwo", "repdatetwo"}, {"repStateOne", "repstateone"},
 				{"repStateTwo", "repstatetwo"}, {"repAType", "aType"}, {"repWebURL", "webUrl"}, {"repImagePath", "imgPath"},
 				{"repID", "dataId"}};
@@ -219,20 +219,20 @@ final class SyncApi {
 			if (!e.isJsonObject()) {
 				continue;
 			}
-			JsonObject row = J.copy(e.getAsJsonObject());
+			JsonObject row = Json.copy(e.getAsJsonObject());
 			for (String[] n : names) {
 				if (row.has(n[0])) {
 					row.add(n[1], row.remove(n[0]));
 				}
 			}
-			int to = J.num(row, "repUid", 0);
+			int to = Json.num(row, "repUid", 0);
 			row.addProperty("repId", s.newId());
-			row.addProperty("repUpdateTime", J.now());
+			row.addProperty("repUpdateTime", Json.now());
 			row.addProperty("_row1", r.str("row1"));
 			row.addProperty("_row2", r.str("row2"));
 			s.repeatInbox.computeIfAbsent(to, k -> new ArrayList<>()).add(row);
 		}
-		return J.env(0);
+		return Json.env(0);
 	}
 
 	private static final String[] REC_INTS = Api.f("id ctype repType joinNum repUid");
@@ -243,18 +243,18 @@ final class SyncApi {
 		int type = r.intv("type", 0);
 		JsonArray rows = new JsonArray();
 		for (JsonObject rec : s.recommends.all()) {
-			if (J.num(rec, "ctype", 0) == type) {
-				rows.add(J.shape(rec, REC_INTS, REC_STRS));
+			if (Json.num(rec, "ctype", 0) == type) {
+				rows.add(Json.shape(rec, REC_INTS, REC_STRS));
 			}
 		}
-		JsonObject o = J.env(0);
-		o.add("page", J.page(rows, r.intv("nowPage", 1), r.intv("pageNum", 0)));
+		JsonObject o = Json.env(0);
+		o.add("page", Json.page(rows, r.intv("nowPage", 1), r.intv("pageNum", 0)));
 		return o;
 	}
 
 	// 推送/编辑推荐：data={"recommend":[…]}，带 cId 时改这一条
 	private static Object recommendPush(Store s, Req r) {
-		JsonArray recs = J.array(J.parse(r.str("data")), "recommend");
+		JsonArray recs = Json.array(Json.parse(r.str("data")), "recommend");
 		int cId = r.intv("cId", 0);
 		for (JsonElement e : recs) {
 			if (!e.isJsonObject()) {
@@ -268,44 +268,44 @@ final class SyncApi {
 			int id = old != null ? cId : s.newId();
 			row.addProperty("id", id);
 			if (old == null) {
-				row.addProperty("createTime", J.now());
+				row.addProperty("createTime", Json.now());
 			}
 			s.recommends.put(id, row);
 		}
-		return J.env(0);
+		return Json.env(0);
 	}
 
 	// "加入"计数
 	private static Object recommendJoin(Store s, Req r) {
 		JsonObject rec = s.recommends.get(r.intv("cId", 0));
 		if (rec == null) {
-			return J.env(1);
+			return Json.env(1);
 		}
-		rec.addProperty("joinNum", J.num(rec, "joinNum", 0) + 1);
-		return J.env(0);
+		rec.addProperty("joinNum", Json.num(rec, "joinNum", 0) + 1);
+		return Json.env(0);
 	}
 
 	// 把任务/清单链接分享给选中的联系人：updateState 1 新增 2 修改 3 删除 4 更新链接
 	private static Object shareLink(Store s, Req r) {
-		JsonArray recs = J.array(J.parse(r.str("data")), "timetable");
+		JsonArray recs = Json.array(Json.parse(r.str("data")), "timetable");
 		for (JsonElement e : recs) {
 			if (!e.isJsonObject()) {
 				continue;
 			}
 			JsonObject rec = e.getAsJsonObject();
-			int op = J.num(rec, "updateState", 1);
-			int to = J.num(rec, "uid", 0);
-			int from = J.num(rec, "puid", 0);
-			String titleId = J.str(rec, "titleId");
+			int op = Json.num(rec, "updateState", 1);
+			int to = Json.num(rec, "uid", 0);
+			int from = Json.num(rec, "puid", 0);
+			String titleId = Json.str(rec, "titleId");
 			JsonObject old = null;
 			for (JsonObject x : s.urlShares.all()) {
-				if (J.num(x, "uid", 0) == to && J.num(x, "puid", 0) == from && titleId.equals(J.str(x, "titleId"))) {
+				if (Json.num(x, "uid", 0) == to && Json.num(x, "puid", 0) == from && titleId.equals(Json.str(x, "titleId"))) {
 					old = x;
 				}
 			}
 			if (op == 3) {
 				if (old != null) {
-					s.urlShares.remove(J.num(old, "id", 0), to);
+					s.urlShares.remove(Json.num(old, "id", 0), to);
 				}
 				continue;
 			}
@@ -315,22 +315,22 @@ final class SyncApi {
 					row.add(k, rec.get(k));
 				}
 			}
-			int id = old != null ? J.num(old, "id", 0) : s.newId();
+			int id = old != null ? Json.num(old, "id", 0) : s.newId();
 			row.addProperty("id", id);
-			row.addProperty("changeTime", J.now());
+			row.addProperty("changeTime", Json.now());
 			if (old == null) {
-				row.addProperty("createTime", J.now());
+				row.addProperty("createTime", Json.now());
 				row.addProperty("redTime", "");
 			}
 			s.urlShares.put(id, row);
 		}
-		return J.env(0);
+		return Json.env(0);
 	}
 
 	private static List<JsonObject> sharesOf(Store s, String titleId) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject x : s.urlShares.all()) {
-			if (titleId.equals(J.str(x, "titleId"))) {
+			if (titleId.equals(Json.str(x, "titleId"))) {
 				out.add(x);
 			}
 		}
@@ -343,40 +343,40 @@ final class SyncApi {
 		String titleId = r.str("titleId");
 		JsonObject share = null;
 		for (JsonObject x : sharesOf(s, titleId)) {
-			if (share == null || J.num(x, "uid", 0) == uid || J.num(x, "puid", 0) == uid) {
+			if (share == null || Json.num(x, "uid", 0) == uid || Json.num(x, "puid", 0) == uid) {
 				share = x;
 			}
 		}
 		JsonArray list = new JsonArray();
 		JsonArray list2 = new JsonArray();
 		if (share == null) {
-			JsonObject o = J.env(1, list);
+			JsonObject o = Json.env(1, list);
 			o.add("list2", list2);
 			return o;
 		}
-		int owner = J.num(share, "puid", 0);
+		int owner = Json.num(share, "puid", 0);
 		JsonObject row = new JsonObject();
-		row.addProperty("cId", J.num(share, "id", 0));
+		row.addProperty("cId", Json.num(share, "id", 0));
 		row.addProperty("cUid", owner);
-		row.addProperty("cContent", J.str(share, "content"));
-		row.addProperty("cDate", J.str(share, "cdate"));
-		row.addProperty("cTime", J.str(share, "ctime"));
-		row.addProperty("cIsEnd", J.num(share, "cisEnd", 0));
-		row.addProperty("cDisplayAlarm", J.num(share, "cdisplayAlarm", 0));
-		row.addProperty("cIsAlarm", J.num(share, "cisAlarm", 0));
-		row.addProperty("cBeforTime", J.num(share, "cbefortime", 0));
-		row.addProperty("cAlarmSound", J.str(share, "calarmsound"));
-		row.addProperty("cAlarmSoundDesc", J.str(share, "calarmsoundDesc"));
-		row.addProperty("cPostpone", J.num(share, "cpostpone", 0));
-		row.addProperty("cImportant", J.num(share, "cimportant", 0));
-		row.addProperty("cCreateTime", J.str(share, "createTime"));
-		row.addProperty("cUpdateTime", J.str(share, "changeTime"));
+		row.addProperty("cContent", Json.str(share, "content"));
+		row.addProperty("cDate", Json.str(share, "cdate"));
+		row.addProperty("cTime", Json.str(share, "ctime"));
+		row.addProperty("cIsEnd", Json.num(share, "cisEnd", 0));
+		row.addProperty("cDisplayAlarm", Json.num(share, "cdisplayAlarm", 0));
+		row.addProperty("cIsAlarm", Json.num(share, "cisAlarm", 0));
+		row.addProperty("cBeforTime", Json.num(share, "cbefortime", 0));
+		row.addProperty("cAlarmSound", Json.str(share, "calarmsound"));
+		row.addProperty("cAlarmSoundDesc", Json.str(share, "calarmsoundDesc"));
+		row.addProperty("cPostpone", Json.num(share, "cpostpone", 0));
+		row.addProperty("cImportant", Json.num(share, "cimportant", 0));
+		row.addProperty("cCreateTime", Json.str(share, "createTime"));
+		row.addProperty("cUpdateTime", Json.str(share, "changeTime"));
 		row.addProperty("cTypeDesc", titleId);
 		row.addProperty("cType", 5);
 		row.addProperty("cRecommendId", owner);
-		row.addProperty("cRecommendName", J.str(share, "pname"));
-		row.addProperty("imgPath", J.str(share, "ptitleimg"));
-		row.addProperty("cLightAppID", String.valueOf(J.toInt(J.str(share, "remark4"), 0)));
+		row.addProperty("cRecommendName", Json.str(share, "pname"));
+		row.addProperty("imgPath", Json.str(share, "ptitleimg"));
+		row.addProperty("cLightAppID", String.valueOf(Json.toInt(Json.str(share, "remark4"), 0)));
 		row.addProperty("calendaReamrk", "");
 		row.addProperty("tempId", "");
 		row.addProperty("cBackupTime", "");
@@ -384,11 +384,11 @@ final class SyncApi {
 		JsonObject shaped = schOut(row);
 		list.add(shaped);
 		for (JsonObject it : s.calItems.all()) {
-			if (titleId.equals(J.str(it, "titleId")) && J.num(it, "uid", 0) == owner) {
+			if (titleId.equals(Json.str(it, "titleId")) && Json.num(it, "uid", 0) == owner) {
 				list2.add(itemOut(it));
 			}
 		}
-		JsonObject o = J.env(0, list);
+		JsonObject o = Json.env(0, list);
 		o.add("list2", list2);
 		o.add("listOpdata", new JsonArray());
 		return o;
@@ -399,24 +399,24 @@ final class SyncApi {
 		int owner = r.intv("cUid", 0);
 		JsonArray list = new JsonArray();
 		for (JsonObject x : sharesOf(s, r.str("titleId"))) {
-			if (owner != 0 && J.num(x, "puid", 0) != owner) {
+			if (owner != 0 && Json.num(x, "puid", 0) != owner) {
 				continue;
 			}
-			int to = J.num(x, "uid", 0);
+			int to = Json.num(x, "uid", 0);
 			JsonObject v = new JsonObject();
-			v.addProperty("createTime", J.str(x, "createTime"));
-			v.addProperty("changeTime", J.str(x, "changeTime"));
-			v.addProperty("puId", J.num(x, "puid", 0));
-			v.addProperty("pName", J.str(x, "pname"));
-			v.addProperty("pTitleImg", J.str(x, "ptitleimg"));
+			v.addProperty("createTime", Json.str(x, "createTime"));
+			v.addProperty("changeTime", Json.str(x, "changeTime"));
+			v.addProperty("puId", Json.num(x, "puid", 0));
+			v.addProperty("pName", Json.str(x, "pname"));
+			v.addProperty("pTitleImg", Json.str(x, "ptitleimg"));
 			v.addProperty("uId", to);
 			v.addProperty("uNickName", s.nickName(to));
 			v.addProperty("uTitleImg", s.portrait(to));
-			v.addProperty("titleId", J.str(x, "titleId"));
-			v.addProperty("redTime", J.str(x, "redTime"));
+			v.addProperty("titleId", Json.str(x, "titleId"));
+			v.addProperty("redTime", Json.str(x, "redTime"));
 			list.add(v);
 		}
-		JsonObject o = J.env(0, list);
+		JsonObject o = Json.env(0, list);
 		o.add("list2", new JsonArray());
 		o.add("listOpdata", new JsonArray());
 		o.add("page", new JsonObject());
@@ -428,11 +428,11 @@ final class SyncApi {
 		int uid = r.intv("uid", 0);
 		boolean found = false;
 		for (JsonObject x : sharesOf(s, r.str("titleId"))) {
-			if (J.num(x, "uid", 0) == uid) {
-				x.addProperty("redTime", J.now());
+			if (Json.num(x, "uid", 0) == uid) {
+				x.addProperty("redTime", Json.now());
 				found = true;
 			}
 		}
-		return J.env(found ? 0 : 1);
+		return Json.env(found ? 0 : 1);
 	}
 }

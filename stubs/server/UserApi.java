@@ -46,7 +46,7 @@ final class UserApi {
 
 	/** The user object in the reply's types. */
 	static JsonObject out(JsonObject u) {
-		return J.shape(u, Api.USER_INTS, Api.USER_STRS);
+		return Json.shape(u, Api.USER_INTS, Api.USER_STRS);
 	}
 
 	static JsonObject newUser(Store s) {
@@ -55,8 +55,8 @@ final class UserApi {
 		u.addProperty("uId", uid);
 		u.addProperty("uAccNo", "12" + uid);
 		u.addProperty("uNickName", "用户" + uid);
-		u.addProperty("uRegTime", J.now());
-		u.addProperty("uUpdateTime", J.now());
+		u.addProperty("uRegTime", Json.now());
+		u.addProperty("uUpdateTime", Json.now());
 		u.addProperty("uIsActive", 1);
 		u.addProperty("uPortrait", MiscApi.DEFAULT_PORTRAIT);
 		u.addProperty("uBackgroundImage", MiscApi.DEFAULT_BACKGROUND);
@@ -71,7 +71,7 @@ final class UserApi {
 		if (u != null) {
 			list.add(out(u));
 		}
-		JsonObject o = J.env(status, list);
+		JsonObject o = Json.env(status, list);
 		o.add("list2", new JsonArray());
 		return o;
 	}
@@ -80,20 +80,20 @@ final class UserApi {
 	private static Object getYzm(Store s, Req r) {
 		String phone = r.str("uMobile").trim();
 		if (!phone.matches("1\\d{10}")) {
-			return J.env(1, new JsonArray());
+			return Json.env(1, new JsonArray());
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		s.sms.put(phone, new Store.Sms(code, System.currentTimeMillis()));
 		Server.smsCodeMade(phone, code);
 		JsonObject row = new JsonObject();
 		JsonObject u = s.userByPhone(phone);
-		row.addProperty("uname", u == null ? "" : J.str(u, "uNickName"));
+		row.addProperty("uname", u == null ? "" : Json.str(u, "uNickName"));
 		row.addProperty("yzm", "");// 验证码只经短信渠道（这里是日志）给出
 		row.addProperty("type", r.str("type"));
 		row.addProperty("mobile", phone);
 		JsonArray list = new JsonArray();
 		list.add(row);
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	/** 0 when the code matches (and is used up), else 8 missing, 6 expired, 7 wrong. */
@@ -116,8 +116,8 @@ final class UserApi {
 	private static void touchLogin(JsonObject u, String pushMac) {
 		u.addProperty("uClientAddr", pushMac);
 		u.addProperty("uToCode", "Android");
-		u.addProperty("uLoginCount", J.num(u, "uLoginCount", 0) + 1);
-		u.addProperty("uUpdateTime", J.now());
+		u.addProperty("uLoginCount", Json.num(u, "uLoginCount", 0) + 1);
+		u.addProperty("uUpdateTime", Json.now());
 	}
 
 	// 手机号+验证码登录/注册，也用于游客绑定手机号：0 新账号（或游客转正），9 已有账号
@@ -136,13 +136,13 @@ final class UserApi {
 		JsonObject guest = null;
 		if (localId < 0) {
 			for (JsonObject x : s.users.values()) {
-				if (String.valueOf(localId).equals(J.str(x, "oldUid")) && J.str(x, "uMobile").isEmpty()) {
+				if (String.valueOf(localId).equals(Json.str(x, "oldUid")) && Json.str(x, "uMobile").isEmpty()) {
 					guest = x;
 				}
 			}
 		} else if (localId > 0) {
 			JsonObject x = s.user(localId);
-			if (x != null && J.str(x, "uMobile").isEmpty()) {
+			if (x != null && Json.str(x, "uMobile").isEmpty()) {
 				guest = x;
 			}
 		}
@@ -173,11 +173,11 @@ final class UserApi {
 	private static Object updateMac(Store s, Req r) {
 		JsonObject u = s.user(r.intv("uid", 0));
 		if (u == null) {
-			return J.env(1);
+			return Json.env(1);
 		}
 		u.addProperty("uClientAddr", r.str("uClintAddr"));
-		u.addProperty("uUpdateTime", J.now());
-		return J.env(0);
+		u.addProperty("uUpdateTime", Json.now());
+		return Json.env(0);
 	}
 
 	// 游客注册：按本地游客 id 登记（重复调用时更新同一条）
@@ -189,7 +189,7 @@ final class UserApi {
 		String oldUid = "-" + id;
 		JsonObject u = null;
 		for (JsonObject x : s.users.values()) {
-			if (oldUid.equals(J.str(x, "oldUid")) && J.str(x, "uMobile").isEmpty()) {
+			if (oldUid.equals(Json.str(x, "oldUid")) && Json.str(x, "uMobile").isEmpty()) {
 				u = x;
 			}
 		}
@@ -207,7 +207,7 @@ final class UserApi {
 
 	private static JsonObject byNick(Store s, String name) {
 		for (JsonObject x : s.users.values()) {
-			if (!name.isEmpty() && name.equals(J.str(x, "uNickName"))) {
+			if (!name.isEmpty() && name.equals(Json.str(x, "uNickName"))) {
 				return x;
 			}
 		}
@@ -218,7 +218,7 @@ final class UserApi {
 		if (!u.has("_union")) {
 			u.addProperty("_union", 100000 + RANDOM.nextInt(900000));
 		}
-		return J.num(u, "_union", 0);
+		return Json.num(u, "_union", 0);
 	}
 
 	// 昵称+安全码在另一台设备登录：0 成功，4 没有该用户，5 安全码错误
@@ -231,7 +231,7 @@ final class UserApi {
 			return loginReply(5, null);
 		}
 		u.addProperty("uOpAddr", r.str("data"));
-		touchLogin(u, J.str(u, "uClientAddr"));
+		touchLogin(u, Json.str(u, "uClientAddr"));
 		return loginReply(0, u);
 	}
 
@@ -239,17 +239,17 @@ final class UserApi {
 	private static Object unionNumber(Store s, Req r) {
 		JsonObject u = byNick(s, r.str("uname").trim());
 		if (u == null) {
-			return J.env(1, new JsonArray());
+			return Json.env(1, new JsonArray());
 		}
 		JsonObject row = new JsonObject();
 		row.addProperty("unionNumber", union(u));
 		row.addProperty("address", r.str("data"));
-		row.addProperty("uname", J.str(u, "uNickName"));
-		row.addProperty("uId", J.num(u, "uId", 0));
-		row.addProperty("utype", J.num(u, "uIsActive", 0));
+		row.addProperty("uname", Json.str(u, "uNickName"));
+		row.addProperty("uId", Json.num(u, "uId", 0));
+		row.addProperty("utype", Json.num(u, "uIsActive", 0));
 		JsonArray list = new JsonArray();
 		list.add(row);
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	// 个人信息
@@ -260,7 +260,7 @@ final class UserApi {
 		if (u != null) {
 			list.add(out(u));
 		}
-		JsonObject o = J.env(u == null ? 1 : 0, list);
+		JsonObject o = Json.env(u == null ? 1 : 0, list);
 		int friends = 0;
 		for (String k : s.friends.keySet()) {
 			if (k.startsWith(uid + ":")) {
@@ -278,7 +278,7 @@ final class UserApi {
 			set = new JsonObject();
 			set.addProperty("id", s.newId());
 			set.addProperty("uid", uid);
-			set.addProperty("updateTime", J.now());
+			set.addProperty("updateTime", Json.now());
 			set.addProperty("openState", 0);
 			set.addProperty("morningState", 0);
 			set.addProperty("morningTime", "07:58");
@@ -297,16 +297,16 @@ final class UserApi {
 	// 提醒设置（总有一行）
 	private static Object findSettings(Store s, Req r) {
 		JsonArray list = new JsonArray();
-		list.add(J.shape(settings(s, r.intv("uid", 0)), Api.f("id uid openState morningState dayState nightState beforeTime"),
+		list.add(Json.shape(settings(s, r.intv("uid", 0)), Api.f("id uid openState morningState dayState nightState beforeTime"),
 				Api.f("updateTime morningTime dayTime nightTime ringCode ringDesc")));
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	// 上传提醒设置
 	private static Object updateSettings(Store s, Req r) {
 		int uid = r.intv("tbUserMannge.uid", 0);
 		if (uid == 0) {
-			return J.env(1);
+			return Json.env(1);
 		}
 		JsonObject set = settings(s, uid);
 		for (String k : Api.f("openState morningState dayState nightState beforeTime")) {
@@ -319,8 +319,8 @@ final class UserApi {
 				set.addProperty(k, r.str("tbUserMannge." + k));
 			}
 		}
-		set.addProperty("updateTime", J.now());
-		return J.env(0);
+		set.addProperty("updateTime", Json.now());
+		return Json.env(0);
 	}
 
 	// 每日登录统计
@@ -330,9 +330,9 @@ final class UserApi {
 		row.addProperty("userOpenId", r.str("userOpenId"));
 		row.addProperty("version", r.str("version"));
 		row.addProperty("phoneType", r.str("phoneType"));
-		row.addProperty("createTime", J.now());
+		row.addProperty("createTime", Json.now());
 		s.statistics.add(row);
-		return J.env(0);
+		return Json.env(0);
 	}
 
 	// 小程序/功能列表
@@ -340,11 +340,11 @@ final class UserApi {
 		String mark = r.time("changTime");
 		JsonArray list = new JsonArray();
 		for (JsonObject f : s.functions.values()) {
-			if (J.since(J.str(f, "_ts"), mark)) {
-				list.add(J.shape(f, Api.f("id"), Api.f("name url image remark1 remark2 repTypeParameter")));
+			if (Json.since(Json.str(f, "_ts"), mark)) {
+				list.add(Json.shape(f, Api.f("id"), Api.f("name url image remark1 remark2 repTypeParameter")));
 			}
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	// 版本检查：服务器启动时发布的 Android versionCode，未发布时为空列表
@@ -355,12 +355,12 @@ final class UserApi {
 			row.addProperty("android", s.androidVersion);
 			list.add(row);
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	private static JsonObject byEmail(Store s, String email) {
 		for (JsonObject x : s.users.values()) {
-			if (!email.isEmpty() && email.equalsIgnoreCase(J.str(x, "uEmail"))) {
+			if (!email.isEmpty() && email.equalsIgnoreCase(Json.str(x, "uEmail"))) {
 				return x;
 			}
 		}
@@ -376,8 +376,8 @@ final class UserApi {
 		int localId = r.intv("uId", 0);
 		JsonObject u = null;
 		for (JsonObject x : s.users.values()) {
-			boolean guest = localId < 0 ? String.valueOf(localId).equals(J.str(x, "oldUid")) : J.num(x, "uId", 0) == localId;
-			if (localId != 0 && guest && J.str(x, "uMobile").isEmpty() && J.str(x, "uEmail").isEmpty()) {
+			boolean guest = localId < 0 ? String.valueOf(localId).equals(Json.str(x, "oldUid")) : Json.num(x, "uId", 0) == localId;
+			if (localId != 0 && guest && Json.str(x, "uMobile").isEmpty() && Json.str(x, "uEmail").isEmpty()) {
 				u = x;
 			}
 		}
@@ -394,7 +394,7 @@ final class UserApi {
 	// 邮箱+密码登录：0 成功，1 邮箱或密码错误
 	private static Object emailLogin(Store s, Req r) {
 		JsonObject u = byEmail(s, r.str("uEmail").trim());
-		if (u == null || !J.str(u, "_pwd").equals(r.str("uPwd"))) {
+		if (u == null || !Json.str(u, "_pwd").equals(r.str("uPwd"))) {
 			return loginReply(1, null);
 		}
 		touchLogin(u, r.str("uClintAddr"));
@@ -407,32 +407,32 @@ final class UserApi {
 		String mark = r.time("downTime");
 		JsonArray list = new JsonArray();
 		for (JsonObject t : s.tags.all()) {
-			if (J.num(t, "uid", 0) == uid && J.since(J.str(t, "_ts"), mark)) {
-				list.add(J.shape(t, Api.f("id uid orderIndex stateTag"), Api.f("createTime changeTime color tagName remark")));
+			if (Json.num(t, "uid", 0) == uid && Json.since(Json.str(t, "_ts"), mark)) {
+				list.add(Json.shape(t, Api.f("id uid orderIndex stateTag"), Api.f("createTime changeTime color tagName remark")));
 			}
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
 	// 上传分类：按分类编号 remark 新建/修改，stateTag 3 删除；回 AddTagBackBean
 	private static Object upTags(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		JsonArray list = new JsonArray();
-		for (JsonElement e : J.array(J.parse(r.str("data")), null)) {
+		for (JsonElement e : Json.array(Json.parse(r.str("data")), null)) {
 			JsonObject in = e.getAsJsonObject();
-			int owner = uid != 0 ? uid : J.num(in, "uid", 0);
-			String number = J.str(in, "remark").isEmpty() ? J.str(in, "id") : J.str(in, "remark");
+			int owner = uid != 0 ? uid : Json.num(in, "uid", 0);
+			String number = Json.str(in, "remark").isEmpty() ? Json.str(in, "id") : Json.str(in, "remark");
 			JsonObject old = null;
 			for (JsonObject t : s.tags.all()) {
-				if (J.num(t, "uid", 0) == owner && number.equals(J.str(t, "remark"))) {
+				if (Json.num(t, "uid", 0) == owner && number.equals(Json.str(t, "remark"))) {
 					old = t;
 				}
 			}
-			int id = old == null ? s.newId() : J.num(old, "id", 0);
+			int id = old == null ? s.newId() : Json.num(old, "id", 0);
 			JsonObject row = new JsonObject();
-			row.addProperty("originalId", J.num(in, "id", 0));
+			row.addProperty("originalId", Json.num(in, "id", 0));
 			row.addProperty("id", id);
-			if (J.num(in, "stateTag", 1) == 3) {
+			if (Json.num(in, "stateTag", 1) == 3) {
 				if (old != null) {
 					s.tags.remove(id, owner);
 				}
@@ -442,19 +442,19 @@ final class UserApi {
 				JsonObject t = old == null ? new JsonObject() : old;
 				t.addProperty("id", id);
 				t.addProperty("uid", owner);
-				t.addProperty("tagName", J.str(in, "tagName"));
-				t.addProperty("orderIndex", J.num(in, "orderIndex", 0));
-				t.addProperty("color", J.str(in, "color"));
+				t.addProperty("tagName", Json.str(in, "tagName"));
+				t.addProperty("orderIndex", Json.num(in, "orderIndex", 0));
+				t.addProperty("color", Json.str(in, "color"));
 				t.addProperty("remark", number);
 				t.addProperty("stateTag", 1);
-				t.addProperty("createTime", old == null ? J.now() : J.str(old, "createTime"));
-				t.addProperty("changeTime", J.now());
+				t.addProperty("createTime", old == null ? Json.now() : Json.str(old, "createTime"));
+				t.addProperty("changeTime", Json.now());
 				s.tags.put(id, t);
 				row.addProperty("dataState", old == null ? 1 : 2);
 				row.addProperty("state", 1);
 			}
 			list.add(row);
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 }

@@ -19,11 +19,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-final class J {
+final class Json {
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-	private J() {
+	private Json() {
 	}
 
 	/** 服务器时间，19 个字符 "yyyy-MM-dd HH:mm:ss" */
