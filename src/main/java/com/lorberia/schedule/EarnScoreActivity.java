@@ -610,9 +610,7 @@ public class EarnScoreActivity extends BaseActivity implements
 		o.inSampleSize = scale;
 		o.inJustDecodeBounds = false;
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap bmp = BitmapFactory.decodeFile(path, o);
-
-		return bmp;
+		return BitmapFactory.decodeFile(path, o);
 
 	}
 

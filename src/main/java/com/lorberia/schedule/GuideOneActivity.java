@@ -156,10 +156,9 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
 	private static double triangleArea(Point pos1, Point pos2, Point pos3) {
 
 		// Shoelace formula. Example: (0,0),(0,2),(2,2) gives |0+0+0-0-4-0|/2 = 2.
-		double result = Math.abs((pos1.x * pos2.y + pos2.x * pos3.y + pos3.x
+		return Math.abs((pos1.x * pos2.y + pos2.x * pos3.y + pos3.x
 				* pos1.y - pos2.x * pos1.y - pos3.x * pos2.y - pos1.x * pos3.y)
 				/ (double) 2);
-		return result;
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class CommonSearchTagFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
         bundle=getArguments();
-        View localView = inflater.inflate(R.layout.common_search_tag_fragment, container, false);
-        return localView ;
+        return inflater.inflate(R.layout.common_search_tag_fragment, container, false);
     }
 
     /**

@@ -512,8 +512,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     public static String Today() {
         // Month and day only, with no year, e.g. "03-07".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
-        String today = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        return today;
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     public static String Week(String mDate) {

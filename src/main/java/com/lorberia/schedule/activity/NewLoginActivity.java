@@ -297,8 +297,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener, 
     public static int getRandNum(int min, int max) {
         // Both ends are inclusive. For min 1 and max 9999, Math.random() * 9999 truncates to
         // 0..9998, giving 1..9999. max - min + 1 must fit in an int.
-        int randNum = min + (int) (Math.random() * ((max - min) + 1));
-        return randNum;
+        return min + (int) (Math.random() * ((max - min) + 1));
     }
 
     private void ResginAsync(String downSchedule) {

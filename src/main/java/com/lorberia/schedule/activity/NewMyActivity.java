@@ -429,8 +429,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     Collections.sort(timelist, new Comparator<FriendDownAllScheduleBean>() {
                         @Override
                         public int compare(FriendDownAllScheduleBean lhs, FriendDownAllScheduleBean rhs) {
-                            int int1 = rhs.id.compareTo(lhs.id);
-                            return int1;
+                            return rhs.id.compareTo(lhs.id);
                         }
                     });
                     int sum=0;

@@ -1434,8 +1434,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         Cursor actualimagecursor = managedQuery(uri, projection, null, null, null);
         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
-        String img_path = actualimagecursor.getString(actual_image_column_index);
-        return img_path;
+        return actualimagecursor.getString(actual_image_column_index);
     }
 
     public static final Bitmap lessenUriImage(String path) {

@@ -744,8 +744,7 @@ public class PhoneCodeLoginNewActivity extends Activity {
     }
 
     public static int getRandNum(int min, int max) {
-        int randNum = min + (int) (Math.random() * ((max - min) + 1));
-        return randNum;
+        return min + (int) (Math.random() * ((max - min) + 1));
     }
 
     final void getJson()

@@ -94,8 +94,7 @@ public class DaibanSchAdapter extends CommonAdapter<Map<String, String>>  implem
         int widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
         int heightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         textView.measure(widthMeasureSpec, heightMeasureSpec);
-        int height = textView.getMeasuredHeight();
-        return height;
+        return textView.getMeasuredHeight();
     }
 	@SuppressLint("NewApi")
 	@Override

@@ -102,8 +102,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
         int heightMM = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         textView.measure(widthMM,heightMM);
 
-        int textViewHeightPix = textView.getMeasuredHeight();
-        return  textViewHeightPix;
+        return textView.getMeasuredHeight();
     }
 
     /**

@@ -1887,9 +1887,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
         textViewTemp.measure(widthMeasureSpec, heightMeasureSpec);
-        int height = textViewTemp.getMeasuredHeight();
-
-        return height;
+        return textViewTemp.getMeasuredHeight();
     }
 
     /**

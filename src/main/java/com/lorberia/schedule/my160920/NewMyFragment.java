@@ -680,8 +680,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
             e.printStackTrace();
 
         }
-        long datatime = date.getTime();
-        return datatime;
+        return date.getTime();
     }
 
     private void sendMess(int codeType) {

@@ -46,9 +46,8 @@ public class JsonFormater {
 	public static String divisionStr(String result) {
 		// Keeps the text from the first "{" to the last "}" inclusive, so 'abc{"a":1}xyz' becomes
 		// '{"a":1}'. Throws StringIndexOutOfBoundsException if either brace is missing.
-		String str = result.substring(result.indexOf("{"),
+		return result.substring(result.indexOf("{"),
 				result.lastIndexOf("}") + 1);
-		return str;
 	}
 
 	/**
