@@ -85,7 +85,7 @@ final class Store {
 		}
 	}
 
-	// A. 用户
+	// 用户
 	final Map<Integer, JsonObject> users = new LinkedHashMap<>();
 	final Map<String, Sms> sms = new HashMap<>();
 	final Map<Integer, JsonObject> settings = new HashMap<>();
@@ -105,7 +105,7 @@ final class Store {
 	final Map<Integer, List<JsonObject>> repeatInbox = new HashMap<>();
 	final Table recommends = new Table();
 
-	// D. 清单
+	// 清单
 	final Table noteTitles = new Table();
 	final Table noteItems = new Table();
 	final Table noteTypes = new Table();
@@ -117,7 +117,7 @@ final class Store {
 	final Table urlShares = new Table();
 	final List<JsonObject> urlViews = new ArrayList<>();
 
-	// E. 联系人和好友
+	// 联系人和好友
 	final Table says = new Table();
 	/** 好友关系 "uid:fid"，双向各存一条 */
 	final Map<String, JsonObject> friends = new LinkedHashMap<>();
@@ -127,12 +127,12 @@ final class Store {
 	/** 已读的好友日程 "uid:cId" */
 	final Set<String> postRead = new HashSet<>();
 
-	// F. 好友任务
+	// 好友任务
 	final Table tasks = new Table();
 	final Table taskItems = new Table();
 	final List<JsonObject> taskOps = new ArrayList<>();
 
-	// G. 留言
+	// 留言
 	final Table comments = new Table();
 	final Table lyStates = new Table();
 	/** 收藏 "uid:titleId" */
@@ -148,7 +148,7 @@ final class Store {
 	final Map<Integer, String> feedRead = new HashMap<>();
 	final List<JsonObject> pushes = new ArrayList<>();
 
-	// H. 发现
+	// 发现
 	final Table publics = new Table();
 	/** 点赞 "uid:num" */
 	final Set<String> likes = new HashSet<>();
@@ -156,10 +156,10 @@ final class Store {
 	/** 分享频道的日程和重复（NewFocusShareTable 的行，fstSchID 为服务器 id） */
 	final Table focusRows = new Table();
 
-	// I. 签到积分
+	// 签到积分
 	final Table signs = new Table();
 
-	// J. 图片
+	// 图片
 	final Map<String, byte[]> images = new HashMap<>();
 
 	JsonObject user(int uid) {
