@@ -61,10 +61,10 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(WelcomeActivity.this, "出错了...", 0).show();
+				Toast.makeText(WelcomeActivity.this, "出错了...", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				Toast.makeText(WelcomeActivity.this, "存储卡不可用，请确认已插入卡后再使用本程序", 0).show();
+				Toast.makeText(WelcomeActivity.this, "存储卡不可用，请确认已插入卡后再使用本程序", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			}

@@ -504,8 +504,7 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 				imm.hideSoftInputFromWindow(addrepeatcontent_et.getWindowToken(), 0);
 				finish();
 			} else {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "重复内容不可以为空!", 0).show();
+				Toast.makeText(context, "重复内容不可以为空!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -1854,11 +1854,10 @@ public class MonthViewActivity extends Activity {
                         mAlert.dismiss();
                         break;
                     case 11:// 网络中断
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(context, "网络中断", 1).show();
+                        Toast.makeText(context, "网络中断", Toast.LENGTH_LONG).show();
                         break;
                     case 12:// 服务错误
-                        Toast.makeText(context, "服务器错误", 1).show();
+                        Toast.makeText(context, "服务器错误", Toast.LENGTH_LONG).show();
                         break;
                     default:
                         break;

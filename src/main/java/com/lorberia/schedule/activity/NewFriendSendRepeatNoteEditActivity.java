@@ -5844,8 +5844,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				// 将文本内容放到系统剪贴板里。
 				copy.setText(copymessage);
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "已复制", 0).show();
+				Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 				break;
 			case R.id.db:
@@ -5858,7 +5857,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 					sendMessageDialog(copymessage);
 
 				} else {
-					Toast.makeText(context, "待办内容不能为空", 0).show();
+					Toast.makeText(context, "待办内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 				break;
@@ -5891,12 +5890,12 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						intent_to_float.putExtra("what", 2);
 						NewFriendSendRepeatNoteEditActivity.this.context
 								.sendBroadcast(intent_to_float);
-						Toast.makeText(context, "添加成功", 0).show();
+						Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "内容不能为空", 0).show();
+					Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 				break;
@@ -5913,7 +5912,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 					startActivityForResult(intent, 605);
 
 				} else {
-					Toast.makeText(context, "内容不能为空", 0).show();
+					Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 				break;
@@ -5927,7 +5926,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 					startActivityForResult(intent, 604);
 
 				} else {
-					Toast.makeText(context, "内容不能为空", 0).show();
+					Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 				break;

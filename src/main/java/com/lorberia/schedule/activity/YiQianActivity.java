@@ -1755,7 +1755,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                                 msg.obj.toString());
                             Toast.makeText(context,
                                 "已复制",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -1781,12 +1781,11 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                         break;
                     
                     case 11:
-                        // A duration of 1 is Toast.LENGTH_LONG, and 0 is LENGTH_SHORT.
-                        Toast.makeText(context, "网络中断", 1).show();
+                        Toast.makeText(context, "网络中断", Toast.LENGTH_LONG).show();
                         break;
                     
                     case 12:
-                        Toast.makeText(context, "服务器错误", 1).show();
+                        Toast.makeText(context, "服务器错误", Toast.LENGTH_LONG).show();
                         break;
                     
                 }

@@ -717,10 +717,10 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 									ringcode, recommendname, 0, 0, sHasUrl?1:0, url, "", 0, 0, 0, 0, "", "0", "0");
 						}
 						if(insertScheduleData){
-							Toast.makeText(mcontext,"保存成功！", 1).show();
+							Toast.makeText(mcontext,"保存成功！", Toast.LENGTH_LONG).show();
 							QueryAlarmData.writeAlarm(getApplicationContext());
 						}else{
-							Toast.makeText(mcontext,"保存失败！", 1).show();
+							Toast.makeText(mcontext,"保存失败！", Toast.LENGTH_LONG).show();
 						}
 						
 					} catch (Exception e) {

@@ -188,8 +188,7 @@ public class MyRepeatFragment1 extends BaseFragment implements OnClickListener {
 					myrepeat_listview.hiddenRight();
 					loadData();
 				} else {
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getActivity(), "删除失败...", 0).show();
+					Toast.makeText(getActivity(), "删除失败...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -477,7 +476,7 @@ public class MyRepeatFragment1 extends BaseFragment implements OnClickListener {
 					if (mbr) {
 						refresDataFragmentListener.RefreshDataFragment(0);
 					} else {
-						Toast.makeText(getActivity(), "操作失败，请联系时间表小秘书...", 0).show();
+						Toast.makeText(getActivity(), "操作失败，请联系时间表小秘书...", Toast.LENGTH_SHORT).show();
 					}
 					adapter.notifyDataSetChanged();
 				}
