@@ -92,17 +92,17 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.top_friends:
 			type=0; 
-            // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two lists is shown.
-            goodfriend_list.setVisibility(0);
-            team_list.setVisibility(8);
+            // Exactly one of the two lists is shown.
+            goodfriend_list.setVisibility(View.VISIBLE);
+            team_list.setVisibility(View.GONE);
             top_friends.setTextColor(Color.parseColor("#9d7110"));
             top_group.setTextColor(Color.parseColor("#b2a078"));
             loadDate(type);
 			break;
 		case R.id.top_group:
 			type=1; 
-            goodfriend_list.setVisibility(8);
-            team_list.setVisibility(0);
+            goodfriend_list.setVisibility(View.GONE);
+            team_list.setVisibility(View.VISIBLE);
             top_friends.setTextColor(Color.parseColor("#b2a078"));
             top_group.setTextColor(Color.parseColor("#9d7110"));
             loadDate(type);
