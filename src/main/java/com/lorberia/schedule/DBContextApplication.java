@@ -159,13 +159,13 @@ public class DBContextApplication extends Application {
 					bWeek = bWeek - 1;
 				}
 				calendar.set(Calendar.WEEK_OF_MONTH, calendar.get(Calendar.WEEK_OF_MONTH) + bWeek);
-				// Value 2 is Monday. week1 is the Monday of the chosen week.
-				calendar.set(Calendar.DAY_OF_WEEK, 2);
+				// week1 is the Monday of the chosen week.
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 				String week1 = DateTimeHelper.formatDateTimetoString(calendar.getTime(), "yyyy-MM-dd");
-				// Move forward one week and set Sunday (1). week2 is the Sunday that closes the
+				// Move forward one week and set Sunday. week2 is the Sunday that closes the
 				// range, so the range is Monday to Sunday inclusive.
 				calendar.set(Calendar.WEEK_OF_MONTH, calendar.get(Calendar.WEEK_OF_MONTH) + 1);
-				calendar.set(Calendar.DAY_OF_WEEK, 1);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 				String week2 = DateTimeHelper.formatDateTimetoString(calendar.getTime(), "yyyy-MM-dd");
 				// Only choiceWeek == 1 moves both ends forward 7 days, to the following week. Any
 				// other non-zero value keeps the current week.
@@ -1938,7 +1938,7 @@ public class DBContextApplication extends Application {
 							"yyyy-MM-dd").substring(0, 8)).append(
 					cale.getActualMaximum(Calendar.DAY_OF_MONTH)).toString();
 			// December always has 31 days, so the year end is always "yyyy-12-31".
-			cale.set(Calendar.MONTH, 11);
+			cale.set(Calendar.MONTH, Calendar.DECEMBER);
 			String curYearMaxDate = new StringBuilder(
 					DateTimeHelper.formatDateTimetoString(cale.getTime(),
 							"yyyy-MM-dd").substring(0, 8)).append(

@@ -892,21 +892,20 @@ public class MonthFragmentAddDialog extends Dialog {
 
 
 
-                        // Raw Calendar field numbers: 10 is HOUR (12-hour clock), 12 is MINUTE, 9
-                        // is AM_PM and 11 is HOUR_OF_DAY. Example: grState 1 with hour 3 and
+                        // HOUR is the 12-hour clock. Example: grState 1 with hour 3 and
                         // minute 15 reads back HOUR_OF_DAY 15, so schTime becomes "15:15".
-                        cal.set(10, Integer.parseInt(chooseHour) % 12);
+                        cal.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                         // Uses chooseMinute as it was last set, either by the initial highlight or
                         // by a minute tap. The hour tap keeps the minute already chosen.
-                        cal.set(12, Integer.parseInt(chooseMinute));
+                        cal.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                         if (grState == 0) {
-                            cal.set(9, 0);
+                            cal.set(Calendar.AM_PM, Calendar.AM);
                         } else if (grState == 1) {
-                            cal.set(9, 1);
+                            cal.set(Calendar.AM_PM, Calendar.PM);
                         }
 
-                        String cHour = cal.get(11) < 10 ? "0" + cal.get(11) : cal.get(11) + "";
-                        String cMinute = cal.get(12) < 10 ? "0" + cal.get(12) : cal.get(12)
+                        String cHour = cal.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + cal.get(Calendar.HOUR_OF_DAY) : cal.get(Calendar.HOUR_OF_DAY) + "";
+                        String cMinute = cal.get(Calendar.MINUTE) < 10 ? "0" + cal.get(Calendar.MINUTE) : cal.get(Calendar.MINUTE)
                                 + "";
                         schDisplayTime=1;
                         isAlarm = 1;
@@ -914,7 +913,7 @@ public class MonthFragmentAddDialog extends Dialog {
                         week_date.setText(date_str + " " + DateUtil.Week2(date_str)+" "+schTime );
                         // Hours 0 through 6 on the 24-hour clock get the "凌晨" prefix. The same
                         // rule is used in initclockValue and the AM/PM toggle.
-                        tv_clock_time.setText((cal.get(11) >= 0 && cal.get(11) <= 6 ? "凌晨" : "") + cHour + ":" + cMinute  );
+                        tv_clock_time.setText((cal.get(Calendar.HOUR_OF_DAY) >= 0 && cal.get(Calendar.HOUR_OF_DAY) <= 6 ? "凌晨" : "") + cHour + ":" + cMinute  );
 
                     }
                 });
@@ -972,21 +971,21 @@ public class MonthFragmentAddDialog extends Dialog {
                         // lastMinutes is the child index of the highlighted minute label, so the
                         // next tap knows which label to clear.
                         lastMinutes = Integer.parseInt(chooseMinute)/5;
-                        cal.set(10, Integer.parseInt(chooseHour) % 12);
-                        cal.set(12, Integer.parseInt(chooseMinute));
+                        cal.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
+                        cal.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                         if (grState == 0) {
-                            cal.set(9, 0);
+                            cal.set(Calendar.AM_PM, Calendar.AM);
                         } else if (grState == 1) {
-                            cal.set(9, 1);
+                            cal.set(Calendar.AM_PM, Calendar.PM);
                         }
 
-                        String cHour = cal.get(11) < 10 ? "0" + cal.get(11) : cal.get(11) + "";
-                        String cMinute = cal.get(12) < 10 ? "0" + cal.get(12) : cal.get(12) + "";
+                        String cHour = cal.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + cal.get(Calendar.HOUR_OF_DAY) : cal.get(Calendar.HOUR_OF_DAY) + "";
+                        String cMinute = cal.get(Calendar.MINUTE) < 10 ? "0" + cal.get(Calendar.MINUTE) : cal.get(Calendar.MINUTE) + "";
                         schDisplayTime=1;
                         isAlarm = 1;
                         schTime = cHour + ":" + cMinute;
                         week_date.setText(date_str + " " + DateUtil.Week2(date_str)+" "+schTime );
-                        tv_clock_time.setText((cal.get(11) >= 0 && cal.get(11) <= 6 ? "凌晨" : "") +  cHour + ":" + cMinute);
+                        tv_clock_time.setText((cal.get(Calendar.HOUR_OF_DAY) >= 0 && cal.get(Calendar.HOUR_OF_DAY) <= 6 ? "凌晨" : "") +  cHour + ":" + cMinute);
 
                     }
                 });
@@ -1051,8 +1050,8 @@ public class MonthFragmentAddDialog extends Dialog {
                 case R.id.state_ll:
                     // Flips AM and PM while keeping the chosen hour and minute. For example, 03:15
                     // in the morning becomes 15:15.
-                    cal.set(10, Integer.parseInt(chooseHour) % 12);
-                    cal.set(12, Integer.parseInt(chooseMinute));
+                    cal.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
+                    cal.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                     if (grState == 0) {
                         dialog_tv_state1.setTextColor(Color.parseColor("#08f0ff"));
                         dialog_tv_state1.setTextSize(30);
@@ -1069,11 +1068,11 @@ public class MonthFragmentAddDialog extends Dialog {
                         cal.set(cal.AM_PM,grState);
                     }
 
-                    String cHour = cal.get(11) < 10 ? "0" + cal.get(11) : cal.get(11) + "";
-                    String cMinute = cal.get(12) < 10 ? "0" + cal.get(12) : cal.get(12)
+                    String cHour = cal.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + cal.get(Calendar.HOUR_OF_DAY) : cal.get(Calendar.HOUR_OF_DAY) + "";
+                    String cMinute = cal.get(Calendar.MINUTE) < 10 ? "0" + cal.get(Calendar.MINUTE) : cal.get(Calendar.MINUTE)
                             + "";
 
-                    tv_clock_time.setText((cal.get(11) >= 0 && cal.get(11) <= 6 ? "凌晨" : "") + cHour + ":" + cMinute  );
+                    tv_clock_time.setText((cal.get(Calendar.HOUR_OF_DAY) >= 0 && cal.get(Calendar.HOUR_OF_DAY) <= 6 ? "凌晨" : "") + cHour + ":" + cMinute  );
                     schTime = cHour + ":" + cMinute;
                     schDisplayTime=1;
                     isAlarm = 1;

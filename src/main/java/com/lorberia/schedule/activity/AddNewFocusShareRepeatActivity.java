@@ -931,10 +931,10 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 
 						}
 						String hour;
@@ -1007,9 +1007,9 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String hour;
 						String minute;

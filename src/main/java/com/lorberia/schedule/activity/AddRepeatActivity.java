@@ -1251,9 +1251,9 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE,Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM,0);
+							calendar.set(Calendar.AM_PM,Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM,1);
+							calendar.set(Calendar.AM_PM,Calendar.PM);
 						}
 						String hourSTring;
 						String chooseMinute2;
@@ -1350,9 +1350,9 @@ public class AddRepeatActivity extends BaseActivity implements View.OnClickListe
 						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE,Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM,0);
+							calendar.set(Calendar.AM_PM,Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM,1);
+							calendar.set(Calendar.AM_PM,Calendar.PM);
 						}
 						String hourSTring;
 						String chooseMinute2;

@@ -870,7 +870,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
             // Converts DAY_OF_WEEK, where 1 is Sunday, to 1 for Monday through 7 for Sunday.
             // Example: Sunday 1 becomes 7, and Wednesday 4 becomes 3.
             int dayWeek = cal.get(Calendar.DAY_OF_WEEK);// 1表示周日
-            if (dayWeek == 1) {
+            if (dayWeek == Calendar.SUNDAY) {
                 dayWeek = 7;
             } else {
                 dayWeek = dayWeek - 1;
@@ -1056,9 +1056,9 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                         calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                         if (grState == 0) {//如果之前是上午，则不用管
-                            calendar.set(Calendar.AM_PM, 0);
+                            calendar.set(Calendar.AM_PM, Calendar.AM);
                         } else if (grState == 1) {//如果之前是下午，则不用管
-                            calendar.set(Calendar.AM_PM, 1);
+                            calendar.set(Calendar.AM_PM, Calendar.PM);
                         }
                         String hour = "";
                         String minute = "";
@@ -1140,9 +1140,9 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
                         if (grState == 0) {//如果之前是上午，则不用管
-                            calendar.set(Calendar.AM_PM, 0);
+                            calendar.set(Calendar.AM_PM, Calendar.AM);
                         } else if (grState == 1) {//如果之前是下午，则不用管
-                            calendar.set(Calendar.AM_PM, 1);
+                            calendar.set(Calendar.AM_PM, Calendar.PM);
                         }
                         String hour = "";
                         String minute = "";

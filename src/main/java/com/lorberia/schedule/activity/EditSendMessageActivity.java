@@ -1122,9 +1122,9 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 
 						String hours2 = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + calendar.get(Calendar.HOUR_OF_DAY) : ""
@@ -1198,9 +1198,9 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String hours = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + calendar.get(Calendar.HOUR_OF_DAY) : ""
 								+ calendar.get(Calendar.HOUR_OF_DAY);

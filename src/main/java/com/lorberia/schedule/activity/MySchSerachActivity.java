@@ -3539,9 +3539,9 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 						calendar.set(Calendar.MINUTE,
 								Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String h = "";
 						String m = "";
@@ -3656,9 +3656,9 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
 						calendar.set(Calendar.MINUTE,
 								Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String h = "";
 						String m = "";

@@ -1380,9 +1380,9 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 						calendar.set(Calendar.MINUTE,
 								Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String hour = "";
 						if (calendar.get(Calendar.HOUR_OF_DAY) < 10) {
@@ -1459,9 +1459,9 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 						calendar.set(Calendar.MINUTE,
 								Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String hour = "";
 						if (calendar.get(Calendar.HOUR_OF_DAY) < 10) {

@@ -5050,9 +5050,9 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 
 						String yeah = "";
@@ -5154,9 +5154,9 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 
 						String yeah = "";

@@ -171,8 +171,7 @@ public class GetListMapData {
 		// Monday-based week. The result follows the default locale's first day of week.
 		if(cal.get(Calendar.DAY_OF_WEEK)-1==0 && cal.getFirstDayOfWeek()!=Calendar.MONDAY) bWeek--; // 今天是周日，归入本周
 		cal.set(Calendar.WEEK_OF_MONTH, cal.get(Calendar.WEEK_OF_MONTH)+bWeek);
-		// 2 is Calendar.MONDAY.
-		cal.set(Calendar.DAY_OF_WEEK, 2); // 定位到周一
+		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); // 定位到周一
 		String mapKey = DateTimeHelper.formatDateTimetoString(cal.getTime(), "yyyy-MM-dd");
 		if (choiceWeek == 1) {
 			Calendar calendar1 = Calendar.getInstance();
