@@ -123,9 +123,8 @@ public class SessionActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; the unread count is refetched only when the conversation
-		// screen reports OK.
-		if(requestCode == INFO_TRENDS_CODE && resultCode == -1){
+		// The unread count is refetched only when the conversation screen reports OK.
+		if(requestCode == INFO_TRENDS_CODE && resultCode == RESULT_OK){
 			new downDynamicAsyncTask().execute(this,session_count_title,userid);
 		}
 	}

@@ -1789,7 +1789,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
             e.printStackTrace();
         }
         // All three arrays are always sent, empty when there is nothing to sync. Without a
-        // connection the screen closes with result -1, which is RESULT_OK.
+        // connection the screen closes with RESULT_OK.
         if (NetUtil.getConnectState(context) != NetUtil.NetWorkState.NONE) {
             try {
                 if (addList != null && addList.size() > 0) {
@@ -1967,7 +1967,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
                 e1.printStackTrace();
             }
         } else {
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             finish();
         }
 
@@ -2030,7 +2030,7 @@ public class EditNewFriendBirthdayActivity extends BaseActivity implements View.
                         // its status. An empty reply or a network error leaves it open, with the
                         // progress dialog dismissed.
                         Intent intent = new Intent();
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();

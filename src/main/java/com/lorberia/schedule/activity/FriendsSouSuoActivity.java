@@ -210,9 +210,9 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
             case R.id.top_ll_left:
                 Intent intent = new Intent();
                 intent.putExtra("cpidhandler", cpidhandler);
-                // -1 is Activity.RESULT_OK. This is the only place cpidhandler goes into a result;
-                // it is empty until a schedule add succeeds.
-                setResult(-1, intent);
+                // This is the only place cpidhandler goes into a result; it is empty until a
+                // schedule add succeeds.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.sousuo_iv:
@@ -741,8 +741,8 @@ public class FriendsSouSuoActivity extends BaseActivity implements View.OnClickL
             dialogs.dismiss();
 
         progressUtil.dismiss();
-        // -1 is Activity.RESULT_OK; this Intent carries no extras.
-        setResult(-1, new Intent());
+        // This Intent carries no extras.
+        setResult(RESULT_OK, new Intent());
         finish();
 
     }

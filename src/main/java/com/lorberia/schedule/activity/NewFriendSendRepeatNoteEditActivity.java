@@ -2476,7 +2476,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     @SuppressLint("SimpleDateFormat")
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-        if (1 == requestCode && resultCode == -1) {
+        if (1 == requestCode && resultCode == RESULT_OK) {
             repeat_type = data.getStringExtra("datetype");
             myschedule_title.setText(repeat_type);
             // The date row is shown only for weekly, monthly and yearly repeats; every other type
@@ -2504,7 +2504,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             }
         }
         String fname = "";
-        if (requestCode == 4 && resultCode == -1) {
+        if (requestCode == 4 && resultCode == RESULT_OK) {
             weeks = data.getStringExtra("weeks");
             String texeks = "";
             // Maps day codes "1" to "7" to weekday names. Only the first day gets the full "星期"
@@ -2557,7 +2557,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             calender_date.setText(texeks);
         }
         if (requestCode == 5) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String days = data.getStringExtra("dayS");
                 if (!"".equals(days)) {
                     //判断是否包含","号
@@ -2671,7 +2671,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         }
         // Replaces the rows with the sorted list returned by the picker. Stored order ids are
         // rewritten only for a list that already exists.
-        if (603 == requestCode && resultCode == -1) {
+        if (603 == requestCode && resultCode == RESULT_OK) {
             List<UserFrendsTaskClass> pxlist = (List<UserFrendsTaskClass>) data.getExtras().getSerializable("pxlist");
             list.clear();
             list.addAll(pxlist);

@@ -265,9 +265,8 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
             case R.id.top_ll_left:
                 Intent intent = new Intent();
                 intent.putExtra("cpidhandler", cpidhandler);
-                // -1 is Activity.RESULT_OK. cpidhandler is empty unless a personal calendar send
-                // has succeeded.
-                setResult(-1, intent);
+                // cpidhandler is empty unless a personal calendar send has succeeded.
+                setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
             case R.id.sousuo_iv:

@@ -242,8 +242,7 @@ public class NoteTypepxActivity extends BaseActivity implements View.OnClickList
                 } else {
                     Toast.makeText(context, "网络异常，无法进行同步操作", Toast.LENGTH_SHORT).show();
                 }
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, new Intent());
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
         }

@@ -1,6 +1,7 @@
 package com.lorberia.schedule.my160920;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -348,7 +349,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == ADDFRIEND) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data.getStringExtra("cpidhandler") != null) {
                     cpidhandler = data.getStringExtra("cpidhandler");
                 }
@@ -356,17 +357,17 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
             }
         } else if (requestCode == END_RESULT) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 DownFrend();
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
 
                 DBtoAllList();
             }
         } else if (requestCode == LY_RESULT) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 DownFrend();
             }
