@@ -59,7 +59,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void initDate(){
-		SharedPreferences  mSharedPreferences = this.getSharedPreferences("groupsList", 0);
+		SharedPreferences  mSharedPreferences = this.getSharedPreferences("groupsList", MODE_PRIVATE);
 		String groups = mSharedPreferences.getString("groups", "0");
 		
 		resolveGroupJson(groups);

@@ -240,7 +240,7 @@ public class EarnScoreActivity extends BaseActivity implements
 	 */
 	private String sendPic1() {
 		String tip = "";
-		SharedPreferences sp = getSharedPreferences("access_token", 0);
+		SharedPreferences sp = getSharedPreferences("access_token", MODE_PRIVATE);
 		HttpPost post = new HttpPost(ParameterUtil.actionUrl_1);
 		post.setHeader("Content-Type",
 				"multipart/form-data; boundary=7cd4a6d158c");
@@ -356,7 +356,7 @@ public class EarnScoreActivity extends BaseActivity implements
 
 	
 	private void clearChagePage() {
-		SharedPreferences sp = getSharedPreferences("access_token", 0);
+		SharedPreferences sp = getSharedPreferences("access_token", MODE_PRIVATE);
 		SharedPreferences.Editor ee = sp.edit();
 		ee.putString("access_token", "");
 		ee.commit();
@@ -417,7 +417,7 @@ public class EarnScoreActivity extends BaseActivity implements
 
 		String tip = "";
 
-		SharedPreferences sp = getSharedPreferences("access_token", 0);
+		SharedPreferences sp = getSharedPreferences("access_token", MODE_PRIVATE);
 		HttpPost httpPost = new HttpPost(ParameterUtil.actionUrl); // url为你实际访问的服务器路径
 		httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
@@ -498,7 +498,7 @@ public class EarnScoreActivity extends BaseActivity implements
 					String access_token = values.getString("access_token");
 
 					SharedPreferences sp = getSharedPreferences(
-							"access_token", 0);
+							"access_token", MODE_PRIVATE);
 					SharedPreferences.Editor ed = sp.edit();
 					ed.putString("access_token", access_token);
 					ed.commit();
@@ -685,7 +685,7 @@ public class EarnScoreActivity extends BaseActivity implements
 
 			switch (v.getId()) {
 			case R.id.main_bt_weibo:
-				SharedPreferences sp = getSharedPreferences("access_token", 0);
+				SharedPreferences sp = getSharedPreferences("access_token", MODE_PRIVATE);
 				String access_token = sp.getString("access_token", "");
 				
 				if (!access_token.equals("")) {

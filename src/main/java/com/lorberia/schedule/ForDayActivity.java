@@ -132,7 +132,7 @@ public class ForDayActivity extends BaseActivity implements View.OnClickListener
 			postWeixin(content, source == 1);
 			break;
 		case 2:
-			String token = getSharedPreferences("access_token", 0).getString("access_token", "");
+			String token = getSharedPreferences("access_token", MODE_PRIVATE).getString("access_token", "");
 			if ("".equals(token)) {
 				Intent intent = new Intent(this, WeiBoActivity.class);
 				intent.putExtra("source", "2");
@@ -206,7 +206,7 @@ public class ForDayActivity extends BaseActivity implements View.OnClickListener
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		SharedPreferences.Editor ed = getSharedPreferences("access_token", 0).edit();
+		SharedPreferences.Editor ed = getSharedPreferences("access_token", MODE_PRIVATE).edit();
 		ed.putString("access_token", token);
 		ed.commit();
 		createDialog("请稍后...");

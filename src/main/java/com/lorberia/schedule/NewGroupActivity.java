@@ -55,7 +55,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 		init();
 		
 		//取缓存的数据
-		SharedPreferences share = getSharedPreferences("groupsList", 0);
+		SharedPreferences share = getSharedPreferences("groupsList", MODE_PRIVATE);
 		// Without a cache the default "0" is not a JSON array, so the parse in addMyGroup throws
 		// and the list stays empty. Opening this screen does not fetch from the server;
 		// GroupsAsyncTask runs only after a successful add or rename.
@@ -261,7 +261,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 			jsonArray.put(jsonObject); 
 		}
 		
-		SharedPreferences share = getSharedPreferences("groupsList", 0);
+		SharedPreferences share = getSharedPreferences("groupsList", MODE_PRIVATE);
 		SharedPreferences.Editor e = share.edit();
 		e.putString("groups", jsonArray.toString());
 		// commit writes synchronously on the main thread, and its result is ignored.
@@ -394,7 +394,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 						// unfiltered array. onCreate therefore filters it again on the next visit.
 						addMyGroup(jsonArray.toString());
 						
-						SharedPreferences share = getSharedPreferences("groupsList", 0);
+						SharedPreferences share = getSharedPreferences("groupsList", MODE_PRIVATE);
 						SharedPreferences.Editor e = share.edit();
 						e.putString("groups", jsonArray.toString());
 						e.commit();

@@ -42,7 +42,7 @@ public class ProgramSetUpActivity extends BaseActivity implements View.OnClickLi
 
 	private void showState() {
 		setup_tv_befortime.setText(getPrivateXml("beforTimeXml", "beforTime", "0") + " 分钟");
-		String token = getSharedPreferences("access_token", 0).getString("access_token", "");
+		String token = getSharedPreferences("access_token", MODE_PRIVATE).getString("access_token", "");
 		setup_tv_weibo.setText("".equals(token) ? "未授权" : "已授权");
 	}
 
@@ -73,7 +73,7 @@ public class ProgramSetUpActivity extends BaseActivity implements View.OnClickLi
 			if (token == null) {
 				Toast.makeText(this, "新浪微博授权失败", Toast.LENGTH_SHORT).show();
 			} else {
-				SharedPreferences.Editor ed = getSharedPreferences("access_token", 0).edit();
+				SharedPreferences.Editor ed = getSharedPreferences("access_token", MODE_PRIVATE).edit();
 				ed.putString("access_token", token);
 				ed.commit();
 				Toast.makeText(this, "新浪微博授权成功", Toast.LENGTH_SHORT).show();

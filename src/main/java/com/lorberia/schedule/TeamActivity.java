@@ -211,7 +211,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 			// "0" marks a missing cache. With no cache, a wait dialog is shown until the server
 			// reply arrives. With a cache, it is drawn at once. The server is asked either way,
 			// and its reply replaces the list.
-			SharedPreferences sp = getSharedPreferences("friendsList", 0);
+			SharedPreferences sp = getSharedPreferences("friendsList", MODE_PRIVATE);
 			String friends = sp.getString("friends", "0");
 			if ("0".equals(friends)) {
 				createDialog("请稍后...");
@@ -220,7 +220,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 			}
 			new FriendsAsyncTask().execute();
 		} else {
-			SharedPreferences sp = getSharedPreferences("groupsList", 0);
+			SharedPreferences sp = getSharedPreferences("groupsList", MODE_PRIVATE);
 			String groups = sp.getString("groups", "0");
 			if ("0".equals(groups)) {
 				createDialog("请稍后...");
@@ -273,7 +273,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 					// next time.
 					new MyResolveJsonAsyncTask()
 							.execute(jsonArray.toString());
-					SharedPreferences sp = getSharedPreferences("friendsList",0);
+					SharedPreferences sp = getSharedPreferences("friendsList",MODE_PRIVATE);
 					Editor editor = sp.edit();
 					editor.putString("friends", jsonArray.toString());
 					editor.commit();
@@ -324,7 +324,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
 					new ResolveGroupJsonAsyncTask().execute(jsonArray
 							.toString());
-					SharedPreferences sp = getSharedPreferences("groupsList",0);
+					SharedPreferences sp = getSharedPreferences("groupsList",MODE_PRIVATE);
 					Editor editor = sp.edit();
 					editor.putString("groups", jsonArray.toString());
 					editor.commit();
@@ -510,7 +510,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 						DBContextApplication.getDBcApplication().setmChooseList(
 								mChooseList);
 						SharedPreferences sp = getSharedPreferences(
-								"newComBuild_sp", 0);
+								"newComBuild_sp", MODE_PRIVATE);
 						Editor editor = sp.edit();
 						editor.putString("Add", "1");
 						editor.commit();
@@ -684,11 +684,11 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void writeShare(String beforTimeTeam) {// 将记录存在本地
-		SharedPreferences sp = getSharedPreferences("newBuild_sp", 0);
+		SharedPreferences sp = getSharedPreferences("newBuild_sp", MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("Refresh", "1");
 		editor.commit();
-		SharedPreferences spp = getSharedPreferences("befortimexml", 0);
+		SharedPreferences spp = getSharedPreferences("befortimexml", MODE_PRIVATE);
 		Editor e = spp.edit();
 		e.putString("beforTimeTeam", beforTimeTeam);
 		e.commit();
@@ -700,7 +700,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 		// When "Add" was set to "1" by a confirmed selection, coming back to this screen closes it
 		// too.
 		if (mChooseList != null) {
-			SharedPreferences sp = getSharedPreferences("newComBuild_sp", 0);
+			SharedPreferences sp = getSharedPreferences("newComBuild_sp", MODE_PRIVATE);
 			String Add = sp.getString("Add", "0");
 			if ("1".equals(Add)) {
 				finish();
@@ -811,7 +811,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 
 	private void refreshActivity() {
 		// Other screens read this "refresh" flag to reload. The method also closes this screen.
-		SharedPreferences sp = getSharedPreferences("refresh_activity", 0);
+		SharedPreferences sp = getSharedPreferences("refresh_activity", MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("refresh", "1");
 		editor.commit();

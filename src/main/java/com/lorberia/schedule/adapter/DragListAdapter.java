@@ -173,7 +173,7 @@ public class DragListAdapter extends ArrayAdapter<Map<String, String>> {
 					dbContextApplication.updateLocalNoticeData(mapUpdate,
 							sqlWhere);
 					SharedPreferences sp = context.getSharedPreferences(
-							"newBuild_sp", 0);
+							"newBuild_sp", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("Refresh", "1");// 标记本地删除标签后需要刷新本应用
 					editor.commit();
