@@ -59,10 +59,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-		// 0 is ViewPager.SCROLL_STATE_IDLE. The guide closes only once a swipe past the last page
-		// has come to rest.
+		// The guide closes only once a swipe past the last page has come to rest.
 		switch (arg0) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			if (isOver) {
 				finish();
 			}
