@@ -241,7 +241,7 @@ public class MonthFragmentAddDialog extends Dialog {
                 colors_ll.setVisibility(View.VISIBLE);
 
                 //隐藏掉输入法
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
@@ -286,9 +286,9 @@ public class MonthFragmentAddDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Hides the keyboard before the window goes away. 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+        // Hides the keyboard before the window goes away.
         // This needs a focused view to get a window token from.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         super.dismiss();
     }
 

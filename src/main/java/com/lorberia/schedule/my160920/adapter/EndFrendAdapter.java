@@ -717,7 +717,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onShow(DialogInterface dialog) {
                     pickter_ll.setVisibility(View.GONE);
                     InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.showSoftInput(content, 1);
+                    inputManager.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);
                 }
             });
         }
@@ -779,7 +779,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     db.setTextColor(Color.parseColor("#30a9a0"));
                     time.setTextColor(Color.parseColor("#555555"));
                     InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.showSoftInput(content, 1);
+                    inputManager.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);
                     break;
                 case R.id.time:
                     db.setTextColor(Color.parseColor("#555555"));
