@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -283,7 +284,7 @@ public class WidgetA extends AppWidgetProvider {
         int toastViewId = Resources.getSystem().getIdentifier("message", "id", "android");
         if (toast.getView() != null) {//文字 toast 可能没有自带的 view（Android 11 起）
         TextView toastMessage = (TextView) toast.getView().findViewById(toastViewId);
-        toastMessage.setGravity(17);
+        toastMessage.setGravity(Gravity.CENTER);
         }
         toast.show();
     }
