@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -81,12 +82,12 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 
 	/**
 	 * This measures how tall the text wraps at most lineWdith pixels wide with no height limit.
-	 * Unit 0 is COMPLEX_UNIT_PX, so fontHeight is in pixels.
+	 * fontHeight is in pixels.
 	 */
 	private int measureTextViewHeight(String text, int fontHeight, int lineWdith) {
 		TextView textView = new TextView(context);
 		textView.setText(text);
-		textView.setTextSize(0, fontHeight);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontHeight);
 		textView.measure(View.MeasureSpec.makeMeasureSpec(lineWdith, View.MeasureSpec.AT_MOST),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
