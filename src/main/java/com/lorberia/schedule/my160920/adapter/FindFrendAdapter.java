@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -742,7 +743,7 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             zt = (TextView) view.findViewById(R.id.zt);
             wancheng = (Button) view.findViewById(R.id.wancheng);
             content = (EditText) view.findViewById(R.id.content);
-            content.setImeOptions(4);
+            content.setImeOptions(EditorInfo.IME_ACTION_SEND);
             time = (TextView) view.findViewById(R.id.time);
             pickter_ll = (LinearLayout) view.findViewById(R.id.pickter_ll);
             cancel = (TextView) view.findViewById(R.id.cancel);
