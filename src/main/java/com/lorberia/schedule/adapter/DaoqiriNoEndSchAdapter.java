@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -1263,7 +1264,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
                     String atContentStr = atName + mMap.get("schContent");
                     SpannableStringBuilder mStyle = new SpannableStringBuilder(atContentStr);
                     mStyle.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt)),
-                            0, atName.length(), 34);
+                            0, atName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     mShuoShuokeyBackTxt2.setText(mStyle);
                     mrepeat_text.setVisibility(View.GONE);
                 } else {
@@ -1346,7 +1347,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
                     String atContentStr = atName + mMap.get("schContent");
                     SpannableStringBuilder mStyle = new SpannableStringBuilder(atContentStr);
                     mStyle.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.mingtian_color)),
-                            0, atName.length(), 34);
+                            0, atName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     mShuoShuokeyBackTxt2.setText(mStyle);
                     mrepeat_text.setVisibility(View.GONE);
                 } else {
