@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public class CitysActivity extends BaseActivity implements View.OnClickListener,
 		
 		placeCorner = (CornerListView) findViewById(R.id.placeCorner);
 		placeCorner.setOnItemClickListener(this);
-		placeCorner.setCacheColorHint(0);
+		placeCorner.setCacheColorHint(Color.TRANSPARENT);
 		
 		mList = new ArrayList<Map<String,String>>();
 		

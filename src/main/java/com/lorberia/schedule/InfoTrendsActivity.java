@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class InfoTrendsActivity extends BaseActivity implements View.OnClickList
 			adapter = new InfoTrendsAdapter(this, mList,userid);
 			
 			mListView = (XListView) findViewById(R.id.mListView);
-			mListView.setCacheColorHint(0);
+			mListView.setCacheColorHint(Color.TRANSPARENT);
 			mListView.setPullRefreshEnable(true);
 			mListView.setPullLoadEnable(true);
 			mListView.setXListViewListener(this);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,7 +43,7 @@ public class PlaceProvinceActivity extends BaseActivity implements
 		placeprov_back.setOnClickListener(this);
 		placeCorner = (CornerListView) findViewById(R.id.placeCorner);
 		placeCorner.setOnItemClickListener(this);
-		placeCorner.setCacheColorHint(0);
+		placeCorner.setCacheColorHint(Color.TRANSPARENT);
 		mList = new ArrayList<Map<String, String>>();
 		adapter = new PlaceAdapter(PlaceProvinceActivity.this, mList);
 		placeCorner.setAdapter(adapter);

@@ -3,6 +3,7 @@ package com.lorberia.schedule;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,7 +110,7 @@ public class SessionActivity extends BaseActivity implements View.OnClickListene
 	private void initView() {
 
 		mListView = (SwipeXListView) findViewById(R.id.mListView);
-		mListView.setCacheColorHint(0);//設置背景色為cacheColorHint
+		mListView.setCacheColorHint(Color.TRANSPARENT);//設置背景色為cacheColorHint
 		mListView.setPullRefreshEnable(true);//設置是否可以下拉刷新
 		mListView.setPullLoadEnable(false);//設置是否可以上拉刷新
 		

@@ -632,7 +632,7 @@ public class MonthFragmentAddDialog extends Dialog {
             hour_cy.setSelection(initposition);
             hour_cy.setAlphaGradual(0.6f);
             hour_cy.setDivider(context.getResources().getColor(R.color.gongkai_txt), 1);
-            hour_cy.setSolid(-1, -1);
+            hour_cy.setSolid(Color.WHITE, Color.WHITE);
             hour_cy.setLabelColor(context.getResources().getColor(R.color.gongkai_txt));
             hour_cy.setLabelSelectColor(Color.BLACK);  //选中时字颜色
             hour_cy.setOnWheelItemSelectedListener(new CycleWheelView.WheelItemSelectedListener() {
@@ -669,7 +669,7 @@ public class MonthFragmentAddDialog extends Dialog {
             min_cy.setSelection(initposition_min);
             min_cy.setAlphaGradual(0.6f);
             min_cy.setDivider(context.getResources().getColor(R.color.gongkai_txt), 1);
-            min_cy.setSolid(-1, -1);
+            min_cy.setSolid(Color.WHITE, Color.WHITE);
             min_cy.setLabelColor(context.getResources().getColor(R.color.gongkai_txt));
             min_cy.setLabelSelectColor(Color.BLACK);  //选中时字颜色
             min_cy.setOnWheelItemSelectedListener(new CycleWheelView.WheelItemSelectedListener() {

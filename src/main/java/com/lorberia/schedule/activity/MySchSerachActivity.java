@@ -1803,8 +1803,7 @@ public class MySchSerachActivity extends BaseActivity implements View.OnClickLis
         curDate = dateTime;
         dataLinear = (MyLinearLayout) view.findViewById(R.id.datalinear);
         title = (TextView) view.findViewById(R.id.title);
-        // -1 is 0xFFFFFFFF, opaque white.
-        dataLinear.setBackgroundColor(-1);
+        dataLinear.setBackgroundColor(Color.WHITE);
         view.findViewById(R.id.lastmonth).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -574,7 +574,7 @@ class CalenderAdapter(
                         bottomWeek.visibility = View.GONE
                         timeallTvDaycount.text = context.getString(R.string.adapter_today)
                         timeallTvDaycount.textSize = 35f
-                        datebackground_ll.setBackgroundColor(0)
+                        datebackground_ll.setBackgroundColor(Color.TRANSPARENT)
                         timeallTvNongli.visibility = View.GONE
                         timeallTvNongli.text = dates
                         bottom_nongli.visibility = View.VISIBLE
@@ -691,7 +691,7 @@ class CalenderAdapter(
                     timeallTvMonth.text = two[1] + "-" + two[2]
                     timeallTvWeek.text = two[1] + "-" + two[2] + " " + CharacterUtil.getWeekOfDate(context, DateUtil.parseDate(ts))
                     timeallTvDaycount.setTextColor(Color.parseColor("#ffffff"))
-                    datebackground_ll.setBackgroundColor(0)
+                    datebackground_ll.setBackgroundColor(Color.TRANSPARENT)
                     timeallTvWeek.setTextColor(context.resources.getColor(R.color.white))
                     timeallTvNongli.setTextColor(context.resources.getColor(R.color.white))
                     timeall_after.setTextColor(Color.WHITE)
@@ -803,7 +803,7 @@ class CalenderAdapter(
                         timeallTvDaycount.text = context.resources.getString(R.string.adapter_today)
                         timeallTvDaycount.textSize = 35f
                         timeallTvDaycount.setTextColor(Color.parseColor("#ffffff"))
-                        datebackground_ll.setBackgroundColor(0)
+                        datebackground_ll.setBackgroundColor(Color.TRANSPARENT)
                         timeallTvNongli.visibility = View.GONE
                         timeallTvNongli.text = dates
                         bottom_nongli.visibility = View.VISIBLE
@@ -1011,7 +1011,7 @@ class CalenderAdapter(
                         timeallTvDaycount.text = context.getString(R.string.adapter_today)
                         timeallTvDaycount.textSize = 35f
                         timeallTvDaycount.setTextColor(Color.parseColor("#ffffff"))
-                        datebackground_ll.setBackgroundColor(0)
+                        datebackground_ll.setBackgroundColor(Color.TRANSPARENT)
                         timeallTvNongli.visibility = View.GONE
                         timeallTvNongli.text = dates
                         bottom_nongli.visibility = View.VISIBLE
@@ -1095,7 +1095,7 @@ class CalenderAdapter(
                     timeallTvMonth.text = two[1] + "-" + two[2]
                     timeallTvWeek.text = two[1] + "-" + two[2] + " " + CharacterUtil.getWeekOfDate(context, DateUtil.parseDate(ts))
                     timeallTvDaycount.setTextColor(Color.parseColor("#ffffff"))
-                    datebackground_ll.setBackgroundColor(0)
+                    datebackground_ll.setBackgroundColor(Color.TRANSPARENT)
                     timeallTvWeek.setTextColor(Color.WHITE)
                     timeallTvNongli.setTextColor(Color.WHITE)
                     timeall_after.setTextColor(Color.WHITE)
