@@ -423,7 +423,7 @@ public class CommonSearchTagActivity extends BaseActivity implements View.OnClic
     String holiday = "";
     String curDate = "";
     String dateTime = "";
-    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     String Today = "";
     Map<Integer, Boolean> map = new HashMap<>();
     int indexti = 0;

@@ -334,7 +334,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     String holiday = "";
     String curDate = "";
     String dateTime = "";
-    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
     int indexti = 0;
     GridBeforeAdapter adapterti = null;
@@ -2997,9 +2997,8 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                // -2 is WRAP_CONTENT for both width and height. Each run replaces the shared
-                // params field.
-                params = new RelativeLayout.LayoutParams(-2, -2);
+                // Each run replaces the shared params field.
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 params.setMargins(x, y, 0, 0);
 

@@ -260,7 +260,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     String holiday = "";
     String curDate = "";
     String dateTime = "";
-    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
     @Override
     protected void setListener() {

@@ -336,7 +336,7 @@ public class RecommendActivity extends Activity {
 		dialog.setCanceledOnTouchOutside(true);// 外部点击事件
 		dialog.setContentView(view);// 布局添加进入
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		params.width = -1;
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		dialog.show();
 		new MyGeneralPauseDetailOnClick(dialog, view, groupPosition, reamrk1, bean);
 	}

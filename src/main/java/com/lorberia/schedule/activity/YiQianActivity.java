@@ -138,8 +138,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
     String holiday = "";
     String curDate = "";
     String dateTime = "";
-    // -1 in both directions means MATCH_PARENT for width and height.
-    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     String Today = "";
     Map<Integer, Boolean> map = new HashMap<>();
     int indexti = 0;

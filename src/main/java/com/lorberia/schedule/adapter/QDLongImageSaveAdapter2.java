@@ -231,7 +231,7 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
                 // This applies only when the list has at most five items and the last imgPath is
                 // an empty string (null does not count). The footer is then forced to full width
                 // and 380 dp tall, converted to pixels.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, Utils.dipTopx(context, 380));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dipTopx(context, 380));
                 viewTwo.longimage_foolter.setLayoutParams(lp);
             } else {
                 viewTwo.longimage_foolter.setLayoutParams(viewTwo.foolterParams);

@@ -131,7 +131,7 @@ public class DaibanNoEndSchFragment extends Fragment {
     String holiday = "";
     String curDate = "";
     String dateTime = "";
-    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
     int indexti = 0;
     GridBeforeAdapter adapterti = null;
