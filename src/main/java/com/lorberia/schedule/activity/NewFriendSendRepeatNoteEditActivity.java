@@ -557,7 +557,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     private ProgressUtil progressUtil = new ProgressUtil();
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void init(Bundle savedInstanceState) {
         context = this;
         // Context, preferences and the stored user defaults are loaded before the new/existing
@@ -2789,7 +2789,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     @AfterPermissionGranted(RC_PERMISSION_1)
     private void checkPhonePermission() {
         // Below API 23 permissions are granted at install time, so no request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             autoFag = true;
             return;
         }

@@ -1352,7 +1352,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
     // 获取手机写的权限
     @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
     private void checkPhonePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             autoFag = true;
         } else {
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -308,7 +308,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.note_edit_list);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void init(Bundle bundle) {
         context = this;
@@ -2283,7 +2283,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     @AfterPermissionGranted(124)
     private void checkPhonePermission() {
         // Below API 23 permissions are granted at install, so no request is made.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             autoFag = true;
         } else {
             String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};

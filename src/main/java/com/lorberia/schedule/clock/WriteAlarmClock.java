@@ -138,9 +138,9 @@ public class WriteAlarmClock {
 		PendingIntent sender = PendingIntent.getBroadcast(context, cdId, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms()) {
 			am.set(AlarmManager.RTC_WAKEUP, when, sender);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			am.setExact(AlarmManager.RTC_WAKEUP, when, sender);
 		} else {
 			am.set(AlarmManager.RTC_WAKEUP, when, sender);

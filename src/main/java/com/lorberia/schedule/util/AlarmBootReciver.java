@@ -49,7 +49,7 @@ public class AlarmBootReciver extends BroadcastReceiver {
 			return;
 		}
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "日程提醒",
 					NotificationManager.IMPORTANCE_HIGH);
 			nm.createNotificationChannel(channel);
