@@ -511,9 +511,9 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 0 is the request code MyClick uses for ChooseTimeActivity, the same value as
-		// TIME_CHOOSE. A result without "beforeTime" falls back to 5.
-		if (requestCode == 0) {
+		// TIME_CHOOSE is the request code MyClick uses for ChooseTimeActivity. A result without
+		// "beforeTime" falls back to 5.
+		if (requestCode == TIME_CHOOSE) {
 			if (resultCode == RESULT_OK) {
 				String timeString = data.getStringExtra("timeSet");
 				beforeTime = data.getIntExtra("beforeTime", 5);
@@ -1298,8 +1298,8 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 				intent.putExtra("source", 0);
 				intent.putExtra("beforeTime", beforeTime);
 				intent.putExtra("timeSet", time_tv.getText().toString());
-				// Request code 0 routes the result into the first branch of onActivityResult.
-				startActivityForResult(intent, 0);
+				// TIME_CHOOSE routes the result into the first branch of onActivityResult.
+				startActivityForResult(intent, TIME_CHOOSE);
 				dialog.dismiss();
 				break;
 			case R.id.tv_clock_state:

@@ -1008,19 +1008,19 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                 Intent intent2 = new Intent(NewFriendSendRepeatNoteEditActivity.this, WeekActivity.class);
                 intent2.putExtra("type", 1);
                 intent2.putExtra("weeks", Week(DateUtil.nowTodyTime()));
-                startActivityForResult(intent2, 4);
+                startActivityForResult(intent2, REQUESTCODE_WEEK);
             } else if ("每月".equals(repeat_type)) {
                 // 每月
                 Intent intent = new Intent(NewFriendSendRepeatNoteEditActivity.this, DayActivity.class);
                 intent.putExtra("dayS", DateUtil.nowDay1());
                 intent.putExtra("type", 1);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, REQUESTCODE_DAY);
             } else if ("每年".equals(repeat_type)) {
                 // 每年
                 Intent intent3 = new Intent(context, DateSetActivity.class);
                 intent3.putExtra("month", DateUtil.nowMonth());
                 intent3.putExtra("day", DateUtil.nowDay1());
-                startActivityForResult(intent3, 6);
+                startActivityForResult(intent3, REQUESTCODE_DATE);
             }
             break;
         default:
@@ -2476,7 +2476,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     @SuppressLint("SimpleDateFormat")
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-        if (1 == requestCode && resultCode == RESULT_OK) {
+        if (DATE_CHOOSE == requestCode && resultCode == RESULT_OK) {
             repeat_type = data.getStringExtra("datetype");
             myschedule_title.setText(repeat_type);
             // The date row is shown only for weekly, monthly and yearly repeats; every other type
@@ -2504,7 +2504,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             }
         }
         String fname = "";
-        if (requestCode == 4 && resultCode == RESULT_OK) {
+        if (requestCode == REQUESTCODE_WEEK && resultCode == RESULT_OK) {
             weeks = data.getStringExtra("weeks");
             String texeks = "";
             // Maps day codes "1" to "7" to weekday names. Only the first day gets the full "星期"
@@ -2556,7 +2556,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             }
             calender_date.setText(texeks);
         }
-        if (requestCode == 5) {
+        if (requestCode == REQUESTCODE_DAY) {
             if (resultCode == RESULT_OK) {
                 String days = data.getStringExtra("dayS");
                 if (!"".equals(days)) {
@@ -2587,7 +2587,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                     }
                 }
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == REQUESTCODE_DATE) {
             if (resultCode == RESULT_OK) {
                 Calendar mCalendar = Calendar.getInstance();
                 mCalendar.setTime(new Date());
@@ -2722,7 +2722,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         if (resultCode == RESULT_OK) {
             // The chosen image is sent to the clip screen, which writes to a timestamped PNG in a
             // folder on external storage. Its result comes back as request 2028.
-            if (requestCode == 9162) {
+            if (requestCode == Crop.REQUEST_PICK) {
                 File fdir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "yourAppCacheFolder" + "/");
                 if (!fdir.exists())
                     fdir.mkdir();
@@ -4139,8 +4139,8 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent intent =new Intent(context, ChooseDateTypeActivity.class);
 				intent.putExtra("datetype", repeat_type);
-				// Request code 1 returns the chosen repeat type.
-				startActivityForResult(intent, 1);
+				// DATE_CHOOSE returns the chosen repeat type.
+				startActivityForResult(intent, DATE_CHOOSE);
 				
 				dialog.dismiss();
 			}

@@ -2280,7 +2280,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 
 
     //授权
-    @AfterPermissionGranted(124)
+    @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
     private void checkPhonePermission() {
         // Below API 23 permissions are granted at install, so no request is made.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -2294,7 +2294,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // Ask for one permission
                 EasyPermissions.requestPermissions(this, "该功能需要此权限，为了保证应用正常运行!",
-                        124, perms);
+                        RC_LOCATION_CONTACTS_PERM, perms);
             }
         }
     }

@@ -805,13 +805,13 @@ public class NewMyFragment extends BaseFragment implements OnClickListener, Easy
                 intent = new Intent(context, SetBeforeTimeActivity.class);
                 intent.putExtra("time", beforetime);
                 intent.putExtra("type", "time");
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, BEFORETIME);
                 break;
             case id.morenbeforeday_tv:/*默认到期日时间*/
                 intent = new Intent(context, SetBeforeTimeActivity.class);
                 intent.putExtra("time", qdrbefore_time);
                 intent.putExtra("type", "day");
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, BEFORETIME);
                 break;
             case id.everydaywenhou_tv:/*每日温馨时间*/
                 intent = new Intent(context, EverydayTimeActivity.class);
