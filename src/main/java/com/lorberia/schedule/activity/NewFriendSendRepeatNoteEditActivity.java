@@ -87,6 +87,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import android.widget.GridView;
@@ -4257,9 +4258,8 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 	}
 
 	private void pushIphoneOrAndroid(final String mess) {
-		// Method 1 is Volley's POST. Both listeners are empty, so the push result and any network
-		// error are ignored.
-		final StringRequest request = new StringRequest(1,
+		// Both listeners are empty, so the push result and any network error are ignored.
+		final StringRequest request = new StringRequest(Request.Method.POST,
 				com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addPushIphoneOrAndroid.do",
 				new Response.Listener<String>() {
 					@Override
