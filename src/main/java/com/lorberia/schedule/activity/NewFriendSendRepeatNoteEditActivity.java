@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -2805,9 +2806,8 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first permission's result decides the flag; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if (grantResults[0] == 0) {
+        // Only the first permission's result decides the flag.
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             autoFag = true;
         } else {
             autoFag = false;
