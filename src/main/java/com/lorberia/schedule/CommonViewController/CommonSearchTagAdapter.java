@@ -101,7 +101,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
     @SuppressLint("NewApi")
     @Override
     public void getViewItem(ViewHolder holder, final Map<String, String> mMap, final int position) {
-        final SwipeLinearLayout swipeLayout = (SwipeLinearLayout) holder.getView(2131231852);
+        final SwipeLinearLayout swipeLayout = (SwipeLinearLayout) holder.getView(R.id.sll);
         // Each layout is stored once, so the rebind of a reused layout adds nothing. The listener
         // below calls scrollAuto(1) on every entry it holds.
         if (!swipeLinearLayouts.contains(swipeLayout)) {
@@ -135,36 +135,36 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
         });
 
 
-        final LinearLayout home_header = (LinearLayout) holder.getView(2131232124);
-        final LinearLayout main_task_layout_header = (LinearLayout) holder.getView(2131232057);
-        final TextView monthday_tv = (TextView) holder.getView(2131232064);
-        final TextView weeks_tv = (TextView) holder.getView(2131232068);
-        final TextView date_tv = (TextView) holder.getView(2131232060);
-        final LinearLayout main_ll = (LinearLayout) holder.getView(2131232058);
-        final TextView homepage_tv = (TextView) holder.getView(2131232067);
-        final TextView postpone_tv = (TextView) holder.getView(2131232066);
-        final TextView remind_left = (TextView) holder.getView(2131232063);
-        final TextView comment = (TextView) holder.getView(2131232059);
-        final TextView tv_recommend = (TextView) holder.getView(2131231722);
-        final TextView defeat_outsite = (TextView) holder.getView(2131232179);
-        final LinearLayout defeat_ll = (LinearLayout) holder.getView(2131231465);
-        final LinearLayout tuijian_ll = (LinearLayout) holder.getView(2131231110);
-        final ImageView end_image = (ImageView) holder.getView(2131231281);
-        final TextView repeat_tv = (TextView) holder.getView(2131231003);
-        final LinearLayout header_date_ll = (LinearLayout) holder.getView(2131231080);
-        final CheckBox select_cb = (CheckBox) holder.getView(2131231883);
-        final TextView lunarCalendar = (TextView) holder.getView(2131232065);
-        final TextView zhongyaocontent_tv = (TextView) holder.getView(2131230896);
-        final TextView defeat_tv = (TextView) holder.getView(2131230900);
-        final LinearLayout end_ll = (LinearLayout) holder.getView(2131231884);
-        final LinearLayout outweek_ll = (LinearLayout) holder.getView(2131231704);
-        final TextView outweekcount_tv = (TextView) holder.getView(2131231705);
-        final LinearLayout test_ll = (LinearLayout) holder.getView(2131231633);
-        final TextView still1_tv = (TextView) holder.getView(2131231634);
-        final TextView days_tv = (TextView) holder.getView(2131232056);
-        final TextView go_play = (TextView) holder.getView(2131232316);
-        final ImageView zhongyao_iv = (ImageView) holder.getView(2131231353);
-        final ImageView zhongyao_icon = (ImageView) holder.getView(2131231629);
+        final LinearLayout home_header = (LinearLayout) holder.getView(R.id.top_ll);
+        final LinearLayout main_task_layout_header = (LinearLayout) holder.getView(R.id.timeall_ll);
+        final TextView monthday_tv = (TextView) holder.getView(R.id.timeall_tv_month);
+        final TextView weeks_tv = (TextView) holder.getView(R.id.timeall_tv_week);
+        final TextView date_tv = (TextView) holder.getView(R.id.timeall_tv_daycount);
+        final LinearLayout main_ll = (LinearLayout) holder.getView(R.id.timeall_rela_right);
+        final TextView homepage_tv = (TextView) holder.getView(R.id.timeall_tv_time);
+        final TextView postpone_tv = (TextView) holder.getView(R.id.timeall_tv_shun);
+        final TextView remind_left = (TextView) holder.getView(R.id.timeall_tv_lastday);
+        final TextView comment = (TextView) holder.getView(R.id.timeall_tv_content);
+        final TextView tv_recommend = (TextView) holder.getView(R.id.personstate_tv);
+        final TextView defeat_outsite = (TextView) holder.getView(R.id.tv_delete);
+        final LinearLayout defeat_ll = (LinearLayout) holder.getView(R.id.tip_ll);
+        final LinearLayout tuijian_ll = (LinearLayout) holder.getView(R.id.ll_container);
+        final ImageView end_image = (ImageView) holder.getView(R.id.guoqi_img);
+        final TextView repeat_tv = (TextView) holder.getView(R.id.comename_tv);
+        final LinearLayout header_date_ll = (LinearLayout) holder.getView(R.id.datebackground_ll);
+        final CheckBox select_cb = (CheckBox) holder.getView(R.id.select_cb);
+        final TextView lunarCalendar = (TextView) holder.getView(R.id.timeall_tv_nongli);
+        final TextView zhongyaocontent_tv = (TextView) holder.getView(R.id.bottom_month);
+        final TextView defeat_tv = (TextView) holder.getView(R.id.bottom_week);
+        final LinearLayout end_ll = (LinearLayout) holder.getView(R.id.select_cb_ll);
+        final LinearLayout outweek_ll = (LinearLayout) holder.getView(R.id.outweek_ll);
+        final TextView outweekcount_tv = (TextView) holder.getView(R.id.outweekcount_tv);
+        final LinearLayout test_ll = (LinearLayout) holder.getView(R.id.newcome_ll);
+        final TextView still1_tv = (TextView) holder.getView(R.id.newcome_tv);
+        final TextView days_tv = (TextView) holder.getView(R.id.timeall_after);
+        final TextView go_play = (TextView) holder.getView(R.id.red_fu_tv);
+        final ImageView zhongyao_iv = (ImageView) holder.getView(R.id.zhongyao_icon);
+        final ImageView zhongyao_icon = (ImageView) holder.getView(R.id.new_img);
 
         main_ll.setOnClickListener(new View.OnClickListener() {
             @Override

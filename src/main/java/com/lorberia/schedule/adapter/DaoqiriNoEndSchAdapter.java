@@ -116,38 +116,37 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
     public void getViewItem(ViewHolder helper, final Map<String, String> mMap,
                             final int position) {
 
-        // Views are looked up by numeric id. These ids must match the row layout given as
-        // itemLayoutId.
-        LinearLayout content_layout = (LinearLayout) helper.getView(2131232124);
-        LinearLayout l_time_in = (LinearLayout) helper.getView(2131232057);
-        TextView temp_day = (TextView) helper.getView(2131232064);
-        TextView week_day = (TextView) helper.getView(2131232068);
-        TextView tv_time_tag = (TextView) helper.getView(2131232060);
+        // These ids must match the row layout given as itemLayoutId.
+        LinearLayout content_layout = (LinearLayout) helper.getView(R.id.top_ll);
+        LinearLayout l_time_in = (LinearLayout) helper.getView(R.id.timeall_ll);
+        TextView temp_day = (TextView) helper.getView(R.id.timeall_tv_month);
+        TextView week_day = (TextView) helper.getView(R.id.timeall_tv_week);
+        TextView tv_time_tag = (TextView) helper.getView(R.id.timeall_tv_daycount);
         // 日程内容区域
-        LinearLayout l_content_item = (LinearLayout) helper.getView(2131232058);
-        TextView schTime = (TextView) helper.getView(2131232067);
-        TextView mtimesBeforeSchTxt = (TextView) helper.getView(2131232066);
+        LinearLayout l_content_item = (LinearLayout) helper.getView(R.id.timeall_rela_right);
+        TextView schTime = (TextView) helper.getView(R.id.timeall_tv_time);
+        TextView mtimesBeforeSchTxt = (TextView) helper.getView(R.id.timeall_tv_shun);
         // 距日程时间还有多久
-        TextView tv_ongoing_time = (TextView) helper.getView(2131232063);
+        TextView tv_ongoing_time = (TextView) helper.getView(R.id.timeall_tv_lastday);
         // 日程内容
-        TextView mShuoShuokeyBackTxt2 = (TextView) helper.getView(2131232059);
+        TextView mShuoShuokeyBackTxt2 = (TextView) helper.getView(R.id.timeall_tv_content);
         // 日程中的tag
-        TextView tag_textview = (TextView) helper.getView(2131231722);
-        TextView mRightTv_wancheng = (TextView) helper.getView(2131232179);
-        ImageView tv_statu_size = (ImageView) helper.getView(2131231281);
+        TextView tag_textview = (TextView) helper.getView(R.id.personstate_tv);
+        TextView mRightTv_wancheng = (TextView) helper.getView(R.id.tv_delete);
+        ImageView tv_statu_size = (ImageView) helper.getView(R.id.guoqi_img);
         // 日程重复类型
-        TextView mrepeat_text = (TextView) helper.getView(2131231003);
+        TextView mrepeat_text = (TextView) helper.getView(R.id.comename_tv);
         // 右边隐藏的部分
-        LinearLayout l_context_hide = (LinearLayout) helper.getView(2131231110);
-        LinearLayout l_time = (LinearLayout) helper.getView(2131231080);
-        CheckBox tv_statu = (CheckBox) helper.getView(2131231883);
+        LinearLayout l_context_hide = (LinearLayout) helper.getView(R.id.ll_container);
+        LinearLayout l_time = (LinearLayout) helper.getView(R.id.datebackground_ll);
+        CheckBox tv_statu = (CheckBox) helper.getView(R.id.select_cb);
         // 农历
-        TextView mShuoShuokeyBackTxt3 = (TextView) helper.getView(2131232065);
-        TextView mExcuteTime = (TextView) helper.getView(2131230896);
-        TextView mshortTime = (TextView) helper.getView(2131230900);
-        LinearLayout iscompleted_tv = (LinearLayout) helper.getView(2131231884);
+        TextView mShuoShuokeyBackTxt3 = (TextView) helper.getView(R.id.timeall_tv_nongli);
+        TextView mExcuteTime = (TextView) helper.getView(R.id.bottom_month);
+        TextView mshortTime = (TextView) helper.getView(R.id.bottom_week);
+        LinearLayout iscompleted_tv = (LinearLayout) helper.getView(R.id.select_cb_ll);
         // 与今天相差的天数
-        TextView delete_time = (TextView) helper.getView(2131232056);
+        TextView delete_time = (TextView) helper.getView(R.id.timeall_after);
 
         // Listeners are set again on every bind, so a recycled view reports this row's position
         // and map, not a previous one's.

@@ -118,7 +118,7 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
         final TextView beizhu_txt_3 = holder.getView(R.id.beizhu_txt_3);
         final TextView beizhu_txt = holder.getView(R.id.beizhu_txt);
         final TextView sch_content = holder.getView(R.id.sch_content);
-        final TextView tv_ctgText = holder.getView(2131231722);
+        final TextView tv_ctgText = holder.getView(R.id.personstate_tv);
         final TextView item_center_delete = holder.getView(R.id.item_center_delete);
         final ImageView overdueView = holder.getView(R.id.overdue_view);
         final TextView repat_img = holder.getView(R.id.cc_check_repeat_text);
@@ -129,7 +129,7 @@ public class DaoqiriSchAdapter extends CommonAdapter<Map<String, String>> implem
         final TextView tv_tagName = holder.getView(R.id.tv_rightAction_1);
         final TextView tv_categoryText = holder.getView(R.id.tv_rightAction_2);
         final LinearLayout checkBoxLinear = holder.getView(R.id.linearLayout_item_linearlayout_checked_id);
-        final TextView tv_dayCount = holder.getView(2131232056);
+        final TextView tv_dayCount = holder.getView(R.id.timeall_after);
         // Listeners are replaced on every bind. This way they capture this row's position and map,
         // not those of the row the view last showed.
         item_center_delete.setOnClickListener(new View.OnClickListener() {

@@ -139,34 +139,34 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
             }
         });
         LinearLayout lltop_margin = (LinearLayout) helper.getView(R.id.ll_margin);
-        LinearLayout ll_date = (LinearLayout) helper.getView(2131232057);
+        LinearLayout ll_date = (LinearLayout) helper.getView(R.id.timeall_ll);
         TextView item_month_day_tv = (TextView) helper.getView(R.id.item_month_day_tv);
         TextView item_week_tv = (TextView) helper.getView(R.id.item_week_tv);
         TextView today_tv = (TextView) helper.getView(R.id.today_tv);
         LinearLayout rll = (LinearLayout) helper.getView(R.id.right_ll);
-        TextView time_tv = (TextView) helper.getView(2131232067);
-        TextView shun_tv = (TextView) helper.getView(2131232066);
+        TextView time_tv = (TextView) helper.getView(R.id.timeall_tv_time);
+        TextView shun_tv = (TextView) helper.getView(R.id.timeall_tv_shun);
         TextView remind_time_tv = (TextView) helper.getView(R.id.remind_time_tv);
         TextView recommentcontent = (TextView) helper.getView(R.id.recommendcontent_tv);
         TextView gongkai_txt = (TextView) helper.getView(R.id.gongkai_txt);
-        TextView recommend_name_tv = (TextView) helper.getView(2131232179);
-        LinearLayout tip_ll = (LinearLayout) helper.getView(2131231465);
-        LinearLayout ll_container = (LinearLayout) helper.getView(2131231110);
-        ImageView unread_iv = (ImageView) helper.getView(2131231281);
+        TextView recommend_name_tv = (TextView) helper.getView(R.id.tv_delete);
+        LinearLayout tip_ll = (LinearLayout) helper.getView(R.id.tip_ll);
+        LinearLayout ll_container = (LinearLayout) helper.getView(R.id.ll_container);
+        ImageView unread_iv = (ImageView) helper.getView(R.id.guoqi_img);
         TextView local_name_tv = (TextView) helper.getView(R.id.local_name_tv);
-        LinearLayout ll_date_bg = (LinearLayout) helper.getView(2131231080);
+        LinearLayout ll_date_bg = (LinearLayout) helper.getView(R.id.datebackground_ll);
         final CheckBox select_cb = (CheckBox) helper.getView(R.id.select_cb);
         TextView lun = (TextView) helper.getView(R.id.lun_txt);
-        TextView prefix_tv = (TextView) helper.getView(2131230896);
-        TextView suffix_tv = (TextView) helper.getView(2131230900);
+        TextView prefix_tv = (TextView) helper.getView(R.id.bottom_month);
+        TextView suffix_tv = (TextView) helper.getView(R.id.bottom_week);
         LinearLayout select_cb_ll = (LinearLayout) helper.getView(R.id.select_cb_ll);
         final LinearLayout outweek_ll = (LinearLayout) helper.getView(R.id.outweek_ll);
         final TextView outweekcount_tv = (TextView) helper.getView(R.id.outweekcount_tv);
-        LinearLayout ll_recommend = (LinearLayout) helper.getView(2131231633);
-        TextView recommend_tv = (TextView) helper.getView(2131231634);
-        TextView outWeek_day_tv = (TextView) helper.getView(2131232056);
+        LinearLayout ll_recommend = (LinearLayout) helper.getView(R.id.newcome_ll);
+        TextView recommend_tv = (TextView) helper.getView(R.id.newcome_tv);
+        TextView outWeek_day_tv = (TextView) helper.getView(R.id.timeall_after);
         ImageView zhongyao = (ImageView) helper.getView(R.id.zhongyao_icon);
-        TextView red_fu_tv = (TextView) helper.getView(2131232316);
+        TextView red_fu_tv = (TextView) helper.getView(R.id.red_fu_tv);
         ImageView diandian_icon_iv = (ImageView) helper.getView(R.id.diandian_icon_iv);
         rll.setOnClickListener(new View.OnClickListener() {
             @Override
