@@ -213,7 +213,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     List<UserFrendsTaskClass> list = new ArrayList<UserFrendsTaskClass>();
     private String Title = "";
     boolean isNewList = false;
-    @ViewResId(id = 2131231295)
+    @ViewResId(id = R.id.header_image)
     private ImageView header_image;
     int stylee = 0;
     int type = -1;
@@ -935,7 +935,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         case R.id.my_friend_ll_back: // 返回
             onBackPressed();
             break;
-        case 2131231295:
+        case R.id.header_image:
             setHeaderImage();
             break;
         // updateList runs before the list is packed into the bundle. The result comes back under

@@ -2012,7 +2012,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                 ((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tv_px)).setText((i + 1) + ". ");
                 ((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.cbox)).setIndex(i);
                 ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_gd)).setIndex(i);
-                ((TextViewC) mEditTextList.getChildAt(i).findViewById(2131232179)).setIndex(i);
+                ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
                 ((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
                 App.getDBcApplication().updateNoteDetailOrderId(i + 1, list.get(i).id, maxTitleId, userid, isNewList);
                 String text = ((EditTextC) mEditTextList.getChildAt(i).findViewById(R.id.et_edit_text))
@@ -2068,7 +2068,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                         ((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tv_px)).setText((i + 1) + ". ");
                         ((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.cbox)).setIndex(i);
                         ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_gd)).setIndex(i);
-                        ((TextViewC) mEditTextList.getChildAt(i).findViewById(2131232179)).setIndex(i);
+                        ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
                         ((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
                         App.getDBcApplication().updateNoteDetailOrderId(i, list.get(i).id, maxTitleId, userid, isNewList);
                     }

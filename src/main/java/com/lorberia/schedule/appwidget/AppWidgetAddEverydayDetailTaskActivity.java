@@ -108,8 +108,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 	@ViewResId(id = R.id.state_tv)
 	private TextView state_tv;
 	/**加载时间*/
-	@ViewResId(id= 2131232053
-	)
+	@ViewResId(id= R.id.time_tv)
 	private TextView time_tv;
 	/**加载时间*/
 	@ViewResId(id= R.id.timeanniu_imag)
@@ -121,12 +120,10 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 	@ViewResId(id = R.id.addeverytask_tv)
 	private EditText addeverytask_tv;
 	/**返回*/
-	@ViewResId(id=2131232125
-	)
+	@ViewResId(id=R.id.top_ll_back)
 	private LinearLayout top_ll_back;
 	/**确定*/
-	@ViewResId(id=2131232128
-	)
+	@ViewResId(id=R.id.top_ll_right)
 	private RelativeLayout top_ll_right;
 	/**设置清应用内容*/
 	@ViewResId(id = R.id.qingyingyong_tv)
@@ -138,8 +135,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 	@ViewResId(id = R.id.rili_ll)
 	private LinearLayout rili_ll;
 	/**跳转至在什么日期*/
-	@ViewResId(id= 2131231071
-	)
+	@ViewResId(id= R.id.date_ll)
 	private LinearLayout date_ll;
 	/**跳转至时间界面*/
 	@ViewResId(id= R.id.time_rl
@@ -587,9 +583,8 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 		case R.id.date_ll:
 			selectDateView();
 			break;
-		// Same id as top_ll_right, the confirm button.
-		case 2131232128
-		:
+		// The confirm button.
+		case R.id.top_ll_right:
 			boolean sHasUrl = !"".equals(url)?true:false;
 			String timeStrs = tixing_tv.getText().toString();
 			int beforetime = 0;
@@ -739,9 +734,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 			activityManager.doAllActivityFinish();
 			finish();
 			break;
-		// Same id as top_ll_back.
-		case 2131232125
-		:
+		case R.id.top_ll_back:
 			finish();
 			break;
 		default:
@@ -960,7 +953,7 @@ public class AppWidgetAddEverydayDetailTaskActivity extends BaseActivity impleme
 		
 		private void initview() {
 			detail_close = (LinearLayout) view.findViewById(R.id.detail_close);
-			ll = (LinearLayout) view.findViewById(2131231456);
+			ll = (LinearLayout) view.findViewById(R.id.ll);
 			tixingcishu_tv = (TextView) view.findViewById(R.id.tixingcishu_tv);
 			year_tv = (TextView) view.findViewById(R.id.year_tv);
 			HHmmtime_tv = (TextView) view.findViewById(R.id.time_tv);
