@@ -1396,7 +1396,7 @@ public class DaibanNoEndSchFragment extends Fragment {
 		final TextView top = (TextView) view2.findViewById(R.id.top);
 
 		final TextView leixingshijain = (TextView) view2.findViewById(R.id.wanchengrenwu);
-		final LinearLayout tixing_ll = (LinearLayout) view2.findViewById(2131232124);
+		final LinearLayout tixing_ll = (LinearLayout) view2.findViewById(R.id.top_ll);
 		final LinearLayout lings_ll = (LinearLayout) view2.findViewById(R.id.lings_ll);
 		final TextView tixingshijain = (TextView) view2.findViewById(R.id.tixingshijain);
 		final TextView add_note = (TextView) view2.findViewById(R.id.add_note);

@@ -381,9 +381,7 @@ public class NewFocusShareAllDataFragment extends BaseFragment implements View.O
 				zhuanfa_tv.setOnClickListener(this);
 				addmysch_tv = (TextView) view.findViewById(R.id.addmysch_tv);
 				addmysch_tv.setOnClickListener(this);
-				// The case label in onClick must use this same numeric ID, or the delete button
-				// does nothing.
-				delete_tv = (TextView) view.findViewById(2131231113);
+				delete_tv = (TextView) view.findViewById(R.id.delete_tv);
 				delete_tv.setOnClickListener(this);
 				cancle_tv = (TextView) view.findViewById(R.id.cancle_tv);
 				cancle_tv.setOnClickListener(this);
@@ -397,7 +395,7 @@ public class NewFocusShareAllDataFragment extends BaseFragment implements View.O
 					case R.id.cancle_tv:
 						dialog.dismiss();
 						break;
-					case 2131231113://删除
+					case R.id.delete_tv://删除
 						alertDeleteDialog(mMap);
 						dialog.dismiss();
 						break;
@@ -528,7 +526,7 @@ public class NewFocusShareAllDataFragment extends BaseFragment implements View.O
 				builder.cancel();
 			}
 		});
-		TextView tv=(TextView)window.findViewById(2131231113);
+		TextView tv=(TextView)window.findViewById(R.id.delete_tv);
 		tv.setText("确定要删除此记事吗?");
 	}
 		
@@ -547,7 +545,7 @@ public class NewFocusShareAllDataFragment extends BaseFragment implements View.O
 		window.setGravity(Gravity.CENTER);
 		window.setContentView(R.layout.dialog_alert_ok);
 		TextView ok_tv = (TextView)window.findViewById(R.id.delete_ok);
-		TextView content_tv = (TextView)window.findViewById(2131231113);
+		TextView content_tv = (TextView)window.findViewById(R.id.delete_tv);
 		// tag 0 shows success and tag 1 shows failure. Any other value leaves the layout's default
 		// text.
 		if (tag == 0)
