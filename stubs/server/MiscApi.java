@@ -1,7 +1,8 @@
 /*
- * Part of the stand-in for the app's back-end (see Server): §I daily sign-in and points, §J
- * images (show, background, profile upload). Admin uids for discovery (H11) come from the
- * system property "timetable.admins" (comma-separated), empty by default.
+ * Part of the stand-in for the app's back-end (see Server): daily sign-in and points,
+ * images (show, background, profile upload). Admin uids for discovery
+ * (userDetail_appFindDetailPubicAdmin) come from the system property "timetable.admins"
+ * (comma-separated), empty by default.
  */
 package server;
 
@@ -18,7 +19,7 @@ import javax.imageio.ImageIO;
 final class MiscApi {
 
 	private static byte[] defaultBackground;
-	/** 每个新用户的默认头像和背景图（UserApi.newUser），由 J1、J2 按名字给出；头像是 64x64 的灰色 PNG */
+	/** 每个新用户的默认头像和背景图（UserApi.newUser），由 TbDU_showImage、ImageTest_getImage 按名字给出；头像是 64x64 的灰色 PNG */
 	static final String DEFAULT_PORTRAIT = "default/portrait.png";
 	static final String DEFAULT_BACKGROUND = "default/background.png";
 	private static final String PORTRAIT_PNG = "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAATElEQVR42u3PMQ0AAAwDoPrXU4GVsHsJOCB9LgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgIClwHoScHw0xgO1AAAAABJRU5ErkJggg==";
@@ -28,8 +29,8 @@ final class MiscApi {
 
 	static void register(Map<String, Api.Handler> m, Store s) {
 		for (String id : System.getProperty("timetable.admins", "").split(",")) {
-			if (J.toInt(id, 0) != 0) {
-				s.admins.add(J.toInt(id, 0));
+			if (Json.toInt(id, 0) != 0) {
+				s.admins.add(Json.toInt(id, 0));
 			}
 		}
 		s.images.put(DEFAULT_PORTRAIT, java.util.Base64.getDecoder().decode(PORTRAIT_PNG));
@@ -42,16 +43,16 @@ final class MiscApi {
 		m.put("ImageTest_uploadImage.htm", r -> uploadProfileImage(s, r));
 	}
 
-	// I1 每日签到（每人每天一次）
+	// 每日签到（每人每天一次）
 	private static Object sign(Store s, Req r) {
 		int uid = r.intv("tp.uid", 0);
-		String date = r.str("tp.signDate").isEmpty() ? J.today() : r.str("tp.signDate");
+		String date = r.str("tp.signDate").isEmpty() ? Json.today() : r.str("tp.signDate");
 		if (uid == 0) {
-			return J.env(1);
+			return Json.env(1);
 		}
 		for (JsonObject x : s.signs.all()) {
-			if (J.num(x, "uid", 0) == uid && date.equals(J.str(x, "signDate"))) {
-				return J.env(1);// 今天已签到
+			if (Json.num(x, "uid", 0) == uid && date.equals(Json.str(x, "signDate"))) {
+				return Json.env(1);// 今天已签到
 			}
 		}
 		int id = s.newId();
@@ -61,24 +62,24 @@ final class MiscApi {
 		row.addProperty("signDate", date);
 		row.addProperty("signIntegral", r.intv("tp.signIntegral", 0));
 		row.addProperty("remark", r.str("tp.remark"));
-		row.addProperty("createTime", J.now());
+		row.addProperty("createTime", Json.now());
 		s.signs.put(id, row);
-		return J.env(0);
+		return Json.env(0);
 	}
 
-	// I2 我的签到记录
+	// 我的签到记录
 	private static Object signLog(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		JsonArray list = new JsonArray();
 		for (JsonObject x : s.signs.all()) {
-			if (J.num(x, "uid", 0) == uid) {
-				list.add(J.shape(x, Api.f("id signIntegral uid"), Api.f("signDate createTime remark")));
+			if (Json.num(x, "uid", 0) == uid) {
+				list.add(Json.shape(x, Api.f("id signIntegral uid"), Api.f("signDate createTime remark")));
 			}
 		}
-		return J.env(0, list);
+		return Json.env(0, list);
 	}
 
-	// I3 积分汇总：签到积分之和、今天的积分
+	// 积分汇总：签到积分之和、今天的积分
 	private static Object score(Store s, Req r) {
 		int uid = r.intv("uid", 0);
 		double total = 0;
@@ -86,12 +87,12 @@ final class MiscApi {
 		int count = 0;
 		String last = "";
 		for (JsonObject x : s.signs.all()) {
-			if (J.num(x, "uid", 0) == uid) {
-				int pts = J.num(x, "signIntegral", 0);
+			if (Json.num(x, "uid", 0) == uid) {
+				int pts = Json.num(x, "signIntegral", 0);
 				total += pts;
 				count++;
-				String d = J.str(x, "signDate");
-				if (J.today().equals(d)) {
+				String d = Json.str(x, "signDate");
+				if (Json.today().equals(d)) {
 					today += pts;
 				}
 				if (d.compareTo(last) > 0) {
@@ -106,11 +107,11 @@ final class MiscApi {
 		row.addProperty("openCount", count);
 		row.addProperty("state", 0);
 		row.addProperty("mess", "");
-		row.addProperty("cdate", J.today());
+		row.addProperty("cdate", Json.today());
 		row.addProperty("qcdate", last);
 		JsonArray list = new JsonArray();
 		list.add(row);
-		JsonObject o = J.env(0, list);
+		JsonObject o = Json.env(0, list);
 		o.add("list2", new JsonArray());
 		o.add("listOpdata", new JsonArray());
 		o.add("page", new JsonObject());
@@ -143,7 +144,7 @@ final class MiscApi {
 		return n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : "image/png";
 	}
 
-	// J1 所有图片：按名字取上传过的字节
+	// 所有图片：按名字取上传过的字节
 	private static Object showImage(Store s, String imageName) {
 		String name = imageName.replace("\\", "");
 		byte[] data = s.images.get(name);
@@ -153,7 +154,7 @@ final class MiscApi {
 		return new Api.Bytes(200, imageType(name, data), data);
 	}
 
-	// J2 个人背景图；没有名字时给默认背景
+	// 个人背景图；没有名字时给默认背景
 	private static Object background(Store s, Req r) {
 		String name = r.str("U_BACKGROUND_IMAGE").replace("\\", "");
 		if (!name.isEmpty()) {
@@ -182,7 +183,7 @@ final class MiscApi {
 		return defaultBackground;
 	}
 
-	// J3 上传个人背景图（multipart doc, id, docFilename），回 {"state":"0"}（字符串）
+	// 上传个人背景图（multipart doc, id, docFilename），回 {"state":"0"}（字符串）
 	private static Object uploadProfileImage(Store s, Req r) {
 		JsonObject o = new JsonObject();
 		int uid = r.intv("id", 0);
@@ -194,7 +195,7 @@ final class MiscApi {
 		}
 		String name = saveImage(s, uid, r.str("docFilename").isEmpty() ? up.fileName : r.str("docFilename"), up.data);
 		u.addProperty("uBackgroundImage", name);
-		u.addProperty("uUpdateTime", J.now());
+		u.addProperty("uUpdateTime", Json.now());
 		o.addProperty("state", "0");
 		return o;
 	}

@@ -240,7 +240,7 @@ public class EarnScoreActivity extends BaseActivity implements
 	 */
 	private String sendPic1() {
 		String tip = "";
-		SharedPreferences sp = getSharedPreferences("access_token", 0);
+		SharedPreferences sp = getSharedPreferences("access_token", MODE_PRIVATE);
 		HttpPost post = new HttpPost(ParameterUtil.actionUrl_1);
 		post.setHeader("Content-Type",
 				"multipart/form-data; boundary=7cd4a6d158c");
@@ -318,10 +318,10 @@ public class EarnScoreActivity extends BaseActivity implements
 				EntityUtils.toString(httpResponse.getEntity());
 				tip = "发送成功";
 			} else {
-				String resulttt = EntityUtils.toString(httpResponse
+				String errorBody = EntityUtils.toString(httpResponse
 						.getEntity());
 				try {
-					JSONObject js = new JSONObject(resulttt);
+					JSONObject js = new JSONObject(errorBody);
 					String error = js.getString("error");
 
 					String error_code = js.getString("error_code");
@@ -339,7 +339,7 @@ public class EarnScoreActivity extends BaseActivity implements
 						tip = error;
 					}
 				} catch (JSONException e1) {
-					tip = resulttt;
+					tip = errorBody;
 					e1.printStackTrace();
 				}
 			}
@@ -356,7 +356,7 @@ public class EarnScoreActivity extends BaseActivity implements
 
 	
 	private void clearChagePage() {
-		SharedPreferences sp = getSharedPreferences("access_token", 0);
+		SharedPreferences sp = getSharedPreferences("access_token", MODE_PRIVATE);
 		SharedPreferences.Editor ee = sp.edit();
 		ee.putString("access_token", "");
 		ee.commit();
@@ -417,7 +417,7 @@ public class EarnScoreActivity extends BaseActivity implements
 
 		String tip = "";
 
-		SharedPreferences sp = getSharedPreferences("access_token", 0);
+		SharedPreferences sp = getSharedPreferences("access_token", MODE_PRIVATE);
 		HttpPost httpPost = new HttpPost(ParameterUtil.actionUrl); // url为你实际访问的服务器路径
 		httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
@@ -437,10 +437,10 @@ public class EarnScoreActivity extends BaseActivity implements
 				EntityUtils.toString(httpResponse.getEntity());
 				tip = "发送成功";
 			} else {
-				String resulttt = EntityUtils.toString(httpResponse
+				String errorBody = EntityUtils.toString(httpResponse
 						.getEntity());
 				try {
-					JSONObject js = new JSONObject(resulttt);
+					JSONObject js = new JSONObject(errorBody);
 					String error = js.getString("error");
 
 					String error_code = js.getString("error_code");
@@ -458,7 +458,7 @@ public class EarnScoreActivity extends BaseActivity implements
 						tip = error;
 					}
 				} catch (JSONException e) {
-					tip = resulttt;
+					tip = errorBody;
 					e.printStackTrace();
 				}
 
@@ -498,7 +498,7 @@ public class EarnScoreActivity extends BaseActivity implements
 					String access_token = values.getString("access_token");
 
 					SharedPreferences sp = getSharedPreferences(
-							"access_token", 0);
+							"access_token", MODE_PRIVATE);
 					SharedPreferences.Editor ed = sp.edit();
 					ed.putString("access_token", access_token);
 					ed.commit();
@@ -610,9 +610,7 @@ public class EarnScoreActivity extends BaseActivity implements
 		o.inSampleSize = scale;
 		o.inJustDecodeBounds = false;
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap bmp = BitmapFactory.decodeFile(path, o);
-
-		return bmp;
+		return BitmapFactory.decodeFile(path, o);
 
 	}
 
@@ -687,7 +685,7 @@ public class EarnScoreActivity extends BaseActivity implements
 
 			switch (v.getId()) {
 			case R.id.main_bt_weibo:
-				SharedPreferences sp = getSharedPreferences("access_token", 0);
+				SharedPreferences sp = getSharedPreferences("access_token", MODE_PRIVATE);
 				String access_token = sp.getString("access_token", "");
 				
 				if (!access_token.equals("")) {

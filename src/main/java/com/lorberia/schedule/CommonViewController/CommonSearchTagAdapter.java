@@ -101,7 +101,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
     @SuppressLint("NewApi")
     @Override
     public void getViewItem(ViewHolder holder, final Map<String, String> mMap, final int position) {
-        final SwipeLinearLayout swipeLayout = (SwipeLinearLayout) holder.getView(2131231852);
+        final SwipeLinearLayout swipeLayout = (SwipeLinearLayout) holder.getView(R.id.sll);
         // Each layout is stored once, so the rebind of a reused layout adds nothing. The listener
         // below calls scrollAuto(1) on every entry it holds.
         if (!swipeLinearLayouts.contains(swipeLayout)) {
@@ -135,36 +135,36 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
         });
 
 
-        final LinearLayout home_header = (LinearLayout) holder.getView(2131232124);
-        final LinearLayout main_task_layout_header = (LinearLayout) holder.getView(2131232057);
-        final TextView monthday_tv = (TextView) holder.getView(2131232064);
-        final TextView weeks_tv = (TextView) holder.getView(2131232068);
-        final TextView date_tv = (TextView) holder.getView(2131232060);
-        final LinearLayout main_ll = (LinearLayout) holder.getView(2131232058);
-        final TextView homepage_tv = (TextView) holder.getView(2131232067);
-        final TextView postpone_tv = (TextView) holder.getView(2131232066);
-        final TextView remind_left = (TextView) holder.getView(2131232063);
-        final TextView comment = (TextView) holder.getView(2131232059);
-        final TextView tv_recommend = (TextView) holder.getView(2131231722);
-        final TextView defeat_outsite = (TextView) holder.getView(2131232179);
-        final LinearLayout defeat_ll = (LinearLayout) holder.getView(2131231465);
-        final LinearLayout tuijian_ll = (LinearLayout) holder.getView(2131231110);
-        final ImageView end_image = (ImageView) holder.getView(2131231281);
-        final TextView repeat_tv = (TextView) holder.getView(2131231003);
-        final LinearLayout header_date_ll = (LinearLayout) holder.getView(2131231080);
-        final CheckBox select_cb = (CheckBox) holder.getView(2131231883);
-        final TextView lunarCalendar = (TextView) holder.getView(2131232065);
-        final TextView zhongyaocontent_tv = (TextView) holder.getView(2131230896);
-        final TextView defeat_tv = (TextView) holder.getView(2131230900);
-        final LinearLayout end_ll = (LinearLayout) holder.getView(2131231884);
-        final LinearLayout outweek_ll = (LinearLayout) holder.getView(2131231704);
-        final TextView outweekcount_tv = (TextView) holder.getView(2131231705);
-        final LinearLayout test_ll = (LinearLayout) holder.getView(2131231633);
-        final TextView still1_tv = (TextView) holder.getView(2131231634);
-        final TextView days_tv = (TextView) holder.getView(2131232056);
-        final TextView go_play = (TextView) holder.getView(2131232316);
-        final ImageView zhongyao_iv = (ImageView) holder.getView(2131231353);
-        final ImageView zhongyao_icon = (ImageView) holder.getView(2131231629);
+        final LinearLayout home_header = (LinearLayout) holder.getView(R.id.top_ll);
+        final LinearLayout main_task_layout_header = (LinearLayout) holder.getView(R.id.timeall_ll);
+        final TextView monthday_tv = (TextView) holder.getView(R.id.timeall_tv_month);
+        final TextView weeks_tv = (TextView) holder.getView(R.id.timeall_tv_week);
+        final TextView date_tv = (TextView) holder.getView(R.id.timeall_tv_daycount);
+        final LinearLayout main_ll = (LinearLayout) holder.getView(R.id.timeall_rela_right);
+        final TextView homepage_tv = (TextView) holder.getView(R.id.timeall_tv_time);
+        final TextView postpone_tv = (TextView) holder.getView(R.id.timeall_tv_shun);
+        final TextView remind_left = (TextView) holder.getView(R.id.timeall_tv_lastday);
+        final TextView comment = (TextView) holder.getView(R.id.timeall_tv_content);
+        final TextView tv_recommend = (TextView) holder.getView(R.id.personstate_tv);
+        final TextView defeat_outsite = (TextView) holder.getView(R.id.tv_delete);
+        final LinearLayout defeat_ll = (LinearLayout) holder.getView(R.id.tip_ll);
+        final LinearLayout tuijian_ll = (LinearLayout) holder.getView(R.id.ll_container);
+        final ImageView end_image = (ImageView) holder.getView(R.id.guoqi_img);
+        final TextView repeat_tv = (TextView) holder.getView(R.id.comename_tv);
+        final LinearLayout header_date_ll = (LinearLayout) holder.getView(R.id.datebackground_ll);
+        final CheckBox select_cb = (CheckBox) holder.getView(R.id.select_cb);
+        final TextView lunarCalendar = (TextView) holder.getView(R.id.timeall_tv_nongli);
+        final TextView zhongyaocontent_tv = (TextView) holder.getView(R.id.bottom_month);
+        final TextView defeat_tv = (TextView) holder.getView(R.id.bottom_week);
+        final LinearLayout end_ll = (LinearLayout) holder.getView(R.id.select_cb_ll);
+        final LinearLayout outweek_ll = (LinearLayout) holder.getView(R.id.outweek_ll);
+        final TextView outweekcount_tv = (TextView) holder.getView(R.id.outweekcount_tv);
+        final LinearLayout test_ll = (LinearLayout) holder.getView(R.id.newcome_ll);
+        final TextView still1_tv = (TextView) holder.getView(R.id.newcome_tv);
+        final TextView days_tv = (TextView) holder.getView(R.id.timeall_after);
+        final TextView go_play = (TextView) holder.getView(R.id.red_fu_tv);
+        final ImageView zhongyao_iv = (ImageView) holder.getView(R.id.zhongyao_icon);
+        final ImageView zhongyao_icon = (ImageView) holder.getView(R.id.new_img);
 
         main_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,7 +452,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
         if ("0".equals(mMap.get("schColorType"))) {
             tv_recommend.setVisibility(View.GONE);
         } else if (!"".equals(mMap.get("schColorType"))) {
-            String tagname = (String) App.getDBcApplication().QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
+            String tagname = App.getDBcApplication().QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
             if ("未分类".equals(tagname))
                 tv_recommend.setVisibility(View.GONE);
             else tv_recommend.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
         // Chinanum empty. Each header branch below still writes it, which clears lunar text left
         // by a reused row.
         if (mList.size() > 0 && DateUtil.parseDate(mMap.get("schDate")).after(DateUtil.parseDate("2017-12-31"))) {
-            Chinanum = (String) App.getDBcApplication().queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar");
+            Chinanum = App.getDBcApplication().queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar");
             lunarCalendar.setText(Chinanum);
         }
         Calendar selectedcal = Calendar.getInstance();
@@ -1259,7 +1259,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                     // prefix is greyed. For name "A" the span covers "@A:", characters 0 to 3.
                     if (mMap.get("schSourceDesc").isEmpty()) {
                         remind_left.setVisibility(View.GONE);
-                        String uName = "@" + (String) mMap.get("schcRecommendName") + ":";
+                        String uName = "@" + mMap.get("schcRecommendName") + ":";
                         String sourceContent = null;
                         if (mMap.get("schContent").length() > 2) {
                             if (mMap.get("schContent").substring(0, 2).equals("#%")) {
@@ -1293,7 +1293,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                         // Own entries carry no "@name" and no tags. Tags equal to the "@name" are
                         // dropped so it is not printed twice, and other tags get a leading space.
                         if (!mMap.get("schcRecommendId").equals(userid)) {
-                            name = "@" + (String) mMap.get("schcRecommendName");
+                            name = "@" + mMap.get("schcRecommendName");
                         }
                         if (!schTags.isEmpty()) {
                             if (schTags.equals(name)) {
@@ -1341,7 +1341,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                     // A schRepeatID of "0" means no repeat. Repeat type "1" is daily, "2" weekly,
                     // "3" monthly and "4" or "6" yearly; anything else is labelled as workdays.
                     if (!"0".equals(mMap.get("schRepeatID"))) {//有重复
-                        String strtime = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String strtime = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                         if ("0".equals(mMap.get("schRepeatLink"))) {//如果是不关联重复天
                             repeat_tv.setVisibility(View.GONE);
                         } else {//关联重复天
@@ -1390,7 +1390,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                 }
             } else {//不是推荐事件
                 if (!"0".equals(mMap.get("schRepeatID"))) {//有重复
-                    String strtime = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String strtime = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                     if ("0".equals(mMap.get("schRepeatLink"))) {//如果是不关联重复天
                         repeat_tv.setVisibility(View.GONE);
                     } else {//关联重复天
@@ -1493,7 +1493,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                 style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt)), 0, formatDateTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 comment.append(style);
                 repeat_tv.setVisibility(View.VISIBLE);
-                repeat_tv.setText("@" + (String) mMap.get("schcRecommendName"));
+                repeat_tv.setText("@" + mMap.get("schcRecommendName"));
                 repeat_tv.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
                 if (schIsEnd.equals("1")) {
                     comment.setTextColor(Color.parseColor(colro));
@@ -1522,7 +1522,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                     remind_left.setVisibility(View.GONE);
                     if (mMap.get("schSourceDesc").isEmpty()) {
                         remind_left.setVisibility(View.GONE);
-                        String uName = "@" + (String) mMap.get("schcRecommendName") + ":";
+                        String uName = "@" + mMap.get("schcRecommendName") + ":";
                         String sourceContent = null;
                         if (mMap.get("schContent").length() > 2) {
                             if (mMap.get("schContent").substring(0, 2).equals("#%")) {
@@ -1552,7 +1552,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                         String name = "";
                         String mycontent = "";
                         if (!mMap.get("schcRecommendId").equals(userid)) {//首先判断该日程是否是自己
-                            name = "@" + (String) mMap.get("schcRecommendName");
+                            name = "@" + mMap.get("schcRecommendName");
                         }
                         if (!schTags.isEmpty()) {
                             if (schTags.equals(name)) {
@@ -1588,7 +1588,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                     }
                 } else {
                     if (!"0".equals(mMap.get("schRepeatID"))) {//有重复
-                        String strtime = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String strtime = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                         if ("0".equals(mMap.get("schRepeatLink"))) {//如果是不关联重复天
                             repeat_tv.setVisibility(View.GONE);
                         } else {//关联重复天
@@ -1626,7 +1626,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                 }
             } else {
                 if (!"0".equals(mMap.get("schRepeatID"))) {//有重复
-                    String strtime = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String strtime = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
                     if ("0".equals(mMap.get("schRepeatLink"))) {//如果是不关联重复天
                         repeat_tv.setVisibility(View.GONE);
                     } else {//关联重复天
@@ -1755,7 +1755,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
                 style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt)), 0, formatDateTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 comment.append(style);
                 repeat_tv.setVisibility(View.VISIBLE);
-                repeat_tv.setText("@" + (String) mMap.get("schcRecommendName"));
+                repeat_tv.setText("@" + mMap.get("schcRecommendName"));
                 repeat_tv.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
                 if (schIsEnd.equals("1")) {
                     comment.setTextColor(Color.parseColor(colro));
@@ -1868,7 +1868,7 @@ public class CommonSearchTagAdapter extends CommonAdapter<Map<String, String>> {
         // "To:" and that value. Visibility is left as set above.
         if ("1".equals(mMap.get("schRemark1"))) {
             if (mMap.get("schRemark5") != null && !mMap.get("schRemark5").equals("")) {
-                repeat_tv.setText("To:" + (String) mMap.get("schRemark5"));
+                repeat_tv.setText("To:" + mMap.get("schRemark5"));
             }
         }
     }

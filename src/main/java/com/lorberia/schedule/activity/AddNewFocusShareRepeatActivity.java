@@ -504,8 +504,7 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 				imm.hideSoftInputFromWindow(addrepeatcontent_et.getWindowToken(), 0);
 				finish();
 			} else {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "重复内容不可以为空!", 0).show();
+				Toast.makeText(context, "重复内容不可以为空!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -932,10 +931,10 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 
 						}
 						String hour;
@@ -1008,9 +1007,9 @@ public class AddNewFocusShareRepeatActivity extends BaseActivity implements View
 						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String hour;
 						String minute;

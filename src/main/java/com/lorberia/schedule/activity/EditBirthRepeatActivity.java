@@ -639,7 +639,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                     month = Integer.parseInt(dateselect_tv.getText().toString().split("-")[0]);
                     day = dateselect_tv.getText().toString().split("-")[1];
                 } else {
-                    String calendar = (String) App.getDBcApplication().queryLunartoSolarList(
+                    String calendar = App.getDBcApplication().queryLunartoSolarList(
                             dateselect_tv.getText().toString(), 1).get("calendar");
                     month = Integer.parseInt(calendar.split("-")[1]);
                     day = calendar.split("-")[2];
@@ -676,11 +676,11 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
             int nintu = Integer.parseInt(time_tv.getText().toString().split(":")[1]);
             // Always moves to the next multiple of 5, even when the minute already is one.
             // Examples: 20 becomes 25, and 12 becomes 15.
-            int mmmint = nintu / 5 + 1;
-            int aaaint = mmmint * 5;
+            int fiveMinuteSteps = nintu / 5 + 1;
+            int roundedMinute = fiveMinuteSteps * 5;
             // When the minute reaches 60 it wraps to the next hour. Example: 14:57 becomes 15:00,
             // and 23:57 becomes 00:00.
-            if (aaaint == 60) {
+            if (roundedMinute == 60) {
                 int hourt = Integer.parseInt(time_tv.getText().toString().split(":")[0]);
                 if (hourt == 23) {
                     time_tv.setText("00:00");
@@ -688,7 +688,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                     time_tv.setText((hourt + 1 < 10 ? "0" : "") + (hourt + 1) + ":00");
                 }
             } else {
-                time_tv.setText(time_tv.getText().toString().split(":")[0] + ":" + (aaaint < 10 ? "0" + aaaint : aaaint));
+                time_tv.setText(time_tv.getText().toString().split(":")[0] + ":" + (roundedMinute < 10 ? "0" + roundedMinute : roundedMinute));
             }
         }
         initDiaLog();
@@ -797,23 +797,23 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                                 }
                             }
                         } else {
-                            String str6 = "";
-                            String str2 = "";
+                            String monthLabel = "";
+                            String dayLabel = "";
                             // Lunar entries arrive as "month-day". The month indexes monthStr and
                             // the day indexes lunarstr, both 1-based, and the two labels are
                             // concatenated.
                             for (int i = 0; i < str.size(); i++) {
                                 for (int j = 1; j <= strs.length; j++) {
                                     if (Integer.parseInt(str.get(i).split("-")[0]) == j) {
-                                        str6 = strs[j - 1];
+                                        monthLabel = strs[j - 1];
                                     }
                                 }
                                 for (int j = 1; j <= lunarstr.length; j++) {
                                     if (Integer.parseInt(str.get(i).split("-")[1]) == j) {
-                                        str2 = lunarstr[j - 1];
+                                        dayLabel = lunarstr[j - 1];
                                     }
                                 }
-                                strlist.add(str6 + str2);
+                                strlist.add(monthLabel + dayLabel);
                             }
                             for (int i = 0; i < strlist.size(); i++) {
                                 if (strlist.size() == 1) {
@@ -870,7 +870,7 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
             // Converts DAY_OF_WEEK, where 1 is Sunday, to 1 for Monday through 7 for Sunday.
             // Example: Sunday 1 becomes 7, and Wednesday 4 becomes 3.
             int dayWeek = cal.get(Calendar.DAY_OF_WEEK);// 1表示周日
-            if (dayWeek == 1) {
+            if (dayWeek == Calendar.SUNDAY) {
                 dayWeek = 7;
             } else {
                 dayWeek = dayWeek - 1;
@@ -1056,9 +1056,9 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                         calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
                         if (grState == 0) {//如果之前是上午，则不用管
-                            calendar.set(Calendar.AM_PM, 0);
+                            calendar.set(Calendar.AM_PM, Calendar.AM);
                         } else if (grState == 1) {//如果之前是下午，则不用管
-                            calendar.set(Calendar.AM_PM, 1);
+                            calendar.set(Calendar.AM_PM, Calendar.PM);
                         }
                         String hour = "";
                         String minute = "";
@@ -1140,9 +1140,9 @@ public class EditBirthRepeatActivity extends BaseActivity implements OnClickList
                         calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
                         if (grState == 0) {//如果之前是上午，则不用管
-                            calendar.set(Calendar.AM_PM, 0);
+                            calendar.set(Calendar.AM_PM, Calendar.AM);
                         } else if (grState == 1) {//如果之前是下午，则不用管
-                            calendar.set(Calendar.AM_PM, 1);
+                            calendar.set(Calendar.AM_PM, Calendar.PM);
                         }
                         String hour = "";
                         String minute = "";

@@ -511,9 +511,9 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 0 is the request code MyClick uses for ChooseTimeActivity, the same value as
-		// TIME_CHOOSE. A result without "beforeTime" falls back to 5.
-		if (requestCode == 0) {
+		// TIME_CHOOSE is the request code MyClick uses for ChooseTimeActivity. A result without
+		// "beforeTime" falls back to 5.
+		if (requestCode == TIME_CHOOSE) {
 			if (resultCode == RESULT_OK) {
 				String timeString = data.getStringExtra("timeSet");
 				beforeTime = data.getIntExtra("beforeTime", 5);
@@ -877,9 +877,9 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 					}
 					// The substring offsets rely on the formatted text having the date in
 					// characters 0–9 and HH:mm in characters 11–15.
-					String sss = DateUtil.formatDateTime(DateUtil.parseDateTime(rilibianhua_tv.getText().toString()+" "+time_tv.getText().toString())) ; 
-					year_tv.setText(sss.substring(0, 10));
-					HHmmtime_tv.setText(sss.substring(11, 16));
+					String dateTimeText = DateUtil.formatDateTime(DateUtil.parseDateTime(rilibianhua_tv.getText().toString()+" "+time_tv.getText().toString())) ; 
+					year_tv.setText(dateTimeText.substring(0, 10));
+					HHmmtime_tv.setText(dateTimeText.substring(11, 16));
 				}
 			}else if(num == 2){
 				ll.setVisibility(View.VISIBLE);
@@ -927,20 +927,20 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 					
 					
 					if(s != 0 ){
-						String sss = DateUtil.formatDateTime(DateUtil.parseDateTime(rilibianhua_tv.getText().toString()+" "+time_tv.getText().toString())) ; 
-						Date  s1 = DateUtil.parseDateTime(sss);
+						String dateTimeText = DateUtil.formatDateTime(DateUtil.parseDateTime(rilibianhua_tv.getText().toString()+" "+time_tv.getText().toString())) ; 
+						Date  s1 = DateUtil.parseDateTime(dateTimeText);
 						// The advance in minutes is converted to milliseconds and subtracted from
 						// the scheduled moment. A schedule at 00:10 with "30-分钟" gives the
 						// previous day's 23:40 in year_tv/HHmmtime_tv, while year_tv1/time_tv1
 						// keep the scheduled date and 00:10.
-						String beforeSss = DateUtil.formatDateTime(new Date(s1.getTime() - s * 60 *1000));
+						String beforeDateTimeText = DateUtil.formatDateTime(new Date(s1.getTime() - s * 60 *1000));
 						
-						year_tv.setText(beforeSss.substring(0, 10));
-						HHmmtime_tv.setText(beforeSss.substring(11, 16));
+						year_tv.setText(beforeDateTimeText.substring(0, 10));
+						HHmmtime_tv.setText(beforeDateTimeText.substring(11, 16));
 						
 						
-						year_tv1.setText(sss.substring(0, 10));
-						time_tv1.setText(sss.substring(11,16));
+						year_tv1.setText(dateTimeText.substring(0, 10));
+						time_tv1.setText(dateTimeText.substring(11,16));
 					}
 				}else{
 					//未选中
@@ -1122,9 +1122,9 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 
 						String hours2 = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + calendar.get(Calendar.HOUR_OF_DAY) : ""
@@ -1198,9 +1198,9 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 						calendar.set(Calendar.HOUR, Integer.parseInt(chooseHour) % 12);
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String hours = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + calendar.get(Calendar.HOUR_OF_DAY) : ""
 								+ calendar.get(Calendar.HOUR_OF_DAY);
@@ -1298,8 +1298,8 @@ public class EditSendMessageActivity extends BaseActivity implements View.OnClic
 				intent.putExtra("source", 0);
 				intent.putExtra("beforeTime", beforeTime);
 				intent.putExtra("timeSet", time_tv.getText().toString());
-				// Request code 0 routes the result into the first branch of onActivityResult.
-				startActivityForResult(intent, 0);
+				// TIME_CHOOSE routes the result into the first branch of onActivityResult.
+				startActivityForResult(intent, TIME_CHOOSE);
 				dialog.dismiss();
 				break;
 			case R.id.tv_clock_state:

@@ -1854,11 +1854,10 @@ public class MonthViewActivity extends Activity {
                         mAlert.dismiss();
                         break;
                     case 11:// 网络中断
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(context, "网络中断", 1).show();
+                        Toast.makeText(context, "网络中断", Toast.LENGTH_LONG).show();
                         break;
                     case 12:// 服务错误
-                        Toast.makeText(context, "服务器错误", 1).show();
+                        Toast.makeText(context, "服务器错误", Toast.LENGTH_LONG).show();
                         break;
                     default:
                         break;
@@ -2553,7 +2552,7 @@ public class MonthViewActivity extends Activity {
             TextView day = (TextView) view.findViewById(R.id.fraction);
             LinearLayout li = (LinearLayout) view.findViewById(R.id.itemroot);
 
-            HashMap<String, String> map = (HashMap<String, String>) data.get(i);
+            HashMap<String, String> map = data.get(i);
 
             // A cell is relabelled 除夕 when the next cell's label is 春节. The last cell has no next
             // cell and is skipped.
@@ -2911,8 +2910,7 @@ private void deleteCalender(final Map<String, String> map,int type,int position)
 
         try {
 
-            String schID = (String)
-                    map.get("schID");
+            String schID = map.get("schID");
             application.deleteScheduleLocalData(schID);
 
             // Rows with schRemark1 "1" also get updateScheduleLocalDataschRemark3.

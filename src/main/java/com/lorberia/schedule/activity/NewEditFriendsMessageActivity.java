@@ -358,10 +358,10 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 				public void onAnimationEnd(Animation animation) {
 					rilibianhua_tv.setText(ymd);
 					newbuild_ymd_state.setText(ymdState);
-					rilibianhua_tv.startAnimation((Animation) AnimationUtils
+					rilibianhua_tv.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
-					newbuild_ymd_state.startAnimation((Animation) AnimationUtils
+					newbuild_ymd_state.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
 				}
@@ -421,10 +421,10 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 				public void onAnimationEnd(Animation animation) {
 					rilibianhua_tv.setText(ymd);
 					newbuild_ymd_state.setText(ymdState);
-					rilibianhua_tv.startAnimation((Animation) AnimationUtils
+					rilibianhua_tv.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
-					newbuild_ymd_state.startAnimation((Animation) AnimationUtils
+					newbuild_ymd_state.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
 				}
@@ -517,10 +517,10 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 			break;
 		case R.id.rili_ll:
 			// Same one-day step again, triggered from the calendar row.
-			String[] string7 = rilibianhua_tv.getText().toString().split("-");
-			c.set(Integer.parseInt(string7[0]),
-					Integer.parseInt(string7[1]) - 1,
-					Integer.parseInt(string7[2]) + 1);
+			String[] dateParts = rilibianhua_tv.getText().toString().split("-");
+			c.set(Integer.parseInt(dateParts[0]),
+					Integer.parseInt(dateParts[1]) - 1,
+					Integer.parseInt(dateParts[2]) + 1);
 			int m7 = c.get(Calendar.MONTH) + 1;
 			String month7 = (m7 < 10 ? "0" + m7 : "" + m7);
 
@@ -570,10 +570,10 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 				public void onAnimationEnd(Animation animation) {
 					rilibianhua_tv.setText(ymd);
 					newbuild_ymd_state.setText(ymdState);
-					rilibianhua_tv.startAnimation((Animation) AnimationUtils
+					rilibianhua_tv.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
-					newbuild_ymd_state.startAnimation((Animation) AnimationUtils
+					newbuild_ymd_state.startAnimation(AnimationUtils
 							.loadAnimation(NewEditFriendsMessageActivity.this,
 									R.anim.fade_in));
 				}
@@ -1380,9 +1380,9 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 						calendar.set(Calendar.MINUTE,
 								Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String hour = "";
 						if (calendar.get(Calendar.HOUR_OF_DAY) < 10) {
@@ -1459,9 +1459,9 @@ public class NewEditFriendsMessageActivity extends BaseActivity implements
 						calendar.set(Calendar.MINUTE,
 								Integer.parseInt(chooseMinute));
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 						String hour = "";
 						if (calendar.get(Calendar.HOUR_OF_DAY) < 10) {

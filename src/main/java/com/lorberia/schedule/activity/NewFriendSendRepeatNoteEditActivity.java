@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -87,6 +88,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import android.widget.GridView;
@@ -211,7 +213,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     List<UserFrendsTaskClass> list = new ArrayList<UserFrendsTaskClass>();
     private String Title = "";
     boolean isNewList = false;
-    @ViewResId(id = 2131231295)
+    @ViewResId(id = R.id.header_image)
     private ImageView header_image;
     int stylee = 0;
     int type = -1;
@@ -334,7 +336,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     String holiday = "";
     String curDate = "";
     String dateTime = "";
-    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
     int indexti = 0;
     GridBeforeAdapter adapterti = null;
@@ -512,8 +514,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     public static String Today() {
         // Month and day only, with no year, e.g. "03-07".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
-        String today = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        return today;
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     public static String Week(String mDate) {
@@ -558,7 +559,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     private ProgressUtil progressUtil = new ProgressUtil();
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void init(Bundle savedInstanceState) {
         context = this;
         // Context, preferences and the stored user defaults are loaded before the new/existing
@@ -934,7 +935,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         case R.id.my_friend_ll_back: // 返回
             onBackPressed();
             break;
-        case 2131231295:
+        case R.id.header_image:
             setHeaderImage();
             break;
         // updateList runs before the list is packed into the bundle. The result comes back under
@@ -1009,19 +1010,19 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                 Intent intent2 = new Intent(NewFriendSendRepeatNoteEditActivity.this, WeekActivity.class);
                 intent2.putExtra("type", 1);
                 intent2.putExtra("weeks", Week(DateUtil.nowTodyTime()));
-                startActivityForResult(intent2, 4);
+                startActivityForResult(intent2, REQUESTCODE_WEEK);
             } else if ("每月".equals(repeat_type)) {
                 // 每月
                 Intent intent = new Intent(NewFriendSendRepeatNoteEditActivity.this, DayActivity.class);
                 intent.putExtra("dayS", DateUtil.nowDay1());
                 intent.putExtra("type", 1);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, REQUESTCODE_DAY);
             } else if ("每年".equals(repeat_type)) {
                 // 每年
                 Intent intent3 = new Intent(context, DateSetActivity.class);
                 intent3.putExtra("month", DateUtil.nowMonth());
                 intent3.putExtra("day", DateUtil.nowDay1());
-                startActivityForResult(intent3, 6);
+                startActivityForResult(intent3, REQUESTCODE_DATE);
             }
             break;
         default:
@@ -2477,7 +2478,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     @SuppressLint("SimpleDateFormat")
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-        if (1 == requestCode && resultCode == -1) {
+        if (DATE_CHOOSE == requestCode && resultCode == RESULT_OK) {
             repeat_type = data.getStringExtra("datetype");
             myschedule_title.setText(repeat_type);
             // The date row is shown only for weekly, monthly and yearly repeats; every other type
@@ -2505,7 +2506,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             }
         }
         String fname = "";
-        if (requestCode == 4 && resultCode == -1) {
+        if (requestCode == REQUESTCODE_WEEK && resultCode == RESULT_OK) {
             weeks = data.getStringExtra("weeks");
             String texeks = "";
             // Maps day codes "1" to "7" to weekday names. Only the first day gets the full "星期"
@@ -2557,8 +2558,8 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             }
             calender_date.setText(texeks);
         }
-        if (requestCode == 5) {
-            if (resultCode == -1) {
+        if (requestCode == REQUESTCODE_DAY) {
+            if (resultCode == RESULT_OK) {
                 String days = data.getStringExtra("dayS");
                 if (!"".equals(days)) {
                     //判断是否包含","号
@@ -2588,7 +2589,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
                     }
                 }
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == REQUESTCODE_DATE) {
             if (resultCode == RESULT_OK) {
                 Calendar mCalendar = Calendar.getInstance();
                 mCalendar.setTime(new Date());
@@ -2672,7 +2673,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         }
         // Replaces the rows with the sorted list returned by the picker. Stored order ids are
         // rewritten only for a list that already exists.
-        if (603 == requestCode && resultCode == -1) {
+        if (603 == requestCode && resultCode == RESULT_OK) {
             List<UserFrendsTaskClass> pxlist = (List<UserFrendsTaskClass>) data.getExtras().getSerializable("pxlist");
             list.clear();
             list.addAll(pxlist);
@@ -2723,7 +2724,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         if (resultCode == RESULT_OK) {
             // The chosen image is sent to the clip screen, which writes to a timestamped PNG in a
             // folder on external storage. Its result comes back as request 2028.
-            if (requestCode == 9162) {
+            if (requestCode == Crop.REQUEST_PICK) {
                 File fdir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "yourAppCacheFolder" + "/");
                 if (!fdir.exists())
                     fdir.mkdir();
@@ -2790,7 +2791,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     @AfterPermissionGranted(RC_PERMISSION_1)
     private void checkPhonePermission() {
         // Below API 23 permissions are granted at install time, so no request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             autoFag = true;
             return;
         }
@@ -2805,9 +2806,8 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first permission's result decides the flag; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if (grantResults[0] == 0) {
+        // Only the first permission's result decides the flag.
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             autoFag = true;
         } else {
             autoFag = false;
@@ -2904,7 +2904,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         // Dialog width is the display width minus 30 px, so a 1080 px display gives 1050. The
         // window sits 150 px up from the bottom.
         int width = getWindowManager().getDefaultDisplay().getWidth();
-        lp.width = (int) (width - 30);
+        lp.width = width - 30;
         bottomDialog.show();
         new SendMessageDetailOnClick(bottomDialog, bottom_view, fqrStr);
     }
@@ -2920,7 +2920,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
         bottomDialog.setContentView(bottom_view);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         int width = getWindowManager().getDefaultDisplay().getWidth();
-        lp.width = (int) (width);
+        lp.width = width;
         bottomDialog.show();
         // Touching outside the time dialog resets the stored CLOCKORDER to "0" before closing.
         bottomDialog.setCallBack(new BaseDialog.CallBack() {
@@ -2998,9 +2998,8 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                // -2 is WRAP_CONTENT for both width and height. Each run replaces the shared
-                // params field.
-                params = new RelativeLayout.LayoutParams(-2, -2);
+                // Each run replaces the shared params field.
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 params.setMargins(x, y, 0, 0);
 
@@ -4141,8 +4140,8 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent intent =new Intent(context, ChooseDateTypeActivity.class);
 				intent.putExtra("datetype", repeat_type);
-				// Request code 1 returns the chosen repeat type.
-				startActivityForResult(intent, 1);
+				// DATE_CHOOSE returns the chosen repeat type.
+				startActivityForResult(intent, DATE_CHOOSE);
 				
 				dialog.dismiss();
 			}
@@ -4259,9 +4258,8 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 	}
 
 	private void pushIphoneOrAndroid(final String mess) {
-		// Method 1 is Volley's POST. Both listeners are empty, so the push result and any network
-		// error are ignored.
-		final StringRequest request = new StringRequest(1,
+		// Both listeners are empty, so the push result and any network error are ignored.
+		final StringRequest request = new StringRequest(Request.Method.POST,
 				com.lorberia.schedule.constants.URLConstants.HOST + "/userDetail_addPushIphoneOrAndroid.do",
 				new Response.Listener<String>() {
 					@Override
@@ -5051,9 +5049,9 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 
 						String yeah = "";
@@ -5155,9 +5153,9 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						calendar.set(Calendar.MINUTE, Integer.parseInt(chooseMinute));
 
 						if (grState == 0) {
-							calendar.set(Calendar.AM_PM, 0);
+							calendar.set(Calendar.AM_PM, Calendar.AM);
 						} else if (grState == 1) {
-							calendar.set(Calendar.AM_PM, 1);
+							calendar.set(Calendar.AM_PM, Calendar.PM);
 						}
 
 						String yeah = "";
@@ -5845,8 +5843,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				// 将文本内容放到系统剪贴板里。
 				copy.setText(copymessage);
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "已复制", 0).show();
+				Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 				break;
 			case R.id.db:
@@ -5859,7 +5856,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 					sendMessageDialog(copymessage);
 
 				} else {
-					Toast.makeText(context, "待办内容不能为空", 0).show();
+					Toast.makeText(context, "待办内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 				break;
@@ -5892,12 +5889,12 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 						intent_to_float.putExtra("what", 2);
 						NewFriendSendRepeatNoteEditActivity.this.context
 								.sendBroadcast(intent_to_float);
-						Toast.makeText(context, "添加成功", 0).show();
+						Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "内容不能为空", 0).show();
+					Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 				break;
@@ -5914,7 +5911,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 					startActivityForResult(intent, 605);
 
 				} else {
-					Toast.makeText(context, "内容不能为空", 0).show();
+					Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 				break;
@@ -5928,7 +5925,7 @@ public class NewFriendSendRepeatNoteEditActivity extends BaseActivity implements
 					startActivityForResult(intent, 604);
 
 				} else {
-					Toast.makeText(context, "内容不能为空", 0).show();
+					Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 				break;

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1352,7 +1353,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
     // 获取手机写的权限
     @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
     private void checkPhonePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             autoFag = true;
         } else {
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -1368,7 +1369,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 请求被取消时结果数组为空
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             autoFag = true;
             if (requestCode == RC_LOCATION_CONTACTS_PERM) {
                 openPhotoPicker();
@@ -1434,8 +1435,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         Cursor actualimagecursor = managedQuery(uri, projection, null, null, null);
         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
-        String img_path = actualimagecursor.getString(actual_image_column_index);
-        return img_path;
+        return actualimagecursor.getString(actual_image_column_index);
     }
 
     public static final Bitmap lessenUriImage(String path) {

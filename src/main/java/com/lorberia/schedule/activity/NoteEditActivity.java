@@ -260,7 +260,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
     String holiday = "";
     String curDate = "";
     String dateTime = "";
-    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
     @Override
     protected void setListener() {
@@ -308,7 +308,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.note_edit_list);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void init(Bundle bundle) {
         context = this;
@@ -1556,7 +1556,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
         ImageView yd = (ImageView) v.findViewById(R.id.yd);
         RelativeLayout left_rl = (RelativeLayout) v.findViewById(R.id.left_rl);
         v.findViewById(R.id.edit_line);
-        final View em = (View) v.findViewById(R.id.em);
+        final View em = v.findViewById(R.id.em);
         left_rl.setVisibility(View.VISIBLE);
         em.setVisibility(View.GONE);
         // stylee chooses the row marker: 0 checkbox, 1 the yd image, 2 a number, 4 the santai
@@ -2012,7 +2012,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                 ((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tv_px)).setText((i + 1) + ". ");
                 ((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.cbox)).setIndex(i);
                 ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_gd)).setIndex(i);
-                ((TextViewC) mEditTextList.getChildAt(i).findViewById(2131232179)).setIndex(i);
+                ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
                 ((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
                 App.getDBcApplication().updateNoteDetailOrderId(i + 1, list.get(i).id, maxTitleId, userid, isNewList);
                 String text = ((EditTextC) mEditTextList.getChildAt(i).findViewById(R.id.et_edit_text))
@@ -2068,7 +2068,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                         ((TextView) mEditTextList.getChildAt(i).findViewById(R.id.tv_px)).setText((i + 1) + ". ");
                         ((CheckBoxC) mEditTextList.getChildAt(i).findViewById(R.id.cbox)).setIndex(i);
                         ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_gd)).setIndex(i);
-                        ((TextViewC) mEditTextList.getChildAt(i).findViewById(2131232179)).setIndex(i);
+                        ((TextViewC) mEditTextList.getChildAt(i).findViewById(R.id.tv_delete)).setIndex(i);
                         ((CButton) mEditTextList.getChildAt(i).findViewById(R.id.santai_button)).setIndex(i);
                         App.getDBcApplication().updateNoteDetailOrderId(i, list.get(i).id, maxTitleId, userid, isNewList);
                     }
@@ -2280,10 +2280,10 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
 
 
     //授权
-    @AfterPermissionGranted(124)
+    @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
     private void checkPhonePermission() {
         // Below API 23 permissions are granted at install, so no request is made.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             autoFag = true;
         } else {
             String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -2294,7 +2294,7 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // Ask for one permission
                 EasyPermissions.requestPermissions(this, "该功能需要此权限，为了保证应用正常运行!",
-                        124, perms);
+                        RC_LOCATION_CONTACTS_PERM, perms);
             }
         }
     }

@@ -138,8 +138,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
     String holiday = "";
     String curDate = "";
     String dateTime = "";
-    // -1 in both directions means MATCH_PARENT for width and height.
-    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams mLayoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     String Today = "";
     Map<Integer, Boolean> map = new HashMap<>();
     int indexti = 0;
@@ -1174,7 +1173,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 			public void onClick(View v) {
 				try {
 					CalenderFlagDialog dialog = new CalenderFlagDialog(context, R.style.dialog_translucent,
-							getWindowManager(), mMap.get("schID"), (String) ctgText, (String) "");
+							getWindowManager(), mMap.get("schID"), ctgText, "");
 					dialog.setCallBack(new CalenderFlagDialog.CallBack() {
 
 						@Override
@@ -1755,7 +1754,7 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                                 msg.obj.toString());
                             Toast.makeText(context,
                                 "已复制",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -1781,12 +1780,11 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
                         break;
                     
                     case 11:
-                        // A duration of 1 is Toast.LENGTH_LONG, and 0 is LENGTH_SHORT.
-                        Toast.makeText(context, "网络中断", 1).show();
+                        Toast.makeText(context, "网络中断", Toast.LENGTH_LONG).show();
                         break;
                     
                     case 12:
-                        Toast.makeText(context, "服务器错误", 1).show();
+                        Toast.makeText(context, "服务器错误", Toast.LENGTH_LONG).show();
                         break;
                     
                 }
@@ -4303,13 +4301,13 @@ public class YiQianActivity extends BaseActivity implements View.OnClickListener
 
             }
 
-            String str2 = "";
+            String timeText = "";
             if ("全天".equals(mMap.get("schTime"))) {
 
-                str2 = sharedPrefUtil.getString(context, "userFile", "allTime",
+                timeText = sharedPrefUtil.getString(context, "userFile", "allTime",
                         "08:58");
             } else {
-                str2 = mMap.get("schTime");
+                timeText = mMap.get("schTime");
             }
             // This runs on every row bind and keeps isAlarm in step with the map: n == 1 gives 1
             // or 2 depending on cell 0, and n == 2 gives 3. Any other count forces cell 0 back on,

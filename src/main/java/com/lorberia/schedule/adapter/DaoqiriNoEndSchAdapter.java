@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -102,8 +103,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
         int heightMM = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         textView.measure(widthMM,heightMM);
 
-        int textViewHeightPix = textView.getMeasuredHeight();
-        return  textViewHeightPix;
+        return textView.getMeasuredHeight();
     }
 
     /**
@@ -116,38 +116,37 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
     public void getViewItem(ViewHolder helper, final Map<String, String> mMap,
                             final int position) {
 
-        // Views are looked up by numeric id. These ids must match the row layout given as
-        // itemLayoutId.
-        LinearLayout content_layout = (LinearLayout) helper.getView(2131232124);
-        LinearLayout l_time_in = (LinearLayout) helper.getView(2131232057);
-        TextView temp_day = (TextView) helper.getView(2131232064);
-        TextView week_day = (TextView) helper.getView(2131232068);
-        TextView tv_time_tag = (TextView) helper.getView(2131232060);
+        // These ids must match the row layout given as itemLayoutId.
+        LinearLayout content_layout = (LinearLayout) helper.getView(R.id.top_ll);
+        LinearLayout l_time_in = (LinearLayout) helper.getView(R.id.timeall_ll);
+        TextView temp_day = (TextView) helper.getView(R.id.timeall_tv_month);
+        TextView week_day = (TextView) helper.getView(R.id.timeall_tv_week);
+        TextView tv_time_tag = (TextView) helper.getView(R.id.timeall_tv_daycount);
         // 日程内容区域
-        LinearLayout l_content_item = (LinearLayout) helper.getView(2131232058);
-        TextView schTime = (TextView) helper.getView(2131232067);
-        TextView mtimesBeforeSchTxt = (TextView) helper.getView(2131232066);
+        LinearLayout l_content_item = (LinearLayout) helper.getView(R.id.timeall_rela_right);
+        TextView schTime = (TextView) helper.getView(R.id.timeall_tv_time);
+        TextView mtimesBeforeSchTxt = (TextView) helper.getView(R.id.timeall_tv_shun);
         // 距日程时间还有多久
-        TextView tv_ongoing_time = (TextView) helper.getView(2131232063);
+        TextView tv_ongoing_time = (TextView) helper.getView(R.id.timeall_tv_lastday);
         // 日程内容
-        TextView mShuoShuokeyBackTxt2 = (TextView) helper.getView(2131232059);
+        TextView mShuoShuokeyBackTxt2 = (TextView) helper.getView(R.id.timeall_tv_content);
         // 日程中的tag
-        TextView tag_textview = (TextView) helper.getView(2131231722);
-        TextView mRightTv_wancheng = (TextView) helper.getView(2131232179);
-        ImageView tv_statu_size = (ImageView) helper.getView(2131231281);
+        TextView tag_textview = (TextView) helper.getView(R.id.personstate_tv);
+        TextView mRightTv_wancheng = (TextView) helper.getView(R.id.tv_delete);
+        ImageView tv_statu_size = (ImageView) helper.getView(R.id.guoqi_img);
         // 日程重复类型
-        TextView mrepeat_text = (TextView) helper.getView(2131231003);
+        TextView mrepeat_text = (TextView) helper.getView(R.id.comename_tv);
         // 右边隐藏的部分
-        LinearLayout l_context_hide = (LinearLayout) helper.getView(2131231110);
-        LinearLayout l_time = (LinearLayout) helper.getView(2131231080);
-        CheckBox tv_statu = (CheckBox) helper.getView(2131231883);
+        LinearLayout l_context_hide = (LinearLayout) helper.getView(R.id.ll_container);
+        LinearLayout l_time = (LinearLayout) helper.getView(R.id.datebackground_ll);
+        CheckBox tv_statu = (CheckBox) helper.getView(R.id.select_cb);
         // 农历
-        TextView mShuoShuokeyBackTxt3 = (TextView) helper.getView(2131232065);
-        TextView mExcuteTime = (TextView) helper.getView(2131230896);
-        TextView mshortTime = (TextView) helper.getView(2131230900);
-        LinearLayout iscompleted_tv = (LinearLayout) helper.getView(2131231884);
+        TextView mShuoShuokeyBackTxt3 = (TextView) helper.getView(R.id.timeall_tv_nongli);
+        TextView mExcuteTime = (TextView) helper.getView(R.id.bottom_month);
+        TextView mshortTime = (TextView) helper.getView(R.id.bottom_week);
+        LinearLayout iscompleted_tv = (LinearLayout) helper.getView(R.id.select_cb_ll);
         // 与今天相差的天数
-        TextView delete_time = (TextView) helper.getView(2131232056);
+        TextView delete_time = (TextView) helper.getView(R.id.timeall_after);
 
         // Listeners are set again on every bind, so a recycled view reports this row's position
         // and map, not a previous one's.
@@ -293,7 +292,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
         if (("0").equals(mMap.get("schColorType"))) {
             tag_textview.setVisibility(View.GONE);
         } else if (!("").equals(mMap.get("schColorType"))) {
-            String categoryName = (String) app
+            String categoryName = app
                     .QueryTagNameData(Integer.parseInt(mMap.get("schColorType"))).get("ctgText");
 
             // The uncategorized name is not shown as a tag, though its text is still set.
@@ -1150,7 +1149,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
         // The lunar date is looked up only when its view ended up visible. That view is visible
         // only for rows that show a date header.
         if (mShuoShuokeyBackTxt3.getVisibility() == View.VISIBLE && mList.size() > 0) {
-            mShuoShuokeyBackTxt3.setText((String) App.getDBcApplication()
+            mShuoShuokeyBackTxt3.setText(App.getDBcApplication()
                     .queryLunartoSolarList(mMap.get("schDate"), 0).get("lunarCalendar"));
         }
 
@@ -1231,7 +1230,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
             if (("0").equals(StringUtils.getIsStringEqulesNull(mMap.get("schcRecommendId")))) {
                 mrepeat_text.setVisibility(View.GONE);
                 if (!("0").equals(mMap.get("schRepeatID"))) {
-                    String repateType = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String repateType = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 
                     // schRepeatLink "0" hides the repeat label, but its text is still filled in
                     // below.
@@ -1264,7 +1263,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
                     String atContentStr = atName + mMap.get("schContent");
                     SpannableStringBuilder mStyle = new SpannableStringBuilder(atContentStr);
                     mStyle.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt)),
-                            0, atName.length(), 34);
+                            0, atName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     mShuoShuokeyBackTxt2.setText(mStyle);
                     mrepeat_text.setVisibility(View.GONE);
                 } else {
@@ -1273,7 +1272,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
                     } else {
                         // The repeat type is read from the database by schRepeatID. A missing
                         // "type" entry leads to the workday label.
-                        String repateType = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String repateType = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 
                         if (("0").equals(mMap.get("schRepeatLink"))) {
                             mrepeat_text.setVisibility(View.GONE);
@@ -1312,7 +1311,7 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
                 if (("0").equals(mMap.get("schRepeatID"))) {
                     mrepeat_text.setVisibility(View.GONE);
                 } else {
-                    String repateType = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                    String repateType = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 
                     if (("0").equals(mMap.get("schRepeatLink"))) {
                         mrepeat_text.setVisibility(View.GONE);
@@ -1347,14 +1346,14 @@ public class DaoqiriNoEndSchAdapter extends CommonAdapter<Map<String, String>> i
                     String atContentStr = atName + mMap.get("schContent");
                     SpannableStringBuilder mStyle = new SpannableStringBuilder(atContentStr);
                     mStyle.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.mingtian_color)),
-                            0, atName.length(), 34);
+                            0, atName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     mShuoShuokeyBackTxt2.setText(mStyle);
                     mrepeat_text.setVisibility(View.GONE);
                 } else {
                     if (("0").equals(mMap.get("schRepeatID"))) {
                         mrepeat_text.setVisibility(View.GONE);
                     } else {
-                        String repateType = (String) App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
+                        String repateType = App.getDBcApplication().queryRepateType(mMap.get("schRepeatID")).get("type");
 
                         if (("0").equals(mMap.get("schRepeatLink"))) {
                             mrepeat_text.setVisibility(View.GONE);

@@ -139,34 +139,34 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
             }
         });
         LinearLayout lltop_margin = (LinearLayout) helper.getView(R.id.ll_margin);
-        LinearLayout ll_date = (LinearLayout) helper.getView(2131232057);
+        LinearLayout ll_date = (LinearLayout) helper.getView(R.id.timeall_ll);
         TextView item_month_day_tv = (TextView) helper.getView(R.id.item_month_day_tv);
         TextView item_week_tv = (TextView) helper.getView(R.id.item_week_tv);
         TextView today_tv = (TextView) helper.getView(R.id.today_tv);
         LinearLayout rll = (LinearLayout) helper.getView(R.id.right_ll);
-        TextView time_tv = (TextView) helper.getView(2131232067);
-        TextView shun_tv = (TextView) helper.getView(2131232066);
+        TextView time_tv = (TextView) helper.getView(R.id.timeall_tv_time);
+        TextView shun_tv = (TextView) helper.getView(R.id.timeall_tv_shun);
         TextView remind_time_tv = (TextView) helper.getView(R.id.remind_time_tv);
         TextView recommentcontent = (TextView) helper.getView(R.id.recommendcontent_tv);
         TextView gongkai_txt = (TextView) helper.getView(R.id.gongkai_txt);
-        TextView recommend_name_tv = (TextView) helper.getView(2131232179);
-        LinearLayout tip_ll = (LinearLayout) helper.getView(2131231465);
-        LinearLayout ll_container = (LinearLayout) helper.getView(2131231110);
-        ImageView unread_iv = (ImageView) helper.getView(2131231281);
+        TextView recommend_name_tv = (TextView) helper.getView(R.id.tv_delete);
+        LinearLayout tip_ll = (LinearLayout) helper.getView(R.id.tip_ll);
+        LinearLayout ll_container = (LinearLayout) helper.getView(R.id.ll_container);
+        ImageView unread_iv = (ImageView) helper.getView(R.id.guoqi_img);
         TextView local_name_tv = (TextView) helper.getView(R.id.local_name_tv);
-        LinearLayout ll_date_bg = (LinearLayout) helper.getView(2131231080);
+        LinearLayout ll_date_bg = (LinearLayout) helper.getView(R.id.datebackground_ll);
         final CheckBox select_cb = (CheckBox) helper.getView(R.id.select_cb);
         TextView lun = (TextView) helper.getView(R.id.lun_txt);
-        TextView prefix_tv = (TextView) helper.getView(2131230896);
-        TextView suffix_tv = (TextView) helper.getView(2131230900);
+        TextView prefix_tv = (TextView) helper.getView(R.id.bottom_month);
+        TextView suffix_tv = (TextView) helper.getView(R.id.bottom_week);
         LinearLayout select_cb_ll = (LinearLayout) helper.getView(R.id.select_cb_ll);
         final LinearLayout outweek_ll = (LinearLayout) helper.getView(R.id.outweek_ll);
         final TextView outweekcount_tv = (TextView) helper.getView(R.id.outweekcount_tv);
-        LinearLayout ll_recommend = (LinearLayout) helper.getView(2131231633);
-        TextView recommend_tv = (TextView) helper.getView(2131231634);
-        TextView outWeek_day_tv = (TextView) helper.getView(2131232056);
+        LinearLayout ll_recommend = (LinearLayout) helper.getView(R.id.newcome_ll);
+        TextView recommend_tv = (TextView) helper.getView(R.id.newcome_tv);
+        TextView outWeek_day_tv = (TextView) helper.getView(R.id.timeall_after);
         ImageView zhongyao = (ImageView) helper.getView(R.id.zhongyao_icon);
-        TextView red_fu_tv = (TextView) helper.getView(2131232316);
+        TextView red_fu_tv = (TextView) helper.getView(R.id.red_fu_tv);
         ImageView diandian_icon_iv = (ImageView) helper.getView(R.id.diandian_icon_iv);
         rll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -434,7 +434,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
             if (!"".equals(item.get("schColorType"))) {
                 // schColorType must be an integer string here; "0" and "" were filtered out above.
                 // The looked-up tag name replaces any 公开 text.
-                String tagsname = (String) App.getDBcApplication().QueryTagNameData(Integer.parseInt(item.get("schColorType"))).get("ctgText");
+                String tagsname = App.getDBcApplication().QueryTagNameData(Integer.parseInt(item.get("schColorType"))).get("ctgText");
                 if ("未分类".equals(tagsname)) {
                     gongkai_txt.setVisibility(View.GONE);
                 } else {
@@ -449,7 +449,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
         // dates leave mylunartext empty, so lun shows nothing.
         if (mList.size() > 0) {//农历只能展示2017年之前的
             if (DateUtil.parseDate(item.get("schDate")).before(DateUtil.parseDate("2017-12-31"))) {
-                mylunartext = (String) App.getDBcApplication().queryLunartoSolarList(item.get("schDate"), 0).get("lunarCalendar");
+                mylunartext = App.getDBcApplication().queryLunartoSolarList(item.get("schDate"), 0).get("lunarCalendar");
             }
         }
 
@@ -1329,8 +1329,8 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                             Drawable notifyDrawable = context.getResources().getDrawable(R.mipmap.icon_diandian);
                             diandian_icon_iv.setBackground(notifyDrawable);
                             diandian_icon_iv.setVisibility(notifyCount == 1 ? View.VISIBLE : View.GONE);
-                            String notifyName = "@" + (String) item.get("schcRecommendName") + ":";
-                            String notifyNameMsg = notifyName + (String) item.get("schContent");
+                            String notifyName = "@" + item.get("schcRecommendName") + ":";
+                            String notifyNameMsg = notifyName + item.get("schContent");
                             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(notifyNameMsg);
                             spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gongkai_txt)), 0,
                                     notifyName.length(),
@@ -1355,7 +1355,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                             recommentcontent.setText("");
                             String sourceFrom = "";
                             if (!item.get("schcRecommendId").equals(userid)) {
-                                sourceFrom = "@" + (String) item.get("schcRecommendName");
+                                sourceFrom = "@" + item.get("schcRecommendName");
                             }
                             // Tags equal to the "@name" prefix are dropped so the name is not
                             // printed twice; other tags get a leading space.
@@ -1405,7 +1405,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                         }
                     } else {
                         if (!"0".equals(item.get("schRepeatID"))) {
-                            String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                            String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                             if ("0".equals(item.get("schRepeatLink"))) {
                                 local_name_tv.setVisibility(View.GONE);
                             } else {
@@ -1458,7 +1458,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
 
                 } else {
                     if (!"0".equals(item.get("schRepeatID"))) {
-                        String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                        String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                         if ("0".equals(item.get("schRepeatLink"))) {
                             local_name_tv.setVisibility(View.GONE);
                         } else {
@@ -1501,7 +1501,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
 
             } else {
                 if (!"0".equals(item.get("schRepeatID"))) {
-                    String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                    String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                     if ("0".equals(item.get("schRepeatLink"))) {
                         local_name_tv.setVisibility(View.GONE);
                     } else {
@@ -1567,8 +1567,8 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                         Drawable notifyDrawable = context.getResources().getDrawable(R.mipmap.icon_diandian);
                         diandian_icon_iv.setBackground(notifyDrawable);
                         diandian_icon_iv.setVisibility(notifyCount == 1 ? View.VISIBLE : View.GONE);
-                        String notifyName = "@" + (String) item.get("schcRecommendName") + ":";
-                        String notifyNameMsg = notifyName + (String) item.get("schContent");
+                        String notifyName = "@" + item.get("schcRecommendName") + ":";
+                        String notifyNameMsg = notifyName + item.get("schContent");
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(notifyNameMsg);
                         // Same as the ended path, except that the "@name:" prefix uses
                         // mingtian_color.
@@ -1594,7 +1594,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                         recommentcontent.setText("");
                         String sourceFrom = "";
                         if (!item.get("schcRecommendId").equals(userid)) {
-                            sourceFrom = "@" + (String) item.get("schcRecommendName");
+                            sourceFrom = "@" + item.get("schcRecommendName");
                         }
                         if (!strTags.isEmpty()) {
                             if (strTags.equals(sourceFrom)) {
@@ -1636,7 +1636,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                     }
                 } else {
                     if (!"0".equals(item.get("schRepeatID"))) {
-                        String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                        String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                         if ("0".equals(item.get("schRepeatLink"))) {
                             local_name_tv.setVisibility(View.GONE);
                         } else {
@@ -1676,7 +1676,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                 }
             } else {
                 if (!"0".equals(item.get("schRepeatID"))) {
-                    String sourcetype = (String) App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
+                    String sourcetype = App.getDBcApplication().queryRepateType(item.get("schRepeatID")).get("type");
                     if ("0".equals(item.get("schRepeatLink"))) {
                         local_name_tv.setVisibility(View.GONE);
                     } else {
@@ -1776,7 +1776,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             recommentcontent.append(builder);
             local_name_tv.setVisibility(View.VISIBLE);
-            local_name_tv.setText("@" + (String) item.get("schcRecommendName"));
+            local_name_tv.setText("@" + item.get("schcRecommendName"));
             local_name_tv.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
 
             if (isEnd.equals("1")) {
@@ -1887,9 +1887,7 @@ public class MyScheduleAdapter extends CommonAdapter<Map<String, String>> {
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
         textViewTemp.measure(widthMeasureSpec, heightMeasureSpec);
-        int height = textViewTemp.getMeasuredHeight();
-
-        return height;
+        return textViewTemp.getMeasuredHeight();
     }
 
     /**

@@ -67,8 +67,7 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewTwo viewTwo = new ViewTwo(LayoutInflater.from(context).inflate(R.layout.longimage_qdlist_item, parent, false));
-        return viewTwo;
+        return new ViewTwo(LayoutInflater.from(context).inflate(R.layout.longimage_qdlist_item, parent, false));
     }
 
     @Override
@@ -232,7 +231,7 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
                 // This applies only when the list has at most five items and the last imgPath is
                 // an empty string (null does not count). The footer is then forced to full width
                 // and 380 dp tall, converted to pixels.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, Utils.dipTopx(context, 380));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dipTopx(context, 380));
                 viewTwo.longimage_foolter.setLayoutParams(lp);
             } else {
                 viewTwo.longimage_foolter.setLayoutParams(viewTwo.foolterParams);
@@ -255,14 +254,14 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
             // Marks pair in order: the first with the second, the third with the fourth.
             if (ws > 1) {
                 if (ws % 2 == 0) {
-                    int sss = 0;
+                    int markIndex = 0;
                     for (int i = 0; i < ws; i++) {
                         if (i == 0) {
-                            sss = contents.indexOf("#");
+                            markIndex = contents.indexOf("#");
                         } else {
-                            sss = contents.indexOf("#", sss + 1);
+                            markIndex = contents.indexOf("#", markIndex + 1);
                         }
-                        stringss.add(sss);
+                        stringss.add(markIndex);
                     }
                     for (int i = 0; i < stringss.size(); i++) {
                         if (i > 0) {
@@ -275,14 +274,14 @@ public class QDLongImageSaveAdapter2 extends RecyclerView.Adapter {
                 } else {
                     // With an odd count the last mark has no partner, so only the first ws - 1
                     // positions are collected. For "#x#y#" only "#x#" is colored.
-                    int sss = 0;
+                    int markIndex = 0;
                     for (int i = 0; i < ws - 1; i++) {
                         if (i == 0) {
-                            sss = contents.indexOf("#");
+                            markIndex = contents.indexOf("#");
                         } else {
-                            sss = contents.indexOf("#", sss + 1);
+                            markIndex = contents.indexOf("#", markIndex + 1);
                         }
-                        stringss.add(sss);
+                        stringss.add(markIndex);
                     }
                     for (int i = 0; i < stringss.size(); i++) {
                         if (i > 0) {

@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -81,12 +82,12 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 
 	/**
 	 * This measures how tall the text wraps at most lineWdith pixels wide with no height limit.
-	 * Unit 0 is COMPLEX_UNIT_PX, so fontHeight is in pixels.
+	 * fontHeight is in pixels.
 	 */
 	private int measureTextViewHeight(String text, int fontHeight, int lineWdith) {
 		TextView textView = new TextView(context);
 		textView.setText(text);
-		textView.setTextSize(0, fontHeight);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontHeight);
 		textView.measure(View.MeasureSpec.makeMeasureSpec(lineWdith, View.MeasureSpec.AT_MOST),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
@@ -276,7 +277,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 		if ("0".equals(paramT.get("schColorType"))) {
 			tv_bz.setVisibility(View.GONE);
 		} else if (!"".equals(paramT.get("schColorType"))) {
-			String text = (String) app.QueryTagNameData(Integer.parseInt(paramT.get("schColorType"))).get("ctgText");
+			String text = app.QueryTagNameData(Integer.parseInt(paramT.get("schColorType"))).get("ctgText");
 			// The uncategorised tag name hides the label, but its text is still set below.
 			if ("未分类".equals(text)) {
 				tv_bz.setVisibility(View.GONE);
@@ -1096,7 +1097,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 		if (lunarCalendarTv.getVisibility() == View.VISIBLE) {
 			if (mList.size()>0){
 				Map<String, String> tag = App.getDBcApplication().queryLunartoSolarList(paramT.get("schDate"), 0);
-				String str = (String) tag.get("lunarCalendar");
+				String str = tag.get("lunarCalendar");
 				lunarCalendarTv.setText(str);
 			}
 		}
@@ -1148,7 +1149,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 		 */
 		if (!"0".equals(paramT.get("schRepeatID"))){
 			Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-			String text= (String) queryRepate.get("type");
+			String text= queryRepate.get("type");
 			tvRepeatIcon.setVisibility(View.VISIBLE);
 			tvRepeatIcon.setTextColor(context.getResources().getColor(R.color.black));
 			if ("1".equals(text)){
@@ -1231,7 +1232,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else if (!"0".equals(paramT.get("schRepeatID"))){
 					Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-					String text= (String) queryRepate.get("type");
+					String text= queryRepate.get("type");
 					// schRepeatLink "0" hides the repeat label, although its text is still set.
 					if ("0".equals(paramT.get("schRepeatLink"))){
 						tvRepeatIcon.setVisibility(View.GONE);
@@ -1255,7 +1256,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 				}
 			}else if (!"0".equals(paramT.get("schRepeatID"))){
 				Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-				String text= (String) queryRepate.get("type");
+				String text= queryRepate.get("type");
 				if ("0".equals(paramT.get("schRepeatLink"))){
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else{
@@ -1294,7 +1295,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else if (!"0".equals(paramT.get("schRepeatID"))){
 					Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-					String text= (String) queryRepate.get("type");
+					String text= queryRepate.get("type");
 					if ("0".equals(paramT.get("schRepeatLink"))){
 						tvRepeatIcon.setVisibility(View.GONE);
 					}else{
@@ -1317,7 +1318,7 @@ public class UpdateSchTiXingAdapter extends CommonAdapter<Map<String, String>> i
 				}
 			}else if (!"0".equals(paramT.get("schRepeatID"))){
 				Map<String, String> queryRepate = App.getDBcApplication().queryRepateType(paramT.get("schRepeatID"));
-				String text= (String) queryRepate.get("type");
+				String text= queryRepate.get("type");
 				if ("0".equals(paramT.get("schRepeatLink"))){
 					tvRepeatIcon.setVisibility(View.GONE);
 				}else{
