@@ -100,6 +100,19 @@ public class SearchTest {
 		assertEquals("1", stored("昨天的事").get("schIsEnd"));
 	}
 
+	/** The switcher's 待办: a to-do left three days back moves to today, not one day on, as the list shows it. */
+	@Test
+	public void overdueToDoMovesToToday() throws Exception {
+		Activity hub = AppHost.guestHub();
+		String now = day(0) + " 08:00:00";
+		App.getDBcApplication().insertScheduleData("交房租", day(-3), "10:00", 1, 0, 1, 1, 0, 0, 0, now, "", 0, "", "",
+				0, "", now, 1, 0, 0, "完成任务", "g_88", "", 0, 0, 0, "", "", 0, 0, 0, 0, "", "0", "0");
+		switcher(hub);
+		click(ShadowDialog.getLatestDialog(), "待办");
+		assertTrue(AppHost.screen(hub), AppHost.screen(hub).contains("交房租"));
+		assertEquals(day(0), stored("交房租").get("schDate"));
+	}
+
 	/**
 	 * A friend's item in the home list opens its detail with the comments the server holds; a
 	 * comment is added there and deleted again, on the screen and on the server.

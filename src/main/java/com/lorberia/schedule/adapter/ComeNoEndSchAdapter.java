@@ -1263,10 +1263,10 @@ public class ComeNoEndSchAdapter extends
 				boolean isCompare=DateUtil.parseDate(item.get("schDate")).before(DateUtil.parseDate(DateUtil.formatDate(new Date())));
 				if(isCompare){
 					// This database write runs while the row is being bound, every time the
-					// condition holds. cal still holds the item's own schDate, so one write moves
-					// the date by one day: an item three days late becomes two days late, not
-					// today. Binding the same unchanged map again writes the same value.
-					cal.set(Calendar.DATE, cal.get(Calendar.DATE) + 1);//让日期加1
+					// condition holds. cal holds the item's own schDate and tommorw is its days
+					// late, so the item moves to today. Binding the same unchanged map again
+					// writes the same value.
+					cal.add(Calendar.DATE, (int) tommorw);//移到今天
 					String tomDate = DateUtil.formatDate(cal.getTime());
 					// parseInt throws if schID is missing or not numeric.
 					App.getDBcApplication().updateScheduleDateData(Integer.parseInt(item.get("schID")), tomDate,item.get("schTime"));
