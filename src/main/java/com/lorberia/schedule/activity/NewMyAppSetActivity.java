@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -193,11 +194,11 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         }
 
         context = this;
-        /**注册广播 图片回调*/
+        /**注册广播 图片回调（本应用内广播，别的应用发不进来）*/
         headImageBackReceiver = new HeadImageBackReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("headImageBackReceiver");
-        registerReceiver(headImageBackReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(headImageBackReceiver, intentFilter);
         /**背景图的获取 默认图片*/
         imageLoader = ImageLoader.getInstance();
         sharedPrefUtil = new SharedPrefUtil(context, "userFile");
@@ -1722,7 +1723,7 @@ public class NewMyAppSetActivity extends Activity implements View.OnClickListene
         //取消volly网络请求
         App.getHttpQueues().cancelAll("down");
         if (headImageBackReceiver != null) {
-            context.unregisterReceiver(headImageBackReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(headImageBackReceiver);
         }
     }
 
