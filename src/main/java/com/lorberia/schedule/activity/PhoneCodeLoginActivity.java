@@ -58,6 +58,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.security.SecureRandom;
 import java.util.List;
 
 public class PhoneCodeLoginActivity extends Activity {
@@ -549,7 +550,8 @@ public class PhoneCodeLoginActivity extends Activity {
         params.addBodyParameter("uMobile", phone_number.getText().toString().trim());
         params.addBodyParameter("uId", sharedPrefUtil.getString(this, "userFile", "userId", ""));
         params.addBodyParameter("uTocode", "Android");
-        params.addBodyParameter("pwd", "123456");
+        // 手机号账号凭验证码登录：密码随机生成，不用人人都能猜到的固定密码
+        params.addBodyParameter("pwd", String.format("%016x", new SecureRandom().nextLong()));
         params.addBodyParameter("yzm", code.getText().toString().trim());
         String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
         params.addBodyParameter("pushMac", registrationID);
