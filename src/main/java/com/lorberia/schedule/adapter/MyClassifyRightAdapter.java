@@ -251,7 +251,7 @@ public class MyClassifyRightAdapter extends BaseAdapter {
 						&& (!(colorNum == 14))) {
 					// 显示完成图片
 					impotent_tv_count.setText(Html.fromHtml(
-							"<img src='2130837587'/>",
+							"<img src='" + R.drawable.icon_finish + "'/>",
 							new Html.ImageGetter() {
 								@Override
 								public Drawable getDrawable(String source) {
