@@ -49,6 +49,7 @@ import com.lorberia.schedule.utils.Utils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.security.SecureRandom;
 import java.util.List;
 
 //手机号验证码登录
@@ -530,7 +531,8 @@ public class PhoneCodeLogin2Activity extends Activity {
         params.addBodyParameter("uMobile", phone_number.getText().toString().trim());
         params.addBodyParameter("uId", sharedPrefUtil.getString(context, "userFile", "userId", ""));
         params.addBodyParameter("uTocode", "Android");
-        params.addBodyParameter("pwd", "123456");
+        // 手机号账号凭验证码登录：密码随机生成，不用人人都能猜到的固定密码
+        params.addBodyParameter("pwd", String.format("%016x", new SecureRandom().nextLong()));
         params.addBodyParameter("yzm", code.getText().toString().trim());
         params.addBodyParameter("pushMac", JPushInterface.getRegistrationID(getApplicationContext()));
         params.addBodyParameter("type", "0");
