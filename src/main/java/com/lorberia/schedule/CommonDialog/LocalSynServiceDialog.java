@@ -208,17 +208,20 @@ public class LocalSynServiceDialog extends Dialog {
                     dismissDialog();
                 }
 
-                // On each broadcast only the earliest step at -1, in c, r, n, l, p order, gets the
-                // error background.
+                // On each broadcast every step at -1 gets the error background.
                 if (cflag == -1) {
                     c_im.setBackground(context.getResources().getDrawable(R.mipmap.btn_cuo));
-                } else if (rflag == -1) {
+                }
+                if (rflag == -1) {
                     r_im.setBackground(context.getResources().getDrawable(R.mipmap.btn_cuo));
-                } else if (nflag == -1) {
+                }
+                if (nflag == -1) {
                     n_im.setBackground(context.getResources().getDrawable(R.mipmap.btn_cuo));
-                } else if (lflag == -1) {
+                }
+                if (lflag == -1) {
                     l_im.setBackground(context.getResources().getDrawable(R.mipmap.btn_cuo));
-                } else if (pflag == -1) {
+                }
+                if (pflag == -1) {
                     p_im.setBackground(context.getResources().getDrawable(R.mipmap.btn_cuo));
                 }
             } else {
