@@ -406,7 +406,7 @@ public class MyImpotentAdapter extends BaseAdapter {
 					
 					// The getter parses the img src as an int resource id, so src must be a
 					// numeric string or parseInt throws.
-					CharSequence charSequenceTemp = Html.fromHtml("<img src='2130837587'/>",
+					CharSequence charSequenceTemp = Html.fromHtml("<img src='" + R.drawable.icon_finish + "'/>",
 							new Html.ImageGetter() {
 								
 								@Override
