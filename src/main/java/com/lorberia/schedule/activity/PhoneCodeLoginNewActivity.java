@@ -61,6 +61,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.security.SecureRandom;
 import java.util.List;
 
 /**
@@ -563,7 +564,8 @@ public class PhoneCodeLoginNewActivity extends Activity {
         params.addBodyParameter("uMobile", phone_number.getText().toString().trim().replace(" ",""));
         params.addBodyParameter("uId", sharedPrefUtil.getString(context,"userFile","userId",""));
         params.addBodyParameter("uTocode", "Android");
-        params.addBodyParameter("pwd","123456");
+        // 手机号账号凭验证码登录：密码随机生成，不用人人都能猜到的固定密码
+        params.addBodyParameter("pwd", String.format("%016x", new SecureRandom().nextLong()));
         params.addBodyParameter("yzm", code.getText().toString().trim());
         params.addBodyParameter("pushMac", JPushInterface.getRegistrationID(getApplicationContext()));
         params.addBodyParameter("type", "0");
