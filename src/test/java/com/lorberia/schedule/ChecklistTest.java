@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -203,6 +206,31 @@ public class ChecklistTest {
 		assertEquals("[灯泡:0, 插座:1]", items.toString());
 	}
 
+	/** List settings: the paste position reads as pasting goes, on reopening too; 同步 offline lets the screen go. */
+	@Test
+	public void listSettingsShowThePastePositionAndSyncOfflineEnds() throws Exception {
+		Activity editor = savedListInEditor("faq-paste", "周末采购", "苹果", "梨");
+		String titleId = myTitleId("周末采购");
+		Activity settings = listSettings(editor);
+		TextView where = (TextView) settings.findViewById(R.id.copy_tv);
+		assertEquals("顶部", where.getText().toString());
+		settings.findViewById(R.id.rl1).performClick();
+		assertEquals("底部", where.getText().toString());
+		AppHost.result(settings, editor);
+		((ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE)).setText("桃");
+		editor.findViewById(R.id.copy).performClick();
+		AppHost.idle(300);
+		assertEquals("[苹果, 梨, 桃]", contents(titleId));
+
+		settings = listSettings(editor);
+		assertEquals("底部", ((TextView) settings.findViewById(R.id.copy_tv)).getText().toString());
+		shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		settings.findViewById(R.id.ll1).performClick();
+		AppHost.idle(300);
+		assertEquals("网络异常，请检查网络！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Sync: a list made on another device comes down; what that device deletes goes away here. */
 	@Test
 	public void listsComeDownFromTheServerAndDeletionsFollow() throws Exception {
@@ -325,6 +353,14 @@ public class ChecklistTest {
 		Activity editor = AppHost.next(month);
 		AppHost.idle(500);
 		return editor;
+	}
+
+	/** The editor's menu → 设置: the list settings (AddQDListSetActivity). */
+	private static Activity listSettings(Activity editor) throws Exception {
+		editor.findViewById(R.id.my_friend_ll_right).performClick();
+		AppHost.idle(200);
+		ShadowDialog.getLatestDialog().findViewById(R.id.set).performClick();
+		return AppHost.next(editor);
 	}
 
 	private static String myTitleId(String title) {

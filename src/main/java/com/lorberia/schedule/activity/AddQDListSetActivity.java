@@ -121,7 +121,7 @@ public class AddQDListSetActivity extends BaseActivity implements View.OnClickLi
 	private void loadData(){
 		image_icon.setBackgroundResource(images[Integer.valueOf(addicon)]);
 		
-		if(addcopy.equals("0")){
+		if(addcopy.equals("1")){
 			copy_tv.setText("底部");
 		}else{
 			copy_tv.setText("顶部");
@@ -295,6 +295,7 @@ public class AddQDListSetActivity extends BaseActivity implements View.OnClickLi
 
 	private void uploadListData(String data, String dataTitle) {
 		if (NetUtil.getConnectState(this) == NetUtil.NetWorkState.NONE) {
+			progressUtil.dismiss();
 			Toast.makeText(context, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 		} else {
 			HttpUtils http = new HttpUtils(10000);
