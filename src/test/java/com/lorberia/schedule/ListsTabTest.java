@@ -233,6 +233,18 @@ public class ListsTabTest {
 		assertEquals(PixelFormat.OPAQUE, menu.getWindow().getDecorView().getBackground().getOpacity());
 	}
 
+	/** 设为标题 from a row's menu, with the title hidden, makes that text the list's stored title. */
+	@Test
+	public void rowSetAsTitleIsStoredAsTheTitle() throws Exception {
+		Activity hub = listsTab(AppHost.guestHub());
+		newList(hub, "面包", "牛奶");
+		ViewGroup rows = (ViewGroup) open(hub).findViewById(R.id.note_edit_list);
+		rows.getChildAt(1).findViewById(R.id.tv_gd).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.settitle).performClick();
+		AppHost.idle(300);
+		assertEquals("[牛奶]", titles());
+	}
+
 	// ---------------------------------------------------------------- through the app
 
 	/** As another user (7001) over HTTP: forwards a list of theirs to this user. */

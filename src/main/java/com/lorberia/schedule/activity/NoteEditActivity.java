@@ -1417,12 +1417,13 @@ public class NoteEditActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void settitle() {
 
-                                // Marks the note as having a title by storing remark "0", then
-                                // moves the copied row text into the title field.
+                                // Marks the note as having a title by storing remark "0", shows
+                                // the title field with its watcher, then moves the copied row text
+                                // into it, so the watcher stores it as the title.
                                 remark ="0";
                                 App.getDBcApplication().updateNoteIsTitle(maxTitleId,userid,remark);
-                                editTextC.setText(copymessage);
                                 titleEd();
+                                editTextC.setText(copymessage);
                             }
 
                             @Override
