@@ -104,8 +104,14 @@ public class NoteListActivity extends BaseActivity{
                 }
 
 
-                apdater = new Apdater();
-                listView.setAdapter(apdater);
+                // The list is shown on the main thread, as views may only be changed there.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        apdater = new Apdater();
+                        listView.setAdapter(apdater);
+                    }
+                });
             }
         }).start();
 
