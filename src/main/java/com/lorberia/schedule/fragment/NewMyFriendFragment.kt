@@ -77,11 +77,11 @@ class NewMyFriendFragment : BaseFragment(), View.OnClickListener {
     var adapter: Adapter = Adapter()
     private fun init() {
 
-        itemsBeanList = App.getDBcApplication().getAllNewFriendData(userId,false)
         imageLoader = ImageLoader.getInstance()
 
         sharedPrefUtil = SharedPrefUtil(context, "userFile")
         userId = sharedPrefUtil!!.getString(context, "userFile", "userId", "0")
+        itemsBeanList = App.getDBcApplication().getAllNewFriendData(userId,false)
         isYouKe = sharedPrefUtil!!.getString(context, "userFile", "isYouKe", "1")
         isYouKe = sharedPrefUtil!!.getString(context, "userFile", "isYouKe", "1")
 
