@@ -119,11 +119,13 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void addFindFrend(List<FrendBean> newFrendlist) {
         for (int i = 0; i < newFrendlist.size(); i++) {
-            for (int j = 0; j < this.frendBeanList.size(); j++) {
-                if(newFrendlist.get(i).getUid().equals(this.frendBeanList.get(j).getUid())){
-                    this.frendBeanList.add(i + 1, newFrendlist.get(i));
-                }else{
-                    newFrendlist.add(newFrendlist.get(i));
+            for (int j = 0; j <= this.frendBeanList.size(); j++) {
+                if(j == this.frendBeanList.size()){
+                    this.frendBeanList.add(newFrendlist.get(i));
+                    break;
+                }else if(newFrendlist.get(i).getUid().equals(this.frendBeanList.get(j).getUid())){
+                    this.frendBeanList.add(j + 1, newFrendlist.get(i));
+                    break;
                 }
             }
 
