@@ -103,11 +103,13 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void addFindFrend(List<FrendBean> beanList) {
         for (int i = 0; i < beanList.size(); i++) {
-            for (int x = 0; x < frendBeanList.size(); x++) {
-                if (beanList.get(i).getUid().equals(frendBeanList.get(x).getUid())) {
-                    frendBeanList.add(i + 1, beanList.get(i));
-                } else {
-                    beanList.add(beanList.get(i));
+            for (int x = 0; x <= frendBeanList.size(); x++) {
+                if (x == frendBeanList.size()) {
+                    frendBeanList.add(beanList.get(i));
+                    break;
+                } else if (beanList.get(i).getUid().equals(frendBeanList.get(x).getUid())) {
+                    frendBeanList.add(x + 1, beanList.get(i));
+                    break;
                 }
             }
         }
