@@ -55,11 +55,11 @@ class NewMyFriendActivity : Activity() {
     }
 
     private fun init() {
-        itemsBeanList = App.getDBcApplication().getAllNewFriendData(userId, false)
         imageLoader = ImageLoader.getInstance()
         sharedPrefUtil = SharedPrefUtil(this@NewMyFriendActivity, "userFile")
         // "0" is used when no userId is stored.
         userId = sharedPrefUtil!!.getString(this, "userFile", "userId", "0")
+        itemsBeanList = App.getDBcApplication().getAllNewFriendData(userId, false)
         isYouKe = sharedPrefUtil!!.getString(this, "userFile", "isYouKe", "1")
         isYouKe = sharedPrefUtil!!.getString(this, "userFile", "isYouKe", "1")
         val back = sharedPrefUtil!!.getString(this, "userFile", "isnewyouke", "0")
