@@ -276,7 +276,8 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                     public void daiban() {
                         try {
                             // The list's first non-empty row stands in when the note has no title.
-                            // If userid is not numeric, Integer.valueOf throws before the insert.
+                            // An empty userid is stored as 0. Any other non-numeric userid makes
+                            // Integer.valueOf throw before the insert.
                             // The catch then skips everything below: no insert, broadcast, toast
                             // or collection request.
                             App.getDBcApplication().insertScheduleData(title.isEmpty() ? title1 : title,
@@ -285,7 +286,7 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                                     1,0,0,
                                     1, 0, 0, 0, DateUtil.formatDateTime(new Date()), "", 0, titleId,
                                     DateUtil.formatDateTimeSs(new Date()), 0, "",DateUtil.formatDateTime(new Date()), 1, 0, 0,
-                                    "完成任务","g_88",name,0,0,0,"","",0,0,Integer.valueOf(userid),0,"","0","0");
+                                    "完成任务","g_88",name,0,0,0,"","",0,0,userid.isEmpty() ? 0 : Integer.valueOf(userid),0,"","0","0");
                             // Saved after the schedule insert, with the summary string from
                             // nums().
                             App.getDBcApplication().saveCalenderNoteData(titleId,nums());//保存笔记本数据到日历列表
@@ -931,12 +932,11 @@ public class QDYLActivity extends BaseActivity implements View.OnClickListener {
                         //创建日程
                         ad.dismiss();
                         // The tapped date comes from msg.obj and the time from
-                        // DateUtil.nowTimes(). Integer.valueOf(userid) requires a numeric stored
-                        // user id.
+                        // DateUtil.nowTimes(). An empty stored user id is stored as 0.
                         App.getDBcApplication().insertScheduleData(content, msg.obj + "", DateUtil.nowTimes(), 1, 0, 1,
                                 0, 0, 0, 0, DateUtil.formatDateTime(new Date()), "", 0, titleId,
                                 DateUtil.formatDateTimeSs(new Date()), 0, "",DateUtil.formatDateTime(new Date()), 1, 0, 0,
-                                "完成任务","g_88",name,0,0,0,"","",0,0,Integer.valueOf(userid),0,"","0","0");
+                                "完成任务","g_88",name,0,0,0,"","",0,0,userid.isEmpty() ? 0 : Integer.valueOf(userid),0,"","0","0");
                         // The calendar entry carries the list's current summary from nums(), so
                         // listBeanList must be loaded first.
                         App.getDBcApplication().saveCalenderNoteData(titleId,nums());//保存笔记本数据到日历列表
