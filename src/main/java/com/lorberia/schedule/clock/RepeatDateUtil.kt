@@ -132,7 +132,8 @@ class RepeatDateUtil {
                 }
                 val timestamp = if (repDisplayTime == "0") "23:59" else dateTime
                if (number > currentDay) {
-                    cal.set(Calendar.DATE, number)
+                    // 当月没有这一天（如 31 日）时取当月最后一天
+                    cal.set(Calendar.DATE, minOf(number, cal.getActualMaximum(Calendar.DATE)))
                     val nextMonth = cal.get(Calendar.MONTH) + 1
                     val maximum = cal.getActualMaximum(Calendar.DATE)
                     if (nextMonth == 2 && (number == 30 || number == 31)) {
@@ -141,7 +142,7 @@ class RepeatDateUtil {
                     bean.repNextCreatedTime = day_format.format(cal.time) + " " + timestamp
                 } else if (number < currentDay) {
                     cal.add(Calendar.MONTH, 1)
-                    cal.set(Calendar.DATE, number)
+                    cal.set(Calendar.DATE, minOf(number, cal.getActualMaximum(Calendar.DATE)))
                     bean.repNextCreatedTime = day_format.format(cal.time) + " " + timestamp
                 } else {
                     val currentDate = simpleDateFormat.format(Date(System.currentTimeMillis()))
@@ -149,7 +150,7 @@ class RepeatDateUtil {
                     val createdTime = simpleDateFormat.parse(dateTime).time
                     if (createdTime <= currentTime) {  // 当前日期 >= 创建日期
                         cal.add(Calendar.MONTH, 1)
-                        cal.set(Calendar.DATE, number)
+                        cal.set(Calendar.DATE, minOf(number, cal.getActualMaximum(Calendar.DATE)))
                         val nextMonth = cal.get(Calendar.MONTH) + 1
                         val maximum = cal.getActualMaximum(Calendar.DATE)
                         if (nextMonth == 2 && (number == 30 || number == 31)) {
