@@ -6,6 +6,7 @@ import com.lorberia.schedule.utils.ProgressUtil
 import kotlin.jvm.internal.Ref
 
 /**
+ * Closes the progress dialog on any error.
  * element is read when the error arrives, not at construction. By then it must hold a
  * ProgressUtil, or the cast throws.
  */
