@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.lorberia.schedule.clock.RepeatDateUtil;
 import com.lorberia.schedule.utils.RepeatDateUtils;
 
 import org.junit.Test;
@@ -206,6 +207,12 @@ public class RepeatTest {
 		assertTrue(db.addLocalRepeatANoticeData("aurora.ogg", "提示音", 0, "闰日生日", now, 4, "1992-02-29",
 				1, 1, "", 1, 0, "00:00", now, 0, 1, 0, 0, 0));
 		assertEquals(nextLeapDay(today).toString(), one("select schDate from ScheduleTable where schContent=?", "闰日生日"));
+
+		// 同步来的公历每年提醒（DownRepeatService 这样算）：今年的 2 月已过，落在明年 2 月，今天是 29–31 日时也是
+		if (today.getMonthValue() > 2) {
+			assertEquals((today.getYear() + 1) + "-02-10 00:00",
+					RepeatDateUtil.dateTimeToChildAlarmDate("00:00", 4, "02-10", "0", "1").repNextCreatedTime);
+		}
 
 		// 导入节假日的春节（农历）：它的规则参数在另一台设备上按程序的规则也得出本机的下一次
 		assertTrue(db.addLocalRepeatANoticeData("aurora.ogg", "提示音", 0, "春节", now, 10, today.getYear() + "-01-25",

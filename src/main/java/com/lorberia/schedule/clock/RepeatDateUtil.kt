@@ -212,6 +212,7 @@ class RepeatDateUtil {
                         }
                     } else {
                         cal.add(Calendar.YEAR, 1)
+                        cal.set(Calendar.DATE, 1)  // 今天的日（如 31 日）在更短的月里会进到下个月
                         cal.set(Calendar.MONTH, y - 1)
                         val nextYear = cal.get(Calendar.YEAR)
                         if ((nextYear % 4 != 0 || nextYear % 100 == 0) && nextYear % 400 != 0 && y == 2 && d == 29)
@@ -308,7 +309,7 @@ class RepeatDateUtil {
                         }
                     } else {
                         if (listTime[0].substring(8, listTime[0].length).compareTo(currentDate) > 0) {
-                            bean.repNextCreatedTime = listTime[1] + " " + timestamp
+                            bean.repNextCreatedTime = listTime[0] + " " + timestamp
                         } else {
                             bean.repNextCreatedTime = listTime[0] + " " + timestamp
                         }
