@@ -299,6 +299,9 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderTwo.llc.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
+                        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                            return event.getActionMasked() == MotionEvent.ACTION_DOWN;
+                        }
                         SwipeLayout.shrinkAllView();
                         deleteItem(holder.getAdapterPosition());
                         return false;
@@ -316,8 +319,8 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Date date = new Date(System.currentTimeMillis());
                         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         vibrator.vibrate(100);
-                        String state = frendBeanList.get(position).getPoststate();
-                        if (frendBeanList.get(position).getPoststate().equals("0")) {
+                        String state = frendBeanList.get(holder.getAdapterPosition()).getPoststate();
+                        if (frendBeanList.get(holder.getAdapterPosition()).getPoststate().equals("0")) {
                             postPersonCalerder(holder.getAdapterPosition(), "2"
                                     , frendBeanList.get(holder.getAdapterPosition()).getCpId(),
                                     2, frendBeanList.get(holder.getAdapterPosition()).getId(),
@@ -376,6 +379,9 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderThree.llc.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
+                        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                            return event.getActionMasked() == MotionEvent.ACTION_DOWN;
+                        }
                         SwipeLayout.shrinkAllView();
                         deleteItem(holder.getAdapterPosition());
                         return false;
@@ -405,8 +411,8 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Date date = new Date(System.currentTimeMillis());
                         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         vibrator.vibrate(100);
-                        String s = frendBeanList.get(position).getPoststate();
-                        if (frendBeanList.get(position).getPoststate().equals("0")) {
+                        String s = frendBeanList.get(holder.getAdapterPosition()).getPoststate();
+                        if (frendBeanList.get(holder.getAdapterPosition()).getPoststate().equals("0")) {
                             postPersonCalerder(holder.getAdapterPosition(), "2"
                                     , frendBeanList.get(holder.getAdapterPosition()).getCpId(),
                                     2, frendBeanList.get(holder.getAdapterPosition()).getId(),
@@ -828,6 +834,7 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.db: {
                     contenttype = false;
                     cpost = 1;
+                    displayAlarm = 0;
                     pickter_ll.setVisibility(View.GONE);
                     db.setTextColor(Color.parseColor("#30a9a0"));
                     time.setTextColor(Color.parseColor("#555555"));
