@@ -296,8 +296,10 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((ViewHolderTwo) holder).llc.setOnTouchListener(new View.OnTouchListener() {//解决recycleview和swip的事件冲突问题
                     @Override
                     public boolean onTouch(View view, MotionEvent event) {
-                        SwipeLayout.shrinkAllView(); //点击关闭所有swip
-                        deleteItem(holder.getAdapterPosition());
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            SwipeLayout.shrinkAllView(); //点击关闭所有swip
+                            deleteItem(holder.getAdapterPosition());
+                        }
                         // Returning false leaves the event unconsumed, so the swipe and click
                         // handlers still receive it.
                         return false;
@@ -350,8 +352,10 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((ViewHolderThree) holder).llc.setOnTouchListener(new View.OnTouchListener() {//解决recycleview和swip的事件冲突问题
                     @Override
                     public boolean onTouch(View view, MotionEvent event) {
-                        SwipeLayout.shrinkAllView(); //点击关闭所有swip
-                        deleteItem(holder.getAdapterPosition());
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            SwipeLayout.shrinkAllView(); //点击关闭所有swip
+                            deleteItem(holder.getAdapterPosition());
+                        }
                         return false;
                     }
                 });
@@ -658,9 +662,9 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         DatePicker.OnChangeListener dp_onchanghelistener = new DatePicker.OnChangeListener() {
             @Override
             public void onChange(int year, int month, int day, int hh_changeDay) {
-                // A month below 10 gets a leading zero, so month 9 gives "-09-". The other
-                // picker's last value is kept in the shown time.
-                selectDate = year + "-" + (month < 10 ? ("0" + month) : month) + "-" + day;
+                // A month or day below 10 gets a leading zero, so month 9 gives "-09-". The
+                // other picker's last value is kept in the shown time.
+                selectDate = year + "-" + (month < 10 ? ("0" + month) : month) + "-" + (day < 10 ? ("0" + day) : day);
                 time.setText(selectDate + " " + selectTime);
             }
         };
@@ -668,7 +672,7 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         TimePicker.OnChangeListener tp_onchanghelistener = new TimePicker.OnChangeListener() {
             @Override
             public void onChange(int hour, int minute) {
-                selectTime = hour + ":" + (minute < 10 ? ("0" + minute) : minute) + "";
+                selectTime = (hour < 10 ? ("0" + hour) : hour) + ":" + (minute < 10 ? ("0" + minute) : minute) + "";
                 time.setText(selectDate + " " + selectTime);
             }
         };
@@ -777,6 +781,8 @@ public class EndFrendAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     db.setTextColor(context.getResources().getColor(R.color.gray));
                     break;
                 case R.id.db:
+                    cpost = 1;
+                    displayAlarm = 0;
                     pickter_ll.setVisibility(View.GONE);
                     db.setTextColor(Color.parseColor("#30a9a0"));
                     time.setTextColor(Color.parseColor("#555555"));
