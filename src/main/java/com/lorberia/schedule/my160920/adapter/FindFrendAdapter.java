@@ -299,11 +299,10 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderTwo.llc.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
-                            return event.getActionMasked() == MotionEvent.ACTION_DOWN;
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            SwipeLayout.shrinkAllView();
+                            deleteItem(holder.getAdapterPosition());
                         }
-                        SwipeLayout.shrinkAllView();
-                        deleteItem(holder.getAdapterPosition());
                         return false;
                     }
                 });
@@ -379,11 +378,10 @@ public class FindFrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderThree.llc.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
-                            return event.getActionMasked() == MotionEvent.ACTION_DOWN;
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            SwipeLayout.shrinkAllView();
+                            deleteItem(holder.getAdapterPosition());
                         }
-                        SwipeLayout.shrinkAllView();
-                        deleteItem(holder.getAdapterPosition());
                         return false;
                     }
                 });
