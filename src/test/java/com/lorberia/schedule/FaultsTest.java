@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.lorberia.schedule.CommonDialog.LoginDownServiceDialog;
 import com.lorberia.schedule.activity.MainActivity;
 import com.lorberia.schedule.activity.NewEmailLoginActivity;
+import com.lorberia.schedule.activity.NewFriendSendDataActivity;
 import com.lorberia.schedule.activity.NoteTypepxActivity;
 import com.lorberia.schedule.activity.PhoneCodeLoginActivity;
 import com.lorberia.schedule.activity.PhoneCodeLoginNewNextActivity;
@@ -28,8 +30,10 @@ import com.lorberia.schedule.applcation.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +49,7 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-/** The download dialog after login, e-mail login, categories across devices, version check. */
+/** The download dialog after login, e-mail login, categories across devices, a friend's sent repeats, version check. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultsTest {
 
@@ -135,6 +139,26 @@ public class FaultsTest {
 		JsonObject other = post("attentionNew_queryTbTagByUserId.do", "uid", uid, "downTime", "");
 		assertEquals(1, other.getAsJsonArray("list").size());
 		assertEquals("看书", other.getAsJsonArray("list").get(0).getAsJsonObject().get("tagName").getAsString());
+	}
+
+	/** A friend's sent repeats: once the one the friend deleted is gone, the row in its place does not say 已删除. */
+	@Test
+	public void sentRepeatSaysDeletedOnlyOnTheDeletedOne() throws Exception {
+		AppHost.server();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userFile", Context.MODE_PRIVATE).edit()
+				.putString("userId", "7001").commit();
+		sent(1, 1, "晨跑", "2024-01-02 08:00:00");
+		sent(2, 0, "读书", "2024-01-01 08:00:00");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFriendSendDataActivity.class)
+				.putExtra("puid", 8002).putExtra("pname", "好友").putExtra("pimage", "");
+		ActivityController<NewFriendSendDataActivity> screen = Robolectric.buildActivity(NewFriendSendDataActivity.class, intent).setup();
+		AppHost.idle(1000);
+		assertTrue(AppHost.screen(screen.get()), AppHost.screen(screen.get()).contains("已删除"));
+		App.getDBcApplication().deleteSendRepeatNoteData(1);
+		screen.pause().resume();
+		AppHost.idle(1000);
+		String shown = AppHost.screen(screen.get());
+		assertTrue(shown, shown.contains("读书") && !shown.contains("晨跑") && !shown.contains("已删除"));
 	}
 
 	@Test
@@ -243,6 +267,13 @@ public class FaultsTest {
 			AppHost.idle(250);
 		}
 		assertTrue("the app did not get there", done.call());
+	}
+
+	/** A daily repeat sent to friend 8002 that the friend has downloaded; deleted says whether the friend deleted it. */
+	private static void sent(int id, int deleted, String content, String createTime) {
+		App.getDBcApplication().insertSendRepeatNoteTableData(id, 7001, 1, 0, 8002, deleted, 0, 1, 0, 1, 0, 0, 0, 0, 0, 1, 0,
+				"我", "好友", "", content, "", "08:00", "", "0", "", "", createTime, createTime, String.valueOf(id), "", "", "0",
+				"", "", "", "");
 	}
 
 	private static String pref(String key) {

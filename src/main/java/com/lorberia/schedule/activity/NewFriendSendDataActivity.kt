@@ -381,11 +381,15 @@ class NewFriendSendDataActivity : Activity() {
             //暂停
             if (list.get(holder.adapterPosition).cIsDown == 0) {
                 holder.itemView.findViewById<TextView>(R.id.pasue_tv).visibility = View.GONE
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.pasue_tv).visibility = View.VISIBLE
             }
             //删除
             if (list.get(holder.adapterPosition).pDeleState == 1) {
                 holder.itemView.findViewById<TextView>(R.id.pasue_tv).text = "已删除"
                 holder.itemView.findViewById<TextView>(R.id.pasue_tv).visibility = View.VISIBLE
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.pasue_tv).text = ""
             }
             //顺延
             if (list.get(holder.adapterPosition).cPostpone == 1) {
