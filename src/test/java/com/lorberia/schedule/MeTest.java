@@ -30,6 +30,9 @@ import com.lorberia.schedule.activity.SetBackgroundMorenActivity;
 import com.lorberia.schedule.activity.SetBeforeTimeActivity;
 import com.lorberia.schedule.activity.SetDataUpdateActivity;
 import com.lorberia.schedule.tools.toexcel.ToExcelActivity;
+import com.lorberia.schedule.utils.ActivityManager1;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +85,12 @@ public class MeTest {
 		assertEquals(AppSetActivity.class, settings.getClass());
 		assertEquals("振动", text(settings, R.id.tixingname_tv));
 		settings.finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(settings);
 		AppHost.back(hub);
+		// left without logging out, the settings screen is no longer held for the log out
+		java.lang.reflect.Field held = ActivityManager1.class.getDeclaredField("activities");
+		held.setAccessible(true);
+		assertFalse(((java.util.List<?>) held.get(ActivityManager1.getInstance())).contains(settings));
 
 		int week = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 		hub.findViewById(R.id.setbackground_tv).performClick();
