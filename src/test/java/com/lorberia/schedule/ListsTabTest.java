@@ -2,10 +2,12 @@ package com.lorberia.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.SystemClock;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorberia.schedule.activity.NoteEditActivity;
+import com.lorberia.schedule.activity.NoteListActivity;
 import com.lorberia.schedule.applcation.App;
 import com.lorberia.schedule.bean.qd606.NoteTitleDetailBean;
 
@@ -243,6 +246,20 @@ public class ListsTabTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.settitle).performClick();
 		AppHost.idle(300);
 		assertEquals("[牛奶]", titles());
+	}
+
+	/** The list picker a to-do's 添加 opens: a blank header above my lists, a blank footer below, each its own view. */
+	@Test
+	public void listPickerHasItsOwnHeaderAndFooter() throws Exception {
+		Activity hub = listsTab(AppHost.guestHub());
+		newList(hub, "牛奶", "面包");
+		Intent pick = new Intent(hub, NoteListActivity.class);
+		pick.putExtra("content", "鸡蛋");
+		pick.putExtra("maxTitleId", "0.1");
+		ListView lists = (ListView) AppHost.start(pick).findViewById(R.id.listview);
+		AppHost.idle(500);
+		assertEquals(3, lists.getChildCount());
+		assertNotSame(lists.getChildAt(0), lists.getChildAt(2));
 	}
 
 	// ---------------------------------------------------------------- through the app

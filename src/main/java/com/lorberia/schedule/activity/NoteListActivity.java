@@ -59,7 +59,7 @@ public class NoteListActivity extends BaseActivity{
         userID =new SharedPrefUtil(this, "userFile").getString (this,"userFile",  "userId", "0");
         View emptryView = LayoutInflater.from(this).inflate(R.layout.emptry_headerview,null);
         listView.addHeaderView(emptryView);
-        listView.addFooterView(emptryView);
+        listView.addFooterView(LayoutInflater.from(this).inflate(R.layout.emptry_headerview,null));
         content = getIntent().getStringExtra("content");
         maxTitleId = getIntent().getStringExtra("maxTitleId");
         updateNoteTitlesData();
