@@ -231,6 +231,21 @@ public class ChecklistTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** List settings' 同步 answered by an error page instead of JSON: the progress goes and the screen stays. */
+	@Test
+	public void listSettingsSyncAnsweredByAnErrorPageEnds() throws Exception {
+		Activity settings = listSettings(savedListInEditor("faq-page", "出门带的", "伞"));
+		Object sync = route("userDetail_synUpTbUserDetailAdnDetailTitle.do", "<html><body>502 Bad Gateway</body></html>");
+		try {
+			settings.findViewById(R.id.ll1).performClick();
+			AppHost.idle(1000);
+		} finally {
+			route("userDetail_synUpTbUserDetailAdnDetailTitle.do", sync);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(settings.isFinishing());
+	}
+
 	/** Sync: a list made on another device comes down; what that device deletes goes away here. */
 	@Test
 	public void listsComeDownFromTheServerAndDeletionsFollow() throws Exception {
@@ -665,5 +680,23 @@ public class ChecklistTest {
 			}
 		}
 		return new JsonParser().parse(reply.toString("UTF-8")).getAsJsonObject();
+	}
+
+	/**
+	 * Has the server answer a call with the given handler, or, for a String, with that page as
+	 * text/html; returns the handler it had, to be put back the same way.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Object route(String call, Object answer) throws Exception {
+		java.lang.reflect.Field routes = server.Server.class.getDeclaredField("routes");
+		routes.setAccessible(true);
+		if (answer instanceof String) {
+			java.lang.reflect.Constructor<?> bytes = Class.forName("server.Api$Bytes").getDeclaredConstructor(int.class, String.class, byte[].class);
+			bytes.setAccessible(true);
+			Object page = bytes.newInstance(200, "text/html;charset=UTF-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+			Class<?> handler = Class.forName("server.Api$Handler");
+			answer = java.lang.reflect.Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (proxy, method, args) -> page);
+		}
+		return ((java.util.Map<String, Object>) routes.get(AppHost.server())).put(call, answer);
 	}
 }

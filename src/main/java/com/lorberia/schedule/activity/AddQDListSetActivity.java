@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -317,7 +318,14 @@ public class AddQDListSetActivity extends BaseActivity implements View.OnClickLi
 					if (!TextUtils.isEmpty(arg0.result)) {
 						// 若有网络的异常则不进行返回操作
 						Gson gson = new Gson();
-						NoteService.noteSynBean bean = gson.fromJson(arg0.result, NoteService.noteSynBean.class);
+						NoteService.noteSynBean bean;
+						try {
+							bean = gson.fromJson(arg0.result, NoteService.noteSynBean.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+							progressUtil.dismiss();
+							return;
+						}
 						if (bean.status == 0) {
 							// 先判断遍历代办事项是否有异常，有的话，不进行更新
 							List<NoteService.noteSynBean.TDelListBean> data = bean.tDelList;
