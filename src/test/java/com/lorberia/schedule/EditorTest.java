@@ -19,7 +19,11 @@ import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.lorberia.schedule.activity.AddEverydayDetailTaskActivity;
+import com.lorberia.schedule.activity.EditNewFocusShareRiChengActivity;
+import com.lorberia.schedule.activity.NewFocusShareEditActivity;
 import com.lorberia.schedule.applcation.App;
+import com.lorberia.schedule.bean.NewFocusShareBean;
+import com.lorberia.schedule.bean.NewMyFoundShouChangListBeen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -338,6 +342,34 @@ public class EditorTest {
 		end.performClick();
 		AppHost.idle(300);
 		assertEquals("0", items().get(0).get("schIsEnd"));
+	}
+
+	/** A synced channel entry given a URL in its editor is stored with the URL's attachment type. */
+	@Test
+	public void channelEntryGivenAUrlIsStoredAsAUrlAttachment() throws Exception {
+		Activity hub = AppHost.guestHub();
+		NewFocusShareEditActivity.been = new NewMyFoundShouChangListBeen();
+		NewFocusShareEditActivity.been.id = 8;
+		NewFocusShareEditActivity.been.name = "读书会";
+		NewFocusShareBean entry = new NewFocusShareBean();
+		entry.fstFID = 8;
+		entry.fstSchID = 301;
+		entry.fstDate = day(0);
+		entry.fstTime = "19:00";
+		entry.fstDisplayTime = 1;
+		entry.fstContent = "读完第三章";
+		App.getDBcApplication().saveNewFocusShareData(entry);
+		Activity editor = AppHost.start(new Intent(hub, EditNewFocusShareRiChengActivity.class).putExtra("bean", entry));
+		editor.findViewById(R.id.qingyingyong_tv).performClick();
+		Activity attach = AppHost.next(editor);
+		((EditText) attach.findViewById(R.id.weburl_et)).setText("example.com/book");
+		attach.findViewById(R.id.top_ll_right).performClick();
+		AppHost.result(attach, editor);
+		editor.findViewById(R.id.top_ll_right).performClick();
+		AppHost.idle(300);
+		java.util.Map<String, String> saved = App.getDBcApplication().QueryNewFocusData(1, 8).get(0);
+		assertEquals("http://example.com/book", saved.get("fstWebURL"));
+		assertEquals("1", saved.get("fstAType"));
 	}
 
 	/** Opens the 待办 list, taps the row holding the given text and 编辑 in its detail; returns the editor. */

@@ -380,8 +380,8 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 						bean.fstReamrk4,
 						bean.fstReamrk5);
 			} else {
-				// Negative schedule ids store the attachment type computed above and pass 1 as the
-				// last flag. Other ids keep bean.fstAType and pass 2.
+				// Both branches store the attachment type computed above. Negative schedule ids pass
+				// 1 as the last flag, other ids pass 2.
 				if (bean.fstSchID < 0) {
 					app.updateNewFocusFromIntenetData(
 							Integer.valueOf(NewFocusShareEditActivity.been.id),
@@ -462,7 +462,7 @@ public class EditNewFocusShareRiChengActivity extends BaseActivity implements Vi
 							Integer.valueOf(bean.fstRepInStable),
 							Integer.valueOf(bean.fstPostState),
 							Integer.valueOf(0),
-							Integer.valueOf(bean.fstAType),
+							Integer.valueOf(attachType),
 							Integer.valueOf(2),
 							bean.fstParameter,
 							repTitle,
