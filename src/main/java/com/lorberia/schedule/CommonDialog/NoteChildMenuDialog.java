@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -447,7 +448,14 @@ public class NoteChildMenuDialog extends Dialog {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (!TextUtils.isEmpty(responseInfo.result)){
-                    NoteService.noteSynBean bean1 = new Gson().fromJson(responseInfo.result, NoteService.noteSynBean.class);
+                    NoteService.noteSynBean bean1;
+                    try {
+                        bean1 = new Gson().fromJson(responseInfo.result, NoteService.noteSynBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        onFailure(null, responseInfo.result);
+                        return;
+                    }
                     if (bean1.status == 0) {
                         {
                             List<NoteService.noteSynBean.TDelListBean> tDelList = bean1.tDelList;

@@ -882,7 +882,15 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if (!TextUtils.isEmpty(responseInfo.result)) {
                         Gson gson = new Gson();
-                        NoteService.noteSynBean sendBena = gson.fromJson(responseInfo.result, NoteService.noteSynBean.class);
+                        NoteService.noteSynBean sendBena;
+                        try {
+                            sendBena = gson.fromJson(responseInfo.result, NoteService.noteSynBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            progressUtil.dismiss();
+                            Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (sendBena.status == 0) {
                             List<NoteService.noteSynBean.TDelListBean> tDelList = sendBena.tDelList;
                             List<Integer> idTitle = new ArrayList<>();
